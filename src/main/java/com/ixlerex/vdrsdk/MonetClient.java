@@ -74,7 +74,7 @@ public final class MonetClient extends VdrClient implements
 		MonetClientService cli = MonetClientService.getInstance();
 		// The call listener is cleared only when a running service instance was found.
 		if (cli != null) {
-			MonetClientService.destroy();
+			MonetClientService.destroyService();
 			MonetClientService.setOnCallStateListener(null);
 		}
 	}

@@ -109,7 +109,7 @@ public class MonetClientService extends Service
 		SDKInitializer.getContext().startService(intent);
 	}
 
-	public static void destroy() {
+	public static void destroyService() {
 		Log.e(TAG, "destroying MonetClientService...");
 		Intent intent = new Intent(SDKInitializer.getContext(),
 				MonetClientService.class);

@@ -70,7 +70,7 @@ public final class WifiApClient extends VdrClient implements WifiApClientService
         if (service!=null) 
         {
         	// The listener is cleared only when a service instance existed.
-        	WifiApClientService.destroy();
+        	WifiApClientService.destroyService();
         	WifiApClientService.setOnCallStateListener(null);
 		}
 	}

@@ -68,7 +68,7 @@ public class WifiApClientService extends Service implements SipUaService.SipUaSe
 		SDKInitializer.getContext().startService(new Intent(SDKInitializer.getContext(), WifiApClientService.class));
 	}
 
-	public static void destroy()
+	public static void destroyService()
 	{
 		Log.e(TAG, "destroying WifiApClientService...");
 		SDKInitializer.getContext().stopService(new Intent(SDKInitializer.getContext(), WifiApClientService.class));

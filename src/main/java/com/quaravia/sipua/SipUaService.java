@@ -289,7 +289,12 @@ public class SipUaService extends Service {
 	
 	private int sipuaCreate(int trans){
 		if(SipUa.getInstance() == null){
-			SipUa.createInstance(this, mDefaultPath);	
+			try {
+				SipUa.createInstance(this, mDefaultPath);	
+			} catch (UnsatisfiedLinkError e) {
+				Log.e(TAG, "native SIP UA library not available: " + e);
+				return -1;
+			}
 		}
 		int ret = -1;
 		getNetworkAddressFromInterface();
@@ -413,7 +418,7 @@ public class SipUaService extends Service {
 			Log.i(TAG, "sipuaRegister(): already registered.");
          } else if (mRegisterState == SIPUA_STATE_NOT_REGISTERED) {
         	 String host = Preferences.getString(this, "host_address",
-        			 						"203.0.113.10");
+        			 						Preferences.getDefaultHost(this));
         	 int port = Preferences.getInt(this, "host_port", 
         			 				5060);
         	 String domainFullAddr = host+":"+port;
@@ -522,7 +527,7 @@ public class SipUaService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("action.request.sipua.register.begin".equals(action)) {
-				if(mIsNetworkConnected){
+				if(mIsNetworkConnected && isInited()){
 					sipuaRegister(intent.getStringExtra("name"), intent
 							.getStringExtra("password"));
 				} else {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.tordalia.oxygen.util.LanguageUtils;
 import com.tordalia.oxygen.util.Logs;
+import com.tordalia.oxygen.util.OFJsonUtil;
 
 import java.io.IOException;
 import java.net.ConnectException;

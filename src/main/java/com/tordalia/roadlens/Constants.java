@@ -20,6 +20,16 @@ public class Constants {
             return PLANT_ROOT;
         }
 
+
+        /** Points this environment at another server (the app's one server setting). */
+
+        public void setPlantRoot(String plantRoot) {
+
+        
+this.PLANT_ROOT = plantRoot;
+
+        }
+
     }
 
     public static String APP_NAME = "xfinder4personal";

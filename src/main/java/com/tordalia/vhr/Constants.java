@@ -36,5 +36,14 @@ public class Constants {
 		public String getPlantRoot() {
 			return (this.PLANT_ROOT);
 		}
+
+		
+		/** Points this environment at another server (the app's one server setting). */
+		
+		public void setPlantRoot(String plantRoot) {
+		
+			this.PLANT_ROOT = plantRoot;
+		
+		}
 	}
 }

@@ -367,7 +367,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
 
     private void initRecycleViewData(List<? super MyMarker> dataList, Resource disResource) {
         List<Resource> tempList = new ArrayList<>();
-        tempList.addAll((List<Resource>) dataList);
+        tempList.addAll((List<Resource>) (List<?>) dataList);
         int index = 0;
         // indexOf gives -1 when the resource is not in the list, and the check below then skips
         // selection. With a null resource the first entry is selected.

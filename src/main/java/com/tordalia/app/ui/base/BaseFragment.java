@@ -37,7 +37,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import xcoding.commons.ui.GenericActivity;
+import com.tordalia.roadlens.GenericActivity;
 import xcoding.commons.ui.fragment.GenericFragment;
 
 /**

@@ -1,0 +1,15 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.network.OFBaseBean;
+import java.io.Serializable;
+
+public class MobileTrafficH5UrlBean extends OFBaseBean
+{
+	public Detail detail;
+
+	public static class Detail implements Serializable
+	{
+		public String mobileTrafficH5Url;
+		public String redirectUrl;
+	}
+}

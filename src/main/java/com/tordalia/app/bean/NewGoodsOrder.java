@@ -1,0 +1,16 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.network.OFBaseBean;
+import java.io.Serializable;
+
+public class NewGoodsOrder extends OFBaseBean
+{
+	public Detail detail;
+
+	public static class Detail implements Serializable
+	{
+		public String id;
+		public String transId;
+		public String subcpId;
+	}
+}

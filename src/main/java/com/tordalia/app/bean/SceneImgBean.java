@@ -1,0 +1,9 @@
+package com.tordalia.app.bean;
+
+import java.io.Serializable;
+
+public class SceneImgBean implements Serializable
+{
+	public String type;
+	public String img;
+}

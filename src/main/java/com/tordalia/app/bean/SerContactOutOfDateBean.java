@@ -1,0 +1,14 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.network.OFBaseBean;
+import java.io.Serializable;
+
+public class SerContactOutOfDateBean extends OFBaseBean
+{
+	public Detail detail;
+
+	public static class Detail implements Serializable
+	{
+		public String isOut;
+	}
+}

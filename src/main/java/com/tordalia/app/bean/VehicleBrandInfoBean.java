@@ -1,0 +1,21 @@
+package com.tordalia.app.bean;
+
+import com.tordalia.network.OFBaseBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class VehicleBrandInfoBean extends OFBaseBean
+{
+	public Detail detail;
+
+	public static class BrandInfo implements Serializable
+	{
+		public String id;
+		public String name;
+	}
+
+	public static class Detail implements Serializable
+	{
+		public ArrayList<VehicleBrandInfoBean.BrandInfo> dataList;
+	}
+}

@@ -1,0 +1,7 @@
+package com.tordalia.app.event;
+
+/**
+ * Posted when the day statistics must be reloaded.
+ */
+public class UpdateDataPoints {
+}

@@ -1,0 +1,5 @@
+package com.tordalia.roadlens.entity;
+
+public class DrviceResourceEntity extends SuperInfo {
+	public DrviceResource detail;
+}

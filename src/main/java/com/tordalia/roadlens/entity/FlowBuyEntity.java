@@ -1,0 +1,5 @@
+package com.tordalia.roadlens.entity;
+
+public class FlowBuyEntity extends SuperInfo {
+	public FlowBuy detail;
+}

@@ -1,0 +1,4 @@
+package com.tordalia.roadlens.fragment;
+
+public class DownloadFragment extends BaseFragment {
+}

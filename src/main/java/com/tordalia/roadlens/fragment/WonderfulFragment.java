@@ -1,0 +1,4 @@
+package com.tordalia.roadlens.fragment;
+
+public class WonderfulFragment extends BaseFragment {
+}

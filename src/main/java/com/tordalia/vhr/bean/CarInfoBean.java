@@ -1,0 +1,9 @@
+package com.tordalia.vhr.bean;
+
+import java.io.Serializable;
+
+public class CarInfoBean implements Serializable
+{
+	public String name;
+	public String value;
+}

@@ -1,0 +1,7 @@
+package com.tordalia.vhr.event;
+
+/**
+ * Posted when the PK page of the archive is entered.
+ */
+public class PkInfoEvent {
+}

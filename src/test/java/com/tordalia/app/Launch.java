@@ -1,0 +1,232 @@
+package com.tordalia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.apai.napeiCarcouplet.R;
+
+/**
+ * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
+ * launches the manifest's launcher activity, follows every activity that the current one starts, and
+ * takes the steps of -Dlaunch.steps, separated by ';':
+ *   click:ID   type:ID=TEXT   row:ID=N (pick row N of a list)   back   wait:MS
+ * After the start and after each step it prints the screen (each view's class, id name, text) and saves
+ * a PNG (-Dlaunch.png, numbered per step). Not matched by surefire's includes; run it with
+ *   mvn -q test-compile exec:exec -Dlaunch.steps="wait:3000;click:btn_login"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private int shot;
+
+	public static void main(String[] args) {
+		Result r = JUnitCore.runClasses(Launch.class);
+		r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void launch() throws Exception {
+		String steps = System.getProperty("launch.steps", "");
+		String qualifiers = System.getProperty("launch.qualifiers", "");
+		if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+		int port = java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+		backend.StandInServer.start(port);
+		try {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+			ActivityInfo ai = ri.activityInfo;
+			open(new Intent(main).setClassName(ai.packageName, ai.name));
+			settle(1500);
+			show("start");
+			for (String step : steps.split(";")) {
+				step = step.trim();
+				if (step.isEmpty()) continue;
+				take(step);
+				settle(1500);
+				show(step);
+			}
+		} finally {
+			backend.StandInServer.stop();
+		}
+	}
+
+	private void take(String step) throws Exception {
+		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+		switch (verb) {
+		case "click":
+			find(arg).performClick();
+			break;
+		case "type": {
+			String[] kv = arg.split("=", 2);
+			((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+			break;
+		}
+		case "row": {
+			String[] kv = arg.split("=", 2);
+			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+			int pos = Integer.parseInt(kv[1]);
+			View row = list.getAdapter().getView(pos, null, list);
+			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+			break;
+		}
+		case "back":
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (d != null && d.isShowing()) d.dismiss(); else current().onBackPressed();
+			break;
+		case "wait":
+			settle(Long.parseLong(arg));
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	private View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		if (v == null) v = current().findViewById(id);
+		if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+		return v;
+	}
+
+	private Activity current() {
+		return stack.peek().get();
+	}
+
+	private void open(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+		stack.push(c);
+		c.setup().visible();
+	}
+
+	/** Lets the app work for about ms milliseconds: runs the main looper, its timers and answers from the server. */
+	private void settle(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+			follow();
+		}
+	}
+
+	private void follow() throws Exception {
+		Activity a = current();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		while (next != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(a.getPackageName())
+					&& packageHas(next)) {
+				open(next);
+			} else {
+				System.out.println("(leaves the app: " + next + ")");
+			}
+			next = shadowOf(a).getNextStartedActivity();
+		}
+		// drop finished activities under and at the top, resuming the one that is shown again
+		boolean popped = false;
+		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+			stack.pop().pause().stop().destroy();
+			popped = true;
+		}
+		stack.removeIf(c -> c != stack.peek() && c.get().isFinishing());
+		if (popped) stack.peek().restart().resume();
+	}
+
+	private static boolean packageHas(Intent i) {
+		try {
+			RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(i.getComponent(), 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			System.out.println("(not in the manifest: " + i.getComponent().getClassName() + ")");
+			return false;
+		}
+	}
+
+	private void show(String step) throws Exception {
+		Activity a = current();
+		View root = a.getWindow().getDecorView();
+		System.out.println("== [" + step + "] " + a.getClass().getName());
+		dump(root, "");
+		String png = System.getProperty("launch.png", "target/launch.png");
+		screenshot(root, new File(png.replaceAll("\\.png$", "") + "-" + (shot++) + ".png"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog " + dialog.getClass().getName());
+			dump(dialog.getWindow().getDecorView(), "");
+		}
+	}
+
+	private static void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+		if (v.getId() != View.NO_ID && v.getId() > 0) {
+			try {
+				line.append(" id=").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				line.append(" id=").append(v.getId());
+			}
+		}
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			if (tv.length() > 0) line.append(" text=\"").append(tv.getText()).append('"');
+			else if (tv.getHint() != null) line.append(" hint=\"").append(tv.getHint()).append('"');
+		}
+		System.out.println(line);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+		}
+	}
+
+	private static void screenshot(View root, File file) throws Exception {
+		int w = root.getWidth(), h = root.getHeight();
+		if (w == 0 || h == 0) return;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		root.draw(new Canvas(bitmap));
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("(screen saved to " + file + ")");
+	}
+}

@@ -1,0 +1,51 @@
+// Stand-in for the AMap SDK (com.amap.api.services.core.PoiItem): one place found by a POI search.
+package com.amap.api.services.core;
+
+public class PoiItem {
+	private final String poiId;
+	private final LatLonPoint point;
+	private final String title;
+	private final String snippet;
+	private String cityName = "";
+	private String adName = "";
+
+	public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
+		this.poiId = poiId;
+		this.point = point;
+		this.title = title;
+		this.snippet = snippet;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return point;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSnippet() {
+		return snippet;
+	}
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public String getAdName() {
+		return adName;
+	}
+
+	public void setAdName(String adName) {
+		this.adName = adName;
+	}
+
+	@Override
+	public String toString() {
+		return title;
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (not served to this build): common.api.ResultCallback.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+
+	void onResult(R result);
+}

@@ -1,0 +1,48 @@
+// Stand-in for the pull-to-refresh library (not served by any registry): PullToRefreshListView,
+// a ListView inside PullToRefreshBase.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView listView = new ListView(context);
+		listView.setId(android.R.id.list);
+		return listView;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView lv = getRefreshableView();
+		Adapter adapter = lv.getAdapter();
+		if (adapter == null || adapter.isEmpty() || lv.getChildCount() == 0) {
+			return true;
+		}
+		return lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop();
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ListView lv = getRefreshableView();
+		Adapter adapter = lv.getAdapter();
+		if (adapter == null || adapter.isEmpty() || lv.getChildCount() == 0) {
+			return true;
+		}
+		View last = lv.getChildAt(lv.getChildCount() - 1);
+		return lv.getLastVisiblePosition() >= adapter.getCount() - 1 && last.getBottom() <= lv.getHeight() - lv.getPaddingBottom();
+	}
+}
