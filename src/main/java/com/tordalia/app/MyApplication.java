@@ -104,7 +104,8 @@ public class MyApplication extends Application {
 		mInstance = this;
 		APP_CONTEXT = getApplicationContext();
 
-		initServerUrls(getString(R.string.server_url));
+		// the setting, unless the host that runs the app names another server at start
+		initServerUrls(System.getProperty("server_url", getString(R.string.server_url)));
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;

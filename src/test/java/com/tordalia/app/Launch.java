@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.apai.napeiCarcouplet.R;
-
 /**
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
@@ -62,10 +60,13 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		String steps = System.getProperty("launch.steps", "");
-		String qualifiers = System.getProperty("launch.qualifiers", "");
+		String qualifiers = System.getProperty("launch.qualifiers", "w360dp-h720dp");
 		if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
-		int port = java.net.URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
+		int port = java.net.URI.create(MyApplication.APP_URL).getPort();
 		backend.StandInServer.start(port);
+		// the user allows what the app asks for
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		try {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());

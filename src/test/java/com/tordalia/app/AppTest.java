@@ -1,0 +1,62 @@
+package com.tordalia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import java.net.URI;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: the stand-in backend runs on the app's server setting for each test, the
+ * user has allowed what the app asks for, and settle() lets the app work (main looper, timers, answers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void startBackend() throws Exception {
+		backend.StandInServer.start(URI.create(MyApplication.APP_URL).getPort());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.StandInServer.stop();
+	}
+
+	/** Runs the app for about ms milliseconds of its clock, giving the server time to answer. */
+	protected static void settle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(10);
+		}
+	}
+
+	/** The next activity that a started, or null. */
+	protected static Intent started(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	protected static String startedClass(Activity a) {
+		Intent i = started(a);
+		return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <V extends View> V view(Activity a, String idName) {
+		int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+		return (V) a.findViewById(id);
+	}
+}
