@@ -300,6 +300,7 @@ final class Cmds {
 		c.remove("salesProperty");
 		c.remove("serviceAttrList");
 		c.addProperty("isbind", "1".equals(s(v, "isBinded")) ? "Y" : "N");
+		c.addProperty("isBind", "1".equals(s(v, "isBinded")) ? 1 : 0);
 		c.addProperty("licensePlateNo", s(v, "lpno"));
 		JsonObject last = lastPoint(s(v, "objId"));
 		if (last != null) {
@@ -1074,6 +1075,7 @@ final class Cmds {
 			return ok(o("fileUrl", url, "url", url, "filePath", url));
 		});
 		Cmds2.add(m);
+		CmdsCommerce.add(m);
 	}
 
 	static int cmpVer(String a, String b) {

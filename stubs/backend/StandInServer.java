@@ -131,6 +131,8 @@ public class StandInServer {
 			return;
 		}
 		String cmd = req.has("cmd") && req.get("cmd").isJsonPrimitive() ? req.get("cmd").getAsString() : "";
+		String path = ex.getRequestURI().getPath();
+		if (cmd.isEmpty() && path.startsWith("/api/rescue/")) { cmd = "rescue." + path.substring(12); req.add("params", req.deepCopy()); } // the rescue partner's case interface (CmdsCommerce)
 		Req r = new Req(cmd, obj(req.get("params")), obj(req.get("auth")), base);
 		JsonObject answer;
 		Cmds.H h = Cmds.TABLE.get(cmd);

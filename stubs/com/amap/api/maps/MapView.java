@@ -264,6 +264,14 @@ public class MapView extends FrameLayout {
 
 	// ---- touches ----
 
+	/** A click without a touch (accessibility, a test's performClick) is a tap at the centre of the map. */
+	@Override
+	public boolean performClick() {
+		super.performClick();
+		map.tapped(getWidth() / 2f, getHeight() / 2f);
+		return true;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		map.touched(event);

@@ -103,6 +103,13 @@ public class MyApplication extends Application {
 		super.onCreate();
 		mInstance = this;
 		APP_CONTEXT = getApplicationContext();
+		// a new process: nothing read from an earlier one's preferences stays
+		mPref = null;
+		mInitPref = null;
+		mNavPref = null;
+		mDefaultCar = null;
+		mDefaultCarLoaded = false;
+		mTransfer.clear();
 
 		// the setting, unless the host that runs the app names another server at start
 		initServerUrls(System.getProperty("server_url", getString(R.string.server_url)));

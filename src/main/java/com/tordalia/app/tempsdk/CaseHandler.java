@@ -223,9 +223,9 @@ public class CaseHandler {
     private WebView startReadUrl(final int flag, final QueryReq queryReq, final Context context, boolean debugModel) {
         String url = null;
         if (debugModel) {
-            url = "http://rescue-test.example/static/home.html#/";
+            url = com.tordalia.app.MyApplication.base_url + "/rescue-test/static/home.html#/";
         } else {
-            url = "https://rescue.example/static/home.html#/";
+            url = com.tordalia.app.MyApplication.base_url + "/rescue/static/home.html#/";
         }
         switch (flag) {
             case 1:

@@ -63,7 +63,7 @@ import java.util.TimerTask;
 public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener
     , AMap.OnCameraChangeListener {
 
-    public final String SOSURl = "https://rescue.example/rescue-esb/service/api";
+    public final String SOSURl = com.selmeza.didilibrary.Config.getAbsUrl() + "rescue-esb/service/api";
     /**
      * Vehicle resource poll interval in milliseconds.
      */
