@@ -1076,6 +1076,12 @@ final class Cmds {
 		});
 		Cmds2.add(m);
 		CmdsCommerce.add(m);
+		CmdsServices.add(m);
+		CmdsReports.add(m);
+		CmdsVehicle.add(m);
+		CmdsMaps.add(m);
+		CmdsAccount.add(m);
+		CmdsNews.add(m);
 	}
 
 	static int cmpVer(String a, String b) {

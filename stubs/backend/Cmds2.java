@@ -1063,7 +1063,7 @@ final class Cmds2 {
 		H userInfo = r -> {
 			JsonObject u = userOf(r);
 			JsonObject d = taskGroup(u, "daily");
-			return ok(o("points", String.valueOf(points(u)), "hasDailyAttendence", attendedToday(u) ? "1" : "0", "allTodayTasks",
+			return ok(o("points", String.valueOf(points(u)), "hasDailyAttendence", attendedToday(u), "allTodayTasks",
 					d.get("all").getAsInt(), "avaiableTodayTasks", d.get("avaiable").getAsInt(), "taskNumber", d.get("avaiable").getAsInt()));
 		};
 		m.put("pointsTaskForUserInfo", userInfo);

@@ -1,13 +1,23 @@
 // Stand-in for the rescue partner's case interface (cancelRescue; addRescue is sent by nothing), which the app's
 // tempsdk.CaseHandler posts to under the app's server setting (APP_URL + "/rescue/NAME", a plain
-// JSON body without "cmd"; answers {"retCode": 0 on success, "retMsg"}).
+// JSON body without "cmd"; answers {"retCode": 0 on success, "retMsg"}); and the goods-mall
+// merchant list with each merchant's goods and distance, as the mall screens read it; goods orders
+// with the order status codes of the app's goods.order.status dictionary (100 unpaid, 101 paid and
+// awaiting use, 102 refund requested, 200 completed, 201 cancelled, 300/301 shipping, ...).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import backend.Cmds.H;
+import backend.StandInServer.Fail;
 
 import static backend.Cmds.s;
 import static backend.StandInServer.store;
@@ -25,16 +35,143 @@ final class CmdsCommerce {
 		return o;
 	}
 
+	/** Great-circle distance in km, one decimal. */
+	static String km(double lat1, double lng1, double lat2, double lng2) {
+		double r = 6371.0, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return String.format(java.util.Locale.ROOT, "%.1f", 2 * r * Math.asin(Math.sqrt(a)));
+	}
+
+	/** Moves one of the user's goods orders from one of the given statuses to another. */
+	static H orderMove(String to, String... from) {
+		return r -> {
+			JsonObject u = r.needUser();
+			JsonObject ord = store.find("orders", "orderId", r.need("orderId"));
+			if (ord == null || !s(ord, "userId").equals(s(u, "userId"))) throw new Fail(1, "no such order");
+			if (!Arrays.asList(from).contains(s(ord, "status"))) throw new Fail(3, "not allowed in order status " + s(ord, "status"));
+			if (to != null) {
+				Cmds.merge(ord, r.p, "orderId", "status");
+				ord.addProperty("status", to);
+			}
+			return StandInServer.ok(ord);
+		};
+	}
+
+	/** The unpaid or running rescue order of a plate (or VIN), or null. */
+	static JsonObject open(String lpo, String vin) {
+		for (JsonObject x : store.t("rescueOrders")) {
+			if (!"100".equals(s(x, "orderStatus")) && !"101".equals(s(x, "orderStatus"))) continue;
+			if ((!lpo.isEmpty() && lpo.equals(s(x, "lpo"))) || (!vin.isEmpty() && vin.equals(s(x, "vin")))) return x;
+		}
+		return null;
+	}
+
 	static void add(Map<String, H> m) {
+		m.put("mall.app.newGoodsOrder", r -> {
+			JsonObject made = Cmds.goodsOrder(r).getAsJsonObject("detail");
+			JsonObject ord = store.find("orders", "orderId", s(made, "orderId"));
+			ord.addProperty("status", "100");
+			ord.addProperty("id", s(ord, "orderId"));
+			ord.addProperty("transId", "PS" + s(ord, "orderId"));
+			ord.addProperty("orderMoney", String.format(java.util.Locale.ROOT, "%.2f", Cmds2.dbl(s(ord, "price"), 0)));
+			JsonObject shop = store.find("merchants", "id", s(ord, "merchantId"));
+			if (shop != null) ord.addProperty("merchantName", s(shop, "name"));
+			return StandInServer.ok(Cmds.o("id", s(ord, "orderId"), "orderId", s(ord, "orderId"), "transId", s(ord, "transId"), "subcpId", ""));
+		});
+		H myOrders = r -> {
+			JsonObject u = r.needUser();
+			List<String> st = r.s("status").isEmpty() ? null : Arrays.asList(r.s("status").split(","));
+			boolean agency = "1".equals(r.s("isAgencyGoods"));
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject x : store.where("orders", "userId", s(u, "userId"))) {
+				if ((st == null || st.contains(s(x, "status"))) && agency == "1".equals(s(x, "isAgencyGoods"))) l.add(x);
+			}
+			Collections.reverse(l);
+			return Cmds.page(r, l, "dataList");
+		};
+		m.put("mall.app.myGoodsOrders", Cmds2.rekey(myOrders, "dataList", "list", "createdAt=createTime", "goodsImg=listImg", "orderMoney=price"));
+		// the rescue contacts: the default one is the selected one (status "1")
+		H phones = m.get("getRescueMobilePhoneList");
+		m.put("getRescueMobilePhoneList", r -> {
+			JsonObject env = phones.run(r);
+			JsonObject d = env.getAsJsonObject("detail");
+			if (d != null && d.has("list")) {
+				for (JsonElement e : d.getAsJsonArray("list")) {
+					e.getAsJsonObject().addProperty("status", "1".equals(s(e.getAsJsonObject(), "isDefault")) ? "1" : "0");
+				}
+			}
+			return env;
+		});
+		m.put("mall.app.vaildOrder", orderMove(null, "100"));
+		m.put("mall.app.cancelOrder", orderMove("201", "100"));
+		m.put("mall.app.applyRefund", orderMove("102", "101"));
+		m.put("mall.app.confirmReceipt", orderMove("200", "301"));
+		H merchants = m.get("mall.app.getMerchantList");
+		m.put("mall.app.getMerchantList", r -> {
+			JsonObject env = merchants.run(r);
+			JsonObject d = env.getAsJsonObject("detail");
+			JsonArray list = d == null || !d.has("list") ? new JsonArray() : d.getAsJsonArray("list");
+			JsonArray out = new JsonArray();
+			for (JsonElement e : list) {
+				JsonObject x = e.getAsJsonObject().deepCopy();
+				JsonArray goods = new JsonArray();
+				for (JsonObject g : store.where("goods", "merchantId", s(x, "id"))) {
+					JsonObject sv = new JsonObject();
+					sv.addProperty("id", s(g, "goodsId"));
+					sv.addProperty("name", s(g, "name"));
+					sv.addProperty("price", s(g, "price"));
+					sv.addProperty("listImg", s(g, "listImg"));
+					goods.add(sv);
+				}
+				x.add("goodsList", goods);
+				if (!r.s("centerLat").isEmpty() && x.has("latitude")) {
+					x.addProperty("distance", km(Double.parseDouble(r.s("centerLat")), Double.parseDouble(r.s("centerLng")),
+							x.get("latitude").getAsDouble(), x.get("longitude").getAsDouble()));
+				}
+				out.add(x);
+			}
+			if (d != null) d.add("list", out);
+			return env;
+		});
 		m.put("rescue.cancelRescue", r -> {
 			if (r.s("appId").isEmpty() || r.s("appSecret").isEmpty()) return partner(1, "missing appId/appSecret");
 			JsonObject x = store.find("rescueOrders", "caseId", r.s("caseId"));
 			if (x == null) return partner(1, "no such case: " + r.s("caseId"));
-			if (Cmds.intOf(x, "orderStatus") > 3) return partner(1, "this case can no longer be cancelled");
-			x.addProperty("orderStatus", "5");
+			if (!"101".equals(s(x, "orderStatus"))) return partner(1, "this case can no longer be cancelled");
+			x.addProperty("orderStatus", "200");
 			x.addProperty("cancelAt", Cmds.now());
 			x.addProperty("updateAt", Cmds.now());
 			return partner(0, "cancelled " + s(x, "caseId"));
+		});
+
+		// rescue orders, with the app's order status codes: 100 unpaid, 101 in progress, 102 completed,
+		// 103 closed unpaid, 200/201/203 refund pending, 202 refunded
+		H rescuePay = m.get("pay4callingRescue");
+		m.put("pay4callingRescue", r -> {
+			r.needUser();
+			if (open(r.need("lpo"), "") != null) throw new Fail(775, "this vehicle has an unfinished rescue order");
+			JsonObject env = rescuePay.run(r);
+			JsonObject ord = store.find("rescueOrders", "recId", s(env.getAsJsonObject("detail"), "orderId"));
+			ord.addProperty("orderStatus", "100");
+			ord.addProperty("emptyingFee", "0");
+			ord.addProperty("refundMoney", "0");
+			return env;
+		});
+		m.put("isExistIncompleteOrder", r -> {
+			JsonObject x = open(r.s("lpo"), r.s("vin"));
+			if (x == null) return StandInServer.ok(Cmds.o("orderStatus", "", "recId", ""));
+			JsonObject e = StandInServer.err(775, "this vehicle has an unfinished rescue order");
+			e.add("detail", Cmds.o("orderStatus", s(x, "orderStatus"), "recId", s(x, "recId")));
+			return e;
+		});
+		m.put("cancelRescueOrderByUser", r -> {
+			JsonObject x = Cmds2.mine(r, "rescueOrders", "recId", "recId");
+			if (!"100".equals(s(x, "orderStatus"))) throw new Fail(3, "this order can no longer be cancelled");
+			x.addProperty("orderStatus", "103");
+			x.addProperty("cancelAt", Cmds.now());
+			x.addProperty("updateAt", Cmds.now());
+			return StandInServer.ok(null);
 		});
 	}
 }

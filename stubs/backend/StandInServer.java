@@ -101,8 +101,12 @@ public class StandInServer {
 			if (path.equals("/api") || path.startsWith("/api/") || path.equals("/chat") || path.startsWith("/chat/")
 					|| path.equals("/hxc") || path.startsWith("/hxc/")) {
 				api(ex, base);
-			} else if (path.startsWith("/h5/") || path.startsWith("/peccquery/")) {
+			} else if (path.startsWith("/h5/") || path.startsWith("/peccquery/") || path.startsWith("/vsp/")) {
 				Cmds2.servePage(ex, path, base);
+			} else if (path.startsWith("/place/v2/suggestion")) {
+				CmdsSharing.placeSuggestion(ex);
+			} else if (path.startsWith("/careyes/")) {
+				CmdsRoadlens.careyes(ex, path);
 			} else if (path.startsWith("/upload")) {
 				upload(ex, base);
 			} else if (path.startsWith("/files/")) {

@@ -55,6 +55,8 @@ public class MyApplication extends Application {
 	public static String peccquery_update_url;
 	/** Road-lens sharing map JSON interface. */
 	public static String haoxiangche_url;
+	/** place-suggestion service of the road-lens searches */
+	public static String place_suggestion_url;
 
 	public static Context APP_CONTEXT;
 	private static MyApplication mInstance;
@@ -129,6 +131,8 @@ public class MyApplication extends Application {
 		initImageLoader(this);
 		// Database of the navigation history models.
 		ActiveAndroid.initialize(this);
+		// the dash-cam module pays its orders through the app's payment channel
+		com.tordalia.roadlens.RoadLensManager.getInstance(this).setRoadLensPayInterface(new com.tordalia.app.utils.PayUtil());
 	}
 
 	/**
@@ -147,6 +151,7 @@ public class MyApplication extends Application {
 		peccquery_url = server + "/peccquery/city";
 		peccquery_update_url = server + "/peccquery/version";
 		haoxiangche_url = server + "/hxc";
+		place_suggestion_url = server + "/place/v2/suggestion";
 		com.tordalia.roadlens.Constants.APP_ROADLENS_ENVIRONMENT.setPlantRoot(APP_URL);
 		com.tordalia.roadlens.Constants.FILE_URL = server + "/upload";
 		com.tordalia.vhr.Constants.APP_ROADLENS_ENVIRONMENT.setPlantRoot(APP_URL);
@@ -232,6 +237,7 @@ public class MyApplication extends Application {
 					mDefaultCar = null;
 				}
 			}
+			com.tordalia.oxygen.interf.ApplicationCallBack.getInstance().mCarInfo = mDefaultCar;
 		}
 		return mDefaultCar;
 	}
@@ -239,6 +245,7 @@ public class MyApplication extends Application {
 	public static synchronized void setDefaultCar(CarInfo car) {
 		mDefaultCar = car;
 		mDefaultCarLoaded = true;
+		com.tordalia.oxygen.interf.ApplicationCallBack.getInstance().mCarInfo = car;
 		if (context() != null) {
 			SharedPreferences.Editor editor = UserPrefenrence.getSharedPreferences(context()).edit();
 			if (car == null) {

@@ -78,8 +78,9 @@ public class OFHttpWork {
 				.build();
 		long time1= System.currentTimeMillis();
 		// enqueue returns at once. Its callbacks run on an OkHttp worker thread and write into the
-		// same result array.
-		client.newCall(request).enqueue(new Callback() {
+		// same result array. Nothing makes an instance, so client stays null and only the
+		// connection below sends the request.
+		if (client != null) client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 

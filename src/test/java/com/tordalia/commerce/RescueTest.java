@@ -4,26 +4,62 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.tordalia.app.ui.activity.rescue.RescueMainActivity;
 import com.tordalia.app.ui.dialog.RescueLimitDialog;
+import com.tordalia.app.bean.RescueOrderListBean;
+import com.tordalia.app.ui.activity.OrderRescuePayActivity;
+import com.tordalia.app.ui.activity.RescueOrdersActivity;
+import com.tordalia.app.ui.activity.SureRescueOrderActivity;
+import com.tordalia.app.ui.activity.rescue.RescueMainActivity;
+import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
 /** Roadside rescue (E8). */
 public class RescueTest extends CommerceBase {
 
 	@Test
-	public void rescueOutsideTheServedProvinceShowsTheLimitDialog() throws Exception {
+	public void callingRescueOutsideTheServedProvinceShowsTheLimitDialog() throws Exception {
 		signIn();
 		RescueMainActivity a = Robolectric.buildActivity(RescueMainActivity.class).setup().get();
 		settle(2000);
 		assertEquals(2, a.mIndicator.getTabSize());
+		((ViewGroup) a.mIndicator.getChildAt(0)).getChildAt(0).performClick();
+		settle(500);
 		view(a, "tv_complete_message").performClick();
 		settle(500);
-		System.out.println("DBG " + ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		// the stand-in location is in Beijing: the region limit stays in force
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RescueLimitDialog);
 		assertNull(startedClass(a));
+	}
+
+	@Test
+	public void rescueOrderLeftUnpaidIsListedToBePaid() throws Exception {
+		signIn();
+		Intent sure = new Intent(RuntimeEnvironment.getApplication(), SureRescueOrderActivity.class).putExtra("lpo", "苏A12345")
+				.putExtra("reporterName", "Wang").putExtra("reporterMobile", "13800138000").putExtra("itemId", "2").putExtra("itemName", "Jump start")
+				.putExtra("rescueType", "2").putExtra("price", "100").putExtra("brandId", "1").putExtra("rescueAddress", "南京市玄武区")
+				.putExtra("rescueProvinceName", "江苏省").putExtra("rescueCityName", "南京市").putExtra("destination", "").putExtra("insuranceCompany", "")
+				.putExtra("policyNo", "").putExtra("accidentImg1", "").putExtra("accidentImg2", "").putExtra("accidentImg3", "").putExtra("accidentImg4", "")
+				.putExtra("accidentDesc", "");
+		SureRescueOrderActivity a = Robolectric.buildActivity(SureRescueOrderActivity.class, sure).setup().get();
+		settle(500);
+		view(a, "go_buy").performClick();
+		settle(1500);
+		Intent orders = started(a);
+		assertEquals(RescueOrdersActivity.class.getName(), orders.getComponent().getClassName());
+		RescueOrdersActivity list = Robolectric.buildActivity(RescueOrdersActivity.class, orders).setup().get();
+		settle(1500);
+		ListView lv = ((PullListVeiwContainer) view(list, "pullContainer")).getListView();
+		int row = lv.getHeaderViewsCount();
+		assertEquals("100", ((RescueOrderListBean.RescueOrder) lv.getAdapter().getItem(row)).orderStatus);
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+		assertEquals(OrderRescuePayActivity.class.getName(), startedClass(list));
 	}
 }

@@ -1,45 +1,52 @@
 package com.tordalia.reports;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
 import com.tordalia.app.AppTest;
-import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.*;
+import com.tordalia.vhr.ui.activity.VhrMainActivity;
 
 public class ScratchReportsTest extends AppTest {
-	static void dump(View v, String ind) {
-		String id = "";
-		try { if (v.getId() > 0) id = " id=" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
-		String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-		if (v.getVisibility() != View.VISIBLE) return;
-		System.out.println(ind + v.getClass().getSimpleName() + id + t);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-	static void signIn() throws Exception {
+	@Test
+	public void scratch() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		settle(3000);
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		settle(500);
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
 		settle(3000);
-	}
-	@Test
-	public void scratch() throws Exception {
-		signIn();
-		String cls = System.getProperty("scratch.cls", "com.tordalia.app.ui.activity.DetectionActivity");
-		Class<? extends Activity> c = Class.forName(cls).asSubclass(Activity.class);
-		Activity a = Robolectric.buildActivity(c, new Intent()).setup().get();
+		Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(3000);
-		String click = System.getProperty("scratch.click", "");
-		for (String k : click.split(";")) if (!k.isEmpty()) { View v = view(a, k); System.out.println("click " + k + " " + v); v.performClick(); settle(2000); }
-		dump(a.getWindow().getDecorView(), "");
+		com.tordalia.vhr.base.PackagePostData.intContext(com.tordalia.app.MyApplication.getMInstance());
+		VhrMainActivity a = Robolectric.buildActivity(VhrMainActivity.class, new Intent().putExtra("scoreValue", "92")).setup().get();
+		settle(3000);
+		ListView l = view(a, "list_view");
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			try {
+				l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+				settle(1500);
+				System.out.println("ROW " + i + " ok " + frags(a));
+			} catch (Throwable t) { System.out.println("ROW " + i); t.printStackTrace(System.out); }
+		}
+		for (String k : new String[] { "car_health_tv", "car_price_tv", "tv_salvage", "tv_common_data" }) {
+			try {
+				view(a, k).performClick();
+				settle(2000);
+				System.out.println("CLICK " + k + " ok " + frags(a));
+			} catch (Throwable t) { System.out.println("CLICK " + k); t.printStackTrace(System.out); }
+		}
 		System.out.println("STARTED " + startedClass(a));
+	}
+	static String frags(android.support.v4.app.FragmentActivity a) {
+		StringBuilder b = new StringBuilder();
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) { b.append(f.getClass().getSimpleName()).append("["); for (Fragment c : f.getChildFragmentManager().getFragments()) b.append(c.getClass().getSimpleName()).append(" "); b.append("] "); }
+		return b.toString();
 	}
 }

@@ -1,4 +1,5 @@
 // Stand-in for the AMap SDK (com.amap.api.maps.model.BitmapDescriptor): the image of a marker.
+// Its fields are transient: an opaque SDK handle that the app's beans (MyMarker) carry and Gson must pass over.
 package com.amap.api.maps.model;
 
 import android.content.Context;
@@ -6,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 public final class BitmapDescriptor {
-	private Bitmap bitmap;
-	private final int resId;
+	private transient Bitmap bitmap;
+	private transient final int resId;
 
 	BitmapDescriptor(Bitmap bitmap) {
 		this.bitmap = bitmap;

@@ -1,5 +1,6 @@
 // Stand-in for the AMap SDK (com.amap.api.maps.model.Marker): a point on the map that remembers its
 // options, position, visibility and attached object.
+// Its fields are transient: an opaque SDK handle that the app's beans (MyMarker) carry and Gson must pass over.
 package com.amap.api.maps.model;
 
 import android.os.Handler;
@@ -13,21 +14,21 @@ import java.util.ArrayList;
 public final class Marker {
 	private static int sNextId = 1;
 
-	private final String id;
-	private final OverlayHost host;
-	private final MarkerOptions options;
-	private LatLng position;
-	private String title;
-	private String snippet;
-	private BitmapDescriptor icon;
-	private ArrayList<BitmapDescriptor> icons;
-	private float anchorU;
-	private float anchorV;
-	private boolean visible;
-	private float rotateAngle;
-	private Object object;
-	private Animation animation;
-	private boolean removed;
+	private transient final String id;
+	private transient final OverlayHost host;
+	private transient final MarkerOptions options;
+	private transient LatLng position;
+	private transient String title;
+	private transient String snippet;
+	private transient BitmapDescriptor icon;
+	private transient ArrayList<BitmapDescriptor> icons;
+	private transient float anchorU;
+	private transient float anchorV;
+	private transient boolean visible;
+	private transient float rotateAngle;
+	private transient Object object;
+	private transient Animation animation;
+	private transient boolean removed;
 
 	public Marker(OverlayHost host, MarkerOptions options) {
 		synchronized (Marker.class) {

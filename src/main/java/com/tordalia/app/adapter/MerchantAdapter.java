@@ -41,13 +41,14 @@ public class MerchantAdapter extends BaseAdapter {
     }
 
     /**
-     * Flattens every merchant's goodsList into TYPE_SERVICE rows appended to data, so earlier rows
+     * Appends each merchant as a TYPE_MERCHANT row followed by its goodsList as TYPE_SERVICE rows, so earlier rows
      * stay. The merchant list field is left unchanged and no refresh is triggered.
      */
     public void setData(List<GetMerchantListBean.Merchant> list) {
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
-                for (int j = 0; j < list.get(i).goodsList.size(); j++) {
+                data.add(new NewBean(list.get(i), TYPE_MERCHANT));
+                for (int j = 0; list.get(i).goodsList != null && j < list.get(i).goodsList.size(); j++) {
                     NewBean bean2 = new NewBean(list.get(i).goodsList.get(j), TYPE_SERVICE);
                     data.add(bean2);
                 }

@@ -16,7 +16,7 @@ public class GetMerchantListBean extends OFBaseBean
 	public static class Merchant implements Serializable
 	{
 		public String id;
-		public ArrayList<String> goodsList;
+		public ArrayList<GetMerchantListBean.Service> goodsList;
 		public String name;
 		public String distance;
 		public String address;

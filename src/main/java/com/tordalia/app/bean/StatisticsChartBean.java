@@ -3,7 +3,7 @@ package com.tordalia.app.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class StatisticsChartBean implements Serializable
+public class StatisticsChartBean extends com.tordalia.network.OFBaseBean
 {
 	public Detail detail;
 

@@ -3,7 +3,7 @@ package com.tordalia.app.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class VehicleFourEmerSummaryChartBean implements Serializable
+public class VehicleFourEmerSummaryChartBean extends com.tordalia.network.OFBaseBean
 {
 	public Detail detail;
 

@@ -29,6 +29,10 @@ public class VehiclePropertyBean extends OFBaseBean
 		public String vin;
 		public String engineNumber;
 		public String serviceType;
+		public String brandId;
+		public String productId;
+		public String styleId;
+		public String vehicleId;
 	}
 
 	public static class Detail implements Serializable

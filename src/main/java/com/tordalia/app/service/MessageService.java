@@ -8,12 +8,14 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.utils.NotificationUtils;
 import com.tordalia.network.OFHttpWork;
 import com.tordalia.oxygen.util.Logs;
 
@@ -93,10 +95,15 @@ public class MessageService extends Service {
 
 		NotificationManager mNotificationService = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent = new Intent("com.tordalia.app.noti.msg.click");
+		intent.setPackage(getPackageName());
 		intent.putExtra("msgType", msgType);
 		intent.putExtra("msgBody", msg);
-		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification n = new Notification.Builder(getBaseContext()).setSmallIcon(R.drawable.cxz_ic_launcher).setWhen(System.currentTimeMillis()).setContentInfo(contentInfo).setContentTitle(getString(R.string.notifications)).setContentIntent(contentIntent).build();
+		PendingIntent contentIntent = PendingIntent.getBroadcast(getBaseContext(), ++MyApplication.notificationNum, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification.Builder builder = new Notification.Builder(getBaseContext());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			builder.setChannelId(NotificationUtils.channel(getBaseContext()));
+		}
+		Notification n = builder.setSmallIcon(R.drawable.cxz_ic_launcher).setWhen(System.currentTimeMillis()).setContentInfo(contentInfo).setContentTitle(getString(R.string.notifications)).setContentIntent(contentIntent).build();
 		// 声音和震动
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.defaults |= Notification.DEFAULT_ALL;

@@ -90,6 +90,7 @@ public class UpdateAPKService extends IntentService {
 				startActivity(inte);
 			} else {
 				Intent intent1 = new Intent(UpdateApkBroadcastReceiver.ACTION);
+				intent1.setPackage(getPackageName());
 				intent1.putExtra("file_path", filePath);
 				sendBroadcast(intent1);
 			}

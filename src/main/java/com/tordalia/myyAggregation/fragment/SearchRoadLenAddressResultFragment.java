@@ -18,6 +18,7 @@ import com.tordalia.myyAggregation.R;
 import com.tordalia.myyAggregation.activity.MyyMapActivity;
 import com.tordalia.myyAggregation.activity.MyySearchActivity;
 import com.tordalia.myyAggregation.app.ModuleManager;
+import com.tordalia.myyAggregation.app.MyApplication;
 import com.tordalia.myyAggregation.base.BaseFragment;
 import com.tordalia.myyAggregation.bean.KeyWordItem;
 import com.tordalia.myyAggregation.net.NetMessageInfo;
@@ -71,7 +72,7 @@ public class SearchRoadLenAddressResultFragment extends BaseFragment implements 
         cancelNet(POITEXT);
         // The region is the whole country and the output is JSON. The query is inserted into the
         // URL exactly as passed.
-        String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + query + "&region=全国&output=json&ak=YOUR_BAIDU_AK";
+        String url = MyApplication.place_suggestion_url + "?query=" + query + "&region=全国&output=json&ak=YOUR_BAIDU_AK";
         netGet(POITEXT, url, query);
     }
 

@@ -55,13 +55,13 @@ public class NetWorkHelp {
 	public void cancelwhichNet(String mThreadName) {
 		try {
 			if (mThreadGroup != null) {
-				// Only NetWorkThread instances may join mThreadGroup. Storing any other thread in
-				// this array throws ArrayStoreException, which the catch below logs.
-				NetWorkThread Nets[] = new NetWorkThread[mThreadGroup.activeCount()];
+				// Threads that a request starts join mThreadGroup too; only NetWorkThreads are cancelled.
+				Thread Nets[] = new Thread[mThreadGroup.activeCount()];
 				mThreadGroup.enumerate(Nets);
 				NetWorkThread net;
 				for (int i = 0; i < Nets.length; i++) {
-					net = Nets[i];
+					if (!(Nets[i] instanceof NetWorkThread)) continue;
+					net = (NetWorkThread) Nets[i];
 					if (net.mTreadName.equals(mThreadName)) {
 						net.cancelWork();
 					}
@@ -75,11 +75,12 @@ public class NetWorkHelp {
 	public void cancelAllNet() {
 		try {
 			if (mThreadGroup != null) {
-				NetWorkThread Nets[] = new NetWorkThread[mThreadGroup.activeCount()];
+				Thread Nets[] = new Thread[mThreadGroup.activeCount()];
 				mThreadGroup.enumerate(Nets);
 				NetWorkThread net;
 				for (int i = 0; i < Nets.length; i++) {
-					net = Nets[i];
+					if (!(Nets[i] instanceof NetWorkThread)) continue;
+					net = (NetWorkThread) Nets[i];
 					net.cancelWork();
 				}
 			}

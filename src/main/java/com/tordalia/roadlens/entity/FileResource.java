@@ -39,7 +39,7 @@ public class FileResource implements Serializable, Downloadable, Downloadedable 
 	/** true when the file is on the phone, not on the device */
 	public boolean isloaction;
 	/** the list this file was shown in, for paging in the viewer */
-	public ArrayList<FileResource> fullFileResources;
+	public ArrayList<FileResource> fullFileResources = new ArrayList<FileResource>();
 
 	@Override
 	public String getId() {

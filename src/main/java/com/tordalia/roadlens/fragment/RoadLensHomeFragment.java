@@ -43,16 +43,16 @@ public class RoadLensHomeFragment extends BaseFragment {
 	private CarUnit carUnit;
 
 	/**
-	 * Whether the phone is on the dash cam's Wi-Fi. On it, the dash cam's address is the one the
-	 * user set (SPManager.getCareyesIp), else the Wi-Fi's gateway.
+	 * Whether the dash cam can be reached: the phone is on its Wi-Fi (address: the Wi-Fi's
+	 * gateway), or the user set its address (SPManager.getCareyesIp, used then).
 	 */
 	public static boolean isRoadWifi(Context context) {
 		boolean onWifi = RoadLensUtils.isRoadWifi(context);
-		if (onWifi) {
-			String ip = SPManager.getCareyesIp(context);
-			if (!TextUtils.isEmpty(ip)) {
-				NetManager.CAREYES_IP = ip;
-			}
+		// a dash cam at the address the user set is reached as on its own Wi-Fi
+		String ip = SPManager.getCareyesIp(context);
+		if (!TextUtils.isEmpty(ip)) {
+			NetManager.CAREYES_IP = ip;
+			return true;
 		}
 		return onWifi;
 	}
@@ -84,17 +84,17 @@ public class RoadLensHomeFragment extends BaseFragment {
 		view.findViewById(R.id.btn_roadlens_album).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callFunction("2");
+				callFunction("3");
 				startVerticalActivity(getActivity(), getString(R.string.roadlens_home_album), Constants.TYPE_FRAGMENT_PHOTO, carUnit);
 			}
 		});
 		view.findViewById(R.id.btn_roadlens_setting).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (checkConnected()) {
-					callFunction("3");
-					startVerticalActivity(getActivity(), getString(R.string.roadlens_home_setting), Constants.TYPE_FRAGMENT_SETTING, carUnit);
-				}
+				// the settings list holds the dash cam's address and the data packages too, so it
+				// opens without a connection; its device rows answer for themselves
+				callFunction("2");
+				startVerticalActivity(getActivity(), getString(R.string.roadlens_home_setting), Constants.TYPE_FRAGMENT_SETTING, carUnit);
 			}
 		});
 		showStatus();

@@ -64,7 +64,8 @@ public class NetManager {
     public static final String SERVICE_CAREYES_QUERY_TASK = "/careyes/query_task";
     public static final String SERVICE_CAREYES_QUERY_PARAM = "/careyes/query_param";
     public static final String SERVICE_CAREYES_SET_PARAM = "/careyes/set_param";
-    public static final String SERVICE_UP_LOAD = "https://m.vendor.example/fileserver/roadlens/upload";
+    /** path under the file server (Constants.FILE_URL, from the app's server setting) */
+    public static final String SERVICE_UP_LOAD = "/upload";
     public static final String SERVICE_CAREYES_GET_ADDRESS = "/careyes/gps_message";
     public static final String SERVICE_CAREYES_MED_COUNT = "/careyes/media_count";
     public static final String SERVICE_CAREYES_TAKE_MEDIA = "/careyes/take_media";
@@ -169,8 +170,8 @@ public class NetManager {
         if (isDebug)
             LogManager.logD(NetManager.class, "dopost careyes request =" + jsonObject.toString());
         if (isDebug)
-            LogManager.logD(NetManager.class, "dopost careyes url =" + PLANT_CAREYES_ROOT + CAREYES_IP + CAREYES_PORT + posturl);
-        HttpResponseResultStream response = HttpConnectionManager.doPost(PLANT_CAREYES_ROOT + CAREYES_IP + CAREYES_PORT + posturl, true, REQUEST_TIMEOUT, null,
+            LogManager.logD(NetManager.class, "dopost careyes url =" + getCareyesUrl(posturl));
+        HttpResponseResultStream response = HttpConnectionManager.doPost(getCareyesUrl(posturl), true, REQUEST_TIMEOUT, null,
                 new ByteArrayInputStream(jsonObject.toString().getBytes("UTF-8")), true);
         String body = response.getDataString("UTF-8");
         if (isDebug)
@@ -251,6 +252,7 @@ public class NetManager {
     }
 
     public static String getCareyesUrl(String postStr) {
-        return PLANT_CAREYES_ROOT + CAREYES_IP + CAREYES_PORT + postStr;
+        // an address set with its own port (host:port) is used as it is
+        return PLANT_CAREYES_ROOT + CAREYES_IP + (CAREYES_IP.indexOf(':') >= 0 ? "" : CAREYES_PORT) + postStr;
     }
 }

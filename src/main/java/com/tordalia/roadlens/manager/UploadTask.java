@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.tordalia.roadlens.Constants;
 import com.tordalia.roadlens.R;
 import com.tordalia.roadlens.Utilities;
 import com.tordalia.roadlens.entity.FileResource;
@@ -100,7 +101,7 @@ public class UploadTask {
 		info.setUploadFile(file);
 		info.setFileFormName("file");
 		info.setFileNewName(fr.fileName);
-		byte[] ret = FileUploadUtil.uploadForm(params, NetManager.SERVICE_UP_LOAD, null, info);
+		byte[] ret = FileUploadUtil.uploadForm(params, Constants.FILE_URL + NetManager.SERVICE_UP_LOAD, null, info);
 		JSONObject rst = new JSONObject(new String(ret, "UTF-8"));
 		return "0".equals(rst.optString("result"));
 	}

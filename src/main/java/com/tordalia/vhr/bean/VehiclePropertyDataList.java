@@ -5,5 +5,5 @@ import java.util.ArrayList;
 
 public class VehiclePropertyDataList implements Serializable
 {
-	public ArrayList<CarInfoBean> carInfoBeanList;
+	public ArrayList<CarInfoBean> carInfoBeanList = new ArrayList<CarInfoBean>();
 }

@@ -66,7 +66,7 @@ public class SearchRoadLenAddressResultFragment extends BaseFragment {
 		// uiSuccess and uiError match on this same POITEXT name, so the cancel, the request and
 		// the handlers must all use it.
 		cancelNet(POITEXT);
-		String url = "http://api.map.baidu.com/place/v2/suggestion?query=" + AndroidUtils.encodeParam(query) + "&region=" + AndroidUtils.encodeParam("全国") + "&output=json&ak=YOUR_BAIDU_AK";
+		String url = MyApplication.place_suggestion_url + "?query=" + AndroidUtils.encodeParam(query) + "&region=" + AndroidUtils.encodeParam("全国") + "&output=json&ak=YOUR_BAIDU_AK";
 		netGet(POITEXT, url, query);
 	}
 

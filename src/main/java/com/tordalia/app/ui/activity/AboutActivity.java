@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivtiy {
 			SharedPreferences sharedPreferences = getSharedPreferences("download_new_apk", 0);
 			String isDown = sharedPreferences.getString("is_download", "0");
 			path = sharedPreferences.getString("path", "");
-			filePath = sharedPreferences.getString("file_path", "");
+			filePath = bean.detail.update.filePath;
 			isForce = sharedPreferences.getInt("isForce", 0);
 			File filedir = new File(path);
 			// Install is offered only when the download is marked done, the file exists and Utils

@@ -2,6 +2,7 @@ package com.tordalia.app.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -216,7 +217,7 @@ public class ComplaintActivity extends BaseActivtiy implements RadioGroup.OnChec
 		}else if("carFeed".equals(threadName)){
 			Toast.makeText(ComplaintActivity.this, R.string.uisuccess_foursfeed, Toast.LENGTH_SHORT).show();
 			CompleteTaskBean bean = (CompleteTaskBean) msg.responsebean;
-			// With a points task, the window's two buttons both finish this screen.
+			// With a points task, the window is shown and its two buttons both finish this screen.
 			// UpTaskpointsEvent is posted only when the window was not already showing. Without a
 			// task, it finishes at once.
 			if (bean.pointsTask != null) {
@@ -239,6 +240,7 @@ public class ComplaintActivity extends BaseActivtiy implements RadioGroup.OnChec
 					if (moreTaskpopupWindow.isShowing()) {
 						moreTaskpopupWindow.dismiss();
 					} else {
+						moreTaskpopupWindow.showAtLocation(submitBtn, Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}

@@ -278,6 +278,16 @@ public class DetectionActivity extends ThreeShareActivity{
 
 		//波浪
 		circle_progressview = (WaveView) findViewById(R.id.circle_progressview);
+		// The health score opens the vehicle health report archive.
+		circle_progressview.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The report shows the same score, so it opens only for a car with a numeric score.
+				if (!TextUtils.isEmpty(objId) && parseScore(mScore) >= 0) {
+					startActivity(new Intent(DetectionActivity.this, com.tordalia.vhr.ui.activity.VhrMainActivity.class).putExtra("scoreValue", mScore));
+				}
+			}
+		});
 		//车辆得分
 		car_score = (TextView) findViewById(R.id.car_score);
 		carbon_discharge = (TextView) findViewById(R.id.carbon_discharge);
@@ -804,7 +814,7 @@ public class DetectionActivity extends ThreeShareActivity{
 			Toast.makeText(this, toastTitle, Toast.LENGTH_SHORT).show();
 		}else{
 			intent.putExtra("title", title);
-			intent.putStringArrayListExtra("list", list);
+			intent.putExtra("list", list);
 			intent.setClass(this, VehicleExamDetailActivity.class);
 			startActivity(intent);
 		}

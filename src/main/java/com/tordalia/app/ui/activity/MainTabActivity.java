@@ -48,6 +48,7 @@ import com.tordalia.app.ui.dialog.MianAlertDialog;
 import com.tordalia.app.ui.fragment.CarDataFragment;
 import com.tordalia.app.ui.fragment.MainHomeFragment;
 import com.tordalia.app.ui.fragment.MineFragment;
+import com.tordalia.app.ui.activity.news.NewsFragment2;
 import com.tordalia.app.ui.widget.CustomViewPager;
 import com.tordalia.app.utils.AndroidUtils;
 import com.tordalia.app.utils.StatusBarUtil;
@@ -85,7 +86,7 @@ public class MainTabActivity extends BaseActivtiy {
 	 * Filled once by the TabAdapter constructor: index 0 is MainHomeFragment, 1 is CarDataFragment
 	 * and 2 is MineFragment. The casts elsewhere in this class depend on that order.
 	 */
-	private Fragment[]				datas		= new Fragment[3];
+	private Fragment[]				datas		= new Fragment[4];
 	private LinearLayout			llMain;
 
 	ChatConfiguration				mConfig;							/* centralised place to store configuration */
@@ -148,7 +149,7 @@ public class MainTabActivity extends BaseActivtiy {
 		mIndicator = (TabRelativeFixedPageIndicator) findViewById(R.id.indicator);
 		mIndicator.setColorList(getResources().getColorStateList(R.color.home_tab_text_indicator_color));
 		mPager.setAdapter(adapter);
-		// With three pages, a limit of 5 keeps every page attached, so swiping never tears down a
+		// With four pages, a limit of 5 keeps every page attached, so swiping never tears down a
 		// fragment held in datas.
 		mPager.setOffscreenPageLimit(5);
 		mIndicator.setViewPager(mPager);
@@ -174,7 +175,7 @@ public class MainTabActivity extends BaseActivtiy {
 					resetStatusBarColor(Utils.getColorWithAlpha(0f, baseColor));
 				}
 				((MainHomeFragment) datas[0]).setClose();
-				if (position == 3) {
+				if (datas[position] instanceof CarDataFragment) {
 					// Points are refreshed only when the default car is bound: inner page 0 posts
 					// day data and inner page 1 posts week data.
 					if (datas != null && datas[position] != null && ((CarDataFragment) datas[position]).getViewPager() != null) {
@@ -293,19 +294,20 @@ public class MainTabActivity extends BaseActivtiy {
 	}
 
 	/**
-	 * The page count comes from the tab_name array. ICONS has three entries, so getIconResId
-	 * accepts only indexes 0 to 2.
+	 * The page count comes from the tab_name array. ICONS has four entries, so getIconResId
+	 * accepts only indexes 0 to 3.
 	 */
 	class TabAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 		private String[]		CONTENT	= getResources().getStringArray(R.array.tab_name);
 		private final int[]		ICONS	= { R.drawable.home_page_icon_selector, R.drawable.data__icon_indicator_selector,
-				R.drawable.person_center_icon_indicator_selector};
+				R.drawable.news_icon_indicator_selector, R.drawable.person_center_icon_indicator_selector};
 
 		public TabAdapter(FragmentManager fm) {
 			super(fm);
 			datas[0] = new MainHomeFragment();
 			datas[1] = new CarDataFragment();
-			datas[2] = new MineFragment();
+			datas[2] = new NewsFragment2();
+			datas[3] = new MineFragment();
 		}
 
 		@Override
@@ -881,7 +883,7 @@ public class MainTabActivity extends BaseActivtiy {
 		SharedPreferences updateVersion = getSharedPreferences("download_new_apk", Context.MODE_PRIVATE);
 		boolean update = updateVersion.getBoolean("update_new_apk", false);
 		if (update) {
-			// The badge goes on the last tab, index datas.length - 1 = 2.
+			// The badge goes on the last tab, index datas.length - 1 = 3.
 			mIndicator.setMessage(datas.length - 1, 1, 0);
 		} else {
 			mIndicator.setMessage(datas.length - 1);

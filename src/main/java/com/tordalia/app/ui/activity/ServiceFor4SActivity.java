@@ -121,7 +121,7 @@ public class ServiceFor4SActivity extends BaseActivtiy{
                 	}
                 }else{
                 	intent.putExtra("category", myGridItem.category);
-                	intent.putExtra("titleName", myGridItem.nameRes);
+                	intent.putExtra("titleName", getString(myGridItem.nameRes));
                 	startActivity(intent);
                 }
                 // Logged for every tap in this grid, including taps that only showed a toast.

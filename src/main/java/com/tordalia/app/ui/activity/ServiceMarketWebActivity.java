@@ -32,7 +32,7 @@ public class ServiceMarketWebActivity extends BaseWebActivity implements EasyPer
 
     // 支付完成后的回调链接，命中时回到订单页
     private static final String PAY_CALLBACK = "xfinder4personal://source=payCallBack";
-    private static final String WECHAT_PAY_CALLBACK = "http://pay.vendor.example/mobile/WeChatCallback.html";
+    private final String WECHAT_PAY_CALLBACK = MyApplication.base_url + "/mobile/WeChatCallback.html";
 
     WebView webView;
     String mainurl = "";//我的订单页链接

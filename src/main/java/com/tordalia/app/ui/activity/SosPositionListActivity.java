@@ -1,5 +1,6 @@
 package com.tordalia.app.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import de.greenrobot.event.EventBus;
 public class SosPositionListActivity extends BaseActivtiy {
 
 	private static final String NET_SOS = "sosDeptList";
+	/** The same points as rescue organisations, for the map of all of them (SosListMapActivity). */
+	private static final String NET_ORGS = "resuceOrgList";
 	/** Dept kind of the rescue points; designated drivers are "2". */
 	private static final String TYPE_RESCUE = "1";
 
@@ -41,6 +44,14 @@ public class SosPositionListActivity extends BaseActivtiy {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos_position_list);
 		setTitles(R.string.rescuepoint);
+		setRightBtn(R.string.map, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String objId = MyApplication.getDefaultCar() == null ? "" : MyApplication.getDefaultCar().objId;
+				showProgressHUD("", NET_ORGS);
+				netPost(NET_ORGS, PackagePostData.resuceOrgList(objId, MyApplication.getPref().operatorDeptId), null);
+			}
+		});
 		tv_empty = (TextView) findViewById(R.id.tv_sos_position_empty);
 		ListView lv = (ListView) findViewById(R.id.lv_sos_position);
 		adapter = new PoiSearchAdapter(this);
@@ -72,6 +83,10 @@ public class SosPositionListActivity extends BaseActivtiy {
 		super.uiSuccess(msg);
 		if (NET_SOS.equals(msg.threadName)) {
 			parseDeptList(ResultJsonHelp.unpackResult(msg.results));
+		} else if (NET_ORGS.equals(msg.threadName)) {
+			Intent intent = new Intent(this, SosListMapActivity.class);
+			intent.putExtra("results", msg.results);
+			startActivity(intent);
 		}
 	}
 

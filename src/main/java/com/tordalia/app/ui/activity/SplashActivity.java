@@ -91,6 +91,10 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 
 		String tokenId = MyApplication.getPref().username;
 		if (TextUtils.isEmpty(tokenId) || tokenId.equalsIgnoreCase("demo")) {
+			if (isFirstLogin()) {
+				startHelpPager();
+				return;
+			}
 			Intent intent = new Intent(SplashActivity.this, NewLoginActivity.class);
 			startActivity(intent);
 			finish();
@@ -268,6 +272,7 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 	}
 
 	private void startHelpPager() {
+		MyApplication.getInitPref().editFirstAPP();
 		Intent intent = new Intent(this, NewGuideActivity.class);
 		intent.putExtra("enter", "guider");
 		startActivity(intent);

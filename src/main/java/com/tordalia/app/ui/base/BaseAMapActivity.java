@@ -670,12 +670,12 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
     }
 
     /**
-     * Looks up by marker title, so it only finds marks whose marker title is the layer key.
-     * addTimePoi, addTimePoi2 and getMarkImgUrl set the title that way; printMarkLayer uses
-     * mark.getTitle() instead.
+     * Looks up by marker title where the marker title is the layer key (addTimePoi, addTimePoi2,
+     * getMarkImgUrl); markers of printMarkLayer carry their mark as the marker's object.
      */
     protected Mark getPOIFromLayer(MarkLayer layer, Marker marker) {
-        return layer.getPoi(marker.getTitle());
+        Mark mark = layer.getPoi(marker.getTitle());
+        return mark == null && marker.getObject() instanceof Mark ? (Mark) marker.getObject() : mark;
     }
 
     /**

@@ -325,7 +325,25 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    /**
+     * Shows the dash-cam home (RoadLensHomeFragment) for the car under the map, once the
+     * permissions it needs are granted (else asked for; onPermissionsGranted comes back here).
+     */
     private void displayRoadlens(CarInfo carInfo) {
+        if (!isAdded() || !isHasRoadlensPermission()) {
+            return;
+        }
+        if (fragmentManager == null) {
+            fragmentManager = getChildFragmentManager();
+        }
+        com.tordalia.roadlens.entity.CarUnit carUnit = null;
+        if (carInfo != null) {
+            carUnit = new com.tordalia.roadlens.entity.CarUnit(carInfo.objId, MyApplication.getPref().userId, carInfo.tachographDeviceId);
+            carUnit.lpno = carInfo.lpno;
+        }
+        RoadLensHomeFragment roadLensHomeFragment = new RoadLensHomeFragment();
+        roadLensHomeFragment.setSerializable(carUnit);
+        fragmentManager.beginTransaction().replace(com.apai.napeiCarcouplet.R.id.roadlensFragment, roadLensHomeFragment, tag).commitAllowingStateLoss();
     }
 
     /**

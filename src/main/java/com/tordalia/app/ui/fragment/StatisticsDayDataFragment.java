@@ -199,8 +199,8 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			tv_drlc.setText(s);
 		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
 			VehicleBehaviorDetailBean bean = (VehicleBehaviorDetailBean) msg.responsebean;
-			accelerationText.setText(bean.detail.hDecelerateTimes);
-			decelerationText.setText(bean.detail.hAccelerateTimes);
+			accelerationText.setText(bean.detail.hAccelerateTimes);
+			decelerationText.setText(bean.detail.hDecelerateTimes);
 			brakesText.setText(bean.detail.hBrakeTimes);
 			turningText.setText(bean.detail.hSwerveTimes);
 		} else if ("vehicleInfo4Day".equals(msg.threadName)) {

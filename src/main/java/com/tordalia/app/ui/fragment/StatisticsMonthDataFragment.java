@@ -160,8 +160,8 @@ public class StatisticsMonthDataFragment extends BaseFragment {
 			tv_xssj.setText(bean.detail.duration);
 		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
 			VehicleBehaviorDetailBean bean = (VehicleBehaviorDetailBean) msg.responsebean;
-			accelerationText.setText(bean.detail.hDecelerateTimes);
-			decelerationText.setText(bean.detail.hAccelerateTimes);
+			accelerationText.setText(bean.detail.hAccelerateTimes);
+			decelerationText.setText(bean.detail.hDecelerateTimes);
 			brakesText.setText(bean.detail.hBrakeTimes);
 			turningText.setText(bean.detail.hSwerveTimes);
 		}

@@ -323,8 +323,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 
 		}else if("vehicleBehaviorDetail".equals(msg.threadName)){
 			VehicleBehaviorDetailBean bean = (VehicleBehaviorDetailBean)msg.responsebean;
-			accelerationText.setText(bean.detail.hDecelerateTimes);
-			decelerationText.setText(bean.detail.hAccelerateTimes);
+			accelerationText.setText(bean.detail.hAccelerateTimes);
+			decelerationText.setText(bean.detail.hDecelerateTimes);
 			brakesText.setText(bean.detail.hBrakeTimes);
 			turningText.setText(bean.detail.hSwerveTimes);	
 		}else if("vehicleInfo4Week".equals(msg.threadName)){

@@ -42,7 +42,7 @@ public class OFNotificationHelper {
         }
 
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, NotificationUtils.channel(mContext));
 
         builder.setSmallIcon(R.drawable.cxz_ic_launcher);
 
@@ -53,7 +53,7 @@ public class OFNotificationHelper {
 
         Intent notificationIntent = new Intent();
 
-        mContentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        mContentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContent(contentView);
         builder.setContentIntent(mContentIntent);

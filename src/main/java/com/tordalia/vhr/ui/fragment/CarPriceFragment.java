@@ -135,7 +135,7 @@ public class CarPriceFragment extends BaseWebFragment {
         netMessage.beanType = CompleteTaskBean.class;
         // The request tag is the class's simple name. Only a success stores a result; errors and
         // failures leave bean null, so no popup appears.
-        OkHttpNetWork.getInstance().postResponse(this.getClass().getSimpleName(), "https://api.example/saasapi/saasapi", body, new NetWorkHelpInterf() {
+        OkHttpNetWork.getInstance().postResponse(this.getClass().getSimpleName(), com.tordalia.vhr.Constants.APP_ROADLENS_ENVIRONMENT.getPlantRoot(), body, new NetWorkHelpInterf() {
 
             @Override
             public void uiSuccess(OFNetMessage msg) {

@@ -65,8 +65,8 @@ public class UbiChartActivity extends BaseActivtiy {
 		webView.addJavascriptInterface(this, "cpsmobile");
 		
 		SharedPreferences sharef = InitPrefenrence.getSharedPreferences(this);
-		// The page is loaded for the default car's objId, not the "objId" extra read above.
-		String url = sharef.getString("domain_Url", "")+"/vsp/app/module/view/drivescore.html?objId="+MyApplication.getDefaultCar().objId;
+		// The page is loaded for the car the caller names in the "objId" extra.
+		String url = sharef.getString("domain_Url", "")+"/vsp/app/module/view/drivescore.html?objId="+objId;
 		webView.loadUrl(url);
 	}
 

@@ -1,0 +1,40 @@
+package com.tordalia.commerce;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.tordalia.app.ui.activity.MyOrderActivity;
+import com.tordalia.app.ui.activity.SubmitOrderActivity;
+import com.tordalia.app.ui.widget.PullListVeiwContainer;
+
+/** My orders (E12): an order whose payment the billing service does not confirm waits for payment. */
+public class OrdersTest extends CommerceBase {
+
+	@Test
+	public void orderLeftUnpaidIsListedAwaitingPayment() throws Exception {
+		signIn();
+		Intent buy = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
+				.putExtra("serviceName", "Oil change").putExtra("servicePrice", "299").putExtra("goodsType", "0").putExtra("isAgencyGoods", "0");
+		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
+		settle(1000);
+		view(submit, "tv_commit").performClick();
+		settle(1500);
+		Intent orders = started(submit);
+		assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+
+		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class, new Intent(orders).putExtra("position", 1)).setup().get();
+		settle(1500);
+		ViewPager pager = view(my, "pager");
+		Fragment unpaid = my.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+		ListView list = ((PullListVeiwContainer) unpaid.getView().findViewById(my.getResources().getIdentifier("pullContainer", "id", my.getPackageName()))).getListView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+	}
+}

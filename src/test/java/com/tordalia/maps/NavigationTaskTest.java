@@ -1,0 +1,89 @@
+package com.tordalia.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import com.apai.napeiCarcouplet.R;
+import com.tordalia.app.ui.activity.MyCarMapActivity;
+import com.tordalia.app.ui.activity.SearchCarListActivity;
+import com.tordalia.app.ui.activity.SendMyPosition;
+import com.tordalia.app.ui.activity.shake.ShakeNaviActivity;
+
+/** Send a destination to the car; shake navigation (pick a car, shake, the task goes to it). */
+public class NavigationTaskTest extends MapsBase {
+
+	static <V extends View> V first(View v, Class<V> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				V f = first(((ViewGroup) v).getChildAt(i), c);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theMapCentreIsSentToTheCarAsItsDestination() throws Exception {
+		signIn();
+		MyCarMapActivity map = Robolectric.buildActivity(MyCarMapActivity.class).setup().get();
+		settle(1500);
+		view(map, "btn_send_position").performClick();
+		SendMyPosition send = follow(map, SendMyPosition.class);
+		settle(1500);
+		String address = text(send, "title");
+		assertTrue(address.length() > 0);
+		send.getTvSend().performClick();
+		settle(1500);
+		assertEquals(send.getString(R.string.pickedmeactivity_msg1), ShadowToast.getTextOfLatestToast());
+		assertTrue(send.isFinishing());
+		assertEquals(1, backend.CmdsMaps.tasksTo("100002"));
+		assertEquals(address, backend.CmdsMaps.lastTaskTo("100002", "address"));
+	}
+
+	@Test
+	public void aShakeSendsTheMapPointToTheChosenCar() throws Exception {
+		signIn();
+		ActivityController<ShakeNaviActivity> c = Robolectric.buildActivity(ShakeNaviActivity.class).create().start();
+		ShakeNaviActivity shake = c.get();
+		ShadowSensorManager sensors = shadowOf((SensorManager) shake.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		c.resume().visible();
+		settle(1500);
+		((TextView) view(shake, "navi_lpno_edittext")).setText("京A·D0001");
+		view(shake, "navi_btn_search").performClick();
+		SearchCarListActivity search = follow(shake, SearchCarListActivity.class);
+		ListView list = first(search.getWindow().getDecorView(), ListView.class);
+		list.performItemClick(null, 1, 0);
+		view(search, "tv_send_object").performClick();
+		shadowOf(shake).receiveResult(search.getIntent(), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		settle(2000);
+		assertEquals("1" + shake.getString(R.string.people), text(shake, "tv_car_object_count"));
+		assertEquals(0, backend.CmdsMaps.tasksTo("100001"));
+		SensorManager sm = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
+		SensorEvent e = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { 30f, 20f, 9.8f }).build();
+		sensors.sendSensorEventToListeners(e);
+		settle(2000);
+		assertEquals(1, backend.CmdsMaps.tasksTo("100001"));
+	}
+}

@@ -1,0 +1,81 @@
+package com.tordalia.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.amap.api.maps.AMap;
+import com.tordalia.app.service.NotificationClickReceiver;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.PoiSearchResultMapActivity;
+import com.tordalia.app.ui.activity.ServiceListActivity;
+import com.tordalia.app.ui.activity.ServiceMapActivity;
+import com.tordalia.app.ui.activity.SingleCarMapActivity;
+import com.tordalia.app.ui.activity.SosListMapActivity;
+import com.tordalia.app.ui.activity.SosPositionListActivity;
+import com.tordalia.app.ui.activity.VehicleSearchActivity;
+import com.tordalia.app.ui.base.BaseAMapActivity;
+
+/** SOS points (rescue push) on maps, services around on a map, public cars by plate. */
+public class PlacesTest extends MapsBase {
+
+	static AMap map(BaseAMapActivity a) throws Exception {
+		java.lang.reflect.Field f = BaseAMapActivity.class.getDeclaredField("aMap");
+		f.setAccessible(true);
+		return (AMap) f.get(a);
+	}
+
+	@Test
+	public void theRescuePushListsRescuePointsEachOnAMapAndAllOnOne() throws Exception {
+		signIn();
+		Intent push = new Intent("com.tordalia.app.noti.msg.click").putExtra("msgType", "31").putExtra("msgBody", "{\"relationId\":\"\"}");
+		new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (i != null && !SosPositionListActivity.class.getName().equals(i.getComponent().getClassName())) {
+			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		SosPositionListActivity list = Robolectric.buildActivity(SosPositionListActivity.class, i).setup().get();
+		settle(2000);
+		ListView lv = view(list, "lv_sos_position");
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.getAdapter().getView(0, null, lv).findViewById(com.apai.napeiCarcouplet.R.id.poi_mapbtn).performClick();
+		PoiSearchResultMapActivity one = follow(list, PoiSearchResultMapActivity.class);
+		assertEquals("Demo Motors Centre", one.getIntent().getStringExtra("poi_name"));
+		view(list, "actionbar_rigth_btn").performClick();
+		settle(1500);
+		SosListMapActivity all = follow(list, SosListMapActivity.class);
+		assertEquals("Demo Motors Centre", map(all).getMapScreenMarkers().get(0).getTitle());
+	}
+
+	@Test
+	public void servicesAroundAreShownOnTheMap() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_shake_navi").performClick();
+		ServiceListActivity list = follow(main, ServiceListActivity.class);
+		view(list, "actionbar_rigth_btn").performClick();
+		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
+		settle(1500);
+		assertEquals(5, map(map).getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void aPublicCarFoundByPlateOpensOnItsMap() throws Exception {
+		signIn();
+		VehicleSearchActivity search = Robolectric.buildActivity(VehicleSearchActivity.class).setup().get();
+		((android.widget.TextView) view(search, "et_vehicle_search")).setText("D0001");
+		view(search, "btn_vehicle_search").performClick();
+		settle(1500);
+		ListView lv = view(search, "lv_vehicle_search");
+		assertEquals(1, lv.getAdapter().getCount());
+		lv.performItemClick(null, 0, 0);
+		SingleCarMapActivity car = follow(search, SingleCarMapActivity.class);
+		assertTrue(text(car, "txt_carlpno").contains("D0001"));
+	}
+}

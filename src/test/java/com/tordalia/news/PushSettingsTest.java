@@ -1,0 +1,40 @@
+package com.tordalia.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.tordalia.app.ui.activity.MessageSettingActivity;
+import com.tordalia.app.ui.activity.MessageSwitchSettingActivity;
+import com.tordalia.app.ui.activity.SettingActivity;
+
+/** Push settings: the voice-push switches are read from and saved to the server. */
+public class PushSettingsTest extends NewsBase {
+
+	@Test
+	public void turningOffTheIgnitionVoicePushIsSavedOnTheServer() throws Exception {
+		signIn();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		view(settings, "ll_message").performClick();
+		assertEquals(MessageSwitchSettingActivity.class.getName(), startedClass(settings));
+		view(settings, "ll_message_setting").performClick();
+		assertEquals(MessageSettingActivity.class.getName(), startedClass(settings));
+
+		MessageSettingActivity voice = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		settle(1500);
+		assertTrue(((ToggleButton) view(voice, "trouble_toogle")).isChecked());
+		view(voice, "ll_trouble").performClick();
+		settle(1500);
+		assertFalse(((ToggleButton) view(voice, "trouble_toogle")).isChecked());
+
+		MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		settle(1500);
+		assertFalse(((ToggleButton) view(again, "trouble_toogle")).isChecked());
+		assertTrue(((ToggleButton) view(again, "navigation_toogle")).isChecked());
+	}
+}

@@ -1,0 +1,194 @@
+package com.tordalia.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.tordalia.app.AppTest;
+import com.tordalia.app.ui.activity.CarHabitActivity;
+import com.tordalia.app.ui.activity.DailyVehiclePriceActivity;
+import com.tordalia.app.ui.activity.DetectionActivity;
+import com.tordalia.app.ui.activity.FaultHistoryListActivity;
+import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.MessageMonthListActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
+import com.tordalia.app.ui.activity.ServiceUrlActivity;
+import com.tordalia.app.ui.activity.VehicleExamDetailActivity;
+import com.tordalia.app.ui.activity.VehiclePKActivity;
+import com.tordalia.app.ui.activity.ubi.ImporveDriverLevelActivity;
+import com.tordalia.app.ui.activity.ubi.UbiChartActivity;
+import com.tordalia.app.ui.fragment.CarDataFragment;
+import com.tordalia.app.ui.fragment.StatisticsDayDataFragment;
+import com.tordalia.vhr.ui.activity.VhrMainActivity;
+import com.tordalia.vhr.ui.fragment.CarHealthFragment;
+
+/** Vehicle reports: statistics tab, vehicle exam, driving score, car value and PK, monthly reports, health report. */
+public class ReportsTest extends AppTest {
+
+	/** The app as a user starts it: the splash (which stores the server's settings), sign-in, the main tabs. */
+	private static MainTabActivity signIn() throws Exception {
+		Robolectric.buildActivity(com.tordalia.app.ui.activity.SplashActivity.class).setup();
+		settle(3000);
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		settle(500);
+		((TextView) view(login, "et_account")).setText("driver");
+		((TextView) view(login, "et_account_pass")).setText("123456");
+		view(login, "tv_login").performClick();
+		settle(3000);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		settle(3000);
+		return main;
+	}
+
+	private static <A extends Activity> A open(Class<A> cls, Intent started) throws Exception {
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		A a = Robolectric.buildActivity(cls, started).setup().get();
+		settle(2500);
+		return a;
+	}
+
+	private static <F extends Fragment> F find(java.util.List<Fragment> l, Class<F> cls) {
+		for (Fragment f : l) if (cls.isInstance(f)) return cls.cast(f);
+		return null;
+	}
+
+	@Test
+	public void statisticsTabShowsTheDayFiguresOfTheCar() throws Exception {
+		MainTabActivity main = signIn();
+		((ViewPager) view(main, "pager")).setCurrentItem(1);
+		settle(2500);
+		CarDataFragment data = find(main.getSupportFragmentManager().getFragments(), CarDataFragment.class);
+		assertEquals(3, data.getViewPager().getAdapter().getCount());
+		StatisticsDayDataFragment day = find(data.getChildFragmentManager().getFragments(), StatisticsDayDataFragment.class);
+		TextView fuel = (TextView) day.getView().findViewById(main.getResources().getIdentifier("tv_yhl", "id", main.getPackageName()));
+		assertFalse(fuel.getText().toString().isEmpty());
+		assertFalse("--".equals(fuel.getText().toString()));
+		// harsh accelerations and decelerations each go to their own figure
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		com.google.gson.JsonObject behavior = post(com.tordalia.app.net.PackagePostData.vehicleBehaviorDetail(
+				com.tordalia.app.MyApplication.getDefaultCar().objId, today + " 00:00:00", today + " 23:59:59")).getAsJsonObject("detail");
+		assertEquals(behavior.get("hAccelerateTimes").getAsString(), text(day, main, "accelerationText"));
+		assertEquals(behavior.get("hDecelerateTimes").getAsString(), text(day, main, "decelerationText"));
+	}
+
+	private static String text(Fragment f, Activity a, String id) {
+		return ((TextView) f.getView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
+	}
+
+	/** What the server answers to a request the app builds. */
+	private static com.google.gson.JsonObject post(String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.tordalia.app.MyApplication.APP_URL).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+			return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
+	@Test
+	public void examTileShowsTheScoreFindingsAndFaultHistory() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		assertEquals("92", ((TextView) view(exam, "car_score")).getText().toString());
+		assertEquals("1", ((TextView) view(exam, "power_count")).getText().toString());
+
+		view(exam, "ll_power").performClick();
+		Intent detail = started(exam);
+		assertEquals(VehicleExamDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, ((ArrayList<?>) detail.getSerializableExtra("list")).size());
+
+		view(exam, "tv_history").performClick();
+		FaultHistoryListActivity faults = open(FaultHistoryListActivity.class, started(exam));
+		ListView list = view(faults, "listview");
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+	}
+
+	@Test
+	public void healthScoreOpensTheVehicleHealthReport() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "circle_progressview").performClick();
+		VhrMainActivity vhr = open(VhrMainActivity.class, started(exam));
+		assertEquals(vhr.mActionBar.getTitlesView().getText().toString(), com.tordalia.app.MyApplication.getDefaultCar().lpno);
+		view(vhr, "car_health_tv").performClick();
+		settle(1500);
+		assertTrue(vhr.getSupportFragmentManager().findFragmentById(view(vhr, "fl_main").getId()) instanceof CarHealthFragment);
+	}
+
+	@Test
+	public void habitPageLeadsToTheDriveScoreAndItsAdvice() throws Exception {
+		MainTabActivity main = signIn();
+		String car = com.tordalia.app.MyApplication.getDefaultCar().objId;
+		view(main, "main_home_car_ubi").performClick();
+		CarHabitActivity habit = open(CarHabitActivity.class, started(main));
+		assertTrue(shadowOf((WebView) view(habit, "web")).getLastLoadedUrl().endsWith("/vsp/app/module/view/ubi-index-new.html?objId=" + car));
+
+		habit.driveInfo(car);
+		UbiChartActivity chart = open(UbiChartActivity.class, started(habit));
+		assertTrue(shadowOf((WebView) view(chart, "webview")).getLastLoadedUrl().endsWith("drivescore.html?objId=" + car));
+		chart.upDriveScore(car);
+		ImporveDriverLevelActivity level = open(ImporveDriverLevelActivity.class, started(chart));
+		assertNotNull(level);
+	}
+
+	@Test
+	public void carPriceAndPkOpenTheirPagesForTheCar() throws Exception {
+		MainTabActivity main = signIn();
+		String car = com.tordalia.app.MyApplication.getDefaultCar().objId;
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "day_price").performClick();
+		settle(2000);
+		DailyVehiclePriceActivity price = open(DailyVehiclePriceActivity.class, started(exam));
+		WebView web = find(price.getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(web).getLastLoadedUrl().contains("vehicleprice?id=" + car));
+
+		VehiclePKActivity pk = Robolectric.buildActivity(VehiclePKActivity.class).setup().get();
+		settle(2000);
+		assertTrue(shadowOf(find(pk.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("pklist?vehicleId=" + car));
+	}
+
+	@Test
+	public void monthReportRowOpensTheReportPage() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "month_report").performClick();
+		MessageMonthListActivity reports = open(MessageMonthListActivity.class, started(exam));
+		ListView list = view(reports, "listView1");
+		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent page = started(reports);
+		assertEquals(ServiceUrlActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url").endsWith("month-report.html?recId=600001"));
+	}
+
+	private static <V> V find(android.view.View v, Class<V> cls) {
+		if (cls.isInstance(v)) return cls.cast(v);
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				V r = find(((android.view.ViewGroup) v).getChildAt(i), cls);
+				if (r != null) return r;
+			}
+		}
+		return null;
+	}
+}

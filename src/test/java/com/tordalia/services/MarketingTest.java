@@ -1,0 +1,33 @@
+package com.tordalia.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.tordalia.app.ui.activity.ActivityInfoDetailsActivity;
+import com.tordalia.app.ui.activity.MarketingActivity;
+
+/** 4S marketing (E5): the dealer's activity list, then one activity's page. */
+public class MarketingTest extends ServicesBase {
+
+	@Test
+	public void marketingRowOpensTheActivityWithItsTitle() throws Exception {
+		signIn();
+		MarketingActivity list = Robolectric.buildActivity(MarketingActivity.class).setup().get();
+		settle(1500);
+		ListView lv = view(list, "listview");
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent next = started(list);
+		assertEquals(ActivityInfoDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+		ActivityInfoDetailsActivity details = Robolectric.buildActivity(ActivityInfoDetailsActivity.class, next).setup().get();
+		settle(1500);
+		String title = ((com.tordalia.app.bean.ActivityInfoBean.BrandsNews) lv.getAdapter().getItem(0)).title;
+		assertEquals(title, ((TextView) view(details, "marketing_detail_title")).getText().toString());
+	}
+}

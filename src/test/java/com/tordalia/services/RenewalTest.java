@@ -1,0 +1,40 @@
+package com.tordalia.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.tordalia.app.ui.activity.AllOrderActivity;
+import com.tordalia.app.ui.activity.CarSetHasActivity;
+import com.tordalia.app.ui.activity.OrderPayActivity;
+import com.tordalia.app.ui.activity.PaymentPackageListActivity;
+
+/** Service renewal (E18): the single bound car's service, its renewal packages, then the payment screen. */
+public class RenewalTest extends ServicesBase {
+
+	@Test
+	public void renewalLeadsFromTheCarsServiceToThePackageToPay() throws Exception {
+		signIn();
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+		view(orders, "renewal_service_rl").performClick();
+		settle(1500);
+		Intent car = started(orders);
+		assertEquals(CarSetHasActivity.class.getName(), car.getComponent().getClassName());
+
+		CarSetHasActivity service = Robolectric.buildActivity(CarSetHasActivity.class, car).setup().get();
+		settle(1500);
+		view(service, "bt_xufei").performClick();
+		Intent list = started(service);
+		assertEquals(PaymentPackageListActivity.class.getName(), list.getComponent().getClassName());
+
+		PaymentPackageListActivity packages = Robolectric.buildActivity(PaymentPackageListActivity.class, list).setup().get();
+		settle(1500);
+		ListView lv = view(packages, "lv_package");
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertEquals(OrderPayActivity.class.getName(), startedClass(packages));
+	}
+}

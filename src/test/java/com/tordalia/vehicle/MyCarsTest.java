@@ -1,0 +1,109 @@
+package com.tordalia.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.ui.activity.CarSetHasActivity;
+import com.tordalia.app.ui.activity.CarSetNoActivity;
+import com.tordalia.app.ui.activity.ChangeWifiActivity;
+import com.tordalia.app.ui.activity.MyCarInfoActivity;
+import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
+import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
+import com.tordalia.app.ui.activity.WifiManageActivity;
+import com.tordalia.app.ui.widget.MyEditText;
+
+/** B2, B3, B4, B6: my cars and what it opens (service period and device, details and edit, in-car Wi-Fi). */
+public class MyCarsTest extends SignedIn {
+
+	private static MyCarInfoActivity myCars() throws Exception {
+		signIn();
+		MyCarInfoActivity a = Robolectric.buildActivity(MyCarInfoActivity.class).setup().get();
+		settle(1000);
+		return a;
+	}
+
+	private static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(com.tordalia.oxygen.R.id.button1).performClick();
+	}
+
+	@Test
+	public void hidingTheSharedCarIsSentAndKeptAfterTheNextSignIn() throws Exception {
+		MyCarInfoActivity a = myCars();
+		assertEquals("京B·D0002", ((TextView) view(a, "car_lpno_text")).getText().toString());
+		((ToggleButton) view(a, "toogle_sharecar")).setChecked(false);
+		settle(1500);
+		signIn();
+		assertEquals(0, MyApplication.getPref().privateCars.get(0).ispublic);
+	}
+
+	@Test
+	public void servicePeriodShownThenDeviceUnboundAndAnotherBound() throws Exception {
+		MyCarInfoActivity a = myCars();
+		view(a, "purchase_btn").performClick();
+		CarSetHasActivity has = Robolectric.buildActivity(CarSetHasActivity.class, started(a)).setup().get();
+		settle(1500);
+		assertEquals("2099-12-31", ((TextView) view(has, "endContent")).getText().toString());
+		view(has, "unBindSelect").performClick();
+		confirm();
+		settle(1500);
+		Intent next = started(has);
+		assertEquals(CarSetNoActivity.class.getName(), next.getComponent().getClassName());
+
+		CarSetNoActivity no = Robolectric.buildActivity(CarSetNoActivity.class, next).setup().get();
+		settle(1000);
+		((TextView) view(no, "equipIdEdit")).setText("D0002");
+		view(no, "bindButton").performClick();
+		settle(2000);
+		assertEquals(CarSetHasActivity.class.getName(), startedClass(no));
+	}
+
+	@Test
+	public void editedCarColourIsSavedAndShownInTheDetails() throws Exception {
+		MyCarInfoActivity a = myCars();
+		view(a, "car_base_relative").performClick();
+		MyVehicleDetailActivity detail = Robolectric.buildActivity(MyVehicleDetailActivity.class, started(a)).setup().get();
+		settle(1500);
+		assertEquals("Aurora Breeze", ((TextView) view(detail, "basic_productName")).getText().toString());
+		view(detail, "actionbar_rigth_btn").performClick();
+		Intent editIntent = started(detail);
+		MyVehcileBasicEdit edit = Robolectric.buildActivity(MyVehcileBasicEdit.class, editIntent).setup().get();
+		settle(1500);
+		((MyEditText) view(edit, "edit_basic_color")).setText("Red");
+		view(edit, "actionbar_rigth_btn").performClick();
+		settle(1500);
+		assertEquals(true, edit.isFinishing());
+		shadowOf(detail).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		settle(1500);
+		assertEquals("Red", ((TextView) view(detail, "basic_color")).getText().toString());
+	}
+
+	@Test
+	public void wifiNameChangeIsShownWhenTheWifiScreenOpensAgain() throws Exception {
+		MyCarInfoActivity a = myCars();
+		view(a, "wifi_btn").performClick();
+		Intent wifiIntent = started(a);
+		WifiManageActivity wifi = Robolectric.buildActivity(WifiManageActivity.class, wifiIntent).setup().get();
+		settle(1500);
+		assertEquals("DemoCar-0001", ((TextView) view(wifi, "vehicle_name")).getText().toString());
+		view(wifi, "change_wifi").performClick();
+		ChangeWifiActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, started(wifi)).setup().get();
+		((TextView) view(change, "name")).setText("MyCar01");
+		view(change, "save_change").performClick();
+		settle(1500);
+		assertEquals(true, change.isFinishing());
+		WifiManageActivity again = Robolectric.buildActivity(WifiManageActivity.class, wifiIntent).setup().get();
+		settle(1500);
+		assertEquals("MyCar01", ((TextView) view(again, "vehicle_name")).getText().toString());
+	}
+}
