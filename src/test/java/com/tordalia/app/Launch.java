@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
  * takes the steps of -Dlaunch.steps, separated by ';':
- *   click:ID   type:ID=TEXT   row:ID=N (pick row N of a list)   back   wait:MS
+ *   click:ID   type:ID=TEXT   row:ID=N (pick row N of a list)   page:ID=N (swipe a pager to page N)   back   wait:MS
  * After the start and after each step it prints the screen (each view's class, id name, text) and saves
  * a PNG (-Dlaunch.png, numbered per step). Not matched by surefire's includes; run it with
  *   mvn -q test-compile exec:exec -Dlaunch.steps="wait:3000;click:btn_login"
@@ -107,6 +107,11 @@ public class Launch {
 			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
 			break;
 		}
+		case "page": {
+			String[] kv = arg.split("=", 2);
+			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+			break;
+		}
 		case "back":
 			Dialog d = ShadowDialog.getLatestDialog();
 			if (d != null && d.isShowing()) d.dismiss(); else current().onBackPressed();
@@ -124,10 +129,23 @@ public class Launch {
 				RuntimeEnvironment.getApplication().getPackageName());
 		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
 		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+		View v = d != null && d.isShowing() ? shown(d.getWindow().getDecorView(), id) : null;
+		if (v == null) v = shown(current().getWindow().getDecorView(), id);
 		if (v == null) v = current().findViewById(id);
 		if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
 		return v;
+	}
+
+	/** The view with this id that the user sees (a pager's other pages lie off the screen). */
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = shown(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	private Activity current() {

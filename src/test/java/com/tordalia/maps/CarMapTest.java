@@ -22,7 +22,7 @@ public class CarMapTest extends MapsBase {
 	public void homeMapShowsTheCarAndATapOpensTheCarMap() throws Exception {
 		MainTabActivity main = signIn();
 		assertEquals("Li Ming's car", text(main, "car_number"));
-		assertTrue(text(main, "car_speed").endsWith("km/h"));
+		assertTrue(text(main, "car_speed"), text(main, "car_speed").endsWith("km/h"));
 		assertTrue(text(main, "car_distance").endsWith("Km"));
 		view(main, "mapView").performClick();
 		MyCarMapActivity map = follow(main, MyCarMapActivity.class);

@@ -67,6 +67,7 @@ public class PushTest extends NewsBase {
 			assertTrue("17".equals(open.getStringExtra("msgType")) || "7".equals(open.getStringExtra("msgType")));
 		} finally {
 			System.clearProperty(PushAgent.TOKEN_PROPERTY);
+			MyApplication.mDeviceToken = null;
 		}
 	}
 }

@@ -9,9 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyyMapActivity;
 import com.tordalia.roadlens.Constants;
@@ -30,7 +36,10 @@ public class SharingMapTest extends SharingBase {
 
 	@Test
 	public void noGlancesLeftOffersTheGlancePackages() throws Exception {
-		MainTabActivity main = signIn("newcomer", "123456");
+		MainTabActivity main = signIn("driver", "123456");
+		for (int n = 0; n < 3; n++) {
+			spendGlance("900002");
+		}
 		view(main, "more_traffic_button").performClick();
 		MyyMapActivity map = follow(main, MyyMapActivity.class);
 		settle(2000);
@@ -38,9 +47,23 @@ public class SharingMapTest extends SharingBase {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(d);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent i = started(map);
+		Intent i = null;
+		for (Intent next = started(map); next != null; next = started(map)) {
+			i = next;
+		}
 		assertNotNull(i);
 		assertEquals(Constants.TYPE_FRAGMENT_GLANCE_PKG, i.getStringExtra("TYPE"));
 		assertTrue(i.getComponent().getClassName().endsWith("GenericVerticalActivity"));
+	}
+
+	/** The user watches a clip elsewhere: one glance is spent on the server. */
+	private static void spendGlance(String userId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.APP_URL).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("{\"cmd\":\"roadlenUserTakealookConsume\",\"params\":{\"userId\":\"" + userId + "\"},\"auth\":{}}").getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
 	}
 }
