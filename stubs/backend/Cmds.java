@@ -1082,6 +1082,7 @@ final class Cmds {
 		CmdsMaps.add(m);
 		CmdsAccount.add(m);
 		CmdsNews.add(m);
+		CmdsSharing.add(m);
 		CmdsChat.add(m);
 	}
 

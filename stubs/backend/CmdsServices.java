@@ -50,6 +50,19 @@ final class CmdsServices {
 	}
 
 	static void add(Map<String, H> m) {
+		// an activity's page tells the signed-in user whether they have signed up to it (0 not yet, 1 signed up)
+		H detail = m.get("cmsInfoDetail");
+		m.put("cmsInfoDetail", r -> {
+			JsonObject env = detail.run(r);
+			JsonObject d = env.getAsJsonObject("detail").deepCopy();
+			JsonObject u = r.user();
+			boolean in = false;
+			for (JsonObject x : store.where("activityApplies", "infoId", s(d, "infoId")))
+				in |= u != null && s(u, "userId").equals(s(x, "userId"));
+			d.addProperty("preorderStatus", in ? "1" : "0");
+			env.add("detail", d);
+			return env;
+		});
 		// a dealer's advisers, grouped by their department (StaffListBean: dataList [{deptName, staffList}])
 		m.put("queryStaffList", r -> {
 			String dept = r.need("carrierDeptId");

@@ -3,6 +3,8 @@
 // service gives: {"status":0,"message":"ok","result":[{name, city, district, business, cityid,
 // location:{lat,lng}}]} with the places of data.json's "places" table (BD-09 coordinates) whose
 // name, city, district or business holds the query; without a query it answers status 2.
+// The map search for cars (roadlenIndexMapResourceList with a plate "lpno" or an 11-digit "phone")
+// answers, wherever they are, the public cars whose plate holds the text or whose owner has that phone.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,8 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
 
+import backend.Cmds.H;
+
 import static backend.Cmds.o;
 import static backend.Cmds.s;
 import static backend.StandInServer.store;
@@ -20,6 +24,29 @@ import static backend.StandInServer.store;
 final class CmdsSharing {
 
 	private CmdsSharing() {
+	}
+
+	static void add(Map<String, H> m) {
+		H map = m.get("roadlenIndexMapResourceList");
+		m.put("roadlenIndexMapResourceList", r -> {
+			JsonObject answer = map.run(r);
+			String lpno = r.s("lpno").trim().toUpperCase(Locale.ROOT);
+			String phone = r.s("phone").trim();
+			if ((lpno.isEmpty() && phone.isEmpty()) || !answer.has("detail")) {
+				return answer;
+			}
+			JsonArray kept = new JsonArray();
+			for (JsonObject car : store.t("vehicles")) {
+				if (s(car, "deviceId").isEmpty() || !"1".equals(s(car, "ispublic"))) continue;
+				JsonObject v = Cmds2.mapVehicle(car);
+				JsonObject owner = store.find("users", "userId", s(v, "ownerUserId"));
+				if (!lpno.isEmpty() ? s(v, "lpno").toUpperCase(Locale.ROOT).contains(lpno) : owner != null && phone.equals(s(owner, "mobile"))) {
+					kept.add(v);
+				}
+			}
+			answer.getAsJsonObject("detail").add("vehicleList", kept);
+			return answer;
+		});
 	}
 
 	static void placeSuggestion(HttpExchange ex) throws IOException {

@@ -86,7 +86,11 @@ public class AVStreamer {
 		AvcStreamer.getInstance().create(mWidth, mHeight, mFrameRate, mBitRate);
 
 		if (0 == mNativeHandle) {
-			mNativeHandle = createNative(this, AvcStreamer.getInstance().getNativeHandle(), AudioRecorder.getInstance().getNativeHandle());
+			try {
+				mNativeHandle = createNative(this, AvcStreamer.getInstance().getNativeHandle(), AudioRecorder.getInstance().getNativeHandle());
+			} catch (UnsatisfiedLinkError e) {
+				Log.e(TAG, "native streamer not available: " + e);
+			}
 		}
 		
 		mLock.unlock();
@@ -114,6 +118,9 @@ public class AVStreamer {
 	}
 
 	public boolean start() {
+		if (0 == mNativeHandle) {
+			return false;
+		}
 		
 		mLock.lock();
 		

@@ -135,7 +135,7 @@ public class AudioRecorder {
 					mAudioRecord.release();
 					mAudioRecord = null;
 				}
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				e.printStackTrace();
 				Log.d("AudioRecorder", "AudioRecord Setup failed!");
 			}

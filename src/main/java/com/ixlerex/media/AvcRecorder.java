@@ -59,7 +59,11 @@ public class AvcRecorder {
 	 */
 	public boolean createRecorder(int width, int height, int frameRate, int bitRate) {
 		if (0 == mNativeRecorder) {
-			mNativeRecorder = createRecorderNative(this, width, height, frameRate, bitRate);
+			try {
+				mNativeRecorder = createRecorderNative(this, width, height, frameRate, bitRate);
+			} catch (UnsatisfiedLinkError e) {
+				e.printStackTrace();
+			}
 		}
 		return (0 != mNativeRecorder);
 	}
@@ -71,16 +75,17 @@ public class AvcRecorder {
 		}
 	}
 	
-	/**
-	 * The handle is passed even when 0.
-	 */
 	public boolean start() {
+		if (0 == mNativeRecorder) {
+			return false;
+		}
 		int ret = startNative(mNativeRecorder);
 		return (0 == ret);
 	}
 	
 	public void stop() {
-		stopNative(mNativeRecorder);
+		if (0 != mNativeRecorder)
+			stopNative(mNativeRecorder);
 	}
 	
 	public void ProvideCameraFrame(int colorSpace, int width, int height, byte[] data) {

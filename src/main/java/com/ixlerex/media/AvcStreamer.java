@@ -55,7 +55,11 @@ public class AvcStreamer {
 	 */
 	public boolean create(int width, int height, int frameRate, int bitRate) {
 		if (0 == mNativeStreamer) {
-			mNativeStreamer = createStreamerNative(this, width, height, frameRate, bitRate);
+			try {
+				mNativeStreamer = createStreamerNative(this, width, height, frameRate, bitRate);
+			} catch (UnsatisfiedLinkError e) {
+				e.printStackTrace();
+			}
 		}
 		return (0 != mNativeStreamer);
 	}
@@ -68,17 +72,21 @@ public class AvcStreamer {
 	}
 	
 	public boolean start() {
+		if (0 == mNativeStreamer) {
+			return false;
+		}
 		int ret = startNative(mNativeStreamer);
 		return (0 == ret);
 	}
 	
 	public void stop() {
-		stopNative(mNativeStreamer);
+		if (0 != mNativeStreamer)
+			stopNative(mNativeStreamer);
 	}
 	
 	public boolean isStreaming() {
 		// Any non-zero native result counts as streaming.
-		return (0 != isStreamingNative(mNativeStreamer));
+		return (0 != mNativeStreamer && 0 != isStreamingNative(mNativeStreamer));
 	}
 	
 	public void ProvideCameraFrame(int colorSpace, int width, int height, byte[] data) {

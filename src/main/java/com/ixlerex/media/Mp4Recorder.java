@@ -88,7 +88,11 @@ public class Mp4Recorder {
 
 		if (0 == mNativeHandle) {
 			// With audio off, 0 is passed as the audio handle.
-			mNativeHandle = createNative(this, AvcRecorder.getInstance().getNativeHandle(), (enableAudio ? AudioRecorder.getInstance().getNativeHandle() : 0));
+			try {
+				mNativeHandle = createNative(this, AvcRecorder.getInstance().getNativeHandle(), (enableAudio ? AudioRecorder.getInstance().getNativeHandle() : 0));
+			} catch (UnsatisfiedLinkError e) {
+				Log.e(TAG, "native recorder not available: " + e);
+			}
 		}
 		
 		mEnableAudio = enableAudio;
@@ -116,6 +120,9 @@ public class Mp4Recorder {
 	}
 	
 	public boolean start(String fileName) {
+		if (0 == mNativeHandle) {
+			return false;
+		}
 		if (mEnableAudio) {
 			AudioRecorder.getInstance().start();
 		}

@@ -3,66 +3,106 @@ package com.tordalia.chat;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.AppTest;
-import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.shake.ShakeNaviActivity;
+import com.tordalia.client.ui.chat.ChatActivity;
+import com.tordalia.client.ui.chat.ModiftyNickNameActivity;
 import com.tordalia.client.ui.tab.CarNetMainActivity;
 
+/** The car-owner chat, reached from the "interacting" button of shake navigation. */
 public class ChatTest extends AppTest {
 
-	static void signIn() throws Exception {
+	public static void signIn(String user, String pass) throws Exception {
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		settle(300);
-		((TextView) view(login, "et_account")).setText("driver");
-		((TextView) view(login, "et_account_pass")).setText("123456");
+		((TextView) view(login, "et_account")).setText(user);
+		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
 		settle(2500);
 	}
 
-	static void dump(View v, String ind) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		String id = "";
-		try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) {}
-		System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
-	@Test
-	public void scratch() throws Exception {
-		signIn();
+	/** Signs in, opens shake navigation and taps its chat button; the chat screen it starts, or null. */
+	static CarNetMainActivity openChat(String user, String pass) throws Exception {
+		signIn(user, pass);
 		ShakeNaviActivity shake = Robolectric.buildActivity(ShakeNaviActivity.class).setup().get();
 		settle(1500);
 		view(shake, "btn_chat").performClick();
-		Intent i = started(shake);
-		while (i != null && !CarNetMainActivity.class.getName().equals(i.getComponent().getClassName())) i = started(shake);
-		assertNotNull(i);
+		Intent i;
+		while ((i = started(shake)) != null && !CarNetMainActivity.class.getName().equals(i.getComponent().getClassName())) {
+		}
+		if (i == null) return null;
 		CarNetMainActivity chat = Robolectric.buildActivity(CarNetMainActivity.class, i).setup().visible().get();
-		settle(3000);
-		dump(chat.getWindow().getDecorView(), "");
-		view(chat, "chat_actionbar_right").performClick();
 		settle(2000);
-		System.out.println("== list");
-		dump(chat.getWindow().getDecorView(), "");
-		android.widget.ListView lv = (android.widget.ListView) view(chat, "list");
-		if (lv == null) lv = (android.widget.ListView) chat.findViewById(android.R.id.list);
-		if (lv != null && lv.getAdapter().getCount() > 0) { lv.performItemClick(null, 0, 0); System.out.println("started " + startedClass(chat)); }
-		((android.view.ViewGroup) view(chat, "chat_tab_group")).getChildAt(1).performClick();
+		return chat;
+	}
+
+	static void tab(CarNetMainActivity chat, int n) throws Exception {
+		((ViewGroup) view(chat, "chat_tab_group")).getChildAt(n).performClick();
 		settle(1000);
-		System.out.println("== tab1");
-		dump(chat.getWindow().getDecorView(), "");
-		((android.view.ViewGroup) view(chat, "chat_tab_group")).getChildAt(2).performClick();
+	}
+
+	static ListView list(CarNetMainActivity chat) {
+		return (ListView) chat.getCurrentTabInfo().fragment.getView().findViewById(android.R.id.list);
+	}
+
+	@Test
+	public void aNearbyOwnerIsWrittenToAndTheChatIsListedUnderMessages() throws Exception {
+		CarNetMainActivity chat = openChat("driver", "123456");
+		view(chat, "chat_actionbar_right").performClick(); // map -> list of nearby owners
+		settle(2000);
+		ListView nearby = list(chat);
+		assertEquals("Demo driver", ((TextView) nearby.getAdapter().getView(0, null, nearby).findViewById(
+				chat.getResources().getIdentifier("chat_user_name", "id", chat.getPackageName()))).getText().toString());
+		nearby.performItemClick(null, 0, 0);
+		Intent i = started(chat);
+		assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+		ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+		((TextView) view(talk, "chat_input")).setText("Hello there");
+		view(talk, "chat_send").performClick();
+		settle(500);
+		assertEquals(1, ((ListView) view(talk, "chat_list")).getAdapter().getCount());
+		talk.finish();
+		tab(chat, 1);
+		ListView recent = list(chat);
 		settle(1000);
-		System.out.println("== tab2");
-		dump(chat.getWindow().getDecorView(), "");
+		assertEquals(1, recent.getAdapter().getCount());
+		recent.performItemClick(null, 0, 0);
+		assertEquals("demo", started(chat).getData().toString());
+	}
+
+	@Test
+	public void theContactsTabSaysTheChatServerIsNotAvailableAndOffersTheUserSearch() throws Exception {
+		CarNetMainActivity chat = openChat("driver", "123456");
+		tab(chat, 2);
+		assertEquals(chat.getString(com.apai.napeiCarcouplet.R.string.chat_server_not_available),
+				((TextView) view(chat, "chat_rosters_empty")).getText().toString());
 		view(chat, "chat_actionbar_right").performClick();
-		System.out.println("started " + startedClass(chat));
+		assertEquals("com.tordalia.client.ui.activity.ChatRosterSearchActivity", startedClass(chat));
+	}
+
+	@Test
+	public void theTrialAccountGetsNoChat() throws Exception {
+		assertNull(openChat("demo", "000000"));
+		assertNotNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void theProfileCardTabOpensTheNicknameEditor() throws Exception {
+		CarNetMainActivity chat = openChat("driver", "123456");
+		tab(chat, 3);
+		assertEquals("driver", ((TextView) view(chat, "user_nickname")).getText().toString());
+		view(chat, "user_nickname_relative").performClick();
+		Intent i = started(chat);
+		assertEquals(ModiftyNickNameActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("modifty", 0));
 	}
 }

@@ -21,6 +21,7 @@ public class CarMapTest extends MapsBase {
 	@Test
 	public void homeMapShowsTheCarAndATapOpensTheCarMap() throws Exception {
 		MainTabActivity main = signIn();
+		settle(1000);
 		assertEquals("Li Ming's car", text(main, "car_number"));
 		assertTrue(text(main, "car_speed"), text(main, "car_speed").endsWith("km/h"));
 		assertTrue(text(main, "car_distance").endsWith("Km"));

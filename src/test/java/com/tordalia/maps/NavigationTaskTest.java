@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -24,12 +25,16 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.apai.napeiCarcouplet.R;
+import com.tordalia.app.service.NotificationClickReceiver;
+import com.tordalia.app.ui.activity.DrivingRoutePlanactivity;
 import com.tordalia.app.ui.activity.MyCarMapActivity;
+import com.tordalia.app.ui.activity.navigation.BeforNavigationActivity;
+import com.tordalia.app.ui.activity.navigation.NavigationReceiveMapActivity;
 import com.tordalia.app.ui.activity.SearchCarListActivity;
 import com.tordalia.app.ui.activity.SendMyPosition;
 import com.tordalia.app.ui.activity.shake.ShakeNaviActivity;
 
-/** Send a destination to the car; shake navigation (pick a car, shake, the task goes to it). */
+/** Send a destination to the car; shake navigation (pick a car, shake, the task goes to it, route plan); the receiving side. */
 public class NavigationTaskTest extends MapsBase {
 
 	static <V extends View> V first(View v, Class<V> c) {
@@ -85,5 +90,31 @@ public class NavigationTaskTest extends MapsBase {
 		sensors.sendSensorEventToListeners(e);
 		settle(2000);
 		assertEquals(1, backend.CmdsMaps.tasksTo("100001"));
+		DrivingRoutePlanactivity plan = follow(shake, DrivingRoutePlanactivity.class);
+		assertEquals(shake.getString(R.string.wait_other_open_shake), text(plan, "title_tip"));
+	}
+
+	@Test
+	public void theReceiverOpensTheSentPointFromItsPushAndAcceptsIt() throws Exception {
+		signIn();
+		MyCarMapActivity map = Robolectric.buildActivity(MyCarMapActivity.class).setup().get();
+		settle(1500);
+		view(map, "btn_send_position").performClick();
+		SendMyPosition send = follow(map, SendMyPosition.class);
+		send.getTvSend().performClick();
+		settle(1500);
+		String taskId = backend.CmdsMaps.lastTaskTo("100002", "taskId");
+		Intent push = new Intent("com.tordalia.app.noti.msg.click").putExtra("msgType", "33")
+				.putExtra("msgBody", "{\"relationId\":\"" + taskId + "\"}");
+		new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		BeforNavigationActivity before = Robolectric.buildActivity(BeforNavigationActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		settle(1500);
+		NavigationReceiveMapActivity route = follow(before, NavigationReceiveMapActivity.class);
+		assertTrue(text(route, "tv_route_info").endsWith("min"));
+		view(route, "btn_navigation_accept").performClick();
+		settle(1500);
+		assertEquals("1", backend.CmdsMaps.lastTaskTo("100002", "status"));
+		assertEquals(View.GONE, view(route, "btn_navigation_accept").getVisibility());
 	}
 }

@@ -13,7 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps.AMap;
 import com.tordalia.app.service.NotificationClickReceiver;
+import com.tordalia.app.ui.activity.AddMerchantActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.MerchantMapActivity;
 import com.tordalia.app.ui.activity.PoiSearchResultMapActivity;
 import com.tordalia.app.ui.activity.ServiceListActivity;
 import com.tordalia.app.ui.activity.ServiceMapActivity;
@@ -23,7 +25,7 @@ import com.tordalia.app.ui.activity.SosPositionListActivity;
 import com.tordalia.app.ui.activity.VehicleSearchActivity;
 import com.tordalia.app.ui.base.BaseAMapActivity;
 
-/** SOS points (rescue push) on maps, services around on a map, public cars by plate. */
+/** SOS points (rescue push) on maps, services around on a map, a picked address, public cars by plate. */
 public class PlacesTest extends MapsBase {
 
 	static AMap map(BaseAMapActivity a) throws Exception {
@@ -63,6 +65,21 @@ public class PlacesTest extends MapsBase {
 		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
 		settle(1500);
 		assertTrue(map(map).getMapScreenMarkers().size() > 1);
+	}
+
+	@Test
+	public void aMerchantAddressIsPickedOnTheMap() throws Exception {
+		signIn();
+		AddMerchantActivity add = Robolectric.buildActivity(AddMerchantActivity.class).setup().get();
+		settle(500);
+		view(add, "merchant_address_img").performClick();
+		MerchantMapActivity pick = follow(add, MerchantMapActivity.class);
+		String address = text(pick, "merchant_address_tv");
+		assertTrue(address.length() > 0);
+		view(pick, "commit").performClick();
+		assertTrue(pick.isFinishing());
+		shadowOf(add).receiveResult(new Intent(add, MerchantMapActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals(address, text(add, "merchant_address_tv"));
 	}
 
 	@Test

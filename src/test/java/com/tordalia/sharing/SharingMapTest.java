@@ -47,10 +47,8 @@ public class SharingMapTest extends SharingBase {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(d);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent i = null;
-		for (Intent next = started(map); next != null; next = started(map)) {
-			i = next;
-		}
+		settle(100);
+		Intent i = started(map);
 		assertNotNull(i);
 		assertEquals(Constants.TYPE_FRAGMENT_GLANCE_PKG, i.getStringExtra("TYPE"));
 		assertTrue(i.getComponent().getClassName().endsWith("GenericVerticalActivity"));

@@ -30,7 +30,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void signedInUserIsSignedInAgainAtTheNextStartAndSeesThreeTabs() throws Exception {
+	public void signedInUserIsSignedInAgainAtTheNextStartAndSeesTheMainTabs() throws Exception {
 		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
 		settle(500);
 		((TextView) view(login, "et_account")).setText("driver");
@@ -48,7 +48,8 @@ public class StartTest extends AppTest {
 		settle(2000);
 		ViewPager pager = view(main, "pager");
 		assertNotNull(pager.getAdapter());
-		assertEquals(3, pager.getAdapter().getCount());
+		// home, statistics, news, me
+		assertEquals(4, pager.getAdapter().getCount());
 	}
 
 	@Test

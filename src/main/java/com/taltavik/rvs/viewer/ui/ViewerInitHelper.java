@@ -128,6 +128,9 @@ public abstract class ViewerInitHelper implements ViewerCallback, StreamerStateL
             System.loadLibrary("sdk30");
             System.loadLibrary("viewer30");
             System.loadLibrary("ichaudio");
+        } catch (UnsatisfiedLinkError e) {
+            // The viewer's native libraries are not on this device: Viewer reports its own errors.
+            RvsLog.e(ViewerInitHelper.class, "loadLibs()", "native libraries not available: " + e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             android.os.Process.killProcess(android.os.Process.myPid());

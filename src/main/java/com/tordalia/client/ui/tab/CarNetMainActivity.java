@@ -24,6 +24,7 @@ import com.tordalia.client.service.XMPPService;
 import com.tordalia.client.ui.activity.ChatRosterSearchActivity;
 import com.tordalia.client.ui.fragment.MainNearByFragment;
 import com.tordalia.client.ui.fragment.MainRostersFragment;
+import com.tordalia.client.ui.fragment.MainSettingFragment;
 import com.tordalia.client.ui.fragment.MainTimeMessageFragment;
 import com.tordalia.client.ui.widget.ChatActionBar;
 import com.tordalia.client.util.XMPPHelper;
@@ -62,6 +63,7 @@ public class CarNetMainActivity extends TabFragmentActivity {
         addTab(tabtag[0], tabs[0], R.drawable.cxz_chat_tab_icon_nearby, R.drawable.cxz_chat_tab_icon_nearby, CarForPublicAMapFragment.class, null);
         addTab(tabtag[1], tabs[1], R.drawable.cxz_chat_tab_icon_chat, R.drawable.cxz_chat_tab_icon_chat, MainTimeMessageFragment.class, null);
         addTab(tabtag[2], tabs[2], R.drawable.cxz_chat_tab_icon_friend, R.drawable.cxz_chat_tab_icon_friend, MainRostersFragment.class, null);
+        addTab(tabtag[3], tabs[3], R.drawable.cxz_chat_userimg_d, R.drawable.cxz_chat_userimg_d, MainSettingFragment.class, null);
        
         // setup runs only after every tab has been added.
         setup();

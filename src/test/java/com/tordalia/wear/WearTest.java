@@ -1,0 +1,57 @@
+package com.tordalia.wear;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
+import com.tordalia.app.AppTest;
+import com.tordalia.chat.ChatTest;
+
+/** The watch asks through a data item; the phone answers with the signed-in user's car as a data item. */
+public class WearTest extends AppTest {
+
+	static DataEvent changed(final String path) {
+		return new DataEvent() {
+			public int getType() {
+				return TYPE_CHANGED;
+			}
+
+			public DataItem getDataItem() {
+				return PutDataRequest.create(path);
+			}
+		};
+	}
+
+	static PutDataRequest answer(String path, int from) throws Exception {
+		for (int t = 0; t < 100; t++) {
+			for (PutDataRequest p : Wearable.getPutDataItems().subList(from, Wearable.getPutDataItems().size()))
+				if (path.equals(p.getUri().getPath())) return p;
+			settle(50);
+		}
+		return null;
+	}
+
+	@Test
+	public void theWatchGetsTheCarsPositionFormAndMiles() throws Exception {
+		ChatTest.signIn("driver", "123456");
+		Robolectric.buildActivity(com.tordalia.app.ui.activity.MainTabActivity.class).setup(); // keeps the default car
+		settle(2500);
+		WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
+		int from = Wearable.getPutDataItems().size();
+		service.onDataChanged(new DataEventBuffer(Arrays.asList(changed("/carPosition"), changed("/carForm"), changed("/carMiles"))));
+		PutDataRequest pos = answer("/getcarPosition", from);
+		assertNotNull(pos);
+		assertTrue(pos.getDataMap().getString("carpos"), pos.getDataMap().getString("carpos").contains("京B·D0002"));
+		assertNotNull(answer("/getCarFuel", from).getDataMap().getString("todaystatic"));
+		assertNotNull(answer("/getCarBehavior", from).getDataMap().getString("behavior"));
+		assertTrue(answer("/getCarMiles", from).getDataMap().getString("carmiles").contains("\"result\":0"));
+	}
+}
