@@ -1777,11 +1777,15 @@ final class Cmds2 {
 	static void afterUpload(String path, JsonObject f, List<String> urls, JsonObject detail) {
 		synchronized (store) {
 			if (path.endsWith("/uploadtakealook")) {
+				// picList, videoList and fileTypeList run in parallel, one entry per file (the app reads them by one index)
 				JsonArray pics = new JsonArray(), videos = new JsonArray(), types = new JsonArray();
+				int videoCount = 0;
 				for (String u : urls) {
 					boolean v = u.toLowerCase().endsWith(".mp4") || u.toLowerCase().endsWith(".3gp");
-					(v ? videos : pics).add(u);
+					pics.add(v ? "" : u);
+					videos.add(v ? u : "");
 					types.add(v ? "2" : "1");
+					if (v) videoCount++;
 				}
 				JsonObject e = new JsonObject();
 				merge(e, f);
@@ -1796,10 +1800,10 @@ final class Cmds2 {
 				store.t("takealookEvents").add(e);
 				merge(detail, e, "picList", "videoList", "fileTypeList", "pic");
 				detail.addProperty("userPhoneTakealookEventId", s(e, "eventId"));
-				detail.addProperty("videoUrl", videos.size() > 0 ? videos.get(0).getAsString() : "");
-				detail.addProperty("playUrl", videos.size() > 0 ? videos.get(0).getAsString() : urls.get(0));
-				detail.addProperty("fileType", videos.size() > 0 ? "2" : "1");
-				detail.addProperty("picCount", pics.size());
+				detail.addProperty("videoUrl", videoCount > 0 ? videos.get(0).getAsString() : "");
+				detail.addProperty("playUrl", videoCount > 0 ? videos.get(0).getAsString() : urls.get(0));
+				detail.addProperty("fileType", videoCount > 0 ? "2" : "1");
+				detail.addProperty("picCount", urls.size() - videoCount);
 				detail.addProperty("uploadSuccessCount", urls.size());
 			} else if (!s(f, "deviceId").isEmpty()) {
 				JsonObject v = store.find("vehicles", "deviceId", s(f, "deviceId"));

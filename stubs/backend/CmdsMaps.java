@@ -56,6 +56,20 @@ public final class CmdsMaps {
 	}
 
 	static void add(Map<String, H> m) {
+		// Public cars around a point: each with its distance in metres from that point, nearest first.
+		m.put("findVehicleListByPoint", r -> {
+			JsonObject here = Cmds.o("latitude", Cmds2.dbl(r.s("latitude"), 0), "longitude", Cmds2.dbl(r.s("longitude"), 0));
+			java.util.List<JsonObject> l = new java.util.ArrayList<>();
+			for (JsonObject x : Cmds2.navVehicles(r)) {
+				if (x.has("latitude") && x.has("longitude")) {
+					JsonObject at = Cmds.o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0));
+					x.addProperty("distance", String.valueOf(Math.round(Cmds.km(here, at) * 1000)));
+				}
+				l.add(x);
+			}
+			l.sort((a, b) -> Double.compare(Cmds2.dbl(s(a, "distance"), Double.MAX_VALUE), Cmds2.dbl(s(b, "distance"), Double.MAX_VALUE)));
+			return Cmds.page(r, l, "vehicleList");
+		});
 		// Public cars by plate or by owner name, whichever the app sends.
 		m.put("searchVehicle", r -> {
 			String lp = Cmds2.plain(r.s("licensePlateNo")), owner = r.s("ownerName");

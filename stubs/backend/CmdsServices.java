@@ -50,6 +50,23 @@ final class CmdsServices {
 	}
 
 	static void add(Map<String, H> m) {
+		// the car's records: repairs (type 1) in repairList, maintenance (type 2) in maintainList; a preset item
+		// is named from the item list
+		H records = m.get("repairMaintainList");
+		m.put("repairMaintainList", r -> {
+			JsonObject env = records.run(r);
+			JsonArray repairs = new JsonArray(), maintains = new JsonArray();
+			for (JsonElement e : env.getAsJsonObject("detail").getAsJsonArray("repairList")) {
+				JsonObject x = e.getAsJsonObject().deepCopy();
+				if (s(x, "itemName").isEmpty()) {
+					for (JsonObject b : store.where("businessItems", "type", s(x, "type")))
+						if (s(b, "item").equals(s(x, "item"))) x.addProperty("itemName", s(b, "itemName"));
+				}
+				("2".equals(s(x, "type")) ? maintains : repairs).add(x);
+			}
+			env.add("detail", o("repairList", repairs, "maintainList", maintains));
+			return env;
+		});
 		// an activity's page tells the signed-in user whether they have signed up to it (0 not yet, 1 signed up)
 		H detail = m.get("cmsInfoDetail");
 		m.put("cmsInfoDetail", r -> {

@@ -75,7 +75,8 @@ public class PlacesTest extends MapsBase {
 		view(add, "merchant_address_img").performClick();
 		MerchantMapActivity pick = follow(add, MerchantMapActivity.class);
 		String address = text(pick, "merchant_address_tv");
-		assertTrue(address.length() > 0);
+		// the address under the pin, at the user's place (the location stand-in's default, Beijing)
+		assertTrue(address, address.startsWith("北京市"));
 		view(pick, "commit").performClick();
 		assertTrue(pick.isFinishing());
 		shadowOf(add).receiveResult(new Intent(add, MerchantMapActivity.class), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());

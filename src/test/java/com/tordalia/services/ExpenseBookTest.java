@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.ui.activity.AddAccountsActivity;
+import com.tordalia.app.ui.activity.AddServiceActivity;
 import com.tordalia.app.ui.activity.KeepAccountsActivity;
+import com.tordalia.app.ui.activity.ServiceDetailActivity;
+import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
-/** Expense book (E7): an expense entered on the add screen is kept and counted in the book. */
+/** Expense book and repair records (E7): what is entered on the add screens is kept and shown in the book and the records. */
 public class ExpenseBookTest extends ServicesBase {
 
 	@Test
@@ -43,5 +51,34 @@ public class ExpenseBookTest extends ServicesBase {
 		KeepAccountsActivity again = Robolectric.buildActivity(KeepAccountsActivity.class).setup().get();
 		settle(1500);
 		assertTrue(((TextView) view(again, "tv_expense")).getText().toString().contains("25"));
+	}
+
+	@Test
+	public void maintenanceRecordIsKeptWithItsPresetItemName() throws Exception {
+		signIn();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("data", "2");
+		ServiceDetailActivity records = Robolectric.buildActivity(ServiceDetailActivity.class, i).setup().get();
+		settle(1500);
+		view(records, "server_btn").performClick();
+		Intent addIntent = started(records);
+		assertEquals(AddServiceActivity.class.getName(), addIntent.getComponent().getClassName());
+
+		AddServiceActivity add = Robolectric.buildActivity(AddServiceActivity.class, addIntent).setup().get();
+		settle(1500);
+		((TextView) view(add, "edt_provide")).setText("Demo Motors Centre");
+		((TextView) view(add, "edt_mile")).setText("23600");
+		GridView items = view(add, "gv_type");
+		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		view(add, "save_btn").performClick();
+		settle(1500);
+		assertTrue(add.isFinishing());
+
+		ServiceDetailActivity again = Robolectric.buildActivity(ServiceDetailActivity.class, i).setup().get();
+		settle(1500);
+		ListView list = ((PullListVeiwContainer) view(again, "pullContainer")).getListView();
+		int pos = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(pos, null, list);
+		assertEquals("Engine oil", ((TextView) row.findViewById(R.id.server_name_data)).getText().toString());
+		assertEquals("23600", ((TextView) row.findViewById(R.id.server_content_name_data)).getText().toString());
 	}
 }

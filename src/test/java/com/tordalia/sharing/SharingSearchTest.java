@@ -61,7 +61,7 @@ public class SharingSearchTest extends SharingBase {
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		settle(1500);
 		ListView list = view(search, "listview");
-		assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + search.getSupportFragmentManager().getFragments(), 1, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		pick(search, 0);
 		Vehicle v = (Vehicle) shadowOf(search).getResultIntent().getSerializableExtra("Vehicle");
 		assertEquals("100002", v.vehicleId);

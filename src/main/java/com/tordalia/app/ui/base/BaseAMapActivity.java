@@ -141,11 +141,10 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             desc = locBundle.getString("desc");
             myPos = new LatLng(aLoc.getLatitude(), aLoc.getLongitude());
             addMyLocationOverLay();
-            // Only the first fix after setInitMyPos(true) moves the camera. It targets
-            // Constants.CHINA_CENTER at MyApplication.MAPZOOM rather than the fix itself. The flag
-            // is then cleared so later fixes leave the camera alone.
+            // Only the first fix after setInitMyPos(true) moves the camera, to the fix at
+            // MyApplication.MAPZOOM. The flag is then cleared so later fixes leave the camera alone.
             if (initMyPos) {
-                CameraPosition cp = new CameraPosition.Builder().target(Constants.CHINA_CENTER).zoom(MyApplication.MAPZOOM).tilt(0).build();
+                CameraPosition cp = new CameraPosition.Builder().target(myPos).zoom(MyApplication.MAPZOOM).tilt(0).build();
                 changeCamera(CameraUpdateFactory.newCameraPosition(cp), null);
                 initMyPos = false;
             }
