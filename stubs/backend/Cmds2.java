@@ -413,7 +413,17 @@ final class Cmds2 {
 	static JsonObject mapResource(JsonObject x) {
 		return o("id", s(x, "resourceId"), "resType", s(x, "fileCategory"), "fileType", s(x, "fileType"), "posLongitude",
 				s(x, "posLongitude"), "posLatitude", s(x, "posLatitude"), "thumbUrl", s(x, "thumbImageUrl"), "playUrl", s(x, "playUrl"),
-				"createTime", s(x, "date") + " " + s(x, "time"), "speed", s(x, "speed"), "location", o("province", s(x, "location")));
+				"createTime", s(x, "date") + " " + s(x, "time"), "speed", s(x, "speed"), "location", o("province", s(x, "location")),
+				"distanceTime", String.valueOf(secondsSince(s(x, "date") + " " + s(x, "time"))));
+	}
+
+	/** seconds from "yyyy-MM-dd HH:mm:ss" until now (the age of a clip, "distanceTime"); 0 when unreadable */
+	static long secondsSince(String time) {
+		try {
+			return Math.max(0, (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time.trim()).getTime()) / 1000);
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
 	}
 
 	static List<JsonObject> mapResources(Req r) {

@@ -27,7 +27,6 @@ final class CmdsSharing {
 	}
 
 	static void add(Map<String, H> m) {
-		H dbg = m.get("roadlenRegionDisperseResourceList"); m.put("roadlenRegionDisperseResourceList", r -> { JsonObject a = dbg.run(r); StandInServer.log("DBG " + r.p + " -> " + a); return a; }); // DBG
 		H map = m.get("roadlenIndexMapResourceList");
 		m.put("roadlenIndexMapResourceList", r -> {
 			JsonObject answer = map.run(r);

@@ -127,6 +127,7 @@ public class Launch {
 	private View find(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
+		if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
 		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
 		Dialog d = ShadowDialog.getLatestDialog();
 		View v = d != null && d.isShowing() ? shown(d.getWindow().getDecorView(), id) : null;
@@ -183,7 +184,13 @@ public class Launch {
 		// drop finished activities under and at the top, resuming the one that is shown again
 		boolean popped = false;
 		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-			stack.pop().pause().stop().destroy();
+			Activity done = stack.pop().pause().stop().destroy().get();
+			try {
+				// a screen started for a result hands it back to the one under it
+				shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			} catch (RuntimeException notForResult) {
+				// it was not started for a result
+			}
 			popped = true;
 		}
 		stack.removeIf(c -> c != stack.peek() && c.get().isFinishing());
@@ -229,6 +236,8 @@ public class Launch {
 			if (tv.length() > 0) line.append(" text=\"").append(tv.getText()).append('"');
 			else if (tv.getHint() != null) line.append(" hint=\"").append(tv.getHint()).append('"');
 		}
+		line.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+				.append(v.getWidth()).append('x').append(v.getHeight()).append(']');
 		System.out.println(line);
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

@@ -32,6 +32,23 @@ public class SharingMapTest extends SharingBase {
 		MyyMapActivity map = follow(main, MyyMapActivity.class);
 		settle(2000);
 		assertEquals(" X 3", ((TextView) view(map, "myy_time_rela_count")).getText().toString());
+		// zoomed out, the shared clips stand as groups; a tap on one lists its clips
+		view(map, "zoom_out").performClick();
+		settle(1000);
+		view(map, "zoom_out").performClick();
+		settle(2000);
+		com.amap.api.maps.TextureMapView mapView = view(map, "mapView");
+		com.amap.api.maps.model.Marker group = null;
+		for (com.amap.api.maps.model.Marker m : mapView.getMap().getMapScreenMarkers()) {
+			if (m.getObject() instanceof com.tordalia.myyAggregation.bean.PolyPoint) group = m;
+		}
+		assertNotNull(group);
+		android.graphics.Point p = mapView.getMap().getProjection().toScreenLocation(group.getPosition());
+		long t = android.os.SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+		settle(1500);
+		assertTrue(((android.support.v7.widget.RecyclerView) view(map, "myy_recyclerview_big")).getAdapter().getItemCount() > 0);
 	}
 
 	@Test

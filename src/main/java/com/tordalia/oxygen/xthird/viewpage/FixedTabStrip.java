@@ -72,7 +72,7 @@ class FixedTabStrip implements ViewPager.OnPageChangeListener {
 				tab.setIcon(iconAdapter.getIconResId(i));
 			}
 			tab.setOnClickListener(mTabClickListener);
-			tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+			tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
 		if (mSelectedTabIndex >= count) {
 			mSelectedTabIndex = Math.max(0, count - 1);

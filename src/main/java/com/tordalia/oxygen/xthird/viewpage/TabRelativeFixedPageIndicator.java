@@ -23,7 +23,7 @@ public class TabRelativeFixedPageIndicator extends RelativeLayout {
 		super(context, attrs);
 		mIcsLayout = new LinearLayout(context);
 		mIcsLayout.setOrientation(LinearLayout.HORIZONTAL);
-		addView(mIcsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(mIcsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mStrip = new FixedTabStrip(mIcsLayout);
 	}
 
