@@ -84,14 +84,20 @@ final class Cmds {
 		}
 	}
 
-	/** One page of the list: detail {key: [...]}, with totalRecordNum/pageNo/pages. */
+	/** The app's lists that count their pages from 0 (the vehicle health report module, appName xfinder4personal, counts from 1). */
+	static final java.util.Set<String> FROM_0 = new java.util.HashSet<>(java.util.Arrays.asList("msgListPage", "monthReportList",
+			"mall.app.myGoodsOrders", "mall.app.getDeliveryAddressList", "userRescueOrder", "violation.queryOrderList", "getSecondhandVehicleList",
+			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch"));
+
+	/** One page of the list: detail {key: [...]}, with totalRecordNum/pageNo/pages; the first page is 0 or 1 as the asking screen counts. */
 	static JsonObject page(Req r, List<JsonObject> all, String key) {
 		int size = r.i("onePageNum", r.i("pageSize", r.i("limit", 0)));
-		int pageNo = Math.max(1, r.i("pageNo", r.i("page", 1)));
+		int first = FROM_0.contains(r.cmd) && !"xfinder4personal".equals(r.a("appName")) ? 0 : 1;
+		int pageNo = Math.max(first, r.i("pageNo", r.i("page", first)));
 		List<JsonObject> l = all;
 		int pages = 1;
 		if (size > 0) {
-			int from = Math.min(all.size(), (pageNo - 1) * size);
+			int from = Math.min(all.size(), (pageNo - first) * size);
 			l = all.subList(from, Math.min(all.size(), from + size));
 			pages = Math.max(1, (all.size() + size - 1) / size);
 		}
@@ -912,8 +918,9 @@ final class Cmds {
 		});
 		m.put("deleteMsgList", r -> {
 			JsonObject u = r.needUser();
-			String ids = "," + r.any("deleteList", "recUid").replaceAll("[\\[\\]\" ]", "") + ",";
-			store.t("messages").removeIf(x -> s(x, "userId").equals(s(u, "userId")) && ids.contains("," + s(x, "recUid") + ","));
+			// deleteList is [{"recUid": id}, ...] as the app sends it
+			java.util.Set<String> ids = new java.util.HashSet<>(java.util.Arrays.asList(r.any("deleteList", "recUid").replaceAll("\\{?\"recUid\":", "").split("[\\[\\]{}\", ]+")));
+			store.t("messages").removeIf(x -> s(x, "userId").equals(s(u, "userId")) && ids.contains(s(x, "recUid")));
 			return ok(null);
 		});
 		m.put("cleanAllMsg", r -> {

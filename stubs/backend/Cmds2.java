@@ -257,6 +257,8 @@ final class Cmds2 {
 				"receiver", receiver.deepCopy(), "address", r.s("address"), "memo", r.s("memo"), "status", "0", "createTime", now());
 		if (s(receiver, "userId").isEmpty()) t.getAsJsonObject("receiver").addProperty("userId", s(v, "userId"));
 		store.t("navTasks").add(t);
+		// the car's owner is asked in the message centre (type 50, the task's id as relationId)
+		if (!s(v, "userId").equals(s(u, "userId"))) store.t("messages").add(o("recUid", Store.id(), "userId", s(v, "userId"), "msgType", "50", "title", "Navigation request", "content", s(u, "nickName") + " asks for your position to navigate to you.", "time", now(), "relationId", s(t, "taskId"), "read", "0"));
 		return t;
 	}
 

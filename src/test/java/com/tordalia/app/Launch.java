@@ -96,7 +96,10 @@ public class Launch {
 			break;
 		case "type": {
 			String[] kv = arg.split("=", 2);
-			((TextView) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+			View f = find(kv[0]);
+			// a compound field (a layout wrapping its EditText) takes the text in its first child
+			if (!(f instanceof TextView) && f instanceof ViewGroup) f = ((ViewGroup) f).getChildAt(0);
+			((TextView) f).setText(kv.length > 1 ? kv[1] : "");
 			break;
 		}
 		case "row": {

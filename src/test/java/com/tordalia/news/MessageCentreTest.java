@@ -3,20 +3,35 @@ package com.tordalia.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.bean.MsgListPageBean;
+import com.tordalia.app.net.PackagePostData;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MessageListActivity;
 import com.tordalia.app.ui.activity.MessageMonthListActivity;
 import com.tordalia.app.ui.activity.MessageTypeActivity;
+import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.message.DNAMessageType;
+import com.tordalia.app.ui.activity.navigation.BeforNavigationActivity;
 
 /** Message centre: unread counts from the main screen, the type list, one type's messages. */
 public class MessageCentreTest extends NewsBase {
@@ -70,5 +85,64 @@ public class MessageCentreTest extends NewsBase {
 		settle(1000);
 		assertEquals("0", DNAMessageType.GUZHANG.getSwitchflag());
 		assertEquals("1", DNAMessageType.DIANHUO.getSwitchflag());
+	}
+
+	@Test
+	public void aLongPressedMessageIsDeletedOnTheServer() throws Exception {
+		signIn();
+		Intent open = new Intent().putExtra("msgType", "17");
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+		settle(1500);
+		ListView rows = view(list, "listView1");
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen.R.id.button1).performClick();
+		settle(1500);
+		assertEquals(1, rows.getAdapter().getCount());
+
+		MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
+		settle(1500);
+		assertEquals(1, ((ListView) view(again, "listView1")).getAdapter().getCount());
+	}
+
+	/** 12 navigation requests for the driver's car (sent by the demo user) reach the driver page by page; a row opens the navigation. */
+	@Test
+	public void navigationRequestsArePagedFromZeroAndARowOpensTheNavigation() throws Exception {
+		NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+		settle(500);
+		((TextView) view(login, "et_account")).setText("demo");
+		((TextView) view(login, "et_account_pass")).setText("000000");
+		view(login, "tv_login").performClick();
+		settle(3000);
+		List<String> users = new ArrayList<>(), cars = new ArrayList<>();
+		for (int i = 0; i < 12; i++) {
+			users.add("900002");
+			cars.add("100002");
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.APP_URL).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(PackagePostData.startVehicleNavigateTaskGroup("Xicheng", "116.37", "39.91", MyApplication.getPref().userId, users, cars).getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+
+		signIn();
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("msgType", "50")).setup().get();
+		settle(1500);
+		ListView rows = view(list, "listView1");
+		rows.setSelection(rows.getCount() - 1);
+		settle(1500);
+		Set<String> ids = new HashSet<>();
+		for (int i = 0; i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) ids.add(((MsgListPageBean.MsgItem) rows.getAdapter().getItem(i)).recUid);
+		assertEquals(12, ids.size());
+
+		while (started(list) != null) ; // the sign-ins' screens
+		rows.performItemClick(null, 0, 0);
+		settle(1500);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(200);
+		Intent go = started(list);
+		assertEquals(BeforNavigationActivity.class.getName(), go.getComponent().getClassName());
+		assertEquals(((MsgListPageBean.MsgItem) rows.getAdapter().getItem(0)).relationId, go.getStringExtra("relationId"));
 	}
 }

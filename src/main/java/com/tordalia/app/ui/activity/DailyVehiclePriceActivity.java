@@ -1,6 +1,7 @@
 package com.tordalia.app.ui.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
@@ -70,6 +71,7 @@ public class DailyVehiclePriceActivity extends BaseWebActivity {
 						if (moreTaskpopupWindow.isShowing()) {
 							moreTaskpopupWindow.dismiss();
 						} else {
+							moreTaskpopupWindow.showAtLocation(webview, Gravity.CENTER, 0, 0);
 							EventBus.getDefault().post(new UpTaskpointsEvent());
 						}
 					}
