@@ -22,7 +22,7 @@ import backend.StandInServer.Fail;
 import static backend.Cmds.s;
 import static backend.StandInServer.store;
 
-final class CmdsCommerce {
+public final class CmdsCommerce {
 
 	private CmdsCommerce() {
 	}
@@ -67,7 +67,63 @@ final class CmdsCommerce {
 		return null;
 	}
 
+	/** Test hook: the billing service or the merchant moved the user's latest goods order (table "orders") or
+	 * rescue order ("rescueOrders") to a status; answers its id. */
+	public static String moveLatest(String table, String status) {
+		synchronized (store) {
+			List<JsonObject> l = store.t(table);
+			JsonObject x = l.get(l.size() - 1);
+			x.addProperty("orders".equals(table) ? "status" : "orderStatus", status);
+			return s(x, "orders".equals(table) ? "orderId" : "recId");
+		}
+	}
+
+	/** A one-page PDF that carries the invoice's lines as text. */
+	static byte[] invoicePdf(String... lines) {
+		StringBuilder t = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL");
+		for (String l : lines) t.append(" (").append(l.replaceAll("[^ -~]", "?").replace("\\", "").replace("(", "").replace(")", "")).append(") '");
+		t.append(" ET");
+		String[] objs = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+				"<< /Length " + t.length() + " >>\nstream\n" + t + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+		for (int i = 0; i < objs.length; i++) {
+			xref.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+			pdf.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+		}
+		int at = pdf.length();
+		pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+		return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	static final String[] INVOICE = { "invoiceType", "invoiceHead", "invoiceMobile", "invoiceRecipient", "invoiceAddress", "email", "electronicInvoice" };
+
 	static void add(Map<String, H> m) {
+		// a rescue invoice: saved before the order exists (the order then carries its invoiceId) or for an
+		// existing order (orderId); an electronic one (type 1) is issued as a PDF file this server serves
+		m.put("saveInvoice", r -> {
+			JsonObject u = r.needUser();
+			JsonObject inv = store.find("invoices", "recId", r.s("recId"));
+			if (inv == null || !s(inv, "userId").equals(s(u, "userId"))) {
+				inv = Cmds.o("recId", StandInServer.Store.id(), "userId", s(u, "userId"));
+				store.t("invoices").add(inv);
+			}
+			inv.addProperty("invoiceType", r.need("type"));
+			inv.addProperty("invoiceHead", r.need("invoiceHead"));
+			inv.addProperty("invoiceMobile", r.s("mobilephone"));
+			inv.addProperty("invoiceRecipient", r.s("recipient"));
+			inv.addProperty("invoiceAddress", r.s("address"));
+			inv.addProperty("email", r.s("email"));
+			inv.addProperty("electronicInvoice", "1".equals(r.s("type")) ? StandInServer.storeBytes("invoice-" + s(inv, "recId") + ".pdf",
+					invoicePdf("Invoice " + s(inv, "recId"), "Order " + r.s("orderId"), r.s("invoiceHead"), r.s("recipient"), r.s("email")), r.base) : "");
+			if (!r.s("orderId").isEmpty()) {
+				JsonObject ord = Cmds2.mine(r, "rescueOrders", "orderId", "recId");
+				for (String k : INVOICE) ord.add(k, inv.get(k));
+				ord.addProperty("invoiceId", s(inv, "recId"));
+			}
+			return StandInServer.ok(Cmds.o("recId", s(inv, "recId")));
+		});
 		m.put("mall.app.newGoodsOrder", r -> {
 			JsonObject made = Cmds.goodsOrder(r).getAsJsonObject("detail");
 			JsonObject ord = store.find("orders", "orderId", s(made, "orderId"));
@@ -105,7 +161,8 @@ final class CmdsCommerce {
 		});
 		m.put("mall.app.vaildOrder", orderMove(null, "100"));
 		m.put("mall.app.cancelOrder", orderMove("201", "100"));
-		m.put("mall.app.applyRefund", orderMove("102", "101"));
+		// a refund is offered for a paid order not yet used (101), awaiting shipment (300) or an agency order (400)
+		m.put("mall.app.applyRefund", orderMove("102", "101", "300", "400"));
 		m.put("mall.app.confirmReceipt", orderMove("200", "301"));
 		H merchants = m.get("mall.app.getMerchantList");
 		m.put("mall.app.getMerchantList", r -> {
@@ -156,7 +213,20 @@ final class CmdsCommerce {
 			ord.addProperty("orderStatus", "100");
 			ord.addProperty("emptyingFee", "0");
 			ord.addProperty("refundMoney", "0");
+			JsonObject inv = store.find("invoices", "recId", r.s("invoiceId"));
+			if (inv != null) for (String k : INVOICE) ord.add(k, inv.get(k));
 			return env;
+		});
+		// the detail answers every field of a rescue order, "" where the order has none yet (no technician, no invoice, ...)
+		m.put("queryRescueOrderDetail", r -> {
+			JsonObject x = Cmds2.mine(r, "rescueOrders", "recId", "recId").deepCopy();
+			for (String k : ("transId recId lpo reporterName reporterMobile rescueName brandName vehicleProduct seatNum rescueAddress destination "
+					+ "simpleDestination accidentDesc insuranceCompany policyNo invoiceId accidentImg1 accidentImg2 accidentImg3 accidentImg4 orderMoney "
+					+ "invoiceType email invoiceAddress invoiceHead invoiceRecipient invoiceMobile caseId createAt orderStatus completeAt cancelAt "
+					+ "emptyingFee refundMoney refundAt evaluation technicianName technicianMobile electronicInvoice applyReason vin").split(" ")) {
+				if (!x.has(k) || x.get(k).isJsonNull()) x.addProperty(k, "");
+			}
+			return StandInServer.ok(x);
 		});
 		m.put("isExistIncompleteOrder", r -> {
 			JsonObject x = open(r.s("lpo"), r.s("vin"));

@@ -47,6 +47,9 @@ final class CmdsVehicle {
 			}
 			return a;
 		});
+		// publishing a car completes the sharing task once: the answer carries the task and its points
+		H share = m.get("transformVehiclePublicState");
+		m.put("transformVehiclePublicState", r -> "1".equals(r.s("shareState")) ? Cmds2.withTask(share, "transformVehiclePublicState").run(r) : share.run(r));
 		// the device check answers a warning text for the user; empty when there is nothing to confirm
 		H validate = m.get("validateDevice");
 		m.put("validateDevice", r -> {

@@ -3,11 +3,8 @@
 package xcoding.commons.ui;
 
 import android.content.Context;
-import android.support.v4.content.AsyncTaskLoader;
 
-public abstract class BaseLoader<D> extends AsyncTaskLoader<LoaderResult<D>> {
-
-	private LoaderResult<D> result;
+public abstract class BaseLoader<D> extends CachingLoader<LoaderResult<D>> {
 
 	public BaseLoader(Context context) {
 		super(context);
@@ -23,38 +20,5 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<LoaderResult<D>> {
 		} catch (Exception e) {
 			return new LoaderResult<D>(e);
 		}
-	}
-
-	@Override
-	public void deliverResult(LoaderResult<D> data) {
-		if (isReset()) {
-			return;
-		}
-		result = data;
-		if (isStarted()) {
-			super.deliverResult(data);
-		}
-	}
-
-	@Override
-	protected void onStartLoading() {
-		if (result != null) {
-			deliverResult(result);
-		}
-		if (takeContentChanged() || result == null) {
-			forceLoad();
-		}
-	}
-
-	@Override
-	protected void onStopLoading() {
-		cancelLoad();
-	}
-
-	@Override
-	protected void onReset() {
-		super.onReset();
-		onStopLoading();
-		result = null;
 	}
 }

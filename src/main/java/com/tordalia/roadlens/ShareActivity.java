@@ -3,9 +3,9 @@ package com.tordalia.roadlens;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import com.tordalia.oxygen.util.ShareIntents;
 
 import java.io.File;
 
@@ -31,47 +31,33 @@ public class ShareActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(playUrl) && !playUrl.equals(url)) {
 			text.append(' ').append(playUrl);
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-		activity.startActivity(Intent.createChooser(intent, title));
+		activity.startActivity(Intent.createChooser(ShareIntents.text(title, text.toString()), title));
 	}
 
 	/**
 	 * Shares a picture file through the phone's share sheet, with the text when given.
 	 */
 	public void shareImage(Activity activity, String text, File file) {
-		if (activity == null || file == null || !file.exists()) {
+		if (activity == null) {
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		if (!TextUtils.isEmpty(text)) {
-			intent.putExtra(Intent.EXTRA_TEXT, text);
-		}
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		activity.startActivity(Intent.createChooser(intent, text));
+		startShare(activity, ShareIntents.image(text, file), text);
 	}
 
 	/**
 	 * Shares a picture held in memory: it is put into the phone's pictures first.
 	 */
 	public void shareImage(Activity activity, String text, Bitmap bitmap) {
-		if (activity == null || bitmap == null) {
+		if (activity == null) {
 			return;
 		}
-		String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "roadlens", text);
-		if (url == null) {
-			return;
+		startShare(activity, ShareIntents.image(activity, text, bitmap, "roadlens"), text);
+	}
+
+	/** Nothing happens when there is no intent (nothing to share). */
+	private void startShare(Activity activity, Intent intent, String title) {
+		if (intent != null) {
+			activity.startActivity(Intent.createChooser(intent, title));
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
-		if (!TextUtils.isEmpty(text)) {
-			intent.putExtra(Intent.EXTRA_TEXT, text);
-		}
-		activity.startActivity(Intent.createChooser(intent, text));
 	}
 }

@@ -160,6 +160,9 @@ public class ReportsTest extends AppTest {
 		DailyVehiclePriceActivity price = open(DailyVehiclePriceActivity.class, started(exam));
 		WebView web = find(price.getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("vehicleprice?id=" + car));
+		// the page has loaded: the day's points task is shown over it
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		VehiclePKActivity pk = Robolectric.buildActivity(VehiclePKActivity.class).setup().get();
 		settle(2000);

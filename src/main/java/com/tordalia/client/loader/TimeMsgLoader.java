@@ -7,20 +7,19 @@ import java.util.List;
 import android.content.Context;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
-import android.support.v4.content.AsyncTaskLoader;
 import android.text.TextUtils;
 
 import com.tordalia.client.data.ChatConfiguration;
 import com.tordalia.client.data.ChatProvider;
 import com.tordalia.client.data.ChatProvider.ChatConstants;
 
+import xcoding.commons.ui.CachingLoader;
+
 /**
  * Loads the recent conversations of the signed-in account: the newest message of each party,
- * newest conversation first, with the unread count.
+ * newest conversation first, with the unread count. The list is kept until the loader is reset.
  */
-public class TimeMsgLoader extends AsyncTaskLoader<List<TimeMessage>> {
-
-	private List<TimeMessage> mData;
+public class TimeMsgLoader extends CachingLoader<List<TimeMessage>> {
 
 	public TimeMsgLoader(Context context) {
 		super(context);
@@ -56,38 +55,5 @@ public class TimeMsgLoader extends AsyncTaskLoader<List<TimeMessage>> {
 			}
 		}
 		return new ArrayList<TimeMessage>(byJid.values());
-	}
-
-	@Override
-	public void deliverResult(List<TimeMessage> data) {
-		if (isReset()) {
-			return;
-		}
-		mData = data;
-		if (isStarted()) {
-			super.deliverResult(data);
-		}
-	}
-
-	@Override
-	protected void onStartLoading() {
-		if (mData != null) {
-			deliverResult(mData);
-		}
-		if (takeContentChanged() || mData == null) {
-			forceLoad();
-		}
-	}
-
-	@Override
-	protected void onStopLoading() {
-		cancelLoad();
-	}
-
-	@Override
-	protected void onReset() {
-		super.onReset();
-		onStopLoading();
-		mData = null;
 	}
 }

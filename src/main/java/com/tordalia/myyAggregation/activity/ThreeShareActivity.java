@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tordalia.myyAggregation.base.BaseActivity;
+import com.tordalia.oxygen.util.ShareIntents;
 
 /**
  * Base of the sharing module's screens that share a clip's link through the phone's share
@@ -22,18 +23,7 @@ public class ThreeShareActivity extends BaseActivity {
 		if (activity == null || TextUtils.isEmpty(url)) {
 			return;
 		}
-		StringBuilder text = new StringBuilder();
-		if (!TextUtils.isEmpty(title)) {
-			text.append(title).append('\n');
-		}
-		if (!TextUtils.isEmpty(content)) {
-			text.append(content).append('\n');
-		}
-		text.append(url);
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+		Intent intent = ShareIntents.link(content, url, title);
 		try {
 			activity.startActivityForResult(Intent.createChooser(intent, title), REQUEST_SHARE);
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ public class OFProgressHUD extends Dialog {
         super(context);
     }
 
-    private OFProgressHUD(Context context, int theme) {
+    protected OFProgressHUD(Context context, int theme) {
         super(context, theme);
     }
 

@@ -24,22 +24,50 @@ import xcoding.commons.ui.LoaderResult;
 import xcoding.commons.ui.ToastManager;
 
 /**
- * Base of the dash-cam record screens: sends one list cmd with the screen's parameters and shows
- * a row per record (title and detail made by the subclass), or the empty text.
+ * Base of the dash-cam record screens: sends one list cmd with the user or vehicle of the screen's
+ * argument and shows a row per record (the fields the subclass names, those present joined by two
+ * spaces), or the empty text.
  */
 public abstract class RoadLensRecordListFragment extends BaseFragment {
 
 	private ListView	mListView;
 	private TextView	mEmptyView;
+	private final String	mCmd;
+	private final String[]	mFields;
 
-	/** The list cmd (a NetManager constant). */
-	protected abstract String getCmd();
+	/**
+	 * cmd: the list cmd (a NetManager constant); fields: the keys of a record shown in its row,
+	 * in order.
+	 */
+	protected RoadLensRecordListFragment(String cmd, String... fields) {
+		mCmd = cmd;
+		mFields = fields;
+	}
+
+	/** The list cmd. */
+	protected String getCmd() {
+		return mCmd;
+	}
 
 	/** Its parameters; read from the screen's argument. */
-	protected abstract Map<String, String> getParams();
+	protected Map<String, String> getParams() {
+		return carOrUserParams();
+	}
 
-	/** Text of one row. */
-	protected abstract String rowText(Map<String, Object> row);
+	/** Text of one row: the fields present, joined by two spaces. */
+	protected String rowText(Map<String, Object> row) {
+		StringBuilder text = new StringBuilder();
+		for (String key : mFields) {
+			String value = field(row, key);
+			if (value.length() > 0) {
+				if (text.length() > 0) {
+					text.append("  ");
+				}
+				text.append(value);
+			}
+		}
+		return text.toString();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

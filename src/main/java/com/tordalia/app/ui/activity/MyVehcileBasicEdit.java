@@ -633,11 +633,11 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 	public void afterTextChanged(Editable s) {
 		editStart = et_idName.getSelectionStart();
 		editEnd = et_idName.getSelectionEnd();
-		// temp is the text before this edit. If that text was already over 7 characters, the
-		// character before the cursor is removed and the cursor is put back.
+		// temp is the field's own text, so its length is the new one. Over 7 characters, the
+		// surplus just typed or pasted before the cursor is removed and the cursor is put back.
 		if (temp.length() > 7) {
 			Toast.makeText(this, R.string.aftertextchang_msg, Toast.LENGTH_SHORT).show();
-			s.delete(editStart - 1, editEnd);
+			s.delete(editEnd - (s.length() - 7), editEnd);
 			int tempSelection = editStart;
 			et_idName.setText(s);
 			et_idName.setSelection(tempSelection);

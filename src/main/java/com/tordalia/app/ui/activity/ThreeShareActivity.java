@@ -3,11 +3,10 @@ package com.tordalia.app.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.oxygen.util.ShareIntents;
 
 import java.io.File;
 
@@ -21,35 +20,18 @@ public class ThreeShareActivity extends BaseActivtiy {
 
 	/** Shares a picture file, with the text when given. */
 	public void shareImage(Activity activity, String text, File file) {
-		if (activity == null || file == null || !file.exists()) {
+		if (activity == null) {
 			return;
 		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		if (!TextUtils.isEmpty(text)) {
-			intent.putExtra(Intent.EXTRA_TEXT, text);
-		}
-		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		startShare(activity, intent, text);
+		startShare(activity, ShareIntents.image(text, file), text);
 	}
 
 	/** Shares a picture held in memory; it is put into the phone's pictures first. */
 	public void shareImage(Activity activity, String text, Bitmap bitmap) {
-		if (activity == null || bitmap == null) {
+		if (activity == null) {
 			return;
 		}
-		String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "share", text);
-		if (url == null) {
-			return;
-		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
-		if (!TextUtils.isEmpty(text)) {
-			intent.putExtra(Intent.EXTRA_TEXT, text);
-		}
-		startShare(activity, intent, text);
+		startShare(activity, ShareIntents.image(activity, text, bitmap, "share"), text);
 	}
 
 	/**
@@ -60,26 +42,18 @@ public class ThreeShareActivity extends BaseActivtiy {
 		if (activity == null || TextUtils.isEmpty(url)) {
 			return;
 		}
-		StringBuilder text = new StringBuilder();
-		if (!TextUtils.isEmpty(title)) {
-			text.append(title).append('\n');
-		}
-		if (!TextUtils.isEmpty(content)) {
-			text.append(content).append('\n');
-		}
-		text.append(url);
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-		startShare(activity, intent, title);
+		startShare(activity, ShareIntents.link(content, url, title), title);
 	}
 
 	public void shareUrl(Activity activity, String content, String url, String title) {
 		shareUrl(activity, content, url, title, 0);
 	}
 
+	/** Nothing happens when there is no intent (nothing to share). */
 	private void startShare(Activity activity, Intent intent, String title) {
+		if (intent == null) {
+			return;
+		}
 		Intent chooser = Intent.createChooser(intent, title);
 		try {
 			activity.startActivityForResult(chooser, REQUEST_SHARE);

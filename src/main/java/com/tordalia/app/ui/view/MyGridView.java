@@ -2,12 +2,12 @@ package com.tordalia.app.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that shows all its rows, for use inside a scroll view.
+ * A GridView that shows all its rows, for use inside a scroll view: the one of
+ * com.tordalia.app.ui.widget under this package's name.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends com.tordalia.app.ui.widget.MyGridView {
 
 	public MyGridView(Context context) {
 		super(context);
@@ -19,11 +19,5 @@ public class MyGridView extends GridView {
 
 	public MyGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -16,12 +16,24 @@ import java.util.List;
  */
 public class WaveHelper {
 	private WaveView mWaveView;
-	private int mScore;
+	private float mLevel;
+	private long mShiftDuration;
+	private boolean mSwell;
 	private AnimatorSet mAnimatorSet;
 
 	public WaveHelper(WaveView waveView, int score) {
+		this(waveView, Math.max(0, Math.min(100, score)) / 100f, 1000, true);
+	}
+
+	/**
+	 * level: the water level to rise to, 0..1. shiftDuration: the time in ms in which the wave
+	 * moves by one wave length. swell: whether the wave's height swells and ebbs.
+	 */
+	protected WaveHelper(WaveView waveView, float level, long shiftDuration, boolean swell) {
 		mWaveView = waveView;
-		mScore = Math.max(0, Math.min(100, score));
+		mLevel = level;
+		mShiftDuration = shiftDuration;
+		mSwell = swell;
 		initAnimation();
 	}
 
@@ -30,21 +42,23 @@ public class WaveHelper {
 
 		ObjectAnimator waveShift = ObjectAnimator.ofFloat(mWaveView, "waveShiftRatio", 0f, 1f);
 		waveShift.setRepeatCount(ValueAnimator.INFINITE);
-		waveShift.setDuration(1000);
+		waveShift.setDuration(mShiftDuration);
 		waveShift.setInterpolator(new LinearInterpolator());
 		animators.add(waveShift);
 
-		ObjectAnimator waterLevel = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0f, mScore / 100f);
+		ObjectAnimator waterLevel = ObjectAnimator.ofFloat(mWaveView, "waterLevelRatio", 0f, mLevel);
 		waterLevel.setDuration(1500);
 		waterLevel.setInterpolator(new DecelerateInterpolator());
 		animators.add(waterLevel);
 
-		ObjectAnimator amplitude = ObjectAnimator.ofFloat(mWaveView, "amplitudeRatio", 0.02f, 0.05f);
-		amplitude.setRepeatCount(ValueAnimator.INFINITE);
-		amplitude.setRepeatMode(ValueAnimator.REVERSE);
-		amplitude.setDuration(5000);
-		amplitude.setInterpolator(new LinearInterpolator());
-		animators.add(amplitude);
+		if (mSwell) {
+			ObjectAnimator amplitude = ObjectAnimator.ofFloat(mWaveView, "amplitudeRatio", 0.02f, 0.05f);
+			amplitude.setRepeatCount(ValueAnimator.INFINITE);
+			amplitude.setRepeatMode(ValueAnimator.REVERSE);
+			amplitude.setDuration(5000);
+			amplitude.setInterpolator(new LinearInterpolator());
+			animators.add(amplitude);
+		}
 
 		mAnimatorSet = new AnimatorSet();
 		mAnimatorSet.playTogether(animators);
