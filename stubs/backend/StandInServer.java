@@ -113,6 +113,12 @@ public class StandInServer {
 				File f = new File(filesDir, new File(path.substring(7)).getName());
 				if (f.isFile()) {
 					send(ex, 200, guessType(f.getName()), Files.readAllBytes(f.toPath()));
+				} else if (f.getName().matches(".*\\.(png|jpg)")) {
+					// art that the data file names: a plain placeholder picture, one colour per name
+					send(ex, 200, "image/png", placeholder(f.getName()));
+				} else if (f.getName().endsWith(".html")) {
+					send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + f.getName().replace(".html", "")
+							+ "</h3></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
 				} else {
 					sendJson(ex, 404, err(404, "no such file"));
 				}
@@ -125,6 +131,17 @@ public class StandInServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	private static byte[] placeholder(String name) throws IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = img.createGraphics();
+		g.setColor(new java.awt.Color(0x404040 | (name.hashCode() & 0x7f7f7f)));
+		g.fillRect(0, 0, 160, 90);
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void api(HttpExchange ex, String base) throws IOException {

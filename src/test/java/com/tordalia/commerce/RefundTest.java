@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tordalia.app.ui.activity.OrderInformationActivity;
 import com.tordalia.app.ui.activity.RefundSuccessActivity;
+import com.tordalia.app.ui.activity.SplashActivity;
 import com.tordalia.app.ui.activity.SubmitOrderActivity;
 import com.tordalia.app.ui.activity.shake.RefundDetailActivity;
 
@@ -20,6 +21,8 @@ public class RefundTest extends CommerceBase {
 
 	@Test
 	public void refundOfAPaidOrderIsRequested() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup(); // the launcher loads the order statuses and refund reasons
+		settle(3000);
 		signIn();
 		Intent buy = new Intent(RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
 				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
