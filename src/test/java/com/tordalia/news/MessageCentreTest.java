@@ -95,7 +95,7 @@ public class MessageCentreTest extends NewsBase {
 		settle(1500);
 		ListView rows = view(list, "listView1");
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(com.tordalia.oxygen.R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(com.apai.napeiCarcouplet.R.id.button1).performClick();
 		settle(1500);
 		assertEquals(1, rows.getAdapter().getCount());
 

@@ -34,7 +34,7 @@ public class MyCarsTest extends SignedIn {
 
 	private static void confirm() {
 		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(com.tordalia.oxygen.R.id.button1).performClick();
+		d.findViewById(com.apai.napeiCarcouplet.R.id.button1).performClick();
 	}
 
 	@Test
