@@ -1122,15 +1122,16 @@ final class Cmds2 {
 					"{server}/h5/vmaster_international_serviceitem.html"));
 		});
 		m.put("getPolicyDiscount", m.get("getVehicleDrivingBehaviorScore"));
+		// how complete the driver's file is: profile, car, insurance, device (the names are the app's texts)
 		m.put("UBIChart", r -> {
+			JsonObject u = r.user();
 			JsonObject v = myCar(r, "objId");
-			long now = System.currentTimeMillis();
-			JsonObject st = Cmds.stats(v, Cmds.between(s(v, "objId"), now - 30 * 86_400_000L, now));
-			int a = Cmds.intOf(st, "hAccelerateTimes"), b = Cmds.intOf(st, "hBrakeTimes"), d = Cmds.intOf(st, "hDecelerateTimes"), w = Cmds.intOf(st, "hSwerveTimes");
-			int all = Math.max(1, a + b + d + w);
+			JsonObject ins = v.has("insurProperty") && v.get("insurProperty").isJsonObject() ? v.getAsJsonObject("insurProperty") : new JsonObject();
 			JsonArray l = new JsonArray();
-			String[][] names = { { "Harsh acceleration", "" + a }, { "Harsh braking", "" + b }, { "Harsh deceleration", "" + d }, { "Sharp turns", "" + w } };
-			for (String[] n : names) l.add(o("info", n[0], "percentage", String.format("%.0f", Integer.parseInt(n[1]) * 100.0 / all)));
+			l.add(o("info", "Personal info", "percentage", filled(u, "nickName", "realName", "sex", "birthday", "email", "cityName")));
+			l.add(o("info", "Vehicle info", "percentage", filled(v, "lpno", "idName", "brandName", "productName", "styleName", "vin", "engineNumber", "registTime", "fuelType", "displacement")));
+			l.add(o("info", "Insurance info", "percentage", filled(ins, "insuranceVendor", "policyNo", "insuranceEndDate")));
+			l.add(o("info", "Bind the OBD device", "percentage", "1".equals(s(v, "isBinded")) ? "100" : "0"));
 			return ok(o("infoList", l));
 		});
 		H dailyPrice = r -> {
@@ -1838,4 +1839,12 @@ final class Cmds2 {
 
 	private Cmds2() {
 	}
+
+	/** Share of the named fields that hold a value, in percent. */
+	static String filled(JsonObject o, String... keys) {
+		int n = 0;
+		for (String k : keys) if (o != null && !s(o, k).isEmpty()) n++;
+		return String.valueOf(Math.round(n * 100f / keys.length));
+	}
+
 }

@@ -146,7 +146,10 @@ public class ReportsTest extends AppTest {
 		assertTrue(shadowOf((WebView) view(chart, "webview")).getLastLoadedUrl().endsWith("drivescore.html?objId=" + car));
 		chart.upDriveScore(car);
 		ImporveDriverLevelActivity level = open(ImporveDriverLevelActivity.class, started(chart));
-		assertNotNull(level);
+		settle(1500);
+		// the driver's file: every profile field and the car's basic fields are filled, the device is bound
+		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_person")).getText().toString());
+		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_obd")).getText().toString());
 	}
 
 	@Test
