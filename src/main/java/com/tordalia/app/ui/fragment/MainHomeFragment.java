@@ -1680,7 +1680,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
             // by getSelectMobilePhone.
             Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivity(intentcall);
             } else {
                 Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
@@ -2583,7 +2583,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
     private void loginCareyes(final Context context) {
         Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+        if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intentcall);
         } else {
             Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
