@@ -94,6 +94,7 @@ public class CustomAlertDialog extends Dialog {
 			bg.setCornerRadius(8 * density);
 			root.setBackground(bg);
 			root.setPadding(pad, pad / 2, pad, pad);
+			root.setMinimumWidth((int) (280 * density));
 
 			if (imgCloseVisible) {
 				ImageView close = new ImageView(context);
