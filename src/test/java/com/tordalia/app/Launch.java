@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -92,11 +97,11 @@ public class Launch {
 		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 		switch (verb) {
 		case "click":
-			find(arg).performClick();
+			enabled(find(arg), arg).performClick();
 			break;
 		case "type": {
 			String[] kv = arg.split("=", 2);
-			View f = find(kv[0]);
+			View f = enabled(find(kv[0]), kv[0]);
 			// a compound field (a layout wrapping its EditText) takes the text in its first child
 			if (!(f instanceof TextView) && f instanceof ViewGroup) f = ((ViewGroup) f).getChildAt(0);
 			((TextView) f).setText(kv.length > 1 ? kv[1] : "");
@@ -106,8 +111,7 @@ public class Launch {
 			String[] kv = arg.split("=", 2);
 			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
 			int pos = Integer.parseInt(kv[1]);
-			View row = list.getAdapter().getView(pos, null, list);
-			list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+			list.performItemClick(row(list, pos, arg), pos, list.getAdapter().getItemId(pos));
 			break;
 		}
 		case "page": {
@@ -127,29 +131,61 @@ public class Launch {
 		}
 	}
 
+	/** The view with this id name (the app's or Android's) that the user sees, in a showing dialog first, scrolled into view. */
 	private View find(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-		if (id == 0) id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
-		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+		Resources res = RuntimeEnvironment.getApplication().getResources();
+		int app = res.getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+		int android = res.getIdentifier(idName, "id", "android");
+		if (app == 0 && android == 0) throw new IllegalArgumentException("no id named " + idName);
+		return find(idName, v -> v.getId() != View.NO_ID && (v.getId() == app || v.getId() == android));
+	}
+
+	private View find(String what, Predicate<View> wanted) {
+		List<View> found = new ArrayList<>();
 		Dialog d = ShadowDialog.getLatestDialog();
-		View v = d != null && d.isShowing() ? shown(d.getWindow().getDecorView(), id) : null;
-		if (v == null) v = shown(current().getWindow().getDecorView(), id);
-		if (v == null) v = current().findViewById(id);
-		if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getName());
+		if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), wanted, found);
+		if (found.isEmpty()) collect(current().getWindow().getDecorView(), wanted, found);
+		if (found.isEmpty()) throw new IllegalStateException("no view " + what + " shown on " + current().getClass().getName());
+		for (View v : found) if (onScreen(v)) return v;
+		for (View v : found) {
+			// a scrolling parent (ScrollView, a list, ...) brings it into view as a user's scroll would
+			if (v.getWidth() > 0 && v.getHeight() > 0) v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			if (onScreen(v)) return v;
+		}
+		View v = found.get(0);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		throw new IllegalStateException(what + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size"
+				: " lies off the screen at " + at[0] + "," + at[1]) + " on " + current().getClass().getName());
+	}
+
+	private static void collect(View v, Predicate<View> wanted, List<View> found) {
+		if (!v.isShown()) return;
+		if (wanted.test(v)) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), wanted, found);
+		}
+	}
+
+	private static boolean onScreen(View v) {
+		return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+	}
+
+	private static View enabled(View v, String what) {
+		if (!v.isEnabled()) throw new IllegalStateException(what + " is disabled");
 		return v;
 	}
 
-	/** The view with this id that the user sees (a pager's other pages lie off the screen). */
-	private static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = shown(((ViewGroup) v).getChildAt(i), id);
-				if (found != null) return found;
-			}
+	/** The row view that the list shows at this position, the list scrolled to it first. */
+	private View row(AdapterView<?> list, int pos, String what) {
+		if (pos >= list.getCount()) throw new IllegalStateException(what + ": the list has " + list.getCount() + " rows");
+		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+			list.setSelection(pos);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		return null;
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		if (row == null) throw new IllegalStateException(what + ": row not shown");
+		return find(what, v -> v == row);
 	}
 
 	private Activity current() {
