@@ -19,6 +19,42 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import android.view.MotionEvent;
+import android.os.SystemClock;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -51,9 +87,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { Launch.Services.class, Launch.BackCamera.class })
 public class Launch {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Set<SurfaceHolder.Callback> surfacesMade = new HashSet<>();
 	private int shot;
 
 	public static void main(String[] args) {
@@ -72,6 +110,7 @@ public class Launch {
 		// the user allows what the app asks for
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		phone();
 		try {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -92,6 +131,77 @@ public class Launch {
 		}
 	}
 
+	/** The parts of a phone that the app uses: external storage, a dialler, a back camera. */
+	private static void phone() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+		ComponentName dialler = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(dialler);
+		IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+		dial.addCategory(Intent.CATEGORY_DEFAULT);
+		dial.addDataScheme("tel");
+		pm.addIntentFilterForActivity(dialler, dial);
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+	}
+
+	/** Services that the app starts or binds run, one of each; a bind hands the service's binder to the connection. */
+	@Implements(className = "android.app.ContextImpl")
+	public static class Services extends ShadowContextImpl {
+		private static final Map<ComponentName, Service> running = new HashMap<>();
+
+		@Implementation
+		@Override
+		protected ComponentName startService(Intent intent) {
+			ComponentName c = super.startService(intent);
+			run(intent, s -> s.onStartCommand(intent, 0, running.size()));
+			return c;
+		}
+
+		@Implementation
+		@Override
+		protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+			return run(intent, s -> connection.onServiceConnected(new ComponentName(s, s.getClass()), s.onBind(intent)));
+		}
+
+		private static boolean run(Intent intent, Consumer<Service> then) {
+			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+			if (ri == null) return false;
+			ComponentName c = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+			new Handler(Looper.getMainLooper()).post(() -> then.accept(running.computeIfAbsent(c, k -> {
+				try {
+					System.out.println("(service runs: " + k.getClassName() + ")");
+					return Robolectric.buildService(Class.forName(k.getClassName()).asSubclass(Service.class), intent).create().get();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			})));
+			return true;
+		}
+	}
+
+	/** The back camera: a shot gives a plain picture. */
+	@Implements(Camera.class)
+	public static class BackCamera extends ShadowCamera {
+		@RealObject private Camera camera;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview,
+				Camera.PictureCallback jpeg) {
+			Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+			shot.eraseColor(Color.GRAY);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			shot.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			new Handler(Looper.getMainLooper()).post(() -> {
+				if (shutter != null) shutter.onShutter();
+				if (jpeg != null) jpeg.onPictureTaken(out.toByteArray(), camera);
+			});
+		}
+	}
+
 	private void take(String step) throws Exception {
 		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
 		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
@@ -99,21 +209,62 @@ public class Launch {
 		case "click":
 			enabled(find(arg), arg).performClick();
 			break;
+		case "longclick":
+			enabled(find(arg), arg).performLongClick();
+			break;
 		case "type": {
 			String[] kv = arg.split("=", 2);
-			View f = enabled(find(kv[0]), kv[0]);
-			// a compound field (a layout wrapping its EditText) takes the text in its first child
-			if (!(f instanceof TextView) && f instanceof ViewGroup) f = ((ViewGroup) f).getChildAt(0);
-			((TextView) f).setText(kv.length > 1 ? kv[1] : "");
+			field(kv[0]).setText(kv.length > 1 ? kv[1] : "");
 			break;
 		}
-		case "row": {
+		case "key": {
+			// the keyboard's action key: search or done, as the field's imeOptions ask
+			TextView f = field(arg);
+			int action = f.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+			f.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
+			break;
+		}
+		case "text": {
+			// the shown view with this text, or the clickable parent it lies in (a row of a list is picked)
+			View v = find("text \"" + arg + "\"", t -> t instanceof TextView && arg.contentEquals(((TextView) t).getText()));
+			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+			if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+			} else {
+				enabled(v, arg).performClick();
+			}
+			break;
+		}
+		case "row":
+		case "longrow": {
 			String[] kv = arg.split("=", 2);
 			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
 			int pos = Integer.parseInt(kv[1]);
-			list.performItemClick(row(list, pos, arg), pos, list.getAdapter().getItemId(pos));
+			View row = row(list, pos, arg);
+			long id = list.getAdapter().getItemId(pos);
+			if (verb.equals("row")) list.performItemClick(row, pos, id);
+			else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, row, pos, id);
+			else row.performLongClick();
 			break;
 		}
+		case "marker": {
+			// a tap on the N-th marker that the map shows
+			MapView map = (MapView) find("map", v -> v instanceof MapView);
+			List<Marker> markers = map.getMap().getMapScreenMarkers();
+			int n = Integer.parseInt(arg);
+			if (n >= markers.size()) throw new IllegalStateException("the map shows " + markers.size() + " markers");
+			android.graphics.Point p = map.getMap().getProjection().toScreenLocation(markers.get(n).getPosition());
+			int[] at = new int[2];
+			map.getLocationInWindow(at);
+			long t = SystemClock.uptimeMillis();
+			map.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
+			map.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+			break;
+		}
+		case "js":
+			bridge(arg);
+			break;
 		case "page": {
 			String[] kv = arg.split("=", 2);
 			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
@@ -176,6 +327,39 @@ public class Launch {
 		return v;
 	}
 
+	private TextView field(String id) {
+		View f = enabled(find(id), id);
+		// a compound field (a layout wrapping its EditText) takes the text in its first child
+		if (!(f instanceof TextView) && f instanceof ViewGroup) f = ((ViewGroup) f).getChildAt(0);
+		return (TextView) f;
+	}
+
+	/** The shown page's script calls NAME.method(args) of the object that the screen handed to addJavascriptInterface. */
+	private void bridge(String call) throws Exception {
+		WebView web = (WebView) find("web page", v -> v instanceof WebView);
+		Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
+		Object bridge = m.matches() ? shadowOf(web).getJavascriptInterface(m.group(1)) : null;
+		if (bridge == null) throw new IllegalStateException("the page has no bridge for " + call);
+		String[] args = m.group(3).trim().isEmpty() ? new String[0] : m.group(3).split(",");
+		for (Method method : bridge.getClass().getMethods()) {
+			if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length
+					|| !method.isAnnotationPresent(JavascriptInterface.class)) continue;
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				String a = args[i].trim().replaceAll("^['\"]|['\"]$", "");
+				Class<?> type = method.getParameterTypes()[i];
+				values[i] = type == int.class ? Integer.valueOf(a) : type == long.class ? Long.valueOf(a)
+						: type == double.class ? Double.valueOf(a) : type == boolean.class ? Boolean.valueOf(a) : a;
+			}
+			// the page's calls arrive on the WebView's own thread
+			FutureTask<Object> task = new FutureTask<>(() -> method.invoke(bridge, values));
+			new Thread(task, "JavaBridge").start();
+			task.get();
+			return;
+		}
+		throw new IllegalStateException("the bridge " + m.group(1) + " has no @JavascriptInterface " + m.group(2) + " for " + call);
+	}
+
 	/** The row view that the list shows at this position, the list scrolled to it first. */
 	private View row(AdapterView<?> list, int pos, String what) {
 		if (pos >= list.getCount()) throw new IllegalStateException(what + ": the list has " + list.getCount() + " rows");
@@ -205,6 +389,7 @@ public class Launch {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 			follow();
+			surfaces(current().getWindow().getDecorView());
 		}
 	}
 
@@ -234,6 +419,20 @@ public class Launch {
 		}
 		stack.removeIf(c -> c != stack.peek() && c.get().isFinishing());
 		if (popped) stack.peek().restart().resume();
+	}
+
+	/** A shown SurfaceView gets its surface, as on a phone (a camera preview starts then). */
+	private void surfaces(View v) {
+		if (!v.isShown()) return;
+		if (v instanceof SurfaceView && v.getWidth() > 0) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+				if (!surfacesMade.add(c)) continue;
+				c.surfaceCreated(holder);
+				c.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+			}
+		}
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
 	}
 
 	private static boolean packageHas(Intent i) {
