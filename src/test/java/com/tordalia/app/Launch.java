@@ -255,11 +255,13 @@ public class Launch {
 			int n = Integer.parseInt(arg);
 			if (n >= markers.size()) throw new IllegalStateException("the map shows " + markers.size() + " markers");
 			android.graphics.Point p = map.getMap().getProjection().toScreenLocation(markers.get(n).getPosition());
-			int[] at = new int[2];
-			map.getLocationInWindow(at);
-			long t = SystemClock.uptimeMillis();
-			map.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + p.x, at[1] + p.y, 0));
-			map.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + p.x, at[1] + p.y, 0));
+			tap(map, p.x, p.y);
+			break;
+		}
+		case "tap": {
+			// a finger's tap on the middle of the view (for views that act on touches, not clicks)
+			View v = enabled(find(arg), arg);
+			tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
 			break;
 		}
 		case "js":
@@ -325,6 +327,15 @@ public class Launch {
 	private static View enabled(View v, String what) {
 		if (!v.isEnabled()) throw new IllegalStateException(what + " is disabled");
 		return v;
+	}
+
+	/** A touch down and up at x,y of the view, given to its window as a finger's. */
+	private static void tap(View v, float x, float y) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
 	}
 
 	private TextView field(String id) {
