@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -25,10 +28,18 @@ public class PushSettingsTest extends NewsBase {
 		view(settings, "ll_message_setting").performClick();
 		assertEquals(MessageSettingActivity.class.getName(), startedClass(settings));
 
-		MessageSettingActivity voice = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+		MessageSettingActivity voice = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
 		settle(1500);
-		assertTrue(((ToggleButton) view(voice, "trouble_toogle")).isChecked());
-		view(voice, "ll_trouble").performClick();
+		ToggleButton toggle = view(voice, "trouble_toogle");
+		assertTrue(toggle.isChecked());
+		// a finger on the switch: the touch reaches the row that saves, from the screen's root
+		int[] at = new int[2];
+		toggle.getLocationInWindow(at);
+		float x = at[0] + toggle.getWidth() / 2f, y = at[1] + toggle.getHeight() / 2f;
+		View root = voice.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle(1500);
 		assertFalse(((ToggleButton) view(voice, "trouble_toogle")).isChecked());
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.tordalia.app.ui.activity.AddServiceActivity;
 import com.tordalia.app.ui.activity.KeepAccountsActivity;
 import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
+import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
 
 /** Expense book and repair records (E7): what is entered on the add screens is kept and shown in the book and the records. */
 public class ExpenseBookTest extends ServicesBase {
@@ -51,6 +53,10 @@ public class ExpenseBookTest extends ServicesBase {
 		KeepAccountsActivity again = Robolectric.buildActivity(KeepAccountsActivity.class).setup().get();
 		settle(1500);
 		assertTrue(((TextView) view(again, "tv_expense")).getText().toString().contains("25"));
+		// saved with the preselected type, the record is listed under that type's name
+		ListAdapter rows = ((StickyListHeadersListView) view(again, "stickylistview")).getWrappedAdapter();
+		View row = rows.getView(0, null, null);
+		assertEquals("Other", ((TextView) row.findViewById(R.id.keep_typeName)).getText().toString());
 	}
 
 	@Test
