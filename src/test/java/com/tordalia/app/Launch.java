@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -183,10 +184,20 @@ public class Launch {
 		}
 	}
 
-	/** The back camera: a shot gives a plain picture. */
+	/** The back camera: it previews in 1280x720, as phones' do, and a shot gives a plain picture. */
 	@Implements(Camera.class)
 	public static class BackCamera extends ShadowCamera {
 		@RealObject private Camera camera;
+
+		@Implementation
+		@Override
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters p = super.getParameters();
+			if (p.getSupportedPreviewSizes().stream().noneMatch(s -> s.width == 1280)) {
+				((ShadowCamera.ShadowParameters) Shadow.extract(p)).addSupportedPreviewSize(1280, 720);
+			}
+			return p;
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback postview,
