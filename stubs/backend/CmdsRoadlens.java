@@ -77,6 +77,12 @@ final class CmdsRoadlens {
 		synchronized (CmdsRoadlens.class) {
 			ensure();
 			String name = path.substring("/careyes/".length());
+			if (name.equals("live")) {
+				// the live view: the camera's current picture
+				StandInServer.log("careyes/live");
+				StandInServer.send(ex, 200, "image/png", PNG);
+				return;
+			}
 			if (name.startsWith("media/")) {
 				Media m = find(name.substring(6));
 				if (m == null) {

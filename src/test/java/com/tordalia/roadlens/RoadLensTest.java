@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tordalia.app.AppTest;
+import com.tordalia.app.ui.activity.MyCarMapActivity;
+import com.tordalia.roadlens.fragment.RoadLensHomeFragment;
 import com.tordalia.roadlens.entity.CarUnit;
 import com.tordalia.roadlens.entity.CareyesVolume;
 import com.tordalia.roadlens.manager.NetManager;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dash-cam screens against the device stand-in at the address set in the dash-cam settings. */
 public class RoadLensTest extends AppTest {
@@ -102,5 +106,20 @@ public class RoadLensTest extends AppTest {
 		settle(3000);
 		// billing answers unpaid: the order is reported failed and the pay screen closes
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void carMapPanelShowsTheLivePictureWhileTheMapShows() throws Exception {
+		ActivityController<MyCarMapActivity> map = Robolectric.buildActivity(MyCarMapActivity.class).setup();
+		settle(1500);
+		view(map.get(), "btn_roadlens_link").performClick();
+		settle(3000);
+		ImageView live = view(map.get(), "iv_roadlens_live");
+		assertTrue(RoadLensHomeFragment.showPlay && live.getDrawable() != null);
+		map.pause(); // the car map is left
+		assertTrue(!RoadLensHomeFragment.showPlay && live.getDrawable() == null);
+		map.resume();
+		settle(2000);
+		assertTrue(RoadLensHomeFragment.showPlay && live.getDrawable() != null);
 	}
 }

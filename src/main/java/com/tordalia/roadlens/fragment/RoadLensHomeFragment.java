@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordalia.app.utils.RoadLensUtils;
@@ -22,6 +23,8 @@ import com.tordalia.roadlens.loader.CareyesLoginLoader;
 import com.tordalia.roadlens.manager.NetManager;
 import com.tordalia.roadlens.manager.SPManager;
 import com.tordalia.roadlens.manager.UserManager;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import xcoding.commons.ui.BaseLoaderCallbacks;
 import xcoding.commons.ui.LoaderResult;
@@ -40,6 +43,7 @@ public class RoadLensHomeFragment extends BaseFragment {
 	public static boolean showPlay = false;
 
 	private TextView tvStatus;
+	private ImageView ivLive;
 	private CarUnit carUnit;
 
 	/**
@@ -65,6 +69,7 @@ public class RoadLensHomeFragment extends BaseFragment {
 			SPManager.setDeviceId(getActivity(), carUnit.deviceId);
 		}
 		tvStatus = (TextView) view.findViewById(R.id.tv_roadlens_status);
+		ivLive = (ImageView) view.findViewById(R.id.iv_roadlens_live);
 		view.findViewById(R.id.btn_roadlens_link).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -156,6 +161,7 @@ public class RoadLensHomeFragment extends BaseFragment {
 				UserManager.setUser(getActivity(), user);
 				isConnectRoadlens = true;
 				showStatus();
+				onStartPlay();
 			}
 
 			@Override
@@ -167,9 +173,13 @@ public class RoadLensHomeFragment extends BaseFragment {
 		});
 	}
 
-	/** starts the live view */
+	/** starts the live view: the camera's picture (its /careyes/live, not cached) in the panel */
 	public void onStartPlay() {
-		showPlay = isConnectRoadlens;
+		showPlay = isConnectRoadlens && ivLive != null;
+		if (showPlay) {
+			ivLive.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(NetManager.getCareyesUrl("/careyes/live"), ivLive, new DisplayImageOptions.Builder().build());
+		}
 	}
 
 	/** resumes the live view after a pause */
@@ -180,12 +190,18 @@ public class RoadLensHomeFragment extends BaseFragment {
 	/** stops the live view */
 	public void onStopPlay() {
 		showPlay = false;
+		if (ivLive != null) {
+			ImageLoader.getInstance().cancelDisplayTask(ivLive);
+			ivLive.setImageDrawable(null);
+			ivLive.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
 	public void onDestroyView() {
 		showPlay = false;
 		tvStatus = null;
+		ivLive = null;
 		super.onDestroyView();
 	}
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.ui.base.BaseActivtiy;
 import com.tordalia.app.ui.fragment.MyCarMapFragment;
+import com.tordalia.roadlens.fragment.RoadLensHomeFragment;
 
 /**
  * Full-screen map of the default car (MyCarMapFragment), opened from the home map and when the
@@ -26,6 +27,25 @@ public class MyCarMapActivity extends BaseActivtiy {
 			getSupportFragmentManager().beginTransaction().add(R.id.my_car_map_container, fragment, TAG_MAP).commit();
 		}
 		setResult(RESULT_OK);
+	}
+
+	/** the dash-cam panel plays while the car map shows with the camera connected */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP);
+		if (RoadLensHomeFragment.isConnectRoadlens && fragment instanceof MyCarMapFragment) {
+			((MyCarMapFragment) fragment).roadlensPlay();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_MAP);
+		if (fragment instanceof MyCarMapFragment) {
+			((MyCarMapFragment) fragment).roadlensPause();
+		}
 	}
 
 	@Override
