@@ -103,6 +103,9 @@ public class RoadLensHomeFragment extends BaseFragment {
 			}
 		});
 		showStatus();
+		if (isConnectRoadlens) {
+			onStartPlay();
+		}
 		return view;
 	}
 
