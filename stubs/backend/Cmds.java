@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 
 import backend.StandInServer.Fail;
@@ -33,7 +32,6 @@ final class Cmds {
 	}
 
 	static final Map<String, H> TABLE = new HashMap<>();
-	private static final Random RND = new Random();
 
 	static String now() {
 		return fmt(new Date());
@@ -87,7 +85,8 @@ final class Cmds {
 	/** The app's lists that count their pages from 0 (the vehicle health report module, appName xfinder4personal, counts from 1). */
 	static final java.util.Set<String> FROM_0 = new java.util.HashSet<>(java.util.Arrays.asList("msgListPage", "monthReportList",
 			"mall.app.myGoodsOrders", "mall.app.getDeliveryAddressList", "userRescueOrder", "violation.queryOrderList", "getSecondhandVehicleList",
-			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch"));
+			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch",
+			"roadlenUserMobileTakealookEventList", "mall.app.getMerchantList", "mall.app.wxbHotGoodsList", "mall.app.wxbAgentGoodsList"));
 
 	/** One page of the list: detail {key: [...]}, with totalRecordNum/pageNo/pages; the first page is 0 or 1 as the asking screen counts. */
 	static JsonObject page(Req r, List<JsonObject> all, String key) {
@@ -333,7 +332,7 @@ final class Cmds {
 		return l;
 	}
 
-	static final long START = System.currentTimeMillis();
+	static final long START = System.currentTimeMillis() / 1000 * 1000; // whole seconds, as posTime carries them
 
 	static JsonObject lastPoint(String objId) {
 		List<JsonObject> l = points(objId);
@@ -559,7 +558,7 @@ final class Cmds {
 		H gen = r -> {
 			String mobile = r.need("mobile");
 			if (!mobile.matches("\\d{6,15}")) throw new Fail(1, "invalid mobile number");
-			String code = String.format("%06d", RND.nextInt(1000000));
+			String code = mobile.substring(mobile.length() - 6); // the number's last six digits, known before the run
 			store.codes.put(mobile, code);
 			StandInServer.log("verification code for " + mobile + ": " + code);
 			return ok(o("mobile", mobile));
@@ -738,6 +737,7 @@ final class Cmds {
 			JsonObject v = myCar(r, "vehicleId", "objId");
 			v.addProperty("ispublic", r.any("shareState", "state"));
 			if (!r.s("canCarpool").isEmpty()) v.addProperty("canCarpool", r.s("canCarpool"));
+			if (!r.s("serviceType").isEmpty()) v.addProperty("serviceTypeId", r.s("serviceType"));
 			return ok(o("ispublic", s(v, "ispublic")));
 		});
 		m.put("transformVehicleInvisibleState", r -> {
@@ -950,7 +950,13 @@ final class Cmds {
 		m.put("monthReportDetail", one("monthReports", "recUid", "recUid"));
 		// ---- catalogue: cities, brands, series, styles, insurers
 		H cityTree = r -> byLetter(store.t("cities"), "cityList", "letterList");
-		m.put("cityTreeByCurrentCity", cityTree);
+		m.put("cityTreeByCurrentCity", r -> {
+			JsonObject env = cityTree.run(r), here = o("latitude", Cmds2.dbl(r.s("posLatitude"), 0), "longitude", Cmds2.dbl(r.s("posLongitude"), 0));
+			JsonObject best = null;
+			for (JsonObject c : store.t("cities")) if (!r.s("posLatitude").isEmpty() && c.has("latitude") && km(here, c) < 100 && (best == null || km(here, c) < km(here, best))) best = c;
+			if (best != null) env.getAsJsonObject("detail").add("currentCity", best);
+			return env;
+		});
 		m.put("cityTree", cityTree);
 		m.put("cityTreeByHotPoint", cityTree);
 		m.put("isSupportService", r -> {

@@ -87,6 +87,20 @@ final class Cmds2 {
 		};
 	}
 
+	/** The car's last exam score, 0 without an exam. */
+	static int examScore(JsonObject v) {
+		return v == null ? 0 : Cmds.intOf(Cmds.exam(s(v, "objId")), "examScore");
+	}
+
+	/** Driving score over the period: 100 less 2 per harsh event per 100 km (0 to 100); 0 without a trip. */
+	static int driveScore(JsonObject v, long from, long to) {
+		if (v == null) return 0;
+		JsonObject st = Cmds.stats(v, Cmds.between(s(v, "objId"), from, to));
+		double km = dbl(s(st, "totalMileAge"), 0);
+		int ev = Cmds.intOf(st, "hAccelerateTimes") + Cmds.intOf(st, "hBrakeTimes") + Cmds.intOf(st, "hDecelerateTimes") + Cmds.intOf(st, "hSwerveTimes");
+		return km <= 0 ? 0 : (int) Math.max(0, Math.min(100, Math.round(100 - ev * 200.0 / km)));
+	}
+
 	static double dbl(String v, double d) {
 		try {
 			return Double.parseDouble(v);
@@ -504,6 +518,18 @@ final class Cmds2 {
 			d.addProperty("hitCounts", "0");
 			d.addProperty("violationCount", String.valueOf(v == null ? 0 : store.where("violations", "plateNumber", plain(s(v, "lpno"))).size()));
 			d.addProperty("troubleCount", String.valueOf(v == null ? 0 : store.where("troubleCodes", "objId", s(v, "objId")).size()));
+			// exam and driving scores of the car, and the share of the data's other cars that score lower (in percent)
+			int exam = examScore(v), drive = driveScore(v, from, c.getTimeInMillis()), carsN = 0, examBelow = 0, driveBelow = 0;
+			for (JsonObject o : store.t("vehicles")) {
+				if (o == v) continue;
+				carsN++;
+				if (examScore(o) < exam) examBelow++;
+				if (driveScore(o, from, c.getTimeInMillis()) < drive) driveBelow++;
+			}
+			d.addProperty("examScore", String.valueOf(exam));
+			d.addProperty("driveBehaviorScore", String.valueOf(drive));
+			d.addProperty("examWinRate", (carsN == 0 ? 0 : examBelow * 100 / carsN) + "%");
+			d.addProperty("driveBehaviorWinRate", (carsN == 0 ? 0 : driveBelow * 100 / carsN) + "%");
 			return ok(d);
 		});
 		H avail = m.get("roadlenAvailableObjList");
@@ -768,7 +794,8 @@ final class Cmds2 {
 		});
 		m.put("appSubmitOrderPayment", r -> {
 			JsonObject ord = row("payOrders", "orderId", r.need("orderId"), "order");
-			if (!"0".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
+			if (!"0".equals(s(ord, "paymentStatus")) && !"1".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
+			ord.addProperty("paymentStatus", "1"); // payment started: unpaid until the billing service confirms it (2)
 			ord.addProperty("paymentSystem", r.s("paymentSystem"));
 			ord.addProperty("paymentSystemId", "PS" + s(ord, "orderId"));
 			return ok(o("paymentSystemId", s(ord, "paymentSystemId")));
@@ -779,7 +806,7 @@ final class Cmds2 {
 			JsonObject u = r.needUser();
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject x : store.where("payOrders", "userId", s(u, "userId"))) {
-				if (!r.s("paymentStatus").isEmpty() && !r.s("paymentStatus").equals(s(x, "paymentStatus"))) continue;
+				if (!r.s("paymentStatus").isEmpty() && !java.util.Arrays.asList(r.s("paymentStatus").split(",")).contains(s(x, "paymentStatus"))) continue;
 				if (!r.s("vehicleId").isEmpty() && !r.s("vehicleId").equals(s(x, "vehicleId"))) continue;
 				if (!r.s("lpno").isEmpty() && !r.s("lpno").equals(s(x, "lpno"))) continue;
 				l.add(x);
@@ -1161,6 +1188,7 @@ final class Cmds2 {
 			st.addProperty("url", s(urls, "pkUrl") + "?objId=" + s(v, "objId"));
 			return ok(st);
 		});
+		m.put("vehiclePK", withTask(m.get("vehiclePK"), "vehiclePK"));
 		m.put("scanQRCode", r -> {
 			String code = r.need("codeText");
 			JsonObject d = store.find("devices", "deviceId", code);
@@ -1570,7 +1598,7 @@ final class Cmds2 {
 		m.put("roadlenUserTakealookConsumeLogList", r -> page(r, store.where("takealookLog", "userId", s(userOf(r), "userId")), "dataList"));
 		m.put("roadlenVehicleUseAdditionFluxPackageLogList", r -> {
 			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("1".equals(s(x, "paymentStatus"))) l.add(x);
+			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("2".equals(s(x, "paymentStatus"))) l.add(x);
 			return page(r, l, "packageList");
 		});
 		m.put("roadlenObjFluxServiceContract", r -> {

@@ -47,7 +47,7 @@ public final class CmdsCommerce {
 	static H orderMove(String to, String... from) {
 		return r -> {
 			JsonObject u = r.needUser();
-			JsonObject ord = store.find("orders", "orderId", r.need("orderId"));
+			JsonObject ord = store.find("orders", "orderId", r.any("orderId", "recId")); // confirmReceipt sends the order as recId
 			if (ord == null || !s(ord, "userId").equals(s(u, "userId"))) throw new Fail(1, "no such order");
 			if (!Arrays.asList(from).contains(s(ord, "status"))) throw new Fail(3, "not allowed in order status " + s(ord, "status"));
 			if (to != null) {
@@ -95,6 +95,26 @@ public final class CmdsCommerce {
 		int at = pdf.length();
 		pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
 		return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
+	/** A goods order with the fields that the order screens read: its merchant's, its state's text, "" for the rest. */
+	static JsonObject orderView(JsonObject ord) {
+		JsonObject x = ord.deepCopy(), shop = store.find("merchants", "id", s(ord, "merchantId"));
+		x.addProperty("merchantTel", s(shop, "telephone"));
+		x.addProperty("merchantAddress", s(shop, "address"));
+		x.addProperty("latitude", s(shop, "latitude"));
+		x.addProperty("longitude", s(shop, "longitude"));
+		for (JsonElement d : StandInServer.store.cfgObj("init").getAsJsonArray("sysCodeDictList")) {
+			if (!"goods.order.status".equals(s(d.getAsJsonObject(), "catatoryId"))) continue;
+			for (JsonElement e : d.getAsJsonObject().getAsJsonArray("dataList")) {
+				if (s(ord, "status").equals(s(e.getAsJsonObject(), "value"))) x.addProperty("statusMsg", s(e.getAsJsonObject(), "desc"));
+			}
+		}
+		for (String k : "goodsImg=listImg createdAt=createTime orderMoney=price subcpId deliveryMethod isSupportAutoRefund recipientsName recipientsPhone deliveryAddress expressCompany expressNumber buyerTel memo statusMsg".split(" ")) {
+			String[] kv = k.split("=");
+			if (!x.has(kv[0]) || x.get(kv[0]).isJsonNull()) x.addProperty(kv[0], kv.length > 1 ? s(ord, kv[1]) : "");
+		}
+		return x;
 	}
 
 	static final String[] INVOICE = { "invoiceType", "invoiceHead", "invoiceMobile", "invoiceRecipient", "invoiceAddress", "email", "electronicInvoice" };
@@ -146,7 +166,28 @@ public final class CmdsCommerce {
 			Collections.reverse(l);
 			return Cmds.page(r, l, "dataList");
 		};
-		m.put("mall.app.myGoodsOrders", Cmds2.rekey(myOrders, "dataList", "list", "createdAt=createTime", "goodsImg=listImg", "orderMoney=price"));
+		m.put("mall.app.myGoodsOrders", r -> {
+			JsonObject env = myOrders.run(r);
+			JsonArray l = new JsonArray();
+			for (JsonObject x : Cmds2.rows(env, "dataList")) l.add(orderView(x));
+			env.getAsJsonObject("detail").add("list", l);
+			return env;
+		});
+		m.put("mall.app.orderDetail", r -> {
+			JsonObject u = r.needUser(), ord = store.find("orders", "orderId", r.need("orderId"));
+			if (ord == null || !s(ord, "userId").equals(s(u, "userId"))) throw new Fail(1, "no such order");
+			return StandInServer.ok(orderView(ord));
+		});
+		// the merchant's goods as the merchant screen reads them: the answer's detail is the list itself
+		m.put("mall.app.getAllGoodsListByMerchant", r -> {
+			JsonArray l = new JsonArray();
+			for (JsonObject g : store.where("goods", "merchantId", r.need("merchantId"))) {
+				JsonObject x = g.deepCopy();
+				x.addProperty("id", s(g, "goodsId"));
+				l.add(x);
+			}
+			return StandInServer.ok(l);
+		});
 		// the rescue contacts: the default one is the selected one (status "1")
 		H phones = m.get("getRescueMobilePhoneList");
 		m.put("getRescueMobilePhoneList", r -> {
