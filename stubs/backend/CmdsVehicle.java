@@ -13,7 +13,7 @@ import backend.Cmds.H;
 import static backend.Cmds.s;
 import static backend.StandInServer.obj;
 
-final class CmdsVehicle {
+public final class CmdsVehicle {
 
 	static final String[] BASIC = { "registTime", "displayDistance", "licensePlateNo", "idName", "brandName", "productName",
 			"styleName", "color", "engineDisplacement=displacement", "transmissionType", "fuelType", "emissionStd", "produceTime",
@@ -58,6 +58,11 @@ final class CmdsVehicle {
 			if (!d.has("alertMess")) d.addProperty("alertMess", "");
 			return a;
 		});
+	}
+
+	/** A field of a stored car as the server keeps it, or "" (e.g. the service type chosen when it was published). */
+	public static String carField(String objId, String field) {
+		return s(StandInServer.store.find("vehicles", "objId", objId), field);
 	}
 
 	private CmdsVehicle() {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.tordalia.app.ui.activity.GoodsDetailActivity;
 import com.tordalia.app.ui.activity.MerchantDetailActivity;
 import com.tordalia.app.ui.activity.ServiceShopActivity;
 
@@ -22,5 +23,21 @@ public class MallTest extends CommerceBase {
 		int pos = list.getHeaderViewsCount();
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
 		assertEquals(MerchantDetailActivity.class.getName(), startedClass(shop));
+	}
+
+	@Test
+	public void merchantShowsItsPhoneAndGoodsAndAGoodsRowOpensIt() throws Exception {
+		signIn();
+		MerchantDetailActivity m = Robolectric.buildActivity(MerchantDetailActivity.class,
+				new android.content.Intent().putExtra("id", "8001")).setup().get();
+		settle(1500);
+		assertEquals("10000000011", ((android.widget.TextView) view(m, "merchant_tell")).getText().toString());
+		ListView goods = view(m, "list");
+		int first = goods.getHeaderViewsCount();
+		assertEquals(2, goods.getAdapter().getCount() - first);
+		goods.performItemClick(goods.getAdapter().getView(first, null, goods), first, first);
+		android.content.Intent detail = started(m);
+		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("7001", detail.getStringExtra("id"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -35,6 +36,29 @@ public class OrdersTest extends CommerceBase {
 		ViewPager pager = view(my, "pager");
 		Fragment unpaid = my.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
 		ListView list = ((PullListVeiwContainer) unpaid.getView().findViewById(my.getResources().getIdentifier("pullContainer", "id", my.getPackageName()))).getListView();
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // the data's unpaid order and this one
+	}
+
+	@Test
+	public void shippedOrderIsConfirmedReceivedFromItsRow() throws Exception {
+		signIn();
+		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("position", 4)).setup().get();
+		settle(1500);
+		ListView shipped = tab(my, 4);
+		assertEquals(1, rows(shipped));
+		View row = shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped);
+		row.findViewById(my.getResources().getIdentifier("operation_right_btn", "id", my.getPackageName())).performClick();
+		settle(1500);
+		assertEquals(0, rows(tab(my, 4)));
+	}
+
+	private static ListView tab(MyOrderActivity my, int i) {
+		ViewPager pager = view(my, "pager");
+		Fragment f = my.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+		return ((PullListVeiwContainer) f.getView().findViewById(my.getResources().getIdentifier("pullContainer", "id", my.getPackageName()))).getListView();
+	}
+
+	private static int rows(ListView l) {
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 }

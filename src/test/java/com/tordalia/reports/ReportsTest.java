@@ -134,6 +134,21 @@ public class ReportsTest extends AppTest {
 	}
 
 	@Test
+	public void runningFilePkRowShowsTheCarsScores() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "circle_progressview").performClick();
+		VhrMainActivity vhr = open(VhrMainActivity.class, started(exam));
+		settle(1500);
+		ListView rows = view(vhr, "list_view");
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		settle(1500);
+		// the month report's exam win rate, as the PK page writes it into its tip
+		assertEquals(vhr.getString(com.tordalia.vhr.R.string.condition_tip, "0%"), ((TextView) view(vhr, "condition_tip_tv")).getText().toString());
+	}
+
+	@Test
 	public void habitPageLeadsToTheDriveScoreAndItsAdvice() throws Exception {
 		MainTabActivity main = signIn();
 		String car = com.tordalia.app.MyApplication.getDefaultCar().objId;
@@ -184,7 +199,7 @@ public class ReportsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent page = started(reports);
 		assertEquals(ServiceUrlActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url").endsWith("month-report.html?recId=600001"));
+		assertTrue(page.getStringExtra("url").endsWith("month-report.html?recId=600002"));
 	}
 
 	private static <V> V find(android.view.View v, Class<V> cls) {

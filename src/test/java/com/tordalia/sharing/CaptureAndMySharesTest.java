@@ -55,7 +55,7 @@ public class CaptureAndMySharesTest extends SharingBase {
 		MyShareActivity mine = follow(main, MyShareActivity.class);
 		settle(1500);
 		RecyclerView list = view(mine, "myy_mypulltorefresh_recyclerview");
-		assertEquals(1, list.getAdapter().getItemCount());
+		assertEquals(3, list.getAdapter().getItemCount()); // the driver's two shares of the data and this one
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import com.tordalia.app.bean.CompleteTaskBean;
 import com.tordalia.app.ui.activity.CarShareActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 
-/** B7: the sharing task of My tasks publishes the car with a chosen service type and earns the task. */
+/** B7: the sharing task of My tasks lists the service types by name, publishes the car with the chosen one and earns the task. */
 public class CarShareTest extends SignedIn {
 
 	@Test
@@ -30,9 +30,12 @@ public class CarShareTest extends SignedIn {
 		CarShareActivity a = Robolectric.buildActivity(CarShareActivity.class, share).setup().get();
 		settle(1500);
 		ListView l = view(a, "mlistview");
-		l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
+		android.view.View row = l.getAdapter().getView(1, null, l);
+		assertEquals("Premium service", ((android.widget.TextView) row.findViewById(a.getResources().getIdentifier("textview", "id", a.getPackageName()))).getText().toString());
+		l.performItemClick(row, 1, 1);
 		view(a, "actionbar_rigth_btn").performClick();
 		settle(1500);
+		assertEquals("2", backend.CmdsVehicle.carField("100002", "serviceTypeId")); // the chosen type's id was sent
 		assertEquals(true, a.isFinishing());
 		assertEquals(1001, shadowOf(a).getResultCode());
 		CompleteTaskBean.PointsTask done = (CompleteTaskBean.PointsTask) shadowOf(a).getResultIntent().getSerializableExtra("pointTask");
