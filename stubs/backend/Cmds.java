@@ -86,7 +86,10 @@ final class Cmds {
 	static final java.util.Set<String> FROM_0 = new java.util.HashSet<>(java.util.Arrays.asList("msgListPage", "monthReportList",
 			"mall.app.myGoodsOrders", "mall.app.getDeliveryAddressList", "userRescueOrder", "violation.queryOrderList", "getSecondhandVehicleList",
 			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch",
-			"roadlenUserMobileTakealookEventList", "mall.app.getMerchantList", "mall.app.wxbHotGoodsList", "mall.app.wxbAgentGoodsList"));
+			"roadlenUserMobileTakealookEventList", "mall.app.getMerchantList", "mall.app.wxbHotGoodsList", "mall.app.wxbAgentGoodsList", "sosDeptList",
+			"cmsInfoListV1", "poiQuery", "vehicleBusinessHisList"));
+	/** Lists whose screen asks for page n + 1 when it shows its page n (counted from 0): the answer names the screen's n. */
+	static final java.util.Set<String> ASKS_ONE_MORE = new java.util.HashSet<>(java.util.Arrays.asList("findBusinessList"));
 
 	/** One page of the list: detail {key: [...]}, with totalRecordNum/pageNo/pages; the first page is 0 or 1 as the asking screen counts. */
 	static JsonObject page(Req r, List<JsonObject> all, String key) {
@@ -102,7 +105,7 @@ final class Cmds {
 		}
 		JsonObject env = ok(o(key, arr(new ArrayList<>(l))));
 		env.addProperty("totalRecordNum", String.valueOf(all.size()));
-		env.addProperty("pageNo", pageNo);
+		env.addProperty("pageNo", ASKS_ONE_MORE.contains(r.cmd) ? pageNo - 1 : pageNo);
 		env.addProperty("pages", pages);
 		return env;
 	}
@@ -738,6 +741,7 @@ final class Cmds {
 			v.addProperty("ispublic", r.any("shareState", "state"));
 			if (!r.s("canCarpool").isEmpty()) v.addProperty("canCarpool", r.s("canCarpool"));
 			if (!r.s("serviceType").isEmpty()) v.addProperty("serviceTypeId", r.s("serviceType"));
+			if (!r.s("serviceTypeDesc").isEmpty()) v.addProperty("publicInfo", r.s("serviceTypeDesc")); // the public info text
 			return ok(o("ispublic", s(v, "ispublic")));
 		});
 		m.put("transformVehicleInvisibleState", r -> {

@@ -230,6 +230,9 @@ final class Cmds2 {
 		JsonObject x = o("vehicleId", s(v, "objId"), "licensePlateNo", s(v, "lpno"), "idName", s(v, "idName"), "logoPath",
 				s(v, "picture"), "ownerName", owner == null ? "" : s(owner, "nickName"), "userId", s(v, "userId"), "mobilePhone",
 				owner == null ? "" : s(owner, "mobile"), "status", "1".equals(s(v, "isBinded")) ? "1" : "0", "type", 1);
+		x.addProperty("userName", s(owner, "userName")); // VehicleListBean: the owner's user name (chat), phone and the car's public info
+		x.addProperty("mobile", s(owner, "mobile"));
+		x.addProperty("publicInfo", s(v, "publicInfo"));
 		if (p != null) {
 			x.addProperty("latitude", s(p, "latitude"));
 			x.addProperty("longitude", s(p, "longitude"));
@@ -466,8 +469,9 @@ final class Cmds2 {
 		m.put("msgListPage", rekey(m.get("msgListPage"), "dataList", "msgList", "msg=content", "time=createTime", "vid=objId"));
 		m.put("mall.app.getMerchantList", rekey(m.get("mall.app.getMerchantList"), "dataList", "list"));
 		m.put("mall.app.getGoodsTypeList", rekey(m.get("mall.app.getGoodsTypeList"), "dataList", "list"));
-		m.put("mall.app.wxbHotGoodsList", rekey(m.get("mall.app.wxbHotGoodsList"), "dataList", "list"));
-		m.put("mall.app.wxbAgentGoodsList", rekey(m.get("mall.app.wxbAgentGoodsList"), "dataList", "list"));
+		m.put("mall.app.wxbHotGoodsList", rekey(m.get("mall.app.wxbHotGoodsList"), "dataList", "list", "id=goodsId"));
+		m.put("mall.app.wxbAgentGoodsList", rekey(m.get("mall.app.wxbAgentGoodsList"), "dataList", "list", "id=goodsId"));
+		m.put("getHotBrandInfo", rekey(m.get("getHotBrandInfo"), "dataList", "dataList", "logoPath=image"));
 		m.put("mall.app.myGoodsOrders", rekey(m.get("mall.app.myGoodsOrders"), "dataList", "list", "createdAt=createTime",
 				"goodsImg=listImg", "orderMoney=price"));
 		m.put("mall.app.getDeliveryAddressList", rekey(m.get("mall.app.getDeliveryAddressList"), "dataList", "list"));
@@ -780,8 +784,15 @@ final class Cmds2 {
 			return ok(o("vehicleId", s(v, "objId"), "contractEndDate", s(v, "contractEndDate")));
 		});
 		m.put("getOrderPaymentPackageList", r -> {
-			myCar(r, "vehicleId");
-			return ok(o("packageList", arr(store.t("servicePackages"))));
+			JsonObject v = myCar(r, "vehicleId");
+			JsonArray l = new JsonArray();
+			for (JsonObject p : store.t("servicePackages")) {
+				JsonObject x = p.deepCopy();
+				x.addProperty("price", s(p, "fee"));
+				x.addProperty("orderContractEndDate", addMonths(date(Cmds.parseTime(s(v, "contractEndDate"), System.currentTimeMillis()) + 86_400_000L), Cmds.intOf(p, "servicePeriod")));
+				l.add(x);
+			}
+			return ok(o("packageList", l));
 		});
 		m.put("startOrderPayment", r -> {
 			JsonObject u = r.needUser();
@@ -1131,6 +1142,10 @@ final class Cmds2 {
 			for (JsonObject c : store.t("displayColumns")) {
 				JsonObject x = c.deepCopy();
 				if (!x.has("columnType")) x.addProperty("columnType", "1");
+				for (JsonElement d : x.has("columnData") ? x.getAsJsonArray("columnData") : new JsonArray()) {
+					d.getAsJsonObject().addProperty("url", s(d.getAsJsonObject(), "linkUrl"));
+					d.getAsJsonObject().addProperty("imgUrl", s(d.getAsJsonObject(), "pictureUrl"));
+				}
 				a.add(x);
 			}
 			return ok(o("dataList", a));
@@ -1775,6 +1790,10 @@ final class Cmds2 {
 		st.add("dayList", dl);
 		st.addProperty("mile", s(st, "totalMileAge"));
 		st.addProperty("fuel", s(st, "totalFuelAge"));
+		int driven = 0;
+		for (JsonElement e : dl) if (dbl(s(e.getAsJsonObject(), "dayMile"), 0) > 0) driven++;
+		st.addProperty("dayMile", driven == 0 ? 0 : dbl(s(st, "totalMileAge"), 0) / driven); // average per driving day
+		st.addProperty("dayFuel", driven == 0 ? 0 : dbl(s(st, "totalFuelAge"), 0) / driven);
 		return ok(st);
 	}
 
