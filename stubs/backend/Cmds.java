@@ -87,7 +87,7 @@ final class Cmds {
 			"mall.app.myGoodsOrders", "mall.app.getDeliveryAddressList", "userRescueOrder", "violation.queryOrderList", "getSecondhandVehicleList",
 			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch",
 			"roadlenUserMobileTakealookEventList", "mall.app.getMerchantList", "mall.app.wxbHotGoodsList", "mall.app.wxbAgentGoodsList", "sosDeptList",
-			"cmsInfoListV1", "poiQuery", "vehicleBusinessHisList"));
+			"cmsInfoListV1", "poiQuery"));
 	/** Lists whose screen asks for page n + 1 when it shows its page n (counted from 0): the answer names the screen's n. */
 	static final java.util.Set<String> ASKS_ONE_MORE = new java.util.HashSet<>(java.util.Arrays.asList("findBusinessList"));
 
