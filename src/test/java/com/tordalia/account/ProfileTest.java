@@ -77,6 +77,9 @@ public class ProfileTest extends AppTest {
 		settle(1500);
 		ListView list = view(cities, "stickylistview");
 		assertTrue(list.getAdapter().getCount() > 1);
+		// the first row is the city where the phone is (the server answers it from the position the app sends)
+		TextView here = list.getAdapter().getView(0, null, list).findViewById(cities.getResources().getIdentifier("txt_name", "id", cities.getPackageName()));
+		assertEquals(cities.getString(com.apai.napeiCarcouplet.R.string.current_) + "北京", here.getText().toString());
 		list.performItemClick(null, 1, 1);
 		settle(1500);
 		assertEquals(1999, shadowOf(cities).getResultCode());

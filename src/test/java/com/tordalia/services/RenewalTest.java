@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 
 import com.tordalia.app.ui.activity.AllOrderActivity;
 import com.tordalia.app.ui.activity.CarSetHasActivity;
+import com.tordalia.app.ui.activity.HistoryOrderListActivity;
 import com.tordalia.app.ui.activity.OrderPayActivity;
 import com.tordalia.app.ui.activity.PaymentPackageListActivity;
 
@@ -35,6 +36,17 @@ public class RenewalTest extends ServicesBase {
 		settle(1500);
 		ListView lv = view(packages, "lv_package");
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
-		assertEquals(OrderPayActivity.class.getName(), startedClass(packages));
+		Intent order = started(packages);
+		assertEquals(OrderPayActivity.class.getName(), order.getComponent().getClassName());
+
+		// the payment is started; the billing service answers unpaid, and the history lists the order
+		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, order).setup().get();
+		view(pay, "btn_pay").performClick();
+		settle(2000);
+		HistoryOrderListActivity history = Robolectric.buildActivity(HistoryOrderListActivity.class,
+				new Intent().putExtra("lpno", order.getStringExtra("lpno")).putExtra("vehicleId", order.getStringExtra("vehicleId"))).setup().get();
+		settle(1500);
+		ListView rows = view(history, "listview");
+		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 	}
 }
