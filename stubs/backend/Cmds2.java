@@ -87,6 +87,20 @@ final class Cmds2 {
 		};
 	}
 
+	/** The car's last exam score, 0 without an exam. */
+	static int examScore(JsonObject v) {
+		return v == null ? 0 : Cmds.intOf(Cmds.exam(s(v, "objId")), "examScore");
+	}
+
+	/** Driving score over the period: 100 less 2 per harsh event per 100 km (0 to 100); 0 without a trip. */
+	static int driveScore(JsonObject v, long from, long to) {
+		if (v == null) return 0;
+		JsonObject st = Cmds.stats(v, Cmds.between(s(v, "objId"), from, to));
+		double km = dbl(s(st, "totalMileAge"), 0);
+		int ev = Cmds.intOf(st, "hAccelerateTimes") + Cmds.intOf(st, "hBrakeTimes") + Cmds.intOf(st, "hDecelerateTimes") + Cmds.intOf(st, "hSwerveTimes");
+		return km <= 0 ? 0 : (int) Math.max(0, Math.min(100, Math.round(100 - ev * 200.0 / km)));
+	}
+
 	static double dbl(String v, double d) {
 		try {
 			return Double.parseDouble(v);
@@ -216,6 +230,9 @@ final class Cmds2 {
 		JsonObject x = o("vehicleId", s(v, "objId"), "licensePlateNo", s(v, "lpno"), "idName", s(v, "idName"), "logoPath",
 				s(v, "picture"), "ownerName", owner == null ? "" : s(owner, "nickName"), "userId", s(v, "userId"), "mobilePhone",
 				owner == null ? "" : s(owner, "mobile"), "status", "1".equals(s(v, "isBinded")) ? "1" : "0", "type", 1);
+		x.addProperty("userName", s(owner, "userName")); // VehicleListBean: the owner's user name (chat), phone and the car's public info
+		x.addProperty("mobile", s(owner, "mobile"));
+		x.addProperty("publicInfo", s(v, "publicInfo"));
 		if (p != null) {
 			x.addProperty("latitude", s(p, "latitude"));
 			x.addProperty("longitude", s(p, "longitude"));
@@ -452,8 +469,9 @@ final class Cmds2 {
 		m.put("msgListPage", rekey(m.get("msgListPage"), "dataList", "msgList", "msg=content", "time=createTime", "vid=objId"));
 		m.put("mall.app.getMerchantList", rekey(m.get("mall.app.getMerchantList"), "dataList", "list"));
 		m.put("mall.app.getGoodsTypeList", rekey(m.get("mall.app.getGoodsTypeList"), "dataList", "list"));
-		m.put("mall.app.wxbHotGoodsList", rekey(m.get("mall.app.wxbHotGoodsList"), "dataList", "list"));
-		m.put("mall.app.wxbAgentGoodsList", rekey(m.get("mall.app.wxbAgentGoodsList"), "dataList", "list"));
+		m.put("mall.app.wxbHotGoodsList", rekey(m.get("mall.app.wxbHotGoodsList"), "dataList", "list", "id=goodsId"));
+		m.put("mall.app.wxbAgentGoodsList", rekey(m.get("mall.app.wxbAgentGoodsList"), "dataList", "list", "id=goodsId"));
+		m.put("getHotBrandInfo", rekey(m.get("getHotBrandInfo"), "dataList", "dataList", "logoPath=image"));
 		m.put("mall.app.myGoodsOrders", rekey(m.get("mall.app.myGoodsOrders"), "dataList", "list", "createdAt=createTime",
 				"goodsImg=listImg", "orderMoney=price"));
 		m.put("mall.app.getDeliveryAddressList", rekey(m.get("mall.app.getDeliveryAddressList"), "dataList", "list"));
@@ -504,6 +522,18 @@ final class Cmds2 {
 			d.addProperty("hitCounts", "0");
 			d.addProperty("violationCount", String.valueOf(v == null ? 0 : store.where("violations", "plateNumber", plain(s(v, "lpno"))).size()));
 			d.addProperty("troubleCount", String.valueOf(v == null ? 0 : store.where("troubleCodes", "objId", s(v, "objId")).size()));
+			// exam and driving scores of the car, and the share of the data's other cars that score lower (in percent)
+			int exam = examScore(v), drive = driveScore(v, from, c.getTimeInMillis()), carsN = 0, examBelow = 0, driveBelow = 0;
+			for (JsonObject o : store.t("vehicles")) {
+				if (o == v) continue;
+				carsN++;
+				if (examScore(o) < exam) examBelow++;
+				if (driveScore(o, from, c.getTimeInMillis()) < drive) driveBelow++;
+			}
+			d.addProperty("examScore", String.valueOf(exam));
+			d.addProperty("driveBehaviorScore", String.valueOf(drive));
+			d.addProperty("examWinRate", (carsN == 0 ? 0 : examBelow * 100 / carsN) + "%");
+			d.addProperty("driveBehaviorWinRate", (carsN == 0 ? 0 : driveBelow * 100 / carsN) + "%");
 			return ok(d);
 		});
 		H avail = m.get("roadlenAvailableObjList");
@@ -754,8 +784,15 @@ final class Cmds2 {
 			return ok(o("vehicleId", s(v, "objId"), "contractEndDate", s(v, "contractEndDate")));
 		});
 		m.put("getOrderPaymentPackageList", r -> {
-			myCar(r, "vehicleId");
-			return ok(o("packageList", arr(store.t("servicePackages"))));
+			JsonObject v = myCar(r, "vehicleId");
+			JsonArray l = new JsonArray();
+			for (JsonObject p : store.t("servicePackages")) {
+				JsonObject x = p.deepCopy();
+				x.addProperty("price", s(p, "fee"));
+				x.addProperty("orderContractEndDate", addMonths(date(Cmds.parseTime(s(v, "contractEndDate"), System.currentTimeMillis()) + 86_400_000L), Cmds.intOf(p, "servicePeriod")));
+				l.add(x);
+			}
+			return ok(o("packageList", l));
 		});
 		m.put("startOrderPayment", r -> {
 			JsonObject u = r.needUser();
@@ -768,7 +805,8 @@ final class Cmds2 {
 		});
 		m.put("appSubmitOrderPayment", r -> {
 			JsonObject ord = row("payOrders", "orderId", r.need("orderId"), "order");
-			if (!"0".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
+			if (!"0".equals(s(ord, "paymentStatus")) && !"1".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
+			ord.addProperty("paymentStatus", "1"); // payment started: unpaid until the billing service confirms it (2)
 			ord.addProperty("paymentSystem", r.s("paymentSystem"));
 			ord.addProperty("paymentSystemId", "PS" + s(ord, "orderId"));
 			return ok(o("paymentSystemId", s(ord, "paymentSystemId")));
@@ -779,7 +817,7 @@ final class Cmds2 {
 			JsonObject u = r.needUser();
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject x : store.where("payOrders", "userId", s(u, "userId"))) {
-				if (!r.s("paymentStatus").isEmpty() && !r.s("paymentStatus").equals(s(x, "paymentStatus"))) continue;
+				if (!r.s("paymentStatus").isEmpty() && !java.util.Arrays.asList(r.s("paymentStatus").split(",")).contains(s(x, "paymentStatus"))) continue;
 				if (!r.s("vehicleId").isEmpty() && !r.s("vehicleId").equals(s(x, "vehicleId"))) continue;
 				if (!r.s("lpno").isEmpty() && !r.s("lpno").equals(s(x, "lpno"))) continue;
 				l.add(x);
@@ -1104,6 +1142,10 @@ final class Cmds2 {
 			for (JsonObject c : store.t("displayColumns")) {
 				JsonObject x = c.deepCopy();
 				if (!x.has("columnType")) x.addProperty("columnType", "1");
+				for (JsonElement d : x.has("columnData") ? x.getAsJsonArray("columnData") : new JsonArray()) {
+					d.getAsJsonObject().addProperty("url", s(d.getAsJsonObject(), "linkUrl"));
+					d.getAsJsonObject().addProperty("imgUrl", s(d.getAsJsonObject(), "pictureUrl"));
+				}
 				a.add(x);
 			}
 			return ok(o("dataList", a));
@@ -1161,6 +1203,7 @@ final class Cmds2 {
 			st.addProperty("url", s(urls, "pkUrl") + "?objId=" + s(v, "objId"));
 			return ok(st);
 		});
+		m.put("vehiclePK", withTask(m.get("vehiclePK"), "vehiclePK"));
 		m.put("scanQRCode", r -> {
 			String code = r.need("codeText");
 			JsonObject d = store.find("devices", "deviceId", code);
@@ -1570,7 +1613,7 @@ final class Cmds2 {
 		m.put("roadlenUserTakealookConsumeLogList", r -> page(r, store.where("takealookLog", "userId", s(userOf(r), "userId")), "dataList"));
 		m.put("roadlenVehicleUseAdditionFluxPackageLogList", r -> {
 			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("1".equals(s(x, "paymentStatus"))) l.add(x);
+			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("2".equals(s(x, "paymentStatus"))) l.add(x);
 			return page(r, l, "packageList");
 		});
 		m.put("roadlenObjFluxServiceContract", r -> {
@@ -1747,6 +1790,10 @@ final class Cmds2 {
 		st.add("dayList", dl);
 		st.addProperty("mile", s(st, "totalMileAge"));
 		st.addProperty("fuel", s(st, "totalFuelAge"));
+		int driven = 0;
+		for (JsonElement e : dl) if (dbl(s(e.getAsJsonObject(), "dayMile"), 0) > 0) driven++;
+		st.addProperty("dayMile", driven == 0 ? 0 : dbl(s(st, "totalMileAge"), 0) / driven); // average per driving day
+		st.addProperty("dayFuel", driven == 0 ? 0 : dbl(s(st, "totalFuelAge"), 0) / driven);
 		return ok(st);
 	}
 
