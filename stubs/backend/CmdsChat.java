@@ -1,7 +1,9 @@
 // Stand-in for the car-owner chat backend (MyApplication.CHAT_URL): a user's card as the vCard XML
 // the chat client reads (nickname, gender, the cars the user shows), the search for users by name or
 // by a car's plate, and the car owners near a point. Pages are numbered from 0, as the chat screens
-// count them. The chat server itself (rosters, messages) is not stood in for here.
+// count them. It also stands in for the chat (XMPP) server, as plain cmds on the same address: sign-in
+// (answers the roster), rosters, messages kept until their receiver fetches them; the card is the
+// account's own data, changed with modUser (nickName, sex, signature, cardCar: the car shown first).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -68,6 +70,34 @@ final class CmdsChat {
 		};
 		m.put("userNearby", nearby);
 		m.put("chat_userMapNearby", nearby);
+		m.put("chat_signin", r -> ok(o("roster", roster(r.needUser()))));
+		m.put("chat_roster", r -> {
+			String me = s(r.needUser(), "userName"), jid = r.need("jid");
+			store.t("chatRosters").removeIf(x -> s(x, "owner").equals(me) && s(x, "jid").equals(jid));
+			if (!"remove".equals(r.s("op"))) store.t("chatRosters").add(o("owner", me, "jid", jid, "alias", r.s("alias")));
+			return ok(o("roster", roster(store.userByName(me))));
+		});
+		m.put("chat_send", r -> {
+			JsonObject me = r.needUser(), to = store.userByName(r.need("to"));
+			if (to == null) throw new Fail(1, "no such user");
+			JsonObject msg = o("id", StandInServer.Store.id(), "from", s(me, "userName"), "fromName", s(me, "nickName"), "to", s(to, "userName"),
+					"body", r.s("body"), "date", System.currentTimeMillis());
+			store.t("chatMessages").add(msg);
+			return ok(o("id", s(msg, "id")));
+		});
+		// the messages sent to the signed-in account that it has not fetched yet; each is handed out once
+		m.put("chat_fetch", r -> {
+			String me = s(r.needUser(), "userName");
+			List<JsonObject> l = store.where("chatMessages", "to", me);
+			store.t("chatMessages").removeAll(l);
+			return ok(o("messages", Cmds.arr(l), "roster", roster(store.userByName(me))));
+		});
+	}
+
+	static JsonArray roster(JsonObject u) {
+		JsonArray a = new JsonArray();
+		for (JsonObject x : store.where("chatRosters", "owner", s(u, "userName"))) a.add(o("jid", s(x, "jid"), "alias", s(x, "alias")));
+		return a;
 	}
 
 	/** 0-based pages of "users", with pageNo and pages beside the detail. */
@@ -94,7 +124,9 @@ final class CmdsChat {
 	static String vCard(JsonObject u) {
 		StringBuilder b = new StringBuilder("<vCard xmlns=\"vcard-temp\"><NICKNAME>").append(esc(s(u, "nickName"))).append("</NICKNAME><GENDER>")
 				.append(esc(s(u, "sex"))).append("</GENDER><SIGNATURE>").append(esc(s(u, "signature"))).append("</SIGNATURE><VEHICLES>");
-		for (JsonObject v : store.where("vehicles", "userId", s(u, "userId"))) {
+		List<JsonObject> cars = store.where("vehicles", "userId", s(u, "userId"));
+		cars.sort((a, c) -> Boolean.compare(!s(a, "objId").equals(s(u, "cardCar")), !s(c, "objId").equals(s(u, "cardCar"))));
+		for (JsonObject v : cars) {
 			if ("1".equals(s(v, "ispublic"))) b.append("<VEHICLE><ID>").append(esc(s(v, "objId"))).append("</ID><LPNO>").append(esc(s(v, "lpno")))
 					.append("</LPNO></VEHICLE>");
 		}

@@ -1,7 +1,9 @@
 package com.tordalia.chat;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,12 +11,18 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.AppTest;
+import com.tordalia.app.ui.activity.EditPersonInfoActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.shake.ShakeNaviActivity;
+import com.tordalia.client.adapter.TimeMessageAdapter;
+import com.tordalia.client.service.XMPPService;
 import com.tordalia.client.ui.chat.ChatActivity;
+import com.tordalia.client.ui.activity.ChatRosterSearchActivity;
 import com.tordalia.client.ui.chat.ModiftyNickNameActivity;
 import com.tordalia.client.ui.tab.CarNetMainActivity;
 
@@ -28,11 +36,27 @@ public class ChatTest extends AppTest {
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
 		settle(2500);
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing() && d.findViewById(android.R.id.button1) != null) { // an account with no verified phone skips the step
+			d.findViewById(android.R.id.button1).performClick();
+			settle(500);
+		}
+	}
+
+	static ServiceController<XMPPService> service;
+
+	/** The chat service of the account signed in: what the screens' bindService reaches. */
+	static void runChatService() {
+		if (service != null) service.destroy();
+		service = Robolectric.buildService(XMPPService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), XMPPService.class), service.get().onBind(null));
 	}
 
 	/** Signs in, opens shake navigation and taps its chat button; the chat screen it starts, or null. */
 	static CarNetMainActivity openChat(String user, String pass) throws Exception {
 		signIn(user, pass);
+		runChatService();
 		ShakeNaviActivity shake = Robolectric.buildActivity(ShakeNaviActivity.class).setup().get();
 		settle(1500);
 		view(shake, "btn_chat").performClick();
@@ -54,36 +78,64 @@ public class ChatTest extends AppTest {
 		return (ListView) chat.getCurrentTabInfo().fragment.getView().findViewById(android.R.id.list);
 	}
 
-	@Test
-	public void aNearbyOwnerIsWrittenToAndTheChatIsListedUnderMessages() throws Exception {
-		CarNetMainActivity chat = openChat("driver", "123456");
-		view(chat, "chat_actionbar_right").performClick(); // map -> list of nearby owners
-		settle(2000);
-		ListView nearby = list(chat);
-		assertEquals("Demo driver", ((TextView) nearby.getAdapter().getView(0, null, nearby).findViewById(
-				chat.getResources().getIdentifier("chat_user_name", "id", chat.getPackageName()))).getText().toString());
-		nearby.performItemClick(null, 0, 0);
-		Intent i = started(chat);
-		assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
-		ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
-		((TextView) view(talk, "chat_input")).setText("Hello there");
-		view(talk, "chat_send").performClick();
-		settle(500);
-		assertEquals(1, ((ListView) view(talk, "chat_list")).getAdapter().getCount());
-		talk.finish();
+	/** Writes two messages to user (found by the roster search) in the chat screen; the chat screen. */
+	static ChatActivity write(CarNetMainActivity chat, String user, String... texts) throws Exception {
+		tab(chat, 2);
+		view(chat, "chat_actionbar_right").performClick();
+		android.app.Activity search = Robolectric.buildActivity(ChatRosterSearchActivity.class, started(chat)).setup().get();
+		((TextView) view(search, "roster_search_edittext")).setText(user);
+		view(search, "roster_search_btn").performClick();
+		settle(1500);
+		((ListView) view(search, "roster_searchlist")).performItemClick(null, 0, 0);
+		ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, started(search)).setup().get();
+		for (String t : texts) {
+			((TextView) view(talk, "chat_input")).setText(t);
+			view(talk, "chat_send").performClick();
+		}
+		settle(1500);
+		return talk;
+	}
+
+	static String row(ChatActivity talk, int n, String id) {
+		ListView l = view(talk, "chat_list");
+		return ((TextView) l.getAdapter().getView(n, null, l).findViewById(talk.getResources().getIdentifier(id, "id", talk.getPackageName()))).getText().toString();
+	}
+
+	static TimeMessageAdapter recent(CarNetMainActivity chat) throws Exception {
 		tab(chat, 1);
-		ListView recent = list(chat);
-		settle(1000);
-		assertEquals(1, recent.getAdapter().getCount());
-		recent.performItemClick(null, 0, 0);
-		assertEquals("demo", started(chat).getData().toString());
+		settle(3500); // the service fetches the messages sent to the account
+		return (TimeMessageAdapter) list(chat).getAdapter();
 	}
 
 	@Test
-	public void theContactsTabSaysTheChatServerIsNotAvailableAndOffersTheUserSearch() throws Exception {
+	public void messagesGoThroughTheChatServerToTheOtherAccountAndTheAnswerComesBack() throws Exception {
+		ChatActivity talk = write(openChat("driver", "123456"), "newcomer", "Hello there", "Still there?");
+		String sent = talk.getString(com.apai.napeiCarcouplet.R.string.chat_sent);
+		assertTrue(row(talk, 0, "chat_message_info").endsWith(sent));
+		assertTrue(row(talk, 1, "chat_message_info").endsWith(sent));
+
+		CarNetMainActivity chat = openChat("newcomer", "123456");
+		TimeMessageAdapter inbox = recent(chat);
+		assertEquals("Li Ming", inbox.getItem(0).getName());
+		assertEquals(2, inbox.getItem(0).getUnreadCount());
+		list(chat).performItemClick(null, 0, 0);
+		talk = Robolectric.buildActivity(ChatActivity.class, started(chat)).setup().get();
+		assertEquals("Still there?", row(talk, 1, "chat_message_text"));
+		((TextView) view(talk, "chat_input")).setText("Yes, hello");
+		view(talk, "chat_send").performClick();
+		settle(1500);
+		assertTrue(row(talk, 2, "chat_message_info").endsWith(sent));
+
+		TimeMessageAdapter back = recent(openChat("driver", "123456"));
+		assertEquals("newcomer", back.getItem(0).getJid());
+		assertEquals("Yes, hello", back.getItem(0).getMessage());
+	}
+
+	@Test
+	public void theContactsTabShowsTheRosterOfTheChatServerAndOffersTheUserSearch() throws Exception {
 		CarNetMainActivity chat = openChat("driver", "123456");
 		tab(chat, 2);
-		assertEquals(chat.getString(com.apai.napeiCarcouplet.R.string.chat_server_not_available),
+		assertEquals(chat.getString(com.apai.napeiCarcouplet.R.string.chat_no_rosters),
 				((TextView) view(chat, "chat_rosters_empty")).getText().toString());
 		view(chat, "chat_actionbar_right").performClick();
 		assertEquals("com.tordalia.client.ui.activity.ChatRosterSearchActivity", startedClass(chat));
@@ -96,13 +148,28 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void theProfileCardTabOpensTheNicknameEditor() throws Exception {
+	public void theChatCardIsSavedOnTheChatServerAndReadBackAfterASignIn() throws Exception {
 		CarNetMainActivity chat = openChat("driver", "123456");
 		tab(chat, 3);
-		assertEquals("driver", ((TextView) view(chat, "user_nickname")).getText().toString());
+		assertEquals("Li Ming", ((TextView) view(chat, "user_nickname")).getText().toString());
 		view(chat, "user_nickname_relative").performClick();
 		Intent i = started(chat);
-		assertEquals(ModiftyNickNameActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getIntExtra("modifty", 0));
+		ModiftyNickNameActivity edit = Robolectric.buildActivity(ModiftyNickNameActivity.class, i).setup().get();
+		((TextView) view(edit, "modify_edit")).setText("");
+		view(edit, "modify_save").performClick();
+		settle(1000);
+		assertFalse(edit.isFinishing());
+		((TextView) view(edit, "modify_edit")).setText("Racer7");
+		view(edit, "modify_save").performClick();
+		settle(1500);
+		assertTrue(edit.isFinishing());
+
+		signIn("driver", "123456");
+		assertEquals("Racer7", ((TextView) view(Robolectric.buildActivity(EditPersonInfoActivity.class).setup().get(), "tv_nick_name")).getText().toString());
+		// a phone that keeps no card takes it from the chat server
+		RuntimeEnvironment.getApplication().getSharedPreferences("chat_my_card", 0).edit().clear().commit();
+		signIn("driver", "123456");
+		assertEquals("Racer7", ((TextView) view(Robolectric.buildActivity(EditPersonInfoActivity.class).setup().get(), "tv_nick_name")).getText().toString());
 	}
 }

@@ -41,10 +41,12 @@ public class ChatConfiguration implements SharedPreferences.OnSharedPreferenceCh
 	}
 
 	/**
-	 * Saves the account that just signed in as the chat account.
+	 * Saves the account that just signed in as the chat account, and reads its card.
 	 */
 	public static void saveUserPreferences(Context context, String userName) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		prefs.edit().putString(JABBER_ID, userName == null ? "" : userName).commit();
+		MyCardManager.setMyCardFlag(userName);
+		MyCardManager.getInstance().getCard(context);
 	}
 }

@@ -41,7 +41,7 @@ public class ChatProvider extends ContentProvider {
 		public static final String READ = "read";
 		public static final String MESSAGE = "message";
 		public static final String DATE = "date";
-		/** 0 kept only on this phone (not delivered), 1 delivered. */
+		/** 0 kept only on this phone (not delivered), 1 sent: the chat server took it. */
 		public static final String DELIVERY_STATUS = "delivery_status";
 
 		public static final int OUTGOING = 1;

@@ -5,16 +5,23 @@ import java.util.List;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONObject;
 
 import com.tordalia.app.event.MyLocUpdateEvent;
 import com.tordalia.client.iqprovider.Card;
+import com.tordalia.client.service.XMPPService;
 import com.tordalia.oxygen.bean.CarInfo;
 
 /**
  * Holds the signed-in user's own card. The card is kept per account on the phone (as vCard XML)
- * and read back on the next start; the cars on it follow the account's private cars. The last
- * own position is kept too, for the nearby searches.
+ * and read back on the next start; the cars on it follow the account's private cars. A phone that
+ * keeps no card for the account fills it from the chat server. The last own position is kept too,
+ * for the nearby searches.
  */
 public class MyCardManager {
 
@@ -37,9 +44,12 @@ public class MyCardManager {
 		return mInstance;
 	}
 
-	/** Selects the account whose card is read and written from now on. */
+	/** Selects the account whose card is read and written from now on; it is read again from the phone. */
 	public static synchronized void setMyCardFlag(String userName) {
 		mCardFlag = userName == null ? "" : userName;
+		if (mInstance != null) {
+			mInstance.mCard = null;
+		}
 	}
 
 	private static SharedPreferences prefs(Context context) {
@@ -58,8 +68,35 @@ public class MyCardManager {
 		mCard = TextUtils.isEmpty(xml) ? null : Card.create(xml);
 		if (mCard == null) {
 			mCard = new Card();
+			fill(context.getApplicationContext(), mCardFlag, mCard);
 		}
 		return mCard;
+	}
+
+	/** Takes nickname, sex and signature of the account's card on the chat server for the fields still empty. */
+	private void fill(final Context context, final String owner, final Card card) {
+		if (TextUtils.isEmpty(owner)) {
+			return;
+		}
+		new Thread(() -> {
+			try {
+				JSONObject r = XMPPService.post(XMPPService.request("getUser", new JSONObject().put("userName", owner)));
+				final Card server = Card.create(r.getJSONObject("detail").getString("vCard"));
+				new Handler(Looper.getMainLooper()).post(() -> {
+					synchronized (MyCardManager.this) {
+						if (server == null || card != mCard) {
+							return;
+						}
+						if (TextUtils.isEmpty(card.getNickName())) card.setNickName(server.getNickName());
+						if (card.getGender() == null) card.setGender(server.getGender());
+						if (TextUtils.isEmpty(card.getSignature())) card.setSignature(server.getSignature());
+						writeCard(context, card);
+					}
+				});
+			} catch (Exception e) {
+				Log.i("MyCardManager", "card not read from the chat server: " + e);
+			}
+		}).start();
 	}
 
 	/** Keeps the edited card of the current account. */

@@ -38,8 +38,8 @@ import com.tordalia.client.util.XMPPHelper;
 /**
  * The conversation with one user (the intent's data is the user's address, the extra
  * INTENT_EXTRA_USERNAME the name shown). The messages are those kept on the phone; a message
- * written here is kept as not delivered while the chat server is not available. A trip can be
- * attached from the trip history.
+ * written here is kept as new (not delivered) until the chat service, bound while this screen
+ * shows, has handed it to the chat server. A trip can be attached from the trip history.
  */
 public class ChatActivity extends BaseActivtiy {
 
@@ -56,6 +56,15 @@ public class ChatActivity extends BaseActivtiy {
 	private ListView mListView;
 	private EditText mInput;
 	private MessageAdapter mAdapter;
+	private final android.content.ServiceConnection mService = new android.content.ServiceConnection() {
+		@Override
+		public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+		}
+
+		@Override
+		public void onServiceDisconnected(android.content.ComponentName name) {
+		}
+	};
 	private final ContentObserver mObserver = new ContentObserver(new Handler()) {
 		@Override
 		public void onChange(boolean selfChange) {
@@ -113,6 +122,7 @@ public class ChatActivity extends BaseActivtiy {
 	protected void onResume() {
 		super.onResume();
 		getContentResolver().registerContentObserver(ChatProvider.CONTENT_URI, true, mObserver);
+		bindService(new Intent(this, XMPPService.class), mService, BIND_AUTO_CREATE);
 		markAsRead();
 		refresh();
 	}
@@ -121,6 +131,7 @@ public class ChatActivity extends BaseActivtiy {
 	protected void onPause() {
 		super.onPause();
 		getContentResolver().unregisterContentObserver(mObserver);
+		unbindService(mService);
 	}
 
 	@Override
@@ -187,8 +198,8 @@ public class ChatActivity extends BaseActivtiy {
 			TextView info = (TextView) view.findViewById(R.id.chat_message_info);
 			msg.setText(cursor.getString(2));
 			String time = format.format(new Date(cursor.getLong(3)));
-			if (fromMe && cursor.getInt(4) == ChatConstants.DS_NEW) {
-				time = time + " " + context.getString(R.string.chat_not_delivered);
+			if (fromMe) {
+				time = time + " " + context.getString(cursor.getInt(4) == ChatConstants.DS_NEW ? R.string.chat_not_delivered : R.string.chat_sent);
 			}
 			info.setText(time);
 			int gravity = fromMe ? android.view.Gravity.END : android.view.Gravity.START;

@@ -13,13 +13,21 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.apai.napeiCarcouplet.R;
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.base.BaseActivtiy;
+import com.tordalia.client.data.MyCardManager;
 import com.tordalia.client.iqprovider.Card;
+import com.tordalia.client.service.XMPPService;
+import com.tordalia.network.OFNetMessage;
 
 /**
  * Edits one field of the chat card handed over as "card": extra "modifty" 1 the nickname, 2 the
- * sex, 3 the signature, 4 the car shown first. Saving returns the changed card as "card".
+ * sex, 3 the signature, 4 the car shown first. Saving sends the changed card to the chat server,
+ * keeps it through MyCardManager once the server took it, and returns it as "card".
  */
 public class ModiftyNickNameActivity extends BaseActivtiy {
 
@@ -147,6 +155,23 @@ public class ModiftyNickNameActivity extends BaseActivtiy {
 			break;
 		}
 		}
+		JSONObject p = new JSONObject();
+		try {
+			List<Card.Vehicle> cars = mCard.getVehicleList();
+			p.putOpt("nickName", mCard.getNickName()).putOpt("signature", mCard.getSignature())
+					.putOpt("sex", mCard.getGender() == null ? null : String.valueOf(mCard.getGender()))
+					.putOpt("cardCar", cars == null || cars.isEmpty() ? null : cars.get(0).getId());
+		} catch (JSONException e) {
+			return;
+		}
+		showProgressHUD("", "modUser");
+		netPost("modUser", MyApplication.CHAT_URL, XMPPService.request("modUser", p), null);
+	}
+
+	@Override
+	public void uiSuccess(OFNetMessage msg) {
+		super.uiSuccess(msg);
+		MyCardManager.getInstance().writeCard(this, mCard);
 		Intent data = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("card", mCard);

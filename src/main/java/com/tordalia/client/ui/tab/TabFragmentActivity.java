@@ -77,7 +77,8 @@ public class TabFragmentActivity extends ThreeShareActivity {
 		for (int i = 0; i < mTabs.size(); i++) {
 			final TabInfo info = mTabs.get(i);
 			TabBarButton button = new TabBarButton(this);
-			button.setId(0x7f7f0000 + i);
+			int id = getResources().getIdentifier("chat_tab_" + info.tag, "id", getPackageName());
+			button.setId(id != 0 ? id : 0x7f7f0000 + i);
 			button.setImageDrawables(info.label, info.iconNormal, info.iconPress);
 			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1f);
 			mTabGroup.addView(button, lp);
