@@ -80,6 +80,9 @@ public class XMPPService extends Service {
 	private final Runnable mPoll = new Runnable() {
 		@Override
 		public void run() {
+			if (mConnectionState != ONLINE) {
+				return;
+			}
 			call("chat_fetch", new JSONObject(), d -> {
 				JSONArray a = d.optJSONArray("messages");
 				for (int i = 0; a != null && i < a.length(); i++) {
@@ -187,13 +190,11 @@ public class XMPPService extends Service {
 		mAccount = new ChatConfiguration(PreferenceManager.getDefaultSharedPreferences(this)).userName;
 		mRoster = new RosterStore(this, mAccount);
 		getContentResolver().registerContentObserver(ChatProvider.CONTENT_URI, true, mOutbox);
-		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("connstartup", true)) {
-			doConnect();
-		}
 	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
+		onStartCommand(intent, 0, 0);
 		return mService2RosterConnection;
 	}
 
@@ -355,7 +356,8 @@ public class XMPPService extends Service {
 				}
 				if (answer != null && answer.optInt("result", -1) == 0) {
 					a.ok(answer.optJSONObject("detail") == null ? new JSONObject() : answer.optJSONObject("detail"));
-				} else if (mConnectionState == CONNECTING) {
+				} else if (mConnectionState == CONNECTING || answer == null || answer.optInt("result") == 401) {
+					// not reached, or the account is signed out
 					setState(OFFLINE, answer != null ? answer.optString("resultNote") : getString(com.apai.napeiCarcouplet.R.string.chat_server_not_available));
 				}
 			});
