@@ -388,6 +388,9 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 		}else if("sexChange".equals(threadName)){
 			editor.putString("sex", sexText);
 			tv_sex.setText(mSextext);
+			// the chat card shows the same sex
+			mUserCard.setGender(Integer.valueOf(sexText));
+			MyCardManager.getInstance().writeCard(this, mUserCard);
 			showToast(getString(R.string.gender_modification));
 		}else if("getUserBackgroundImg".equals(threadName)){
 			GetUserBackgroundImgBean bean = (GetUserBackgroundImgBean) msg.responsebean;

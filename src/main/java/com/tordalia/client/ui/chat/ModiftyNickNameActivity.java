@@ -155,12 +155,14 @@ public class ModiftyNickNameActivity extends BaseActivtiy {
 			break;
 		}
 		}
+		// the changed field goes to the chat server
 		JSONObject p = new JSONObject();
 		try {
 			List<Card.Vehicle> cars = mCard.getVehicleList();
-			p.putOpt("nickName", mCard.getNickName()).putOpt("signature", mCard.getSignature())
-					.putOpt("sex", mCard.getGender() == null ? null : String.valueOf(mCard.getGender()))
-					.putOpt("cardCar", cars == null || cars.isEmpty() ? null : cars.get(0).getId());
+			if (mModify == MODIFY_NICKNAME) p.put("nickName", mCard.getNickName());
+			if (mModify == MODIFY_SIGNATURE) p.put("signature", mCard.getSignature());
+			if (mModify == MODIFY_SEX) p.putOpt("sex", mCard.getGender() == null ? null : String.valueOf(mCard.getGender()));
+			if (mModify == MODIFY_CAR) p.putOpt("cardCar", cars == null || cars.isEmpty() ? null : cars.get(0).getId());
 		} catch (JSONException e) {
 			return;
 		}
