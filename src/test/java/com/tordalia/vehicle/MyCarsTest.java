@@ -1,6 +1,7 @@
 package com.tordalia.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.MyApplication;
@@ -19,6 +21,7 @@ import com.tordalia.app.ui.activity.ChangeWifiActivity;
 import com.tordalia.app.ui.activity.MyCarInfoActivity;
 import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
+import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
 import com.tordalia.app.ui.activity.WifiManageActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 
@@ -86,6 +89,37 @@ public class MyCarsTest extends SignedIn {
 		shadowOf(detail).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		settle(1500);
 		assertEquals("Red", ((TextView) view(detail, "basic_color")).getText().toString());
+	}
+
+	@Test
+	public void insuranceEditShowsTheCarsInsuranceRefusesAnEmptyPolicyAndSavesInsurerAndDate() throws Exception {
+		MyCarInfoActivity a = myCars();
+		view(a, "car_insurance_relative").performClick();
+		MyVehicleDetailActivity detail = Robolectric.buildActivity(MyVehicleDetailActivity.class, started(a)).setup().get();
+		settle(1500);
+		view(detail, "actionbar_rigth_btn").performClick();
+		Intent editIntent = started(detail);
+		MyVehicleInsurEdit edit = Robolectric.buildActivity(MyVehicleInsurEdit.class, editIntent).setup().get();
+		settle(1500);
+		MyEditText policy = view(edit, "edit_insur_policyNo");
+		assertEquals("P-000001", policy.getText());
+		policy.setText("");
+		view(edit, "actionbar_rigth_btn").performClick();
+		settle(1000);
+		assertFalse(edit.isFinishing());
+		policy.setText("P-000001");
+		view(edit, "edit_insur_insuranceVendor").performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		view(edit, "edit_insur_dueTime").performClick();
+		confirm();
+		String due = ((TextView) view(edit, "edit_insur_dueTime")).getText().toString();
+		view(edit, "actionbar_rigth_btn").performClick();
+		settle(1500);
+		assertEquals(true, edit.isFinishing());
+		shadowOf(detail).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		settle(1500);
+		assertEquals("Sample Mutual", ((TextView) view(detail, "insur_insuranceVendor")).getText().toString());
+		assertEquals(due.substring(0, 10), ((TextView) view(detail, "insur_dueTime")).getText().toString());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ public class MyEditText extends LinearLayout {
 
 	private EditText						mEditText;
 	private myTextWatcherChangedListener	mListener;
+	private TextWatcher						mWatcher;
 
 	public MyEditText(Context context) {
 		super(context);
@@ -52,7 +53,7 @@ public class MyEditText extends LinearLayout {
 		setPadding(0, 0, 0, 0);
 		setBackground(null);
 		addView(mEditText);
-		mEditText.addTextChangedListener(new TextWatcher() {
+		mEditText.addTextChangedListener(mWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				if (mListener instanceof myTextWatcherListener) {
@@ -128,8 +129,11 @@ public class MyEditText extends LinearLayout {
 		mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
 
+	/** Setting a type keeps the text: the field re-sets it when its single-line state changes, unheard. */
 	public void setInputType(int type) {
+		mEditText.removeTextChangedListener(mWatcher);
 		mEditText.setInputType(type);
+		mEditText.addTextChangedListener(mWatcher);
 	}
 
 	public void setRawInputType(int type) {
@@ -138,7 +142,7 @@ public class MyEditText extends LinearLayout {
 
 	/** Numbers with a decimal point. */
 	public void setNumber() {
-		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 	}
 
 	/** Decimal input: at most one point and one digit after it (e.g. an engine size "1.6"). */
