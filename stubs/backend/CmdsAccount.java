@@ -72,16 +72,13 @@ public final class CmdsAccount {
 		m.put("appUserSignin", r -> {
 			JsonObject ans = signin.run(r);
 			String third = r.s("thirdPlatform"), openId = r.s("openId"), name = r.any("userName", "mobile");
-			if (!third.isEmpty() && !openId.isEmpty() && !name.isEmpty()) {
-				JsonObject u = StandInServer.store.userByName(name);
-				if (!u.has("thirdAccounts")) u.add("thirdAccounts", new JsonArray());
-				JsonArray l = u.getAsJsonArray("thirdAccounts");
-				for (int i = l.size() - 1; i >= 0; i--) {
-					if (third.equals(Cmds.s(l.get(i).getAsJsonObject(), "thirdPlatform"))) l.remove(i);
-				}
-				l.add(Cmds.o("thirdPlatform", third, "openId", openId, "bindTime", Cmds.now()));
-			}
+			if (!third.isEmpty() && !openId.isEmpty() && !name.isEmpty()) bind(StandInServer.store.userByName(name), third, openId);
 			return ans;
+		});
+		// binding from the settings' third-party list: the same one id per platform
+		m.put("bindingThirdAccount", r -> {
+			bind(r.needUser(), r.need("thirdPlatform"), r.need("openId"));
+			return ok(null);
 		});
 		// a scanned web-login QR (an address with pushId=...) confirms that web session for the
 		// signed-in user; any other code is a device bar code as before
@@ -96,6 +93,16 @@ public final class CmdsAccount {
 			StandInServer.store.t("webLogins").add(row);
 			return ok(null);
 		});
+	}
+
+	/** Binds the platform's id to the account, in place of the account's earlier id of that platform. */
+	static void bind(JsonObject u, String third, String openId) {
+		if (!u.has("thirdAccounts")) u.add("thirdAccounts", new JsonArray());
+		JsonArray l = u.getAsJsonArray("thirdAccounts");
+		for (int i = l.size() - 1; i >= 0; i--) {
+			if (third.equals(Cmds.s(l.get(i).getAsJsonObject(), "thirdPlatform"))) l.remove(i);
+		}
+		l.add(Cmds.o("thirdPlatform", third, "openId", openId, "bindTime", Cmds.now()));
 	}
 
 	/** The verification code last sent to this mobile number, or null. */

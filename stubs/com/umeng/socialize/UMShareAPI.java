@@ -1,5 +1,5 @@
-// Stand-in for the Umeng share SDK (not served by any registry): UMShareAPI. No platform client is
-// present here, so every third-party sign-in reports the platform as not available.
+// Stand-in for the Umeng share SDK (not served by any registry): UMShareAPI. No platform and no real
+// authorisation here: a sign-in completes at once with a plain stand-in identity of that platform.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -10,6 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class UMShareAPI {
 
@@ -27,14 +30,23 @@ public final class UMShareAPI {
 		return instance;
 	}
 
+	/**
+	 * The identity is the platform's name and the system property umeng.uid (default 1), e.g. "sina-1";
+	 * a host that sets another umeng.uid signs in as another identity of each platform.
+	 */
 	public void doOauthVerify(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
 		if (listener == null) {
 			return;
 		}
+		String uid = platform.name().toLowerCase() + "-" + System.getProperty("umeng.uid", "1");
+		final Map<String, String> data = new HashMap<String, String>();
+		data.put("uid", uid);
+		data.put("openid", uid);
+		data.put("access_token", "stand-in-token-" + uid);
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(platform, ACTION_AUTHORIZE, new IllegalStateException(platform + " sign-in is not available"));
+				listener.onComplete(platform, ACTION_AUTHORIZE, data);
 			}
 		});
 	}

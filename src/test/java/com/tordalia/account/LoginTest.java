@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,8 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.AppTest;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.bean.ThirdAccountListBean;
+import com.tordalia.app.ui.activity.BindAccountActivity;
 import com.tordalia.app.ui.activity.ForgetPassActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
+import com.tordalia.app.ui.activity.ManageThirdActivity;
 import com.tordalia.app.ui.activity.MobileApproveActivity;
 import com.tordalia.app.ui.activity.NewLoginActivity;
 import com.tordalia.app.ui.activity.PhoneApproveActivity;
@@ -150,28 +154,48 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void unboundThirdPartyIdIsBoundBySigningInToAnAccount() throws Exception {
-		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.tordalia.app.ui.activity.BindAccountActivity.class);
-		i.putExtra("access_token", "tok");
-		i.putExtra("openid", "wb-42");
-		i.putExtra("thirdPlatform", "weibo");
-		com.tordalia.app.ui.activity.BindAccountActivity bind = Robolectric.buildActivity(com.tordalia.app.ui.activity.BindAccountActivity.class, i).setup().get();
+	public void weiboSignInOfANewIdBindsToAnAccountThenSignsInStraightAndIsUnboundInSettings() throws Exception {
+		NewLoginActivity login = login();
+		view(login, "sina").performClick();
+		settle(1500);
+		Intent toBind = started(login);
+		assertEquals(BindAccountActivity.class.getName(), toBind.getComponent().getClassName());
+		BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, toBind).setup().get();
 		settle(300);
 		((TextView) view(bind, "et_account")).setText("driver");
 		((TextView) view(bind, "et_account_pass")).setText("123456");
 		view(bind, "tv_login").performClick();
 		settle(2000);
 		assertEquals(MainTabActivity.class.getName(), startedClass(bind));
-		assertEquals("weibo", MyApplication.getPref().third_platform);
-		com.tordalia.app.ui.activity.ManageThirdActivity third = Robolectric.buildActivity(com.tordalia.app.ui.activity.ManageThirdActivity.class).setup().get();
-		settle(1500);
-		android.widget.ListView list = view(third, "third_list");
-		boolean bound = false;
-		for (int k = 0; k < list.getAdapter().getCount(); k++) {
-			com.tordalia.app.bean.ThirdAccountListBean.AccountItem it = (com.tordalia.app.bean.ThirdAccountListBean.AccountItem) list.getAdapter().getItem(k);
-			if ("weibo".equals(it.thirdPlatform)) bound = "1".equals(it.bindingStatus);
+		NewLoginActivity again = login();
+		view(again, "sina").performClick();
+		settle(2000);
+		assertEquals(MainTabActivity.class.getName(), startedClass(again));
+		assertEquals("1", weibo(third()).bindingStatus);
+		ManageThirdActivity third = third();
+		ListView list = view(third, "third_list");
+		for (int k = 0; k < list.getChildCount(); k++) {
+			if (list.getAdapter().getItem(k) == weibo(third)) list.getChildAt(k).findViewById(R.id.state).performClick();
 		}
-		assertEquals(true, bound);
+		Dialog d = ShadowDialog.getLatestDialog();
+		withText(d.getWindow().getDecorView(), third.getString(R.string.define)).performClick();
+		settle(1500);
+		assertEquals("0", weibo(third()).bindingStatus);
+	}
+
+	static ManageThirdActivity third() throws Exception {
+		ManageThirdActivity third = Robolectric.buildActivity(ManageThirdActivity.class).setup().get();
+		settle(1500);
+		return third;
+	}
+
+	static ThirdAccountListBean.AccountItem weibo(ManageThirdActivity third) {
+		ListView list = view(third, "third_list");
+		for (int k = 0; k < list.getAdapter().getCount(); k++) {
+			ThirdAccountListBean.AccountItem it = (ThirdAccountListBean.AccountItem) list.getAdapter().getItem(k);
+			if ("weibo".equals(it.thirdPlatform)) return it;
+		}
+		return null;
 	}
 
 	@Test
