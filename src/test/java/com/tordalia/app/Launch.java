@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,59 +16,46 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.TextView;
-
-import android.view.MotionEvent;
-import android.os.SystemClock;
-import android.view.inputmethod.EditorInfo;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
-import java.lang.reflect.Method;
-import java.util.concurrent.FutureTask;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.IntentFilter;
-import android.content.ServiceConnection;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.function.Consumer;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -74,14 +65,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
  * takes the steps of -Dlaunch.steps, separated by ';':
- *   click:ID   type:ID=TEXT   row:ID=N (pick row N of a list)   page:ID=N (swipe a pager to page N)   back   wait:MS
+ *   click:ID  longclick:ID  tap:ID  text:TEXT  type:ID=TEXT  key:ID  row:ID=N  longrow:ID=N  page:ID=N
+ *   marker:N  js:NAME.METHOD(ARGS)  back  wait:MS      (README.md "Start" says what each does)
+ * Steps touch only the views shown on the screen, as a user's hand does.
  * After the start and after each step it prints the screen (each view's class, id name, text) and saves
  * a PNG (-Dlaunch.png, numbered per step). Not matched by surefire's includes; run it with
  *   mvn -q test-compile exec:exec -Dlaunch.steps="wait:3000;click:btn_login"
@@ -358,7 +361,11 @@ public class Launch {
 
 	/** The shown page's script calls NAME.method(args) of the object that the screen handed to addJavascriptInterface. */
 	private void bridge(String call) throws Exception {
-		WebView web = (WebView) find("web page", v -> v instanceof WebView);
+		// the page's script runs whether or not the host's WebView, which draws no page, got a size
+		List<View> webs = new ArrayList<>();
+		collect(current().getWindow().getDecorView(), v -> v instanceof WebView, webs);
+		if (webs.isEmpty()) throw new IllegalStateException("no web page shown on " + current().getClass().getName());
+		WebView web = (WebView) webs.get(0);
 		Matcher m = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call);
 		Object bridge = m.matches() ? shadowOf(web).getJavascriptInterface(m.group(1)) : null;
 		if (bridge == null) throw new IllegalStateException("the page has no bridge for " + call);
