@@ -104,10 +104,13 @@ public class ReportsTest extends AppTest {
 	@Test
 	public void examTileShowsTheScoreFindingsAndFaultHistory() throws Exception {
 		MainTabActivity main = signIn();
+		assertTrue(view(main, "main_home_car_vhr").getHeight() > 0);
 		view(main, "main_home_car_vhr").performClick();
 		DetectionActivity exam = open(DetectionActivity.class, started(main));
 		assertEquals("92", ((TextView) view(exam, "car_score")).getText().toString());
 		assertEquals("1", ((TextView) view(exam, "power_count")).getText().toString());
+		// the score, the findings and the tiles are shown with a size (the page scrolls to them)
+		for (String id : new String[] { "car_score", "ll_power", "day_price", "month_report" }) assertTrue(id, view(exam, id).getHeight() > 0);
 
 		view(exam, "ll_power").performClick();
 		Intent detail = started(exam);

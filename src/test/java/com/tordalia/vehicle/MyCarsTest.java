@@ -48,6 +48,22 @@ public class MyCarsTest extends SignedIn {
 	}
 
 	@Test
+	public void sharingTheCarAgainAsksForANoteInItsDialogAndIsSent() throws Exception {
+		MyCarInfoActivity a = myCars();
+		ToggleButton share = view(a, "toogle_sharecar");
+		share.setChecked(false);
+		settle(1500);
+		share.setChecked(true);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((MyEditText) d.findViewById(com.apai.napeiCarcouplet.R.id.et_publicinfo)).setText("Come along");
+		assertEquals(true, d.findViewById(com.apai.napeiCarcouplet.R.id.mlistview).isShown());
+		confirm();
+		settle(1500);
+		signIn();
+		assertEquals(1, MyApplication.getPref().privateCars.get(0).ispublic);
+	}
+
+	@Test
 	public void servicePeriodShownThenDeviceUnboundAndAnotherBound() throws Exception {
 		MyCarInfoActivity a = myCars();
 		view(a, "purchase_btn").performClick();
