@@ -114,6 +114,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		scrollPositon(position);
 	}
 
+	/** The rows of its adapter (AdapterView keeps no count of its own for this view). */
+	@Override
+	public int getCount() {
+		return mAdapter == null ? 0 : mAdapter.getCount();
+	}
+
 	/**
 	 * Scrolls so that the item at position is the left-most one, as far as the list allows.
 	 */
