@@ -391,7 +391,7 @@ public class Launch {
 
 	/** The row view that the list shows at this position, the list scrolled to it first. */
 	private View row(AdapterView<?> list, int pos, String what) {
-		if (pos >= list.getCount()) throw new IllegalStateException(what + ": the list has " + list.getCount() + " rows");
+		if (pos >= list.getAdapter().getCount()) throw new IllegalStateException(what + ": the list has " + list.getAdapter().getCount() + " rows");
 		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
 			list.setSelection(pos);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
