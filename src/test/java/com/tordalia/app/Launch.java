@@ -77,6 +77,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
@@ -91,7 +94,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { Launch.Services.class, Launch.BackCamera.class })
+@Config(shadows = { Launch.Services.class, Launch.BackCamera.class, Launch.PhoneWebView.class })
 public class Launch {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -187,6 +190,31 @@ public class Launch {
 		}
 	}
 
+	/** A web view takes the room and place that its layout gives it, as a phone's does (the host's own takes none). */
+	@Implements(WebView.class)
+	public static class PhoneWebView extends ShadowWebView {
+		@RealObject private WebView web;
+
+		@Implementation
+		protected void onMeasure(int widthSpec, int heightSpec) {
+			ReflectionHelpers.callInstanceMethod(web(), "setMeasuredDimension",
+					ClassParameter.from(int.class, View.getDefaultSize(0, widthSpec)),
+					ClassParameter.from(int.class, View.getDefaultSize(0, heightSpec)));
+		}
+
+		@Implementation
+		protected boolean setFrame(int left, int top, int right, int bottom) {
+			return ReflectionHelpers.callInstanceMethod(web(), "super_setFrame", ClassParameter.from(int.class, left),
+					ClassParameter.from(int.class, top), ClassParameter.from(int.class, right), ClassParameter.from(int.class, bottom));
+		}
+
+		/** WebView's own access to its View side, which a phone's web engine uses. */
+		private Object web() {
+			return ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(WebView.class.getClassLoader(), "android.webkit.WebView$PrivateAccess"),
+					ClassParameter.from(WebView.class, web));
+		}
+	}
+
 	/** The back camera: it previews in 1280x720, as phones' do, and a shot gives a plain picture. */
 	@Implements(Camera.class)
 	public static class BackCamera extends ShadowCamera {
@@ -221,7 +249,7 @@ public class Launch {
 		String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
 		switch (verb) {
 		case "click":
-			enabled(find(arg), arg).performClick();
+			click(find(arg), arg);
 			break;
 		case "longclick":
 			enabled(find(arg), arg).performLongClick();
@@ -240,14 +268,7 @@ public class Launch {
 		}
 		case "text": {
 			// the shown view with this text, or the clickable parent it lies in (a row of a list is picked)
-			View v = find("text \"" + arg + "\"", t -> t instanceof TextView && arg.contentEquals(((TextView) t).getText()));
-			while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-			if (!v.isClickable() && v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
-			} else {
-				enabled(v, arg).performClick();
-			}
+			click(find("text \"" + arg + "\"", t -> t instanceof TextView && arg.contentEquals(((TextView) t).getText())), arg);
 			break;
 		}
 		case "row":
@@ -287,8 +308,8 @@ public class Launch {
 			break;
 		}
 		case "back":
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) d.dismiss(); else current().onBackPressed();
+			Dialog d = dialog();
+			if (d != null) d.dismiss(); else current().onBackPressed();
 			break;
 		case "wait":
 			settle(Long.parseLong(arg));
@@ -309,8 +330,8 @@ public class Launch {
 
 	private View find(String what, Predicate<View> wanted) {
 		List<View> found = new ArrayList<>();
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), wanted, found);
+		Dialog d = dialog();
+		if (d != null) collect(d.getWindow().getDecorView(), wanted, found);
 		if (found.isEmpty()) collect(current().getWindow().getDecorView(), wanted, found);
 		if (found.isEmpty()) throw new IllegalStateException("no view " + what + " shown on " + current().getClass().getName());
 		for (View v : found) if (onScreen(v)) return v;
@@ -336,6 +357,24 @@ public class Launch {
 
 	private static boolean onScreen(View v) {
 		return v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect());
+	}
+
+	/** A finger's click: it lands on the view, or on the clickable parent it lies in (a row of a list is picked). */
+	private static void click(View v, String what) {
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+		} else {
+			enabled(v, what).performClick();
+		}
+	}
+
+	/** The newest dialog that shows. */
+	private static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+		return null;
 	}
 
 	private static View enabled(View v, String what) {
@@ -481,8 +520,8 @@ public class Launch {
 		dump(root, "");
 		String png = System.getProperty("launch.png", "target/launch.png");
 		screenshot(root, new File(png.replaceAll("\\.png$", "") + "-" + (shot++) + ".png"));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			System.out.println("== dialog " + dialog.getClass().getName());
 			dump(dialog.getWindow().getDecorView(), "");
 		}

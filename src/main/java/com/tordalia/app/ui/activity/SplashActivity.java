@@ -389,6 +389,7 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
                 if (inputStream != null) {
                     OutputStream output = null;
                     try {
+                        file.getAbsoluteFile().getParentFile().mkdirs();
                         output = new FileOutputStream(file);
                         try {
                             IoUtils.copyStream(inputStream, output, null);
