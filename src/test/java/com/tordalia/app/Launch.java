@@ -361,6 +361,7 @@ public class Launch {
 
 	/** A finger's click: it lands on the view, or on the clickable parent it lies in (a row of a list is picked). */
 	private static void click(View v, String what) {
+		enabled(v, what);
 		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
