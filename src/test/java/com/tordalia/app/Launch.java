@@ -365,7 +365,8 @@ public class Launch {
 		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
 		if (!v.isClickable() && v.getParent() instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		} else {
 			enabled(v, what).performClick();
 		}
@@ -491,9 +492,10 @@ public class Launch {
 	}
 
 	/** A shown SurfaceView gets its surface, as on a phone (a camera preview starts then). */
-	private void surfaces(View v) {
-		if (!v.isShown()) return;
-		if (v instanceof SurfaceView && v.getWidth() > 0) {
+	private void surfaces(View root) {
+		List<View> shown = new ArrayList<>();
+		collect(root, v -> v instanceof SurfaceView && v.getWidth() > 0, shown);
+		for (View v : shown) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
 				if (!surfacesMade.add(c)) continue;
@@ -501,7 +503,6 @@ public class Launch {
 				c.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
 			}
 		}
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaces(((ViewGroup) v).getChildAt(i));
 	}
 
 	private static boolean packageHas(Intent i) {

@@ -63,6 +63,15 @@ public class ReportsTest extends AppTest {
 		return a;
 	}
 
+	/** The health report, opened from the exam screen's score wave on the home page's exam tile. */
+	private static VhrMainActivity healthReport() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "circle_progressview").performClick();
+		return open(VhrMainActivity.class, started(exam));
+	}
+
 	private static <F extends Fragment> F find(java.util.List<Fragment> l, Class<F> cls) {
 		for (Fragment f : l) if (cls.isInstance(f)) return cls.cast(f);
 		return null;
@@ -125,11 +134,7 @@ public class ReportsTest extends AppTest {
 
 	@Test
 	public void healthScoreOpensTheVehicleHealthReport() throws Exception {
-		MainTabActivity main = signIn();
-		view(main, "main_home_car_vhr").performClick();
-		DetectionActivity exam = open(DetectionActivity.class, started(main));
-		view(exam, "circle_progressview").performClick();
-		VhrMainActivity vhr = open(VhrMainActivity.class, started(exam));
+		VhrMainActivity vhr = healthReport();
 		assertEquals(vhr.mActionBar.getTitlesView().getText().toString(), com.tordalia.app.MyApplication.getDefaultCar().lpno);
 		view(vhr, "car_health_tv").performClick();
 		settle(1500);
@@ -138,11 +143,7 @@ public class ReportsTest extends AppTest {
 
 	@Test
 	public void runningFilePkRowShowsTheCarsScores() throws Exception {
-		MainTabActivity main = signIn();
-		view(main, "main_home_car_vhr").performClick();
-		DetectionActivity exam = open(DetectionActivity.class, started(main));
-		view(exam, "circle_progressview").performClick();
-		VhrMainActivity vhr = open(VhrMainActivity.class, started(exam));
+		VhrMainActivity vhr = healthReport();
 		settle(1500);
 		ListView rows = view(vhr, "list_view");
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
