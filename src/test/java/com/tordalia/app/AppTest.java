@@ -3,10 +3,15 @@ package com.tordalia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import java.net.URI;
 import java.time.Duration;
@@ -33,6 +38,16 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		// Screens left open would go on polling and answering the app's shared event bus in the next test.
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		for (Stage stage : Stage.values()) {
+			if (stage == Stage.PRE_ON_CREATE || stage == Stage.DESTROYED) continue;
+			for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+				if (stage == Stage.RESUMED) in.callActivityOnPause(a);
+				if (stage != Stage.CREATED && stage != Stage.STOPPED) in.callActivityOnStop(a);
+				in.callActivityOnDestroy(a);
+			}
+		}
 		backend.StandInServer.stop();
 	}
 
@@ -41,6 +56,13 @@ public abstract class AppTest {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
+		}
+	}
+
+	/** Lets the app work until done holds, for at most ten seconds of its clock (answers may come late on a busy machine). */
+	protected static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int t = 0; t < 10000 && !done.getAsBoolean(); t += 250) {
+			settle(250);
 		}
 	}
 

@@ -21,13 +21,13 @@ public class CarMapTest extends MapsBase {
 	@Test
 	public void homeMapShowsTheCarAndATapOpensTheCarMap() throws Exception {
 		MainTabActivity main = signIn();
-		settle(1000);
+		settleUntil(() -> text(main, "car_distance").endsWith("Km"));
 		assertEquals("Li Ming's car", text(main, "car_number"));
 		assertTrue(text(main, "car_speed"), text(main, "car_speed").endsWith("km/h"));
 		assertTrue(text(main, "car_distance").endsWith("Km"));
 		view(main, "mapView").performClick();
 		MyCarMapActivity map = follow(main, MyCarMapActivity.class);
-		settle(1000);
+		settleUntil(() -> text(map, "txt_speed").equals(text(main, "car_speed")));
 		assertEquals("Li Ming's car", text(map, "txt_carlpno"));
 		assertEquals(text(main, "car_speed"), text(map, "txt_speed"));
 	}
