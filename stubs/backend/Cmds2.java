@@ -1700,7 +1700,7 @@ final class Cmds2 {
 				}
 				l.add(x);
 			}
-			return page(r, l, "vehicleList");
+			return page(r, l, "serviceVehicleList");
 		};
 		m.put("hxcFindServiceVehicleListByPoint", hxc);
 		m.put("hxcRoadLensFindServiceVehicleListByPoint", hxc);
