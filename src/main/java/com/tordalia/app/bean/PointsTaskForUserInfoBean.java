@@ -11,7 +11,7 @@ public class PointsTaskForUserInfoBean extends OFBaseBean
 	{
 		public String points;
 		public boolean hasDailyAttendence;
-		public double allTodayTasks;
-		public double avaiableTodayTasks;
+		public int allTodayTasks;
+		public int avaiableTodayTasks;
 	}
 }

@@ -13,16 +13,16 @@ public class TaskListBean extends OFBaseBean
 		public DailyTasks dailyTasks;
 		public WeeklyTasks weeklyTasks;
 		public OtherTasks otherTasks;
-		public double allTask;
-		public double avaiableTask;
+		public int allTask;
+		public int avaiableTask;
 		public String addedPoints;
 		public String pointAvaiable;
 
 		public static class DailyTasks implements Serializable
 		{
 			public ArrayList<OneTask> list;
-			public double all;
-			public double avaiable;
+			public int all;
+			public int avaiable;
 		}
 
 		public static class OtherTasks implements Serializable
@@ -35,8 +35,8 @@ public class TaskListBean extends OFBaseBean
 		public static class WeeklyTasks implements Serializable
 		{
 			public ArrayList<OneTask> list;
-			public double all;
-			public double avaiable;
+			public int all;
+			public int avaiable;
 		}
 	}
 
