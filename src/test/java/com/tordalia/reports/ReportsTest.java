@@ -169,6 +169,10 @@ public class ReportsTest extends AppTest {
 		// the driver's file: every profile field and the car's basic fields are filled, the device is bound
 		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_person")).getText().toString());
 		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_obd")).getText().toString());
+		view(level, "ll_car").performClick(); // each row opens the screen that fills its part
+		assertEquals(com.tordalia.app.ui.activity.MyVehcileBasicEdit.class.getName(), startedClass(level));
+		view(level, "ll_bao").performClick();
+		assertEquals(com.tordalia.app.ui.activity.MyVehicleInsurEdit.class.getName(), startedClass(level));
 	}
 
 	@Test
