@@ -2,6 +2,7 @@ package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import com.tordalia.app.ui.activity.NewServiceListActivity;
 import com.tordalia.app.ui.activity.ServiceFor4SActivity;
 import com.tordalia.app.ui.activity.ServiceForFriendActivity;
 import com.tordalia.app.ui.activity.ServiceListActivity;
+import com.tordalia.app.ui.base.CommonWebActivity;
 
 /** 4S service grid (E1), owner's box (E2), home 4S / treasure box (E3). */
 public class ServiceGridTest extends ServicesBase {
@@ -40,6 +42,17 @@ public class ServiceGridTest extends ServicesBase {
 		assertEquals(ServiceListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(8, list.getIntExtra("category", 0));
 		assertEquals(grid.getString(R.string.for_4S_point_service), list.getStringExtra("titleName"));
+	}
+
+	@Test
+	public void insuranceTileOpensItsConfiguredWebPageUnderTheTilesName() throws Exception {
+		signIn();
+		ServiceFor4SActivity grid = Robolectric.buildActivity(ServiceFor4SActivity.class).setup().get();
+		tap(view(grid, "main_4s_gridview"), 5);
+		settleUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+		Intent web = started(grid);
+		assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(grid.getString(R.string.purchase_insurance), web.getStringExtra("title"));
 	}
 
 	@Test

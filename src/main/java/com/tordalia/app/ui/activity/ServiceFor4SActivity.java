@@ -206,7 +206,7 @@ public class ServiceFor4SActivity extends BaseActivtiy{
     			String url = dataList.get(0).url;
     			Intent intent = new Intent(this,CommonWebActivity.class);
     			intent.putExtra("category", mItem.category);
-    			intent.putExtra("titleName", mItem.nameRes);
+    			intent.putExtra("title", getString(mItem.nameRes));
     			intent.putExtra("url", url);
     			startActivity(intent);
     		}else{
