@@ -3,6 +3,7 @@ package com.tordalia.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,7 +87,7 @@ public class LoginTest extends AppTest {
 	public void guestEntersAsTheTrialAccountThatMayNotCertifyAPhone() throws Exception {
 		NewLoginActivity login = login();
 		view(login, "tv_guest").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("demo", MyApplication.getPref().username);
 		PhoneApproveActivity approve = Robolectric.buildActivity(PhoneApproveActivity.class).setup().get();
@@ -100,10 +101,10 @@ public class LoginTest extends AppTest {
 		NewLoginActivity login = login();
 		((TextView) view(login, "et_phone")).setText("13900000000");
 		view(login, "svb_code").performClick();
-		settle(1000);
+		settleUntil(() -> backend.CmdsAccount.sentCode("13900000000") != null);
 		((TextView) view(login, "et_code")).setText(backend.CmdsAccount.sentCode("13900000000"));
 		view(login, "btn_login").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("driver", MyApplication.getPref().username);
 	}
@@ -117,11 +118,11 @@ public class LoginTest extends AppTest {
 		QuickRegisterActivity reg = Robolectric.buildActivity(QuickRegisterActivity.class, i).setup().get();
 		((TextView) view(reg, "et_phone")).setText("13800000001");
 		view(reg, "svb_code").performClick();
-		settle(1000);
+		settleUntil(() -> backend.CmdsAccount.sentCode("13800000001") != null);
 		((TextView) view(reg, "et_code")).setText(backend.CmdsAccount.sentCode("13800000001"));
 		((TextView) view(reg, "et_account_pass")).setText("abc123");
 		view(reg, "btn_register").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(reg));
 		assertEquals("13800000001", MyApplication.getPref().username);
 		assertEquals("abc123", backend.CmdsAccount.userField("13800000001", "password"));
@@ -133,7 +134,7 @@ public class LoginTest extends AppTest {
 		((TextView) view(login, "et_account")).setText("newcomer");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(2000);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), login.getString(R.string.verifying_accounts)) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		withText(d.getWindow().getDecorView(), login.getString(R.string.verifying_accounts)).performClick();
 		Intent i = started(login);
@@ -142,12 +143,12 @@ public class LoginTest extends AppTest {
 		settle(300);
 		((TextView) view(v, "et_phone")).setText("13600000000");
 		view(v, "svb_code").performClick();
-		settle(1000);
+		settleUntil(() -> backend.CmdsAccount.sentCode("13600000000") != null);
 		((TextView) view(v, "et_code")).setText(backend.CmdsAccount.sentCode("13600000000"));
 		view(v, "btn_login").performClick();
-		settle(1500);
+		settleUntil(() -> shown(v, "btn_verification_next") != null);
 		view(v, "btn_verification_next").performClick();
-		settle(500);
+		settleUntil(() -> shadowOf(v).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(v));
 		assertEquals("newcomer", MyApplication.getPref().username);
 		assertEquals("13600000000", MyApplication.getPref().mobile);
@@ -157,7 +158,7 @@ public class LoginTest extends AppTest {
 	public void weiboSignInOfANewIdBindsToAnAccountThenSignsInStraightAndIsUnboundInSettings() throws Exception {
 		NewLoginActivity login = login();
 		view(login, "sina").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent toBind = started(login);
 		assertEquals(BindAccountActivity.class.getName(), toBind.getComponent().getClassName());
 		BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, toBind).setup().get();
@@ -165,11 +166,11 @@ public class LoginTest extends AppTest {
 		((TextView) view(bind, "et_account")).setText("driver");
 		((TextView) view(bind, "et_account_pass")).setText("123456");
 		view(bind, "tv_login").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(bind));
 		NewLoginActivity again = login();
 		view(again, "sina").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(again));
 		assertEquals("1", weibo(third()).bindingStatus);
 		ManageThirdActivity third = third();
@@ -185,7 +186,7 @@ public class LoginTest extends AppTest {
 
 	static ManageThirdActivity third() throws Exception {
 		ManageThirdActivity third = Robolectric.buildActivity(ManageThirdActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(third, "third_list")).getCount() > 0);
 		return third;
 	}
 
@@ -207,14 +208,14 @@ public class LoginTest extends AppTest {
 		ForgetPassActivity f = Robolectric.buildActivity(ForgetPassActivity.class, i).setup().get();
 		((TextView) view(f, "et_account")).setText("13900000000");
 		view(f, "tv_next").performClick();
-		settle(1500);
+		settleUntil(() -> backend.CmdsAccount.sentCode("13900000000") != null);
 		((TextView) shown(f, "et_code")).setText(backend.CmdsAccount.sentCode("13900000000"));
 		shown(f, "tv_next").performClick();
-		settle(1500);
+		settleUntil(() -> shown(f, "et_account_pass") != null);
 		((TextView) shown(f, "et_account_pass")).setText("abc987");
 		((TextView) shown(f, "et_double_pass")).setText("abc987");
 		shown(f, "tv_next").performClick();
-		settle(1500);
+		settleUntil(() -> f.isFinishing());
 		assertEquals(true, f.isFinishing());
 		assertEquals("abc987", backend.CmdsAccount.userField("driver", "password"));
 	}
