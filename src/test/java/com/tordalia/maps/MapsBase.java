@@ -1,5 +1,7 @@
 package com.tordalia.maps;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ public abstract class MapsBase extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(2500);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(2500);
 		return main;

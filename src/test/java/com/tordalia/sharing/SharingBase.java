@@ -1,6 +1,7 @@
 package com.tordalia.sharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +22,7 @@ public abstract class SharingBase extends AppTest {
 		((TextView) view(login, "et_account")).setText(user);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settle(2500);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(2500);
 		return main;

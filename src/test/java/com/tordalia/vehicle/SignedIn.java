@@ -1,5 +1,7 @@
 package com.tordalia.vehicle;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,7 +19,7 @@ public abstract class SignedIn extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(2500);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		settle(2500);
 	}
