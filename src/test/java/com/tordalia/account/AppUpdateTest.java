@@ -29,7 +29,7 @@ public class AppUpdateTest extends AppTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle(2000);
+		settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(UpdateAPKService.class.getName(), service.getComponent().getClassName());
@@ -54,7 +54,7 @@ public class AppUpdateTest extends AppTest {
 		java.lang.reflect.Method handle = UpdateAPKService.class.getDeclaredMethod("onHandleIntent", Intent.class);
 		handle.setAccessible(true);
 		handle.invoke(svc, service);
-		settle(300);
+		settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(again);
 		assertEquals(UpdateAPKService.class.getName(), again.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.tordalia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -33,7 +34,7 @@ public class GuideTest extends AppTest {
 	@Test
 	public void guideFromTheFirstStartEndsOnItsLastPageAtTheLoginScreen() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle(3000);
+		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		Intent i = started(splash);
 		assertEquals(NewGuideActivity.class.getName(), i.getComponent().getClassName());
 
@@ -41,7 +42,7 @@ public class GuideTest extends AppTest {
 		ViewPager pager = view(guide, "pager");
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2, false);
-		settle(300);
+		settleUntil(() -> tappable(pager, guide.getResources().getIdentifier("picture", "id", guide.getPackageName())) != null);
 		View last = tappable(pager, guide.getResources().getIdentifier("picture", "id", guide.getPackageName()));
 		assertNotNull(last);
 		last.performClick();

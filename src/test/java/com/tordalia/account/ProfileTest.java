@@ -35,7 +35,7 @@ public class ProfileTest extends AppTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		view(settings, "ll_bind_third_account").performClick();
 		ManageThirdActivity third = Robolectric.buildActivity(ManageThirdActivity.class, started(settings)).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(third, "third_list")).getCount() > 0);
 		ListView list = view(third, "third_list");
 		assertEquals(3, list.getAdapter().getCount());
 	}
@@ -48,7 +48,7 @@ public class ProfileTest extends AppTest {
 		view(edit, "ll_sex").performClick();
 		ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		items.performItemClick(null, 1, 1);
-		settle(1500);
+		settleUntil(() -> "2".equals(MyApplication.getPref().sex));
 		assertEquals("2", backend.CmdsAccount.userField("driver", "sex"));
 		assertEquals("2", MyApplication.getPref().sex);
 		assertEquals(edit.getString(com.apai.napeiCarcouplet.R.string.girl), ((TextView) view(edit, "tv_sex")).getText().toString());
@@ -59,12 +59,12 @@ public class ProfileTest extends AppTest {
 		SettingsAccountTest.signIn("driver", "123456");
 		backend.CmdsAccount.offerVersion("1.0.1", "1.0.0");
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(about, "tv_last_version")).getText().toString().endsWith("1.0.1"));
 		TextView last = view(about, "tv_last_version");
 		assertTrue(last.getText().toString(), last.getText().toString().endsWith("1.0.1"));
 		last.performClick();
 		((OFAlertDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(RuntimeEnvironmentHolder.app()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironmentHolder.app()).getNextStartedActivity();
 		assertNotNull(install);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -74,14 +74,14 @@ public class ProfileTest extends AppTest {
 	public void chosenCityGoesBackToTheHomeScreen() throws Exception {
 		SettingsAccountTest.signIn("driver", "123456");
 		CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class, new Intent()).setup().visible().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(cities, "stickylistview")).getCount() > 1);
 		ListView list = view(cities, "stickylistview");
 		assertTrue(list.getAdapter().getCount() > 1);
 		// the first row is the city where the phone is (the server answers it from the position the app sends)
 		TextView here = list.getAdapter().getView(0, null, list).findViewById(cities.getResources().getIdentifier("txt_name", "id", cities.getPackageName()));
 		assertEquals(cities.getString(com.apai.napeiCarcouplet.R.string.current_) + "北京", here.getText().toString());
 		list.performItemClick(null, 1, 1);
-		settle(1500);
+		settleUntil(() -> shadowOf(cities).getResultCode() == 1999);
 		assertEquals(1999, shadowOf(cities).getResultCode());
 		assertNotNull(shadowOf(cities).getResultIntent().getStringExtra("city"));
 	}
@@ -112,7 +112,7 @@ public class ProfileTest extends AppTest {
 		assertNotNull(i);
 		LoginLuYanActivity luyan = Robolectric.buildActivity(LoginLuYanActivity.class, i).setup().get();
 		view(luyan, "btn_login").performClick();
-		settle(1500);
+		settleUntil(() -> luyan.isFinishing());
 		assertTrue(luyan.isFinishing());
 		assertEquals("driver", backend.CmdsAccount.webLoginUser("abc123"));
 	}

@@ -2,6 +2,7 @@ package com.tordalia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class SettingsAccountTest extends AppTest {
 		((TextView) view(login, "et_account")).setText(name);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 	}
 
@@ -46,7 +47,7 @@ public class SettingsAccountTest extends AppTest {
 		ListView list = view(logout, "userlist");
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		settle(2000);
+		settleUntil(() -> shadowOf(logout).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(logout));
 		assertEquals("demo", MyApplication.getPref().username);
 	}
@@ -57,7 +58,7 @@ public class SettingsAccountTest extends AppTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		view(settings, "exit").performClick();
 		assertEquals(NewLoginActivity.class.getName(), startedClass(settings));
-		settle(1500);
+		settleUntil(() -> "".equals(backend.CmdsAccount.userField("driver", "loginToken")));
 		assertEquals("", MyApplication.getPref().username == null ? "" : MyApplication.getPref().username);
 		assertEquals("", backend.CmdsAccount.userField("driver", "loginToken"));
 	}
@@ -72,7 +73,7 @@ public class SettingsAccountTest extends AppTest {
 		((TextView) view(change, "newPassEdit")).setText("654321");
 		((TextView) view(change, "rePassEdit")).setText("654321");
 		view(change, "alterPassButton").performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(change));
 		assertEquals("654321", backend.CmdsAccount.userField("driver", "password"));
 		assertEquals("654321", MyApplication.getPref().password);
@@ -105,10 +106,10 @@ public class SettingsAccountTest extends AppTest {
 		MobileApproveActivity mobile = Robolectric.buildActivity(MobileApproveActivity.class, i).setup().get();
 		((TextView) view(mobile, "et_phone")).setText("13700000000");
 		view(mobile, "btn_send").performClick();
-		settle(1500);
+		settleUntil(() -> backend.CmdsAccount.sentCode("13700000000") != null);
 		((TextView) view(mobile, "et_code")).setText(backend.CmdsAccount.sentCode("13700000000"));
 		view(mobile, "btn_submit").performClick();
-		settle(1500);
+		settleUntil(() -> mobile.isFinishing());
 		assertEquals(true, mobile.isFinishing());
 		assertEquals("13700000000", MyApplication.getPref().mobile);
 		assertEquals("13700000000", backend.CmdsAccount.userField("driver", "mobile"));

@@ -2,6 +2,7 @@ package com.tordalia.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -22,11 +23,11 @@ public class StartTest extends AppTest {
 	@Test
 	public void firstStartShowsTheGuideThenStartsOpenTheLoginScreen() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle(3000);
+		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(NewGuideActivity.class.getName(), startedClass(splash));
-		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle(3000);
-		assertEquals(NewLoginActivity.class.getName(), startedClass(splash));
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		settleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(NewLoginActivity.class.getName(), startedClass(again));
 	}
 
 	@Test
@@ -36,16 +37,16 @@ public class StartTest extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("driver", MyApplication.getPref().username);
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settle(3000);
+		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(MainTabActivity.class.getName(), startedClass(splash));
 
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		settle(2000);
+		settleUntil(() -> ((ViewPager) view(main, "pager")).getAdapter() != null);
 		ViewPager pager = view(main, "pager");
 		assertNotNull(pager.getAdapter());
 		// home, statistics, news, me
