@@ -21,7 +21,7 @@ public abstract class MapsBase extends AppTest {
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
 		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;
 	}

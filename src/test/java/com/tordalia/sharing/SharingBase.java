@@ -23,7 +23,7 @@ public abstract class SharingBase extends AppTest {
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
 		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;
 	}

@@ -21,20 +21,20 @@ public class CarShareTest extends SignedIn {
 	public void sharingTaskPublishesTheCarAndAnswersTheEarnedTask() throws Exception {
 		signIn();
 		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((GridView) view(tasks, "be_left_task_grid")).getCount() > 2);
 		GridView other = view(tasks, "be_left_task_grid");
 		other.performItemClick(other.getAdapter().getView(2, null, other), 2, 2);
 		Intent share = started(tasks);
 		assertEquals(CarShareActivity.class.getName(), share.getComponent().getClassName());
 
 		CarShareActivity a = Robolectric.buildActivity(CarShareActivity.class, share).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(a, "mlistview")).getCount() > 1);
 		ListView l = view(a, "mlistview");
 		android.view.View row = l.getAdapter().getView(1, null, l);
 		assertEquals("Premium service", ((android.widget.TextView) row.findViewById(a.getResources().getIdentifier("textview", "id", a.getPackageName()))).getText().toString());
 		l.performItemClick(row, 1, 1);
 		view(a, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> a.isFinishing());
 		assertEquals("2", backend.CmdsVehicle.carField("100002", "serviceTypeId")); // the chosen type's id was sent
 		assertEquals(true, a.isFinishing());
 		assertEquals(1001, shadowOf(a).getResultCode());

@@ -47,7 +47,7 @@ public class DefaultCarTest extends SignedIn {
 		settle(2500);
 		view(main, "actionbar_car_btn").performClick();
 		pick(main, "horizontallistview", 1);
-		settle(1500);
+		settleUntil(() -> "绑定设备".equals(((TextView) view(main, "operation_text")).getText().toString()));
 		assertEquals("京C·12345", MyApplication.getDefaultCar().lpno);
 		assertEquals("绑定设备", ((TextView) view(main, "operation_text")).getText().toString());
 

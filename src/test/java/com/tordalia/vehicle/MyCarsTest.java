@@ -31,7 +31,7 @@ public class MyCarsTest extends SignedIn {
 	private static MyCarInfoActivity myCars() throws Exception {
 		signIn();
 		MyCarInfoActivity a = Robolectric.buildActivity(MyCarInfoActivity.class).setup().get();
-		settle(1000);
+		settleUntil(() -> ((TextView) view(a, "car_lpno_text")).length() > 0);
 		return a;
 	}
 
@@ -45,7 +45,7 @@ public class MyCarsTest extends SignedIn {
 		MyCarInfoActivity a = myCars();
 		assertEquals("京B·D0002", ((TextView) view(a, "car_lpno_text")).getText().toString());
 		((ToggleButton) view(a, "toogle_sharecar")).setChecked(false);
-		settle(1500);
+		settleUntil(() -> "0".equals(backend.CmdsVehicle.carField("100002", "ispublic")));
 		signIn();
 		assertEquals(0, MyApplication.getPref().privateCars.get(0).ispublic);
 	}
@@ -61,7 +61,7 @@ public class MyCarsTest extends SignedIn {
 		((MyEditText) d.findViewById(com.apai.napeiCarcouplet.R.id.et_publicinfo)).setText("Come along");
 		assertEquals(true, d.findViewById(com.apai.napeiCarcouplet.R.id.mlistview).isShown());
 		confirm();
-		settle(1500);
+		settleUntil(() -> "1".equals(backend.CmdsVehicle.carField("100002", "ispublic")));
 		signIn();
 		assertEquals(1, MyApplication.getPref().privateCars.get(0).ispublic);
 	}
@@ -71,11 +71,11 @@ public class MyCarsTest extends SignedIn {
 		MyCarInfoActivity a = myCars();
 		view(a, "purchase_btn").performClick();
 		CarSetHasActivity has = Robolectric.buildActivity(CarSetHasActivity.class, started(a)).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(has, "endContent")).length() > 0);
 		assertEquals("2099-12-31", ((TextView) view(has, "endContent")).getText().toString());
 		view(has, "unBindSelect").performClick();
 		confirm();
-		settle(1500);
+		settleUntil(() -> shadowOf(has).peekNextStartedActivity() != null);
 		Intent next = started(has);
 		assertEquals(CarSetNoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -83,7 +83,7 @@ public class MyCarsTest extends SignedIn {
 		settle(1000);
 		((TextView) view(no, "equipIdEdit")).setText("D0002");
 		view(no, "bindButton").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(no).peekNextStartedActivity() != null);
 		assertEquals(CarSetHasActivity.class.getName(), startedClass(no));
 	}
 
@@ -92,7 +92,7 @@ public class MyCarsTest extends SignedIn {
 		MyCarInfoActivity a = myCars();
 		view(a, "car_base_relative").performClick();
 		MyVehicleDetailActivity detail = Robolectric.buildActivity(MyVehicleDetailActivity.class, started(a)).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(detail, "basic_productName")).length() > 0);
 		assertEquals("Aurora Breeze", ((TextView) view(detail, "basic_productName")).getText().toString());
 		view(detail, "actionbar_rigth_btn").performClick();
 		Intent editIntent = started(detail);
@@ -100,10 +100,10 @@ public class MyCarsTest extends SignedIn {
 		settle(1500);
 		((MyEditText) view(edit, "edit_basic_color")).setText("Red");
 		view(edit, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> edit.isFinishing());
 		assertEquals(true, edit.isFinishing());
 		shadowOf(detail).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-		settle(1500);
+		settleUntil(() -> "Red".equals(((TextView) view(detail, "basic_color")).getText().toString()));
 		assertEquals("Red", ((TextView) view(detail, "basic_color")).getText().toString());
 	}
 
@@ -116,7 +116,7 @@ public class MyCarsTest extends SignedIn {
 		view(detail, "actionbar_rigth_btn").performClick();
 		Intent editIntent = started(detail);
 		MyVehicleInsurEdit edit = Robolectric.buildActivity(MyVehicleInsurEdit.class, editIntent).setup().get();
-		settle(1500);
+		settleUntil(() -> !"".equals(((MyEditText) view(edit, "edit_insur_policyNo")).getText()));
 		MyEditText policy = view(edit, "edit_insur_policyNo");
 		assertEquals("P-000001", policy.getText());
 		policy.setText("");
@@ -130,10 +130,10 @@ public class MyCarsTest extends SignedIn {
 		confirm();
 		String due = ((TextView) view(edit, "edit_insur_dueTime")).getText().toString();
 		view(edit, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> edit.isFinishing());
 		assertEquals(true, edit.isFinishing());
 		shadowOf(detail).receiveResult(editIntent, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-		settle(1500);
+		settleUntil(() -> "Sample Mutual".equals(((TextView) view(detail, "insur_insuranceVendor")).getText().toString()));
 		assertEquals("Sample Mutual", ((TextView) view(detail, "insur_insuranceVendor")).getText().toString());
 		assertEquals(due.substring(0, 10), ((TextView) view(detail, "insur_dueTime")).getText().toString());
 	}
@@ -144,16 +144,16 @@ public class MyCarsTest extends SignedIn {
 		view(a, "wifi_btn").performClick();
 		Intent wifiIntent = started(a);
 		WifiManageActivity wifi = Robolectric.buildActivity(WifiManageActivity.class, wifiIntent).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(wifi, "vehicle_name")).length() > 0);
 		assertEquals("DemoCar-0001", ((TextView) view(wifi, "vehicle_name")).getText().toString());
 		view(wifi, "change_wifi").performClick();
 		ChangeWifiActivity change = Robolectric.buildActivity(ChangeWifiActivity.class, started(wifi)).setup().get();
 		((TextView) view(change, "name")).setText("MyCar01");
 		view(change, "save_change").performClick();
-		settle(1500);
+		settleUntil(() -> change.isFinishing());
 		assertEquals(true, change.isFinishing());
 		WifiManageActivity again = Robolectric.buildActivity(WifiManageActivity.class, wifiIntent).setup().get();
-		settle(1500);
+		settleUntil(() -> "MyCar01".equals(((TextView) view(again, "vehicle_name")).getText().toString()));
 		assertEquals("MyCar01", ((TextView) view(again, "vehicle_name")).getText().toString());
 	}
 }

@@ -20,7 +20,7 @@ public abstract class SignedIn extends AppTest {
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
 		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(MainTabActivity.class).setup();
+		Robolectric.buildActivity(MainTabActivity.class, started(login)).setup();
 		settle(2500);
 	}
 }
