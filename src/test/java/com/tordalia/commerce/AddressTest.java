@@ -31,10 +31,10 @@ public class AddressTest extends CommerceBase {
 		((TextView) view(a, "address_area_tv")).setText("北京市北京市东城区");
 		((TextView) view(a, "address_detail_et")).setText("和平里大街6号");
 		view(a, "save").performClick();
-		settle(1000);
+		settleUntil(() -> a.isFinishing());
 		assertTrue(a.isFinishing());
 		ManageAddressActivity again = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
-		settle(1000);
+		settleUntil(() -> ((ListView) view(again, "listView")).getCount() == before + 1);
 		assertEquals(before + 1, ((ListView) view(again, "listView")).getAdapter().getCount());
 	}
 }

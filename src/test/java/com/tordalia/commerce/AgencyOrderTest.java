@@ -1,6 +1,7 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class AgencyOrderTest extends CommerceBase {
 		((android.widget.TextView) view(submit, "et_full_name")).setText("Wang");
 		((android.widget.TextView) view(submit, "et_id_card")).setText("11010519491231002X");
 		view(submit, "tv_commit").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
 		Intent orders = started(submit);
 		assertEquals(AgencyOrderActivity.class.getName(), orders.getComponent().getClassName());
 
@@ -44,7 +45,7 @@ public class AgencyOrderTest extends CommerceBase {
 		Intent detail = org.robolectric.Shadows.shadowOf(agency).getNextStartedActivity();
 		assertEquals(AgencyOrderInformationActivity.class.getName(), detail.getComponent().getClassName());
 		AgencyOrderInformationActivity info = Robolectric.buildActivity(AgencyOrderInformationActivity.class, detail).setup().get();
-		settle(1500);
+		settleUntil(() -> view(info, "implement_right_btn").getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, view(info, "implement_right_btn").getVisibility()); // unpaid: pay now
 	}
 }

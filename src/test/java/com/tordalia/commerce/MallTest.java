@@ -30,7 +30,7 @@ public class MallTest extends CommerceBase {
 		signIn();
 		MerchantDetailActivity m = Robolectric.buildActivity(MerchantDetailActivity.class,
 				new android.content.Intent().putExtra("id", "8001")).setup().get();
-		settle(1500);
+		settleUntil(() -> ((android.widget.TextView) view(m, "merchant_tell")).length() > 0);
 		assertEquals("10000000011", ((android.widget.TextView) view(m, "merchant_tell")).getText().toString());
 		ListView goods = view(m, "list");
 		int first = goods.getHeaderViewsCount();

@@ -1,6 +1,7 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -27,7 +28,7 @@ public class OrdersTest extends CommerceBase {
 		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
 		settle(1000);
 		view(submit, "tv_commit").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
 		Intent orders = started(submit);
 		assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
 

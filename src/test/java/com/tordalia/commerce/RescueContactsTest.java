@@ -29,10 +29,10 @@ public class RescueContactsTest extends CommerceBase {
 		((TextView) view(a, "et_name")).setText("Wang");
 		((TextView) view(a, "et_phone")).setText("13800138000");
 		view(a, "actionbar_rigth_btn").performClick();
-		settle(1000);
+		settleUntil(() -> a.isFinishing());
 		assertTrue(a.isFinishing());
 		shadowOf(police).receiveResult(add, 1000, null);
-		settle(1000);
+		settleUntil(() -> ((ListView) view(police, "ll_address")).getCount() > 0);
 		ListView list = view(police, "ll_address");
 		assertEquals(1, list.getAdapter().getCount());
 	}

@@ -41,20 +41,20 @@ public class RescueInvoiceTest extends CommerceBase {
 		AskForInvoiceActivity form = Robolectric.buildActivity(AskForInvoiceActivity.class, ask).setup().get();
 		((TextView) view(form, "invoice_email_et")).setText("wang@example.com");
 		view(form, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> form.isFinishing());
 		assertTrue(form.isFinishing());
 		shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		view(a, "go_buy").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 
 		String recId = backend.CmdsCommerce.moveLatest("rescueOrders", "103"); // closed unpaid: the list opens its details
 		RescueOrderDetailsActivity details = Robolectric.buildActivity(RescueOrderDetailsActivity.class,
 				new Intent().putExtra("orderId", recId)).setup().get();
-		settle(1500);
+		settleUntil(() -> view(details, "layout_detaile_see_invoice").getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, view(details, "layout_detaile_see_invoice").getVisibility());
 		view(details, "layout_detaile_see_invoice").performClick();
 		AskSeeInvoiceActivity see = Robolectric.buildActivity(AskSeeInvoiceActivity.class, started(details)).setup().get();
-		settle(1500);
+		settleUntil(() -> view(see, "btn_open").getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, view(see, "btn_open").getVisibility());
 		File pdf = new File(Environment.getExternalStorageDirectory(), "temp/" + recId + ".pdf");
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));

@@ -3,6 +3,7 @@ package com.tordalia.commerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -28,12 +29,12 @@ public class RescueTest extends CommerceBase {
 	public void callingRescueOutsideTheServedProvinceShowsTheLimitDialog() throws Exception {
 		signIn();
 		RescueMainActivity a = Robolectric.buildActivity(RescueMainActivity.class).setup().get();
-		settle(2000);
+		settleUntil(() -> a.mIndicator.getTabSize() > 0);
 		assertEquals(2, a.mIndicator.getTabSize());
 		((ViewGroup) a.mIndicator.getChildAt(0)).getChildAt(0).performClick();
 		settle(500);
 		view(a, "tv_complete_message").performClick();
-		settle(500);
+		settleUntil(() -> ShadowDialog.getLatestDialog() instanceof RescueLimitDialog);
 		// the stand-in location is in Beijing: the region limit stays in force
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RescueLimitDialog);
 		assertNull(startedClass(a));
@@ -51,7 +52,7 @@ public class RescueTest extends CommerceBase {
 		SureRescueOrderActivity a = Robolectric.buildActivity(SureRescueOrderActivity.class, sure).setup().get();
 		settle(500);
 		view(a, "go_buy").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent orders = started(a);
 		assertEquals(RescueOrdersActivity.class.getName(), orders.getComponent().getClassName());
 		RescueOrdersActivity list = Robolectric.buildActivity(RescueOrdersActivity.class, orders).setup().get();

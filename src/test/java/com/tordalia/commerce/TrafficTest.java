@@ -1,6 +1,7 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -33,7 +34,7 @@ public class TrafficTest extends CommerceBase {
 		((TextView) view(a, "et_car_number")).setText("LSVAU2180N2183294");
 		((TextView) view(a, "et_car_engine_number")).setText("123456");
 		view(a, "tv_save").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(TrafficPeccancyHistoryActivity.class.getName(), startedClass(a));
 	}
 }

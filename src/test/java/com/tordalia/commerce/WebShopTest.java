@@ -18,7 +18,7 @@ public class WebShopTest extends CommerceBase {
 	public void shopOpensTheActiveMerchantPageFromTheServer() throws Exception {
 		signIn();
 		ServiceMarketWebActivity a = Robolectric.buildActivity(ServiceMarketWebActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> shadowOf((WebView) view(a, "webView")).getLastLoadedUrl() != null);
 		WebView web = view(a, "webView");
 		assertEquals(true, shadowOf(web).getLastLoadedUrl().startsWith(MyApplication.base_url));
 	}
