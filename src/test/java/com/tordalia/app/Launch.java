@@ -84,7 +84,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
- * takes the steps of -Dlaunch.steps, separated by ';':
+ * takes the steps of -Dlaunch.steps, separated by ';' (joined by '&': one frame apart):
  *   click:ID  longclick:ID  tap:ID  text:TEXT  type:ID=TEXT  key:ID  row:ID=N  longrow:ID=N  page:ID=N
  *   marker:N  js:NAME.METHOD(ARGS)  back  wait:MS      (README.md "Start" says what each does)
  * Steps touch only the views shown on the screen, as a user's hand does.
@@ -129,7 +129,10 @@ public class Launch {
 			for (String step : steps.split(";")) {
 				step = step.trim();
 				if (step.isEmpty()) continue;
-				take(step);
+				for (String quick : step.split("&")) { // steps joined by & follow each other at once, as a quick hand's
+					take(quick);
+					settle(50);
+				}
 				settle(1500);
 				show(step);
 			}
@@ -304,7 +307,7 @@ public class Launch {
 			break;
 		case "page": {
 			String[] kv = arg.split("=", 2);
-			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
+			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
 			break;
 		}
 		case "back":
