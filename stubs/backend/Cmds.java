@@ -315,7 +315,7 @@ final class Cmds {
 			c.addProperty("latitude", last.get("latitude").getAsDouble());
 			c.addProperty("longitude", last.get("longitude").getAsDouble());
 			c.addProperty("direction", s(last, "posDirection"));
-			c.addProperty("onlineStatus", "1".equals(s(v, "isBinded")) ? "1" : "0");
+			c.addProperty("onlineStatus", String.valueOf(online(v, last)));
 		}
 		return c;
 	}
@@ -416,8 +416,7 @@ final class Cmds {
 	static JsonObject track(JsonObject v) {
 		JsonObject p = lastPoint(s(v, "objId"));
 		JsonObject t = o("objId", s(v, "objId"), "lpno", s(v, "lpno"), "idName", s(v, "idName"), "ispublic",
-				intOf(v, "ispublic"), "invisibleStatus", intOf(v, "invisibleStatus"), "onlineStatus",
-				"1".equals(s(v, "isBinded")) ? 1 : 0);
+				intOf(v, "ispublic"), "invisibleStatus", intOf(v, "invisibleStatus"), "onlineStatus", online(v, p));
 		if (p != null) {
 			List<JsonObject> pts = points(s(v, "objId"));
 			JsonObject prev = pts.size() > 1 ? pts.get(pts.size() - 2) : p;
@@ -433,6 +432,11 @@ final class Cmds {
 			t.addProperty("lastPosDirection", intOf(prev, "posDirection"));
 		}
 		return t;
+	}
+
+	/** 0 offline (no device), 1 parked, 2 moving: the speed of the car's last point. */
+	static int online(JsonObject v, JsonObject last) {
+		return !"1".equals(s(v, "isBinded")) ? 0 : last != null && intOf(last, "posSpeed") > 0 ? 2 : 1;
 	}
 
 	static int intOf(JsonObject o, String k) {

@@ -323,6 +323,7 @@ final class Cmds2 {
 		if (p.equals("1") || p.contains("success") || p.equals("paid")) {
 			throw new Fail(2, "payment not confirmed by the billing service: the order stays unpaid");
 		}
+		if (p.equals("2")) ord.addProperty("paymentStatus", "2"); // the app's numbers: 1 paid, 2 failed
 		return ok(o("orderId", r.s("orderId"), "paymentStatus", s(ord, "paymentStatus")));
 	}
 
@@ -481,6 +482,7 @@ final class Cmds2 {
 		m.put("getRescueItemList2", items);
 		H reports = m.get("monthReportList");
 		m.put("monthReportList", r -> {
+			reportMonths();
 			JsonObject env = reports.run(r);
 			JsonObject d = env.getAsJsonObject("detail");
 			Map<String, JsonArray> byMonth = new LinkedHashMap<>();
@@ -498,6 +500,7 @@ final class Cmds2 {
 			return env;
 		});
 		m.put("monthReportDetail", r -> {
+			reportMonths();
 			JsonObject rep = store.find("monthReports", "recUid", r.any("recUid", "recId"));
 			if (rep == null) throw new Fail(1, "not found: " + r.any("recUid", "recId"));
 			rep.addProperty("readStatus", "1");
@@ -534,6 +537,14 @@ final class Cmds2 {
 			d.addProperty("driveBehaviorScore", String.valueOf(drive));
 			d.addProperty("examWinRate", (carsN == 0 ? 0 : examBelow * 100 / carsN) + "%");
 			d.addProperty("driveBehaviorWinRate", (carsN == 0 ? 0 : driveBelow * 100 / carsN) + "%");
+			// the car's last maintenance from its plan, its last repair from its records
+			JsonObject plan = v == null ? null : store.find("maintainPlans", "objId", s(v, "objId"));
+			if (plan != null) d.add("maintainInfo", o("date", s(plan, "lastMaintainDate"), "maintainMile", s(plan, "lastMaintainMiles"), "itemName",
+					String.join(", ", new com.google.gson.Gson().fromJson(plan.get("lastItems"), String[].class)), "provide", s(plan, "vendorName")));
+			JsonObject fix = new JsonObject();
+			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("repairs", "objId", s(v, "objId")))
+				if ("1".equals(s(x, "type")) && s(x, "date").compareTo(s(fix, "date")) >= 0) fix = o("date", s(x, "date"), "itemName", s(x, "itemName"), "provide", s(x, "provide"), "isReplace", s(x, "isReplace"));
+			d.add("repairInfo", fix);
 			return ok(d);
 		});
 		H avail = m.get("roadlenAvailableObjList");
@@ -805,8 +816,8 @@ final class Cmds2 {
 		});
 		m.put("appSubmitOrderPayment", r -> {
 			JsonObject ord = row("payOrders", "orderId", r.need("orderId"), "order");
-			if (!"0".equals(s(ord, "paymentStatus")) && !"1".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
-			ord.addProperty("paymentStatus", "1"); // payment started: unpaid until the billing service confirms it (2)
+			if ("1".equals(s(ord, "paymentStatus"))) throw new Fail(3, "the order is not awaiting payment");
+			ord.addProperty("paymentStatus", "0"); // payment started: unpaid (0) until the billing service confirms it (1)
 			ord.addProperty("paymentSystem", r.s("paymentSystem"));
 			ord.addProperty("paymentSystemId", "PS" + s(ord, "orderId"));
 			return ok(o("paymentSystemId", s(ord, "paymentSystemId")));
@@ -878,7 +889,7 @@ final class Cmds2 {
 			env.add("detail", arr(hisCars(r.needUser())));
 			return env;
 		});
-		m.put("violation.editHisVehicles", r -> {
+		H keep = r -> {
 			JsonObject u = r.needUser();
 			String plate = plain(r.need("plateNumber"));
 			JsonObject car = null;
@@ -891,7 +902,8 @@ final class Cmds2 {
 			JsonObject c = violationCity(plate, r.s("cityId"));
 			if (c != null) for (String k : new String[] { "city", "province", "provinceId", "cityId", "vinLength", "engineNoLength" }) car.addProperty(k, s(c, k));
 			return ok(car);
-		});
+		};
+		m.put("violation.editHisVehicles", keep);
 		m.put("violation.delHisVehicle", r -> {
 			JsonObject u = r.needUser();
 			String plate = plain(r.need("plateNumber"));
@@ -918,6 +930,7 @@ final class Cmds2 {
 			if (Cmds.intOf(c, "engineNoLength") > 0 && r.s("engineNo").length() < Cmds.intOf(c, "engineNoLength")) throw new Fail(1, "missing parameter: engineNo");
 			if (Cmds.intOf(c, "vinLength") > 0 && r.s("vin").length() < Cmds.intOf(c, "vinLength")) throw new Fail(1, "missing parameter: vin");
 			if ("1".equals(s(c, "needPhone")) && r.s("phone").isEmpty()) throw new Fail(1, "missing parameter: phone");
+			keep.run(r); // a queried car is kept among the user's cars
 			JsonArray vs = new JsonArray();
 			for (JsonObject x : store.where("violations", "plateNumber", plate)) {
 				JsonObject y = x.deepCopy();
@@ -1613,7 +1626,7 @@ final class Cmds2 {
 		m.put("roadlenUserTakealookConsumeLogList", r -> page(r, store.where("takealookLog", "userId", s(userOf(r), "userId")), "dataList"));
 		m.put("roadlenVehicleUseAdditionFluxPackageLogList", r -> {
 			List<JsonObject> l = new ArrayList<>();
-			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("2".equals(s(x, "paymentStatus"))) l.add(x);
+			for (JsonObject x : store.where("payOrders", "kind", "flux")) if ("1".equals(s(x, "paymentStatus"))) l.add(x);
 			return page(r, l, "packageList");
 		});
 		m.put("roadlenObjFluxServiceContract", r -> {
@@ -1833,6 +1846,16 @@ final class Cmds2 {
 		StandInServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
 	}
 
+	/** A report of the data without a month is the report of the month of its car's last track point. */
+	static void reportMonths() {
+		for (JsonObject x : new ArrayList<>(store.t("monthReports"))) {
+			JsonObject last = s(x, "reportMonth").isEmpty() ? Cmds.lastPoint(s(x, "objId")) : null;
+			if (last == null) continue;
+			x.addProperty("reportMonth", date(last.get("time").getAsLong()).substring(0, 7));
+			x.addProperty("title", new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH).format(new Date(last.get("time").getAsLong())) + " report");
+		}
+	}
+
 	/** After an upload is stored: a phone glance becomes a takealook event; a dash-cam file a device resource. */
 	static void afterUpload(String path, JsonObject f, List<String> urls, JsonObject detail) {
 		synchronized (store) {
@@ -1851,7 +1874,9 @@ final class Cmds2 {
 				merge(e, f);
 				e.addProperty("eventId", Store.id());
 				JsonElement tags = StandInServer.tryParse(s(f, "tagIdList"));
-				e.add("tagIdList", tags != null && tags.isJsonArray() ? tags : new JsonArray());
+				JsonArray tag = new JsonArray(); // the camera sends one plain id, e.g. "4"
+				if (!s(f, "tagIdList").isEmpty()) tag.add(s(f, "tagIdList"));
+				e.add("tagIdList", tags != null && tags.isJsonArray() ? tags : tag);
 				e.add("picList", pics);
 				e.add("videoList", videos);
 				e.add("fileTypeList", types);
