@@ -959,6 +959,7 @@ final class Cmds {
 		// ---- catalogue: cities, brands, series, styles, insurers
 		H cityTree = r -> byLetter(store.t("cities"), "cityList", "letterList");
 		m.put("cityTreeByCurrentCity", r -> {
+			CmdsMaps.keepPlace(r, r.s("posLatitude"), r.s("posLongitude"));
 			JsonObject env = cityTree.run(r), here = o("latitude", Cmds2.dbl(r.s("posLatitude"), 0), "longitude", Cmds2.dbl(r.s("posLongitude"), 0));
 			JsonObject best = null;
 			for (JsonObject c : store.t("cities")) if (!r.s("posLatitude").isEmpty() && c.has("latitude") && km(here, c) < 100 && (best == null || km(here, c) < km(here, best))) best = c;

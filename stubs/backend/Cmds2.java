@@ -539,8 +539,7 @@ final class Cmds2 {
 			d.addProperty("driveBehaviorWinRate", (carsN == 0 ? 0 : driveBelow * 100 / carsN) + "%");
 			// the car's last maintenance from its plan, its last repair from its records
 			JsonObject plan = v == null ? null : store.find("maintainPlans", "objId", s(v, "objId"));
-			if (plan != null) d.add("maintainInfo", o("date", s(plan, "lastMaintainDate"), "maintainMile", s(plan, "lastMaintainMiles"), "itemName",
-					String.join(", ", new com.google.gson.Gson().fromJson(plan.get("lastItems"), String[].class)), "provide", s(plan, "vendorName")));
+			if (plan != null) d.add("maintainInfo", lastMaintain(plan));
 			JsonObject fix = new JsonObject();
 			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("repairs", "objId", s(v, "objId")))
 				if ("1".equals(s(x, "type")) && s(x, "date").compareTo(s(fix, "date")) >= 0) fix = o("date", s(x, "date"), "itemName", s(x, "itemName"), "provide", s(x, "provide"), "isReplace", s(x, "isReplace"));
@@ -1842,8 +1841,14 @@ final class Cmds2 {
 		}
 		String q = ex.getRequestURI().getRawQuery();
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-				+ "</h1><p>" + (q == null ? "" : q.replace("<", "&lt;").replace("&", " ")) + "</p></body></html>";
+				+ "</h1><p>" + (q == null ? "" : q.replace("<", "&lt;").replace("&", " ")) + "</p>" + reportFigures(name, q, base) + "</body></html>";
 		StandInServer.send(ex, 200, "text/html; charset=utf-8", html.getBytes("UTF-8"));
+	}
+
+	/** The plan's last maintenance as a maintenance record: date, mileage, items and provider. */
+	static JsonObject lastMaintain(JsonObject plan) {
+		return o("date", s(plan, "lastMaintainDate"), "maintainMile", s(plan, "lastMaintainMiles"), "itemName",
+				String.join(", ", new com.google.gson.Gson().fromJson(plan.get("lastItems"), String[].class)), "provide", s(plan, "vendorName"), "type", "2");
 	}
 
 	/** A report of the data without a month is the report of the month of its car's last track point. */
@@ -1854,6 +1859,22 @@ final class Cmds2 {
 			x.addProperty("reportMonth", date(last.get("time").getAsLong()).substring(0, 7));
 			x.addProperty("title", new SimpleDateFormat("MMMM", java.util.Locale.ENGLISH).format(new Date(last.get("time").getAsLong())) + " report");
 		}
+	}
+
+	/** The month report page lists the report's figures (monthReportDetail of its recId). */
+	static String reportFigures(String page, String q, String base) {
+		String id = StandInServer.formFields(q == null ? "" : q).getOrDefault("recId", "");
+		if (!page.equals("month-report.html") || id.isEmpty()) return "";
+		StringBuilder sb = new StringBuilder("<ul>");
+		JsonObject d;
+		try {
+			d = Cmds.TABLE.get("monthReportDetail").run(new Req("monthReportDetail", o("recId", id), new JsonObject(), base)).getAsJsonObject("detail");
+		} catch (Fail e) {
+			return "";
+		}
+		for (String k : new String[] { "reportMonth", "totalDistance", "totalFuelConsumption", "avgFuelConsumption", "avgSpeed", "fuelCost", "totalDriveTime", "totalDriveDay" })
+			sb.append("<li>").append(k).append(": ").append(s(d, k).replace("<", "&lt;")).append("</li>");
+		return sb.append("</ul>").toString();
 	}
 
 	/** After an upload is stored: a phone glance becomes a takealook event; a dash-cam file a device resource. */

@@ -55,9 +55,18 @@ public final class CmdsMaps {
 		return last == null ? "" : s(last, field);
 	}
 
+	/** Keeps the phone's place that the app sent (a fix, not 0,0) with the signed-in user. */
+	static void keepPlace(backend.StandInServer.Req r, String lat, String lng) {
+		JsonObject u = r.user();
+		if (u == null || Cmds2.dbl(lat, 0) == 0 || Cmds2.dbl(lng, 0) == 0) return;
+		u.addProperty("placeLatitude", lat);
+		u.addProperty("placeLongitude", lng);
+	}
+
 	static void add(Map<String, H> m) {
 		// Public cars around a point: each with its distance in metres from that point, nearest first.
 		m.put("findVehicleListByPoint", r -> {
+			keepPlace(r, r.s("latitude"), r.s("longitude"));
 			JsonObject here = Cmds.o("latitude", Cmds2.dbl(r.s("latitude"), 0), "longitude", Cmds2.dbl(r.s("longitude"), 0));
 			java.util.List<JsonObject> l = new java.util.ArrayList<>();
 			for (JsonObject x : Cmds2.navVehicles(r)) {
@@ -70,13 +79,17 @@ public final class CmdsMaps {
 			l.sort((a, b) -> Double.compare(Cmds2.dbl(s(a, "distance"), Double.MAX_VALUE), Cmds2.dbl(s(b, "distance"), Double.MAX_VALUE)));
 			return Cmds.page(r, l, "vehicleList");
 		});
-		// Public cars by plate or by owner name, whichever the app sends.
+		// Public cars by plate or by owner name, whichever the app sends; the distance from the phone's last sent place.
 		m.put("searchVehicle", r -> {
 			String lp = Cmds2.plain(r.s("licensePlateNo")), owner = r.s("ownerName");
+			JsonObject u = r.user(), here = u == null || !u.has("placeLatitude") ? null
+					: Cmds.o("latitude", Cmds2.dbl(s(u, "placeLatitude"), 0), "longitude", Cmds2.dbl(s(u, "placeLongitude"), 0));
 			java.util.List<JsonObject> l = new java.util.ArrayList<>();
 			for (JsonObject x : Cmds2.navVehicles(r)) {
 				if (!lp.isEmpty() && !Cmds2.plain(s(x, "licensePlateNo")).contains(lp)) continue;
 				if (!owner.isEmpty() && !s(x, "ownerName").contains(owner)) continue;
+				if (here != null && x.has("latitude")) x.addProperty("distance", String.valueOf(Math.round(Cmds.km(here,
+						Cmds.o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0))) * 1000)));
 				l.add(x);
 			}
 			return Cmds.page(r, l, "vehicleList");

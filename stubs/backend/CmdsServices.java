@@ -64,6 +64,8 @@ final class CmdsServices {
 				}
 				("2".equals(s(x, "type")) ? maintains : repairs).add(x);
 			}
+			JsonObject plan = store.find("maintainPlans", "objId", r.s("objId")); // the car's last maintenance, as its plan has it
+			if (plan != null) maintains.add(Cmds2.lastMaintain(plan));
 			env.add("detail", o("repairList", repairs, "maintainList", maintains));
 			return env;
 		});

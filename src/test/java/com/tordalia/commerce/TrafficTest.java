@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tordalia.app.ui.activity.TrafficCarListActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyHistoryActivity;
 
@@ -35,5 +36,9 @@ public class TrafficTest extends CommerceBase {
 		view(a, "tv_save").performClick();
 		settle(1500);
 		assertEquals(TrafficPeccancyHistoryActivity.class.getName(), startedClass(a));
+		// the queried car is among the user's cars
+		ListView cars = view(Robolectric.buildActivity(TrafficCarListActivity.class).setup().get(), "lv_traffic_car_list");
+		settleUntil(() -> cars.getAdapter().getCount() > 0);
+		assertEquals(1, cars.getAdapter().getCount());
 	}
 }

@@ -30,6 +30,7 @@ public class CarMapTest extends MapsBase {
 		settleUntil(() -> text(map, "txt_speed").equals(text(main, "car_speed")));
 		assertEquals("Li Ming's car", text(map, "txt_carlpno"));
 		assertEquals(text(main, "car_speed"), text(map, "txt_speed"));
+		assertEquals(map.getString(com.apai.napeiCarcouplet.R.string.car_status_movement), text(map, "carStatus"));
 	}
 
 	@Test

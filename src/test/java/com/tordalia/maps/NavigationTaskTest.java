@@ -75,7 +75,7 @@ public class NavigationTaskTest extends MapsBase {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		c.resume().visible();
 		settle(1500);
-		((TextView) view(shake, "navi_lpno_edittext")).setText("京A·D0001");
+		((TextView) view(shake, "navi_lpno_edittext")).setText("京AD0001");
 		view(shake, "navi_btn_search").performClick();
 		SearchCarListActivity search = follow(shake, SearchCarListActivity.class);
 		ListView list = first(search.getWindow().getDecorView(), ListView.class);

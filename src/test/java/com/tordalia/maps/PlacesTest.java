@@ -92,6 +92,8 @@ public class PlacesTest extends MapsBase {
 		settle(1500);
 		ListView lv = view(search, "lv_vehicle_search");
 		assertEquals(1, lv.getAdapter().getCount());
+		// the found car's distance from the phone's place
+		assertEquals("5km away", ((android.widget.TextView) lv.getAdapter().getView(0, null, lv).findViewById(com.apai.napeiCarcouplet.R.id.mark)).getText().toString());
 		lv.performItemClick(null, 0, 0);
 		SingleCarMapActivity car = follow(search, SingleCarMapActivity.class);
 		assertTrue(text(car, "txt_carlpno").contains("D0001"));

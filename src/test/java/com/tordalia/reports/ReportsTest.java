@@ -148,8 +148,19 @@ public class ReportsTest extends AppTest {
 		ListView rows = view(vhr, "list_view");
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 		settle(1500);
-		// the month report's exam win rate, as the PK page writes it into its tip
-		assertEquals(vhr.getString(com.tordalia.vhr.R.string.condition_tip, "0%"), ((TextView) view(vhr, "condition_tip_tv")).getText().toString());
+		// the month report's exam win rate (the other car's exam scores lower), as the PK page writes it into its tip
+		assertEquals(vhr.getString(com.tordalia.vhr.R.string.condition_tip, "100%"), ((TextView) view(vhr, "condition_tip_tv")).getText().toString());
+	}
+
+	@Test
+	public void runningFileMaintenanceRowShowsThePlansLastMaintenance() throws Exception {
+		VhrMainActivity vhr = healthReport();
+		settle(1500);
+		ListView rows = view(vhr, "list_view");
+		rows.performItemClick(rows.getAdapter().getView(5, null, rows), 5, 5);
+		settleUntil(() -> view(vhr, "txt_maintain_date") != null && !"--".equals(((TextView) view(vhr, "txt_maintain_date")).getText().toString()));
+		assertEquals("2026-09-01", ((TextView) view(vhr, "txt_maintain_date")).getText().toString());
+		assertEquals("Engine oil, Oil filter", ((TextView) view(vhr, "txt_maintain_name")).getText().toString());
 	}
 
 	@Test

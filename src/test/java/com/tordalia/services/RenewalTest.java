@@ -39,7 +39,7 @@ public class RenewalTest extends ServicesBase {
 		Intent order = started(packages);
 		assertEquals(OrderPayActivity.class.getName(), order.getComponent().getClassName());
 
-		// the payment is started; the billing service answers unpaid, and the history lists the order
+		// the payment is started; the billing service answers unpaid, the app reports it failed (2), and the history lists the order
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, order).setup().get();
 		view(pay, "btn_pay").performClick();
 		settle(2000);

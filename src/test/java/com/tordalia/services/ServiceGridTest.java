@@ -2,6 +2,8 @@ package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.countdown.CountDownActivity;
 import com.tordalia.app.ui.activity.CarSetHasActivity;
+import com.tordalia.app.ui.base.CommonWebActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.New4sActivity;
 import com.tordalia.app.ui.activity.NewServiceListActivity;
@@ -40,6 +43,17 @@ public class ServiceGridTest extends ServicesBase {
 		assertEquals(ServiceListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(8, list.getIntExtra("category", 0));
 		assertEquals(grid.getString(R.string.for_4S_point_service), list.getStringExtra("titleName"));
+	}
+
+	@Test
+	public void purchaseInsuranceOpensTheInsurancePage() throws Exception {
+		signIn();
+		ServiceFor4SActivity grid = Robolectric.buildActivity(ServiceFor4SActivity.class).setup().get();
+		tap(view(grid, "main_4s_gridview"), 5);
+		settleUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+		Intent page = started(grid);
+		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("insurance"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.tordalia.sharing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -47,6 +48,7 @@ public class CaptureAndMySharesTest extends SharingBase {
 		settle(1000);
 		view(camera, "progress_layout").performClick();
 		settle(500);
+		view(camera, "myy_takephoto_release_btn5").performClick(); // the fifth tag (id "4")
 		view(camera, "myy_takephoto_release_ib_rela").performClick();
 		settle(3000);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).getResultCode());
@@ -56,6 +58,13 @@ public class CaptureAndMySharesTest extends SharingBase {
 		settle(1500);
 		RecyclerView list = view(mine, "myy_mypulltorefresh_recyclerview");
 		assertEquals(3, list.getAdapter().getItemCount()); // the driver's two shares of the data and this one
+		java.util.List<String> tags = new java.util.ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+			list.getAdapter().bindViewHolder(h, i);
+			tags.add(((android.widget.TextView) h.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_tag", "id", mine.getPackageName()))).getText().toString());
+		}
+		assertTrue(tags.toString(), tags.contains(mine.getString(com.tordalia.myyAggregation.R.string.myy_real_time_road_tag5)));
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class CarAddTest extends SignedIn {
 		Intent result = shadowOf(sel).getResultIntent();
 		shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, result);
 
-		((MyEditText) view(add, "et_lpno")).setText("京C·12345");
+		((MyEditText) view(add, "et_lpno")).setText("京C12345");
 		((TextView) view(add, "et_idName")).setText("Second car");
 		view(add, "btn_add").performClick();
 		settle(2000);

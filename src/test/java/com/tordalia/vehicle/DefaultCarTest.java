@@ -38,7 +38,7 @@ public class DefaultCarTest extends SignedIn {
 		pick(sel, "plistView", 0);
 		pick(sel, "slistView", 0);
 		shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
-		((MyEditText) view(add, "et_lpno")).setText("京C·12345");
+		((MyEditText) view(add, "et_lpno")).setText("京C12345");
 		((TextView) view(add, "et_idName")).setText("Second car");
 		view(add, "btn_add").performClick();
 		settle(1500);
@@ -48,10 +48,10 @@ public class DefaultCarTest extends SignedIn {
 		view(main, "actionbar_car_btn").performClick();
 		pick(main, "horizontallistview", 1);
 		settle(1500);
-		assertEquals("京C·12345", MyApplication.getDefaultCar().lpno);
+		assertEquals("京C12345", MyApplication.getDefaultCar().lpno);
 		assertEquals("绑定设备", ((TextView) view(main, "operation_text")).getText().toString());
 
 		signIn();
-		assertEquals("京C·12345", MyApplication.getDefaultCar().lpno);
+		assertEquals("京C12345", MyApplication.getDefaultCar().lpno);
 	}
 }

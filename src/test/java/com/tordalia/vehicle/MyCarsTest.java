@@ -43,7 +43,7 @@ public class MyCarsTest extends SignedIn {
 	@Test
 	public void hidingTheSharedCarIsSentAndKeptAfterTheNextSignIn() throws Exception {
 		MyCarInfoActivity a = myCars();
-		assertEquals("京B·D0002", ((TextView) view(a, "car_lpno_text")).getText().toString());
+		assertEquals("京BD0002", ((TextView) view(a, "car_lpno_text")).getText().toString());
 		((ToggleButton) view(a, "toogle_sharecar")).setChecked(false);
 		settle(1500);
 		signIn();
@@ -118,12 +118,12 @@ public class MyCarsTest extends SignedIn {
 		MyVehicleInsurEdit edit = Robolectric.buildActivity(MyVehicleInsurEdit.class, editIntent).setup().get();
 		settle(1500);
 		MyEditText policy = view(edit, "edit_insur_policyNo");
-		assertEquals("P-000001", policy.getText());
+		assertEquals("P000001", policy.getText());
 		policy.setText("");
 		view(edit, "actionbar_rigth_btn").performClick();
 		settle(1000);
 		assertFalse(edit.isFinishing());
-		policy.setText("P-000001");
+		policy.setText("P000001");
 		view(edit, "edit_insur_insuranceVendor").performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		view(edit, "edit_insur_dueTime").performClick();

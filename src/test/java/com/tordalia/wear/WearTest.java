@@ -49,7 +49,7 @@ public class WearTest extends AppTest {
 		service.onDataChanged(new DataEventBuffer(Arrays.asList(changed("/carPosition"), changed("/carForm"), changed("/carMiles"))));
 		PutDataRequest pos = answer("/getcarPosition", from);
 		assertNotNull(pos);
-		assertTrue(pos.getDataMap().getString("carpos"), pos.getDataMap().getString("carpos").contains("京B·D0002"));
+		assertTrue(pos.getDataMap().getString("carpos"), pos.getDataMap().getString("carpos").contains("京BD0002"));
 		assertNotNull(answer("/getCarFuel", from).getDataMap().getString("todaystatic"));
 		assertNotNull(answer("/getCarBehavior", from).getDataMap().getString("behavior"));
 		assertTrue(answer("/getCarMiles", from).getDataMap().getString("carmiles").contains("\"result\":0"));
