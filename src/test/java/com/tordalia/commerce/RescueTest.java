@@ -3,10 +3,12 @@ package com.tordalia.commerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.ui.dialog.RescueLimitDialog;
 import com.tordalia.app.bean.RescueOrderListBean;
+import com.tordalia.app.ui.activity.CallingRescueInformationActivity;
 import com.tordalia.app.ui.activity.OrderRescuePayActivity;
 import com.tordalia.app.ui.activity.RescueOrdersActivity;
 import com.tordalia.app.ui.activity.SureRescueOrderActivity;
@@ -37,6 +40,26 @@ public class RescueTest extends CommerceBase {
 		// the stand-in location is in Beijing: the region limit stays in force
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RescueLimitDialog);
 		assertNull(startedClass(a));
+	}
+
+	@Test
+	public void theRescueFormPassesWithTheCarsOwnPlateAndPolicy() throws Exception {
+		signIn();
+		Robolectric.buildActivity(com.tordalia.app.ui.activity.MainTabActivity.class).setup(); // the main screen loads the user's cars
+		settleUntil(() -> com.tordalia.app.MyApplication.getDefaultCar() != null);
+		com.tordalia.oxygen.bean.CarInfo car = com.tordalia.app.MyApplication.getDefaultCar();
+		Intent form = new Intent(RuntimeEnvironment.getApplication(), CallingRescueInformationActivity.class).putExtra("lpno", car.lpno)
+				.putExtra("vehicleId", car.objId).putExtra("brandId", car.brandId).putExtra("itemId", "2").putExtra("rescueType", "2")
+				.putExtra("itemName", "Jump start").putExtra("price", "100").putExtra("rescueAddress", "江苏省南京市玄武区")
+				.putExtra("rescueAddrLat", 32.0415).putExtra("rescueAddrLon", 118.784).putExtra("cityName", "南京市").putExtra("provinceName", "江苏省");
+		CallingRescueInformationActivity a = Robolectric.buildActivity(CallingRescueInformationActivity.class, form).setup().get();
+		TextView policy = view(a, "policyNo_et");
+		settleUntil(() -> policy.getText().length() > 0); // the car's policy, from its properties
+		((TextView) view(a, "reporterName_et")).setText("Wang");
+		view(a, "terms_of_service").performClick();
+		view(a, "call_rescue").performClick();
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(SureRescueOrderActivity.class.getName(), startedClass(a));
 	}
 
 	@Test
