@@ -1,6 +1,7 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ public class TrafficTest extends CommerceBase {
 		((TextView) view(a, "et_car_number")).setText("LSVAU2180N2183294");
 		((TextView) view(a, "et_car_engine_number")).setText("123456");
 		view(a, "tv_save").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(TrafficPeccancyHistoryActivity.class.getName(), startedClass(a));
 		// the queried car is among the user's cars
 		ListView cars = view(Robolectric.buildActivity(TrafficCarListActivity.class).setup().get(), "lv_traffic_car_list");

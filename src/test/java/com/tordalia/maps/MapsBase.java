@@ -1,5 +1,7 @@
 package com.tordalia.maps;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -18,8 +20,8 @@ public abstract class MapsBase extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(2500);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;
 	}

@@ -46,14 +46,15 @@ public class ServiceGridTest extends ServicesBase {
 	}
 
 	@Test
-	public void purchaseInsuranceOpensTheInsurancePage() throws Exception {
+	public void insuranceTileOpensItsConfiguredWebPageUnderTheTilesName() throws Exception {
 		signIn();
 		ServiceFor4SActivity grid = Robolectric.buildActivity(ServiceFor4SActivity.class).setup().get();
 		tap(view(grid, "main_4s_gridview"), 5);
 		settleUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
-		Intent page = started(grid);
-		assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("insurance"));
+		Intent web = started(grid);
+		assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(grid.getString(R.string.purchase_insurance), web.getStringExtra("title"));
+		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("insurance"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tordalia.sharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +22,8 @@ public abstract class SharingBase extends AppTest {
 		((TextView) view(login, "et_account")).setText(user);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settle(2500);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;
 	}
