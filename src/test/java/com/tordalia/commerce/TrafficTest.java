@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tordalia.app.ui.activity.TrafficCarListActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyHistoryActivity;
 
@@ -36,5 +37,9 @@ public class TrafficTest extends CommerceBase {
 		view(a, "tv_save").performClick();
 		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(TrafficPeccancyHistoryActivity.class.getName(), startedClass(a));
+		// the queried car is among the user's cars
+		ListView cars = view(Robolectric.buildActivity(TrafficCarListActivity.class).setup().get(), "lv_traffic_car_list");
+		settleUntil(() -> cars.getAdapter().getCount() > 0);
+		assertEquals(1, cars.getAdapter().getCount());
 	}
 }

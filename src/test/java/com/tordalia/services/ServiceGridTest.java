@@ -2,6 +2,7 @@ package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.countdown.CountDownActivity;
 import com.tordalia.app.ui.activity.CarSetHasActivity;
+import com.tordalia.app.ui.base.CommonWebActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.New4sActivity;
 import com.tordalia.app.ui.activity.NewServiceListActivity;
 import com.tordalia.app.ui.activity.ServiceFor4SActivity;
 import com.tordalia.app.ui.activity.ServiceForFriendActivity;
 import com.tordalia.app.ui.activity.ServiceListActivity;
-import com.tordalia.app.ui.base.CommonWebActivity;
 
 /** 4S service grid (E1), owner's box (E2), home 4S / treasure box (E3). */
 public class ServiceGridTest extends ServicesBase {
@@ -53,6 +54,7 @@ public class ServiceGridTest extends ServicesBase {
 		Intent web = started(grid);
 		assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(grid.getString(R.string.purchase_insurance), web.getStringExtra("title"));
+		assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("insurance"));
 	}
 
 	@Test
