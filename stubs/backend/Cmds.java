@@ -1101,6 +1101,7 @@ final class Cmds {
 		CmdsNews.add(m);
 		CmdsSharing.add(m);
 		CmdsChat.add(m);
+		CmdsOlder.add(m);
 	}
 
 	static int cmpVer(String a, String b) {

@@ -86,7 +86,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
  * takes the steps of -Dlaunch.steps, separated by ';':
  *   click:ID  longclick:ID  tap:ID  text:TEXT  type:ID=TEXT  key:ID  row:ID=N  longrow:ID=N  page:ID=N
- *   marker:N  js:NAME.METHOD(ARGS)  back  wait:MS      (README.md "Start" says what each does)
+ *   marker:N  swipe:ID  js:NAME.METHOD(ARGS)  back  wait:MS  open:CLASS      (README.md "Start" says what each does)
  * Steps touch only the views shown on the screen, as a user's hand does.
  * After the start and after each step it prints the screen (each view's class, id name, text) and saves
  * a PNG (-Dlaunch.png, numbered per step). Not matched by surefire's includes; run it with
@@ -94,7 +94,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { Launch.Services.class, Launch.BackCamera.class, Launch.PhoneWebView.class })
+@Config(shadows = { Launch.Services.class, Launch.BackCamera.class, Launch.PhoneWebView.class, Launch.NoSandbox.class })
 public class Launch {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -187,6 +187,15 @@ public class Launch {
 				}
 			})));
 			return true;
+		}
+	}
+
+	/** No activity of the app runs in an SDK sandbox (the host's activity thread has no system context to ask). */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
 		}
 	}
 
@@ -299,6 +308,20 @@ public class Launch {
 			tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
 			break;
 		}
+		case "swipe": {
+			// a finger's drag from the left edge of the view to the right (a side menu opens)
+			View v = find(arg);
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			float y = at[1] + v.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+						at[0] + 5 + v.getWidth() * 0.08f * i, y, 0));
+			}
+			break;
+		}
 		case "js":
 			bridge(arg);
 			break;
@@ -313,6 +336,10 @@ public class Launch {
 			break;
 		case "wait":
 			settle(Long.parseLong(arg));
+			break;
+		case "open":
+			// a screen of the app, started from the shown one by an explicit intent as the app's own startActivity would
+			current().startActivity(new Intent(current(), Class.forName(arg)));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);

@@ -361,6 +361,7 @@ public class HomePageActivity extends BaseActivtiy implements IActionBarCarItem,
 		vStarFour = (ImageView) findViewById(R.id.ratingBar4);
 		vStarFive = (ImageView) findViewById(R.id.ratingBar5);
 		vImages = new ImageView[] { vStarOne, vStarTwo, vStarThree, vStarFour, vStarFive };
+		vUserCarMark = (ImageView) findViewById(R.id.user_car_mark);
 		vCarConditionSroce = (TextView) findViewById(R.id.main_car_score);
 		vCarInfoMainTain = (TextView) findViewById(R.id.car_info_maintain);
 		setButtonForce();
