@@ -3,7 +3,9 @@ package com.tordalia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -507,8 +509,11 @@ public class Launch {
 		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
 			Activity done = stack.pop().pause().stop().destroy().get();
 			try {
-				// a screen started for a result hands it back to the one under it
-				shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				// a screen started for a result hands it back to the one under it (a group's shown embedded screen)
+				Activity under = stack.peek().get();
+				LocalActivityManager group = under instanceof ActivityGroup ? ((ActivityGroup) under).getLocalActivityManager() : null;
+				if (group != null && group.getCurrentId() != null) under = group.getActivity(group.getCurrentId());
+				shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			} catch (RuntimeException notForResult) {
 				// it was not started for a result
 			}

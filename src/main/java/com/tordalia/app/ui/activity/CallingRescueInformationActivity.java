@@ -326,7 +326,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 	private void initData() {
 		// "1" is the two-point type with a destination. Any other type clears the destination so
 		// it cannot reach the order.
-		if (rescueType.equals("1")) {
+		if ("1".equals(rescueType)) {
 			ll_destination.setVisibility(View.VISIBLE);
 			destination_ll.setVisibility(View.VISIBLE);
 		} else {
