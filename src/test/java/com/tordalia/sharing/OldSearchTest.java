@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,20 +13,24 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tordalia.app.haoxiangche.activity.RoadLenSearchActivity;
 import com.tordalia.app.haoxiangche.activity.VehicleRoadlensMapActivity;
 
-/** H6: the older dash-cam search finds a car by its plate and the map lists the cars near it. */
+/** H6: the older dash-cam search finds a car by its plate or a place by its name, and the map lists the cars near it. */
 public class OldSearchTest extends SharingBase {
 
 	private RoadLenSearchActivity search(VehicleRoadlensMapActivity map, String key) throws Exception {
 		view(map, "hxc_map_search").performClick();
-		RoadLenSearchActivity search = follow(map, RoadLenSearchActivity.class);
+		return find(follow(map, RoadLenSearchActivity.class), key);
+	}
+
+	private static RoadLenSearchActivity find(RoadLenSearchActivity search, String key) {
 		EditText edit = view(search, "tool_edit");
 		edit.setText(key);
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		settle(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		return search;
 	}
 
@@ -50,8 +56,23 @@ public class OldSearchTest extends SharingBase {
 		signIn("driver", "123456");
 		VehicleRoadlensMapActivity map = Robolectric.buildActivity(VehicleRoadlensMapActivity.class).setup().get();
 		RoadLenSearchActivity search = search(map, "ZZ9999");
-		settle(2000);
-		ListView list = view(search, "listview");
-		assertEquals(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
+		settleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("没有搜索到相关车辆", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) view(search, "listview")).getAdapter().getCount());
+	}
+
+	@Test
+	public void emptyKeyKeepsTheTabsAndAPlaceNameOpensTheMapOnIt() throws Exception {
+		signIn("driver", "123456");
+		VehicleRoadlensMapActivity map = Robolectric.buildActivity(VehicleRoadlensMapActivity.class).setup().get();
+		RoadLenSearchActivity search = search(map, " ");
+		((ViewPager) view(search, "pager")).setCurrentItem(1);
+		ListView list = view(find(search, "北京南"), "listview");
+		settleUntil(() -> list.getAdapter().getCount() > 0);
+		assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(list.getResources()
+				.getIdentifier("txt_name", "id", list.getContext().getPackageName()))).getText().toString().contains("北京南"));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(VehicleRoadlensMapActivity.class.getName(), started(search).getComponent().getClassName());
+		assertTrue(search.isFinishing());
 	}
 }
