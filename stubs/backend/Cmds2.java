@@ -1451,8 +1451,15 @@ final class Cmds2 {
 			return ok(o("loan", String.format("%.2f", loan), "monthly", String.format("%.2f", monthly), "total", String.format("%.2f", price - loan + monthly * n)));
 		});
 		m.put("renewalCalculation", r -> {
-			double price = dbl(r.need("price"), 0);
-			return ok(o("price", price, "startDate", r.s("startDate"), "seatNum", r.s("seatNum")));
+			// each item of data.json's "renewalItems": base + rate x the car's price + perSeat x its seats
+			double price = dbl(r.need("price"), 0), seats = dbl(r.s("seatNum"), 0), total = 0;
+			JsonArray rows = new JsonArray();
+			for (JsonObject x : store.t("renewalItems")) {
+				double v = dbl(s(x, "base"), 0) + dbl(s(x, "rate"), 0) * price + dbl(s(x, "perSeat"), 0) * seats;
+				rows.add(o("name", s(x, "name"), "price", String.format("%.2f", v)));
+				total += v;
+			}
+			return ok(o("price", price, "startDate", r.s("startDate"), "seatNum", r.s("seatNum"), "itemList", rows, "total", String.format("%.2f", total)));
 		});
 		m.put("carrierPoiTypeList", r -> ok(o("dataList", arr(store.t("goodsTypes")))));
 		m.put("gjqueryMultiSet", r -> ok(o("dataList", arr(store.t("stores")))));

@@ -2,19 +2,31 @@ package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import com.amap.api.maps.MapView;
 import com.tordalia.app.Launch;
+import com.tordalia.app.ui.activity.AddBusinessHisActivity;
+import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
 import com.tordalia.app.ui.activity.MainActivity;
+import com.tordalia.app.ui.activity.MainHelpPagerActivity;
+import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.activity.box.BoxMenuAdapter;
 import com.tordalia.app.ui.activity.box.RightMenuHelp;
 
@@ -27,10 +39,58 @@ public class OldMainScreenTest extends ServicesBase {
 	private Activity pickMenu(int row) throws Exception {
 		signIn();
 		group = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = group.get();
-		ListView menu = view(main, "menulistview");
+		return pick(row);
+	}
+
+	private Activity pick(int row) {
+		ListView menu = view(group.get(), "menulistview");
 		menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-		return main.getLocalActivityManager().getCurrentActivity();
+		return group.get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A view of that id shows the text (the home page's pager holds more copies of its views). */
+	private static boolean shows(Activity a, String idName, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.stream().anyMatch(v -> v.getId() == a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+	}
+
+	private static String text(Activity a, String idName) {
+		return ((TextView) view(a, idName)).getText().toString();
+	}
+
+	@Test
+	public void menuRowsOpenTheirScreensWithTheUsersData() throws Exception {
+		Activity home = pickMenu(0);
+		settleUntil(() -> shows(home, "main_car_score", "92"));
+		assertTrue(shows(home, "main_car_score", "92"));
+		Activity map = pick(2);
+		settleUntil(() -> !((MapView) view(map, "mapFragment")).getMap().getMapScreenMarkers().isEmpty());
+		assertTrue(map instanceof CarForPublicAMapActivity);
+		assertTrue(((MapView) view(map, "mapFragment")).getMap().getMapScreenMarkers().size() > 0);
+		Activity chart = pick(5);
+		settleUntil(() -> view(chart, "month_total_mileage") != null && text(chart, "month_total_mileage").endsWith("KM"));
+		assertTrue(text(chart, "month_total_mileage").endsWith(" KM"));
+		Activity renewal = pick(8);
+		assertEquals("京B·D0002", text(renewal, "tv_renewal_car"));
+		((TextView) view(renewal, "et_renewal_price")).setText("150000");
+		((TextView) view(renewal, "et_renewal_seat")).setText("5");
+		view(renewal, "btn_renewal_calculate").performClick();
+		settleUntil(() -> text(renewal, "tv_renewal_total").length() > 0);
+		assertTrue(text(renewal, "tv_renewal_total").contains("5061.00"));
+		assertEquals(MyVehicleDetailActivity.class, pick(9).getClass());
+		group.pause().stop().destroy();
+	}
+
+	@Test
+	public void helpPagesFinishOnTheLastPage() throws Exception {
+		signIn();
+		MainHelpPagerActivity help = Robolectric.buildActivity(MainHelpPagerActivity.class).setup().get();
+		((ViewPager) view(help, "pager")).setCurrentItem(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		view(help, "btn_help").performClick();
+		assertTrue(help.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(help).getResultCode());
 	}
 
 	@Test
@@ -46,6 +106,33 @@ public class OldMainScreenTest extends ServicesBase {
 		Activity pecc = pickMenu(7);
 		assertTrue(((TextView) view(pecc, "et_pecc_lpno")).getText().toString().contains("D0002"));
 		group.pause().stop().destroy();
+	}
+
+	@Test
+	public void businessHistorySavesARecordAndListsIt() throws Exception {
+		Activity his = pickMenu(6);
+		view(his, "actionbar_rigth_btn").performClick();
+		Intent asked = started(his);
+		AddBusinessHisActivity add = Robolectric.buildActivity(AddBusinessHisActivity.class, asked).setup().get();
+		view(add, "btn_selecttime").performClick();
+		dialogView("button1").performClick();
+		view(add, "btn_selectcategory").performClick();
+		ListView types = dialogView("listview");
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+		((TextView) view(add, "et_caption")).setText("Tyre change");
+		((TextView) view(add, "et_cost")).setText("320");
+		view(add, "actionbar_rigth_btn").performClick();
+		settleUntil(add::isFinishing);
+		shadowOf(his).receiveResult(asked, shadowOf(add).getResultCode(), null);
+		settleUntil(() -> view(his, "his_topic") != null);
+		assertEquals("Tyre change", ((TextView) view(his, "his_topic")).getText().toString());
+		group.pause().stop().destroy();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <V extends View> V dialogView(String idName) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return (V) d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
 	}
 
 	@Test
