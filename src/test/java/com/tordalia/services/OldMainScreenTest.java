@@ -28,6 +28,7 @@ import com.tordalia.app.ui.activity.MainActivity;
 import com.tordalia.app.ui.activity.MainHelpPagerActivity;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.activity.box.BoxMenuAdapter;
+import com.tordalia.app.ui.activity.box.BoxMenuItem;
 import com.tordalia.app.ui.activity.box.RightMenuHelp;
 
 /** L: the old main screen's side menu opens its screens inside it; the box menu's rows open theirs. */
@@ -143,5 +144,20 @@ public class OldMainScreenTest extends ServicesBase {
 		ListView list = view(drivers, "cardriver_list");
 		settleUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals("Demo Motors Centre", ((TextView) view(drivers, "cardriver_name")).getText().toString());
+	}
+
+	@Test
+	public void boxRowsListWhatTheServerHolds() throws Exception {
+		signIn();
+		Object[][] rows = { { RightMenuHelp.BRANDNEWS, "listview" }, { RightMenuHelp.INSURE, "lv_online_insure" }, { RightMenuHelp.REPAIR, "lv_repair" },
+				{ RightMenuHelp.VEHILCERENT, "lv_rent_car" }, { RightMenuHelp.VEHICLESALE, "lv_vehicle_type" } };
+		for (Object[] row : rows) {
+			Activity screen = Robolectric.buildActivity(((BoxMenuItem) row[0]).getCls().asSubclass(Activity.class), new Intent()).setup().get();
+			ListView list = view(screen, (String) row[1]);
+			settleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+			assertTrue(screen.getClass().getSimpleName(), list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		}
+		Activity booking = Robolectric.buildActivity(RightMenuHelp.SERVICEBOOK.getCls().asSubclass(Activity.class), new Intent()).setup().get();
+		assertEquals("京B·D0002", text(booking, "tv_booking_car"));
 	}
 }
