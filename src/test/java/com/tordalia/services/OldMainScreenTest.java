@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.amap.api.maps.MapView;
 import com.tordalia.app.Launch;
 import com.tordalia.app.ui.activity.AddBusinessHisActivity;
+import com.tordalia.app.ui.activity.CallingRescueInformationActivity;
 import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
 import com.tordalia.app.ui.activity.MainActivity;
 import com.tordalia.app.ui.activity.MainHelpPagerActivity;
@@ -80,6 +81,16 @@ public class OldMainScreenTest extends ServicesBase {
 		settleUntil(() -> text(renewal, "tv_renewal_total").length() > 0);
 		assertTrue(text(renewal, "tv_renewal_total").contains("5061.00"));
 		assertEquals(MyVehicleDetailActivity.class, pick(9).getClass());
+		group.pause().stop().destroy();
+	}
+
+	@Test
+	public void settingButtonOpensRescueInformationWithTheUsersPhone() throws Exception {
+		pickMenu(0);
+		while (started(group.get()) != null) ;
+		view(group.get(), "menu_setting").performClick();
+		Activity rescue = Robolectric.buildActivity(CallingRescueInformationActivity.class, started(group.get())).setup().get();
+		assertEquals("13900000000", text(rescue, "reporterMobile_et"));
 		group.pause().stop().destroy();
 	}
 
