@@ -1106,6 +1106,7 @@ final class Cmds {
 		CmdsNews.add(m);
 		CmdsSharing.add(m);
 		CmdsChat.add(m);
+		CmdsOlder.add(m);
 	}
 
 	static int cmpVer(String a, String b) {

@@ -3,7 +3,9 @@ package com.tordalia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -86,7 +88,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
  * takes the steps of -Dlaunch.steps, separated by ';' (joined by '&': one frame apart):
  *   click:ID  longclick:ID  tap:ID  text:TEXT  type:ID=TEXT  key:ID  row:ID=N  longrow:ID=N  page:ID=N
- *   marker:N  js:NAME.METHOD(ARGS)  back  wait:MS      (README.md "Start" says what each does)
+ *   marker:N  swipe:ID  js:NAME.METHOD(ARGS)  back  wait:MS  open:CLASS      (README.md "Start" says what each does)
  * Steps touch only the views shown on the screen, as a user's hand does.
  * After the start and after each step it prints the screen (each view's class, id name, text) and saves
  * a PNG (-Dlaunch.png, numbered per step). Not matched by surefire's includes; run it with
@@ -94,7 +96,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { Launch.Services.class, Launch.BackCamera.class, Launch.PhoneWebView.class })
+@Config(shadows = { Launch.Services.class, Launch.BackCamera.class, Launch.PhoneWebView.class, Launch.NoSandbox.class })
 public class Launch {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -190,6 +192,15 @@ public class Launch {
 				}
 			})));
 			return true;
+		}
+	}
+
+	/** No activity of the app runs in an SDK sandbox (the host's activity thread has no system context to ask). */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class NoSandbox {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
 		}
 	}
 
@@ -302,6 +313,20 @@ public class Launch {
 			tap(v, v.getWidth() / 2f, v.getHeight() / 2f);
 			break;
 		}
+		case "swipe": {
+			// a finger's drag from the left edge of the view to the right (a side menu opens)
+			View v = find(arg);
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			float y = at[1] + v.getHeight() / 2f;
+			long t = SystemClock.uptimeMillis();
+			v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, y, 0));
+			for (int i = 1; i <= 10; i++) {
+				v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+						at[0] + 5 + v.getWidth() * 0.08f * i, y, 0));
+			}
+			break;
+		}
 		case "js":
 			bridge(arg);
 			break;
@@ -316,6 +341,10 @@ public class Launch {
 			break;
 		case "wait":
 			settle(Long.parseLong(arg));
+			break;
+		case "open":
+			// a screen of the app, started from the shown one by an explicit intent as the app's own startActivity would
+			current().startActivity(new Intent(current(), Class.forName(arg)));
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
@@ -483,8 +512,11 @@ public class Launch {
 		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
 			Activity done = stack.pop().pause().stop().destroy().get();
 			try {
-				// a screen started for a result hands it back to the one under it
-				shadowOf(stack.peek().get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				// a screen started for a result hands it back to the one under it (a group's shown embedded screen)
+				Activity under = stack.peek().get();
+				LocalActivityManager group = under instanceof ActivityGroup ? ((ActivityGroup) under).getLocalActivityManager() : null;
+				if (group != null && group.getCurrentId() != null) under = group.getActivity(group.getCurrentId());
+				shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			} catch (RuntimeException notForResult) {
 				// it was not started for a result
 			}
