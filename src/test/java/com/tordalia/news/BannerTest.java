@@ -23,8 +23,8 @@ public class BannerTest extends NewsBase {
 	public void carouselPagesOpenTheNewsDetailAndTheMarketPage() throws Exception {
 		signIn();
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		settle(3000);
 		ViewPager pager = view(main, "view_pager_advertising");
+		settleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2);
 		PagerAdapter adapter = pager.getAdapter();
 		List<String> opened = new ArrayList<>();
 		for (int i = 1; i < adapter.getCount() - 1; i++) {

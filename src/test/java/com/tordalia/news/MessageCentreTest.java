@@ -2,6 +2,7 @@ package com.tordalia.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -40,7 +41,7 @@ public class MessageCentreTest extends NewsBase {
 	public void unreadIgnitionMessagesAreCountedListedAndMarkedRead() throws Exception {
 		signIn();
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		settle(2000);
+		settleUntil(() -> MyApplication.messageCounts.get("17") != null);
 		assertEquals(Integer.valueOf(2), MyApplication.messageCounts.get("17"));
 		view(main, "btn_main_msg").performClick();
 		assertEquals(MessageTypeActivity.class.getName(), startedClass(main));
@@ -56,15 +57,16 @@ public class MessageCentreTest extends NewsBase {
 		assertEquals(MessageMonthListActivity.class.getName(), startedClass(types));
 
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(list, "listView1")).getFooterViewsCount() == 0);
 		ListView rows = view(list, "listView1");
 		assertEquals(2, rows.getAdapter().getCount());
 		assertTrue(((MsgListPageBean.MsgItem) rows.getAdapter().getItem(0)).msg.contains("started"));
 		assertEquals(0, MyApplication.messageCounts.get("17").intValue());
 
 		// read on the server too: the next count has no ignition messages left
+		MyApplication.messageCounts.remove("7"); // the collision message is still unread: its count tells that the answer came
 		main.getMessageCount();
-		settle(1500);
+		settleUntil(() -> MyApplication.messageCounts.containsKey("7"));
 		assertEquals(0, MyApplication.messageCounts.getOrDefault("17", 0).intValue());
 	}
 
@@ -72,17 +74,17 @@ public class MessageCentreTest extends NewsBase {
 	public void switchingOffATypesPushIsSavedForTheCar() throws Exception {
 		signIn();
 		Robolectric.buildActivity(MainTabActivity.class).setup();
-		settle(2000);
+		settleUntil(() -> MyApplication.getDefaultCar() != null);
 		MessageTypeActivity types = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
-		settle(1000);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("1", DNAMessageType.GUZHANG.getSwitchflag());
 		ListView list = view(types, "listView1");
 		View row = list.getAdapter().getView(DNAMessageType.GUZHANG.ordinal(), null, list);
 		row.findViewById(com.apai.napeiCarcouplet.R.id.ll_toggle).performClick();
-		settle(1500);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
 		MessageTypeActivity again = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
-		settle(1000);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("0", DNAMessageType.GUZHANG.getSwitchflag());
 		assertEquals("1", DNAMessageType.DIANHUO.getSwitchflag());
 	}
@@ -92,15 +94,15 @@ public class MessageCentreTest extends NewsBase {
 		signIn();
 		Intent open = new Intent().putExtra("msgType", "17");
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(list, "listView1")).getFooterViewsCount() == 0);
 		ListView rows = view(list, "listView1");
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(com.apai.napeiCarcouplet.R.id.button1).performClick();
-		settle(1500);
+		settleUntil(() -> rows.getAdapter().getCount() == 1);
 		assertEquals(1, rows.getAdapter().getCount());
 
 		MessageListActivity again = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(again, "listView1")).getFooterViewsCount() == 0);
 		assertEquals(1, ((ListView) view(again, "listView1")).getAdapter().getCount());
 	}
 
@@ -112,7 +114,8 @@ public class MessageCentreTest extends NewsBase {
 		((TextView) view(login, "et_account")).setText("demo");
 		((TextView) view(login, "et_account_pass")).setText("000000");
 		view(login, "tv_login").performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && MainTabActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+		while (started(login) != null) ; // the demo's screens, so that the next sign-in waits for its own
 		List<String> users = new ArrayList<>(), cars = new ArrayList<>();
 		for (int i = 0; i < 12; i++) {
 			users.add("900002");
@@ -127,17 +130,17 @@ public class MessageCentreTest extends NewsBase {
 
 		signIn();
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, new Intent().putExtra("msgType", "50")).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(list, "listView1")).getFooterViewsCount() == 0);
 		ListView rows = view(list, "listView1");
 		rows.setSelection(rows.getCount() - 1);
-		settle(1500);
+		settleUntil(() -> rows.getAdapter().getCount() - rows.getFooterViewsCount() >= 12);
 		Set<String> ids = new HashSet<>();
 		for (int i = 0; i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) ids.add(((MsgListPageBean.MsgItem) rows.getAdapter().getItem(i)).recUid);
 		assertEquals(12, ids.size());
 
 		while (started(list) != null) ; // the sign-ins' screens
 		rows.performItemClick(null, 0, 0);
-		settle(1500);
+		settleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		((android.support.v7.app.AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(200);

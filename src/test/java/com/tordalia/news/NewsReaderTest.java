@@ -25,7 +25,7 @@ public class NewsReaderTest extends NewsBase {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(2000);
 		((ViewPager) view(main, "pager")).setCurrentItem(2);
-		settle(2000);
+		settleUntil(() -> view(main, "tabs") != null && ((TabLayout) view(main, "tabs")).getTabCount() > 0);
 		TabLayout tabs = view(main, "tabs");
 		assertEquals(2, tabs.getTabCount());
 		assertEquals("News", String.valueOf(tabs.getTabAt(0).getText()));
@@ -33,6 +33,7 @@ public class NewsReaderTest extends NewsBase {
 		view(main, "search_button").performClick();
 		assertEquals(NewsSearchActivity.class.getName(), startedClass(main));
 
+settleUntil(() -> findRecycler((ViewGroup) view(main, "vp")) != null && findRecycler((ViewGroup) view(main, "vp")).getAdapter().getItemCount() > 1);
 		RecyclerView list = findRecycler((ViewGroup) view(main, "vp"));
 		assertEquals(2 + 1, list.getAdapter().getItemCount()); // the category's two articles and the load-more footer
 		RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));

@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.ui.activity.MessageSettingActivity;
 import com.tordalia.app.ui.activity.MessageSwitchSettingActivity;
@@ -29,7 +30,7 @@ public class PushSettingsTest extends NewsBase {
 		assertEquals(MessageSettingActivity.class.getName(), startedClass(settings));
 
 		MessageSettingActivity voice = Robolectric.buildActivity(MessageSettingActivity.class).setup().visible().get();
-		settle(1500);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ToggleButton toggle = view(voice, "trouble_toogle");
 		assertTrue(toggle.isChecked());
 		// a finger on the switch: the touch reaches the row that saves, from the screen's root
@@ -40,11 +41,11 @@ public class PushSettingsTest extends NewsBase {
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		settle(1500);
+		settleUntil(() -> !toggle.isChecked() && !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(((ToggleButton) view(voice, "trouble_toogle")).isChecked());
 
 		MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(((ToggleButton) view(again, "trouble_toogle")).isChecked());
 		assertTrue(((ToggleButton) view(again, "navigation_toogle")).isChecked());
 	}

@@ -31,12 +31,12 @@ public class PushTest extends NewsBase {
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
 		push.putExtra("body", "{\"extra\":{\"msgType\":\"7\"}}");
 		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, push).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(list, "listView1")).getFooterViewsCount() == 0);
 		ListView rows = view(list, "listView1");
 		assertEquals(1, rows.getAdapter().getCount());
 		rows.performItemClick(null, 0, 0);
 		assertEquals(GenericActivity.class.getName(), startedClass(list));
-		settle(1500);
+		settleUntil(() -> shadowOf(list).peekNextStartedActivity() != null && Intent.ACTION_VIEW.equals(shadowOf(list).peekNextStartedActivity().getAction()));
 		Intent video = started(list);
 		assertEquals(Intent.ACTION_VIEW, video.getAction());
 		assertEquals("video/mp4", video.getType());
@@ -52,9 +52,8 @@ public class PushTest extends NewsBase {
 		try {
 			signIn();
 			MessageService service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1).get();
-			Thread.sleep(1500);
-			settle(500);
 			NotificationManager nm = (NotificationManager) service.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			settleUntil(() -> shadowOf(nm).size() == 3);
 			assertEquals(3, shadowOf(nm).size());
 			Notification n = shadowOf(nm).getAllNotifications().get(0);
 			assertTrue(n.getChannelId() != null && nm.getNotificationChannel(n.getChannelId()) != null);
