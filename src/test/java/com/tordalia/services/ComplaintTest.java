@@ -25,7 +25,7 @@ public class ComplaintTest extends ServicesBase {
 		ComplaintActivity form = Robolectric.buildActivity(ComplaintActivity.class, i).setup().get();
 		((TextView) view(form, "contentEdit")).setText("The waiting room was cold");
 		view(form, "commitButton").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		PopupWindow task = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(task.isShowing());
 		assertFalse(form.isFinishing());

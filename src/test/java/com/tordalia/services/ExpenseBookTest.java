@@ -46,12 +46,12 @@ public class ExpenseBookTest extends ServicesBase {
 
 		((TextView) view(add, "et_price")).setText("25");
 		view(add, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> add.isFinishing());
 		assertTrue(add.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
 		KeepAccountsActivity again = Robolectric.buildActivity(KeepAccountsActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(again, "tv_expense")).getText().toString().contains("25"));
 		assertTrue(((TextView) view(again, "tv_expense")).getText().toString().contains("25"));
 		// saved with the preselected type, the record is listed under that type's name
 		ListAdapter rows = ((StickyListHeadersListView) view(again, "stickylistview")).getWrappedAdapter();
@@ -70,18 +70,18 @@ public class ExpenseBookTest extends ServicesBase {
 		assertEquals(AddServiceActivity.class.getName(), addIntent.getComponent().getClassName());
 
 		AddServiceActivity add = Robolectric.buildActivity(AddServiceActivity.class, addIntent).setup().get();
-		settle(1500);
+		settleUntil(() -> ((GridView) view(add, "gv_type")).getAdapter() != null && ((GridView) view(add, "gv_type")).getAdapter().getCount() > 0);
 		((TextView) view(add, "edt_provide")).setText("Demo Motors Centre");
 		((TextView) view(add, "edt_mile")).setText("23600");
 		GridView items = view(add, "gv_type");
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		view(add, "save_btn").performClick();
-		settle(1500);
+		settleUntil(() -> add.isFinishing());
 		assertTrue(add.isFinishing());
 
 		ServiceDetailActivity again = Robolectric.buildActivity(ServiceDetailActivity.class, i).setup().get();
-		settle(1500);
 		ListView list = ((PullListVeiwContainer) view(again, "pullContainer")).getListView();
+		settleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int pos = list.getHeaderViewsCount();
 		View row = list.getAdapter().getView(pos, null, list);
 		assertEquals("Engine oil", ((TextView) row.findViewById(R.id.server_name_data)).getText().toString());

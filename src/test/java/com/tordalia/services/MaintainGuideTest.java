@@ -23,7 +23,7 @@ public class MaintainGuideTest extends ServicesBase {
 		assertEquals(MaintainGuideActvity.class.getName(), startedClass(maintain));
 
 		MaintainGuideActvity guide = Robolectric.buildActivity(MaintainGuideActvity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(guide, "listview")).getAdapter() != null && ((ListView) view(guide, "listview")).getAdapter().getCount() > 0);
 		ListView lv = view(guide, "listview");
 		assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 	}

@@ -22,20 +22,20 @@ public class MarketingTest extends ServicesBase {
 	public void marketingRowOpensTheActivityWhereTheUserSignsUp() throws Exception {
 		signIn();
 		MarketingActivity list = Robolectric.buildActivity(MarketingActivity.class).setup().get();
-		settle(1500);
 		ListView lv = view(list, "listview");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent next = started(list);
 		assertEquals(ActivityInfoDetailsActivity.class.getName(), next.getComponent().getClassName());
 
 		ActivityInfoDetailsActivity details = Robolectric.buildActivity(ActivityInfoDetailsActivity.class, next).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(details, "marketing_detail_title")).length() > 0);
 		String title = ((com.tordalia.app.bean.ActivityInfoBean.BrandsNews) lv.getAdapter().getItem(0)).title;
 		assertEquals(title, ((TextView) view(details, "marketing_detail_title")).getText().toString());
 
 		view(details, "actionbar_rigth_btn").performClick();
 		ShadowDialog.getLatestDialog().findViewById(details.getResources().getIdentifier("button1", "id", details.getPackageName())).performClick();
-		settle(1500);
+		settleUntil(() -> details.getString(R.string.taken_part_in).equals(((Button) view(details, "actionbar_rigth_btn")).getText().toString()));
 		assertEquals(details.getString(R.string.taken_part_in), ((Button) view(details, "actionbar_rigth_btn")).getText().toString());
 	}
 }

@@ -24,8 +24,8 @@ public class MerchantDirectoryTest extends ServicesBase {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ServiceListActivity.class).putExtra("category", 8)
 				.putExtra("titleName", "4S");
 		ServiceListActivity list = Robolectric.buildActivity(ServiceListActivity.class, i).setup().get();
-		settle(1500);
 		ListView lv = ((PullListVeiwContainer) view(list, "pullContainer")).getListView();
+		settleUntil(() -> lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 		int pos = lv.getHeaderViewsCount();
 		assertEquals(pos + 1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
 		assertEquals("Demo 4S Dealer", ((ServiceListBean.Business) lv.getAdapter().getItem(pos)).name);
@@ -34,7 +34,7 @@ public class MerchantDirectoryTest extends ServicesBase {
 		assertEquals(MerchantDetailsActivity.class.getName(), next.getComponent().getClassName());
 
 		MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, next).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(details, "merchant_name")).length() > 0);
 		assertEquals("Demo 4S Dealer", ((TextView) view(details, "merchant_name")).getText().toString());
 		assertEquals("10 Example Avenue", ((TextView) view(details, "merchant_address")).getText().toString());
 	}

@@ -29,10 +29,10 @@ public class PointsTaskTest extends ServicesBase {
 	public void dailySignInAwardsPointsOnceAndLeadsToTheTasks() throws Exception {
 		MainTabActivity main = signIn();
 		view(main, "daily_sign_btn").performClick();
-		settle(1500);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sign_button1) != null);
 		Dialog sign = ShadowDialog.getLatestDialog();
 		sign.findViewById(R.id.sign_button1).performClick();
-		settle(2000);
+		settleUntil(() -> !view(main, "daily_sign_btn").isEnabled() && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
 		Button btn = view(main, "daily_sign_btn");
 		assertFalse(btn.isEnabled());
 		assertEquals(main.getString(R.string.has_daily_sign), btn.getText().toString());
@@ -42,7 +42,7 @@ public class PointsTaskTest extends ServicesBase {
 		assertEquals(MyTaskActivity.class.getName(), startedClass(main));
 
 		MyPointsActivity points = Robolectric.buildActivity(MyPointsActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> "5 points".equals(((TextView) view(points, "now_point_tv")).getText().toString()));
 		assertEquals("5 points", ((TextView) view(points, "now_point_tv")).getText().toString());
 	}
 
@@ -50,7 +50,7 @@ public class PointsTaskTest extends ServicesBase {
 	public void suggestionTaskOpensTheSuggestionForm() throws Exception {
 		signIn();
 		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
-		settle(1500);
+		settleUntil(() -> ((GridView) view(tasks, "be_left_task_grid")).getAdapter() != null && ((GridView) view(tasks, "be_left_task_grid")).getAdapter().getCount() > 0);
 		GridView other = view(tasks, "be_left_task_grid");
 		int pos = other.getAdapter().getCount() - 1;
 		other.performItemClick(other.getAdapter().getView(pos, null, other), pos, pos);

@@ -1,12 +1,15 @@
 package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.ui.activity.AllOrderActivity;
 import com.tordalia.app.ui.activity.CarSetHasActivity;
@@ -22,7 +25,7 @@ public class RenewalTest extends ServicesBase {
 		signIn();
 		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
 		view(orders, "renewal_service_rl").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null && CarSetHasActivity.class.getName().equals(shadowOf(orders).peekNextStartedActivity().getComponent().getClassName()));
 		Intent car = started(orders);
 		assertEquals(CarSetHasActivity.class.getName(), car.getComponent().getClassName());
 
@@ -33,19 +36,20 @@ public class RenewalTest extends ServicesBase {
 		assertEquals(PaymentPackageListActivity.class.getName(), list.getComponent().getClassName());
 
 		PaymentPackageListActivity packages = Robolectric.buildActivity(PaymentPackageListActivity.class, list).setup().get();
-		settle(1500);
 		ListView lv = view(packages, "lv_package");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent order = started(packages);
 		assertEquals(OrderPayActivity.class.getName(), order.getComponent().getClassName());
 
 		// the payment is started; the billing service answers unpaid, and the history lists the order
 		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, order).setup().get();
+		settleUntil(() -> ((TextView) view(pay, "tv_orderId")).length() > 0);
 		view(pay, "btn_pay").performClick();
-		settle(2000);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		HistoryOrderListActivity history = Robolectric.buildActivity(HistoryOrderListActivity.class,
 				new Intent().putExtra("lpno", order.getStringExtra("lpno")).putExtra("vehicleId", order.getStringExtra("vehicleId"))).setup().get();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(history, "listview")).getAdapter().getCount() > ((ListView) view(history, "listview")).getFooterViewsCount());
 		ListView rows = view(history, "listview");
 		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
 	}

@@ -21,15 +21,15 @@ public class SecondHandCarTest extends ServicesBase {
 	public void listedCarOpensItsDetails() throws Exception {
 		signIn();
 		SecondHandCarActivity list = Robolectric.buildActivity(SecondHandCarActivity.class).setup().get();
-		settle(1500);
 		ListView lv = view(list, "listview");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		View row = lv.getAdapter().getView(0, null, lv);
 		row.findViewById(list.getResources().getIdentifier("layout1", "id", list.getPackageName())).performClick();
 		Intent next = started(list);
 		assertEquals(SecondHandCarDetailActivity.class.getName(), next.getComponent().getClassName());
 
 		SecondHandCarDetailActivity details = Robolectric.buildActivity(SecondHandCarDetailActivity.class, next).setup().get();
-		settle(1500);
+		settleUntil(() -> ((TextView) view(details, "productname")).length() > 0);
 		assertFalse(((TextView) view(details, "productname")).getText().toString().isEmpty());
 	}
 }

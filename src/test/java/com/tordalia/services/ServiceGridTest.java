@@ -83,7 +83,7 @@ public class ServiceGridTest extends ServicesBase {
 		New4sActivity box = Robolectric.buildActivity(New4sActivity.class, i).setup().get();
 		tap(view(box, "gridView"), 3);
 		assertNull(started(box));
-		settle(1500);
+		settleUntil(() -> shadowOf(box).peekNextStartedActivity() != null && NewServiceListActivity.class.getName().equals(shadowOf(box).peekNextStartedActivity().getComponent().getClassName()));
 		Intent list = started(box);
 		assertEquals(NewServiceListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(4, list.getIntExtra("category", 0));
