@@ -2,6 +2,7 @@ package com.tordalia.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +40,7 @@ public class CarMapTest extends MapsBase {
 		settle(1500);
 		view(map, "carcondition").performClick();
 		InstrumentPanelActivity panel = follow(map, InstrumentPanelActivity.class);
-		settle(3500);
+		settleUntil(() -> "23560".equals(text(panel, "txt_miles")) && "12.6V".equals(text(panel, "txt_voltage")));
 		assertEquals("23560", text(panel, "txt_miles"));
 		assertEquals("2100", text(panel, "txt_enginspeed"));
 		assertEquals("12.6V", text(panel, "txt_voltage"));
@@ -58,11 +59,11 @@ public class CarMapTest extends MapsBase {
 		settle(1500);
 		view(map, "btn_carhistory").performClick();
 		CarHistoryListActivity list = follow(map, CarHistoryListActivity.class);
-		settle(1500);
+		settleUntil(() -> ((android.widget.ListView) view(list, "listview")).getAdapter() != null && ((android.widget.ListView) view(list, "listview")).getAdapter().getCount() > 1);
 		android.widget.ListView lv = view(list, "listview");
 		assertTrue(lv.getAdapter().getCount() > 1);
 		lv.performItemClick(null, 0, 0);
-		settle(1500);
+		settleUntil(() -> shadowOf(list).peekNextStartedActivity() != null && RoadRecodeMapActivity.class.getName().equals(shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
 		RoadRecodeMapActivity replay = follow(list, RoadRecodeMapActivity.class);
 		assertTrue(text(replay, "tvFrom").contains("\n"));
 		assertTrue(Double.parseDouble(text(replay, "txt_roadmile")) > 0);
@@ -75,7 +76,7 @@ public class CarMapTest extends MapsBase {
 		settle(1500);
 		view(map, "btn_navigation").performClick();
 		NavigatioActivity nav = follow(map, NavigatioActivity.class);
-		settle(1000);
+		settleUntil(() -> text(nav, "tv_route_info").matches("[0-9.]+ km, about [0-9]+ min"));
 		assertTrue(text(nav, "tv_route_info"), text(nav, "tv_route_info").matches("[0-9.]+ km, about [0-9]+ min"));
 	}
 }

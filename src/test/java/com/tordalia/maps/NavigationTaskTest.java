@@ -55,11 +55,11 @@ public class NavigationTaskTest extends MapsBase {
 		settle(1500);
 		view(map, "btn_send_position").performClick();
 		SendMyPosition send = follow(map, SendMyPosition.class);
-		settle(1500);
+		settleUntil(() -> text(send, "title").length() > 0);
 		String address = text(send, "title");
 		assertTrue(address.length() > 0);
 		send.getTvSend().performClick();
-		settle(1500);
+		settleUntil(() -> send.isFinishing());
 		assertEquals(send.getString(R.string.pickedmeactivity_msg1), ShadowToast.getTextOfLatestToast());
 		assertTrue(send.isFinishing());
 		assertEquals(1, backend.CmdsMaps.tasksTo("100002"));
@@ -88,7 +88,7 @@ public class NavigationTaskTest extends MapsBase {
 		SensorManager sm = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent e = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { 30f, 20f, 9.8f }).build();
 		sensors.sendSensorEventToListeners(e);
-		settle(2000);
+		settleUntil(() -> shadowOf(shake).peekNextStartedActivity() != null && DrivingRoutePlanactivity.class.getName().equals(shadowOf(shake).peekNextStartedActivity().getComponent().getClassName()));
 		assertEquals(1, backend.CmdsMaps.tasksTo("100001"));
 		DrivingRoutePlanactivity plan = follow(shake, DrivingRoutePlanactivity.class);
 		assertEquals(shake.getString(R.string.wait_other_open_shake), text(plan, "title_tip"));
@@ -102,18 +102,18 @@ public class NavigationTaskTest extends MapsBase {
 		view(map, "btn_send_position").performClick();
 		SendMyPosition send = follow(map, SendMyPosition.class);
 		send.getTvSend().performClick();
-		settle(1500);
+		settleUntil(() -> send.isFinishing());
 		String taskId = backend.CmdsMaps.lastTaskTo("100002", "taskId");
 		Intent push = new Intent("com.tordalia.app.noti.msg.click").putExtra("msgType", "33")
 				.putExtra("msgBody", "{\"relationId\":\"" + taskId + "\"}");
 		new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
 		BeforNavigationActivity before = Robolectric.buildActivity(BeforNavigationActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		settle(1500);
+		settleUntil(() -> shadowOf(before).peekNextStartedActivity() != null && NavigationReceiveMapActivity.class.getName().equals(shadowOf(before).peekNextStartedActivity().getComponent().getClassName()));
 		NavigationReceiveMapActivity route = follow(before, NavigationReceiveMapActivity.class);
 		assertTrue(text(route, "tv_route_info").endsWith("min"));
 		view(route, "btn_navigation_accept").performClick();
-		settle(1500);
+		settleUntil(() -> view(route, "btn_navigation_accept").getVisibility() == View.GONE);
 		assertEquals("1", backend.CmdsMaps.lastTaskTo("100002", "status"));
 		assertEquals(View.GONE, view(route, "btn_navigation_accept").getVisibility());
 	}

@@ -44,14 +44,14 @@ public class PlacesTest extends MapsBase {
 			i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
 		SosPositionListActivity list = Robolectric.buildActivity(SosPositionListActivity.class, i).setup().get();
-		settle(2000);
 		ListView lv = view(list, "lv_sos_position");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv).findViewById(com.apai.napeiCarcouplet.R.id.poi_mapbtn).performClick();
 		PoiSearchResultMapActivity one = follow(list, PoiSearchResultMapActivity.class);
 		assertEquals("Demo Motors Centre", one.getIntent().getStringExtra("poi_name"));
 		view(list, "actionbar_rigth_btn").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(list).peekNextStartedActivity() != null && SosListMapActivity.class.getName().equals(shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
 		SosListMapActivity all = follow(list, SosListMapActivity.class);
 		assertEquals("Demo Motors Centre", map(all).getMapScreenMarkers().get(0).getTitle());
 	}
@@ -63,7 +63,8 @@ public class PlacesTest extends MapsBase {
 		ServiceListActivity list = follow(main, ServiceListActivity.class);
 		view(list, "actionbar_rigth_btn").performClick();
 		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
-		settle(1500);
+		AMap m = map(map);
+		settleUntil(() -> m.getMapScreenMarkers().size() > 1);
 		assertTrue(map(map).getMapScreenMarkers().size() > 1);
 	}
 
@@ -89,8 +90,8 @@ public class PlacesTest extends MapsBase {
 		VehicleSearchActivity search = Robolectric.buildActivity(VehicleSearchActivity.class).setup().get();
 		((android.widget.TextView) view(search, "et_vehicle_search")).setText("D0001");
 		view(search, "btn_vehicle_search").performClick();
-		settle(1500);
 		ListView lv = view(search, "lv_vehicle_search");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.performItemClick(null, 0, 0);
 		SingleCarMapActivity car = follow(search, SingleCarMapActivity.class);
