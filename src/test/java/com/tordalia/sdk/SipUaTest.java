@@ -32,7 +32,7 @@ public class SipUaTest extends AppTest {
 		service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		settle(100);
 		service.requestRegister(service, "driver", "123456");
-		settle(100);
+		settleUntil(() -> !results.isEmpty());
 		assertEquals(true, SipUaService.isNetworkConnected());
 		assertNull(SipUa.getInstance());
 		assertEquals("[-1]", results.toString());

@@ -56,12 +56,12 @@ public class VdrSdkTest extends AppTest {
 		runStartedServices();
 		settle(200);
 		assertTrue(vdr.monetModeLogin("driver", "123456"));
-		settle(200);
+		settleUntil(() -> events.contains("login -1"));
 		assertEquals(-1, vdr.getClientInstance().startLiveVideo("100002"));
 
 		vdr.startWifiApMode();
 		runStartedServices();
-		settle(200);
+		settleUntil(() -> events.contains("ap start"));
 		assertEquals(VdrClientManager.VDR_CLIENT_WIFI_AP, vdr.getVdrClientType());
 		assertEquals(-1, vdr.getClientInstance().startLiveVideo("100002"));
 		assertEquals("[monet start, login -1, ap start]", events.toString());

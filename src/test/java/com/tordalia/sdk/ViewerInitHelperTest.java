@@ -36,7 +36,7 @@ public class ViewerInitHelperTest extends AppTest {
 	public void loginIsRefusedByTheLicenceCheck() throws Exception {
 		Helper helper = new Helper(RuntimeEnvironment.getApplication());
 		helper.login();
-		settle(100);
+		settleUntil(() -> helper.auth != null);
 		assertEquals("FAILED LICENSE_INVALID", helper.auth);
 		helper.logout();
 	}
