@@ -48,12 +48,12 @@ public class CaptureAndMySharesTest extends SharingBase {
 		view(camera, "progress_layout").performClick();
 		settle(500);
 		view(camera, "myy_takephoto_release_ib_rela").performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(camera).getResultCode() == android.app.Activity.RESULT_OK);
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).getResultCode());
 
 		view(main, "my_share_rl").performClick();
 		MyShareActivity mine = follow(main, MyShareActivity.class);
-		settle(1500);
+		settleUntil(() -> ((RecyclerView) view(mine, "myy_mypulltorefresh_recyclerview")).getAdapter().getItemCount() == 3);
 		RecyclerView list = view(mine, "myy_mypulltorefresh_recyclerview");
 		assertEquals(3, list.getAdapter().getItemCount()); // the driver's two shares of the data and this one
 	}

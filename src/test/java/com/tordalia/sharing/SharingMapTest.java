@@ -30,14 +30,14 @@ public class SharingMapTest extends SharingBase {
 		MainTabActivity main = signIn("driver", "123456");
 		view(main, "more_traffic_button").performClick();
 		MyyMapActivity map = follow(main, MyyMapActivity.class);
-		settle(2000);
+		settleUntil(() -> " X 3".equals(((TextView) view(map, "myy_time_rela_count")).getText().toString()));
 		assertEquals(" X 3", ((TextView) view(map, "myy_time_rela_count")).getText().toString());
 		// zoomed out, the shared clips stand as groups; a tap on one lists its clips
 		view(map, "zoom_out").performClick();
 		settle(1000);
 		view(map, "zoom_out").performClick();
-		settle(2000);
 		com.amap.api.maps.TextureMapView mapView = view(map, "mapView");
+		settleUntil(() -> mapView.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof com.tordalia.myyAggregation.bean.PolyPoint));
 		com.amap.api.maps.model.Marker group = null;
 		for (com.amap.api.maps.model.Marker m : mapView.getMap().getMapScreenMarkers()) {
 			if (m.getObject() instanceof com.tordalia.myyAggregation.bean.PolyPoint) group = m;
@@ -47,7 +47,7 @@ public class SharingMapTest extends SharingBase {
 		long t = android.os.SystemClock.uptimeMillis();
 		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
 		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
-		settle(1500);
+		settleUntil(() -> ((android.support.v7.widget.RecyclerView) view(map, "myy_recyclerview_big")).getAdapter().getItemCount() > 0);
 		assertTrue(((android.support.v7.widget.RecyclerView) view(map, "myy_recyclerview_big")).getAdapter().getItemCount() > 0);
 	}
 
@@ -59,7 +59,7 @@ public class SharingMapTest extends SharingBase {
 		}
 		view(main, "more_traffic_button").performClick();
 		MyyMapActivity map = follow(main, MyyMapActivity.class);
-		settle(2000);
+		settleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		assertEquals(" X 0", ((TextView) view(map, "myy_time_rela_count")).getText().toString());
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertNotNull(d);

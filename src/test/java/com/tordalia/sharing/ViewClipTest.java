@@ -21,11 +21,11 @@ public class ViewClipTest extends SharingBase {
 		MainTabActivity main = signIn("driver", "123456");
 		view(main, "main_market_img_rl").performClick();
 		MyyActivity clip = follow(main, MyyActivity.class);
-		settle(1500);
+		settleUntil(() -> ((TextView) view(clip, "info_address")).getText().length() > 0 && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter() != null && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > 0);
 		assertTrue(((TextView) view(clip, "info_address")).getText().length() > 0);
 		assertTrue(((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > 0);
 		view(clip, "img_share").performClick();
-		settle(1500);
+		settleUntil(() -> shadowOf(clip).peekNextStartedActivity() != null && ShareVideoActivity.class.getName().equals(shadowOf(clip).peekNextStartedActivity().getComponent().getClassName()));
 		ShareVideoActivity share = follow(clip, ShareVideoActivity.class);
 		String url = share.getIntent().getStringExtra("url");
 		assertTrue(url, url.startsWith(com.tordalia.app.MyApplication.APP_URL.replace("/api", "")));
