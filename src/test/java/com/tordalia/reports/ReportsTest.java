@@ -50,7 +50,7 @@ public class ReportsTest extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settle(3000);
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && MainTabActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(3000);
 		return main;
@@ -81,7 +81,7 @@ public class ReportsTest extends AppTest {
 	public void statisticsTabShowsTheDayFiguresOfTheCar() throws Exception {
 		MainTabActivity main = signIn();
 		((ViewPager) view(main, "pager")).setCurrentItem(1);
-		settle(2500);
+		settleUntil(() -> { CarDataFragment d = find(main.getSupportFragmentManager().getFragments(), CarDataFragment.class); StatisticsDayDataFragment s = d == null ? null : find(d.getChildFragmentManager().getFragments(), StatisticsDayDataFragment.class); return s != null && s.getView() != null && !text(s, main, "tv_yhl").isEmpty() && !"--".equals(text(s, main, "tv_yhl")); });
 		CarDataFragment data = find(main.getSupportFragmentManager().getFragments(), CarDataFragment.class);
 		assertEquals(3, data.getViewPager().getAdapter().getCount());
 		StatisticsDayDataFragment day = find(data.getChildFragmentManager().getFragments(), StatisticsDayDataFragment.class);
@@ -144,10 +144,10 @@ public class ReportsTest extends AppTest {
 	@Test
 	public void runningFilePkRowShowsTheCarsScores() throws Exception {
 		VhrMainActivity vhr = healthReport();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(vhr, "list_view")).getAdapter() != null && ((ListView) view(vhr, "list_view")).getAdapter().getCount() > 1);
 		ListView rows = view(vhr, "list_view");
 		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
-		settle(1500);
+		settleUntil(() -> vhr.getString(com.tordalia.vhr.R.string.condition_tip, "0%").equals(((TextView) view(vhr, "condition_tip_tv")).getText().toString()));
 		// the month report's exam win rate, as the PK page writes it into its tip
 		assertEquals(vhr.getString(com.tordalia.vhr.R.string.condition_tip, "0%"), ((TextView) view(vhr, "condition_tip_tv")).getText().toString());
 	}
@@ -165,7 +165,7 @@ public class ReportsTest extends AppTest {
 		assertTrue(shadowOf((WebView) view(chart, "webview")).getLastLoadedUrl().endsWith("drivescore.html?objId=" + car));
 		chart.upDriveScore(car);
 		ImporveDriverLevelActivity level = open(ImporveDriverLevelActivity.class, started(chart));
-		settle(1500);
+		settleUntil(() -> "100.0%".equals(((android.widget.TextView) view(level, "tv_person")).getText().toString()) && "100.0%".equals(((android.widget.TextView) view(level, "tv_obd")).getText().toString()));
 		// the driver's file: every profile field and the car's basic fields are filled, the device is bound
 		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_person")).getText().toString());
 		assertEquals("100.0%", ((android.widget.TextView) view(level, "tv_obd")).getText().toString());
@@ -182,7 +182,7 @@ public class ReportsTest extends AppTest {
 		view(main, "main_home_car_vhr").performClick();
 		DetectionActivity exam = open(DetectionActivity.class, started(main));
 		view(exam, "day_price").performClick();
-		settle(2000);
+		settleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null && DailyVehiclePriceActivity.class.getName().equals(shadowOf(exam).peekNextStartedActivity().getComponent().getClassName()));
 		DailyVehiclePriceActivity price = open(DailyVehiclePriceActivity.class, started(exam));
 		WebView web = find(price.getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("vehicleprice?id=" + car));
@@ -191,7 +191,7 @@ public class ReportsTest extends AppTest {
 		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
 		VehiclePKActivity pk = Robolectric.buildActivity(VehiclePKActivity.class).setup().get();
-		settle(2000);
+		settleUntil(() -> find(pk.getWindow().getDecorView(), WebView.class) != null && shadowOf(find(pk.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl() != null);
 		assertTrue(shadowOf(find(pk.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().contains("pklist?vehicleId=" + car));
 	}
 
