@@ -35,7 +35,8 @@ public class ChatTest extends AppTest {
 		((TextView) view(login, "et_account")).setText(user);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settle(2500);
+		while (started(login) != null) ; // older screens, so that the wait below sees this sign-in's
+		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.button1) != null));
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing() && d.findViewById(android.R.id.button1) != null) { // an account with no verified phone skips the step
 			d.findViewById(android.R.id.button1).performClick();
@@ -85,14 +86,15 @@ public class ChatTest extends AppTest {
 		android.app.Activity search = Robolectric.buildActivity(ChatRosterSearchActivity.class, started(chat)).setup().get();
 		((TextView) view(search, "roster_search_edittext")).setText(user);
 		view(search, "roster_search_btn").performClick();
-		settle(1500);
+		settleUntil(() -> ((ListView) view(search, "roster_searchlist")).getAdapter() != null && ((ListView) view(search, "roster_searchlist")).getAdapter().getCount() > ((ListView) view(search, "roster_searchlist")).getFooterViewsCount());
 		((ListView) view(search, "roster_searchlist")).performItemClick(null, 0, 0);
 		ChatActivity talk = Robolectric.buildActivity(ChatActivity.class, started(search)).setup().get();
 		for (String t : texts) {
 			((TextView) view(talk, "chat_input")).setText(t);
 			view(talk, "chat_send").performClick();
 		}
-		settle(1500);
+		String sent = talk.getString(com.apai.napeiCarcouplet.R.string.chat_sent);
+		settleUntil(() -> ((ListView) view(talk, "chat_list")).getAdapter().getCount() >= texts.length && row(talk, 0, "chat_message_info").endsWith(sent) && row(talk, texts.length - 1, "chat_message_info").endsWith(sent));
 		return talk;
 	}
 
@@ -103,7 +105,7 @@ public class ChatTest extends AppTest {
 
 	static TimeMessageAdapter recent(CarNetMainActivity chat) throws Exception {
 		tab(chat, 1);
-		settle(3500); // the service fetches the messages sent to the account
+		settleUntil(() -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() > 0); // the service fetches the messages sent to the account
 		return (TimeMessageAdapter) list(chat).getAdapter();
 	}
 
@@ -123,7 +125,8 @@ public class ChatTest extends AppTest {
 		assertEquals("Still there?", row(talk, 1, "chat_message_text"));
 		((TextView) view(talk, "chat_input")).setText("Yes, hello");
 		view(talk, "chat_send").performClick();
-		settle(1500);
+		ChatActivity again = talk;
+		settleUntil(() -> ((ListView) view(again, "chat_list")).getAdapter().getCount() > 2 && row(again, 2, "chat_message_info").endsWith(sent));
 		assertTrue(row(talk, 2, "chat_message_info").endsWith(sent));
 
 		TimeMessageAdapter back = recent(openChat("driver", "123456"));
@@ -162,7 +165,7 @@ public class ChatTest extends AppTest {
 		assertFalse(edit.isFinishing());
 		((TextView) view(edit, "modify_edit")).setText("Racer7");
 		view(edit, "modify_save").performClick();
-		settle(1500);
+		settleUntil(() -> edit.isFinishing());
 		assertTrue(edit.isFinishing());
 
 		signIn("driver", "123456");

@@ -64,7 +64,7 @@ public class RoadLensTest extends AppTest {
 		connect();
 		view(home, "btn_roadlens_record").performClick();
 		Activity list = open(started(home));
-		settle(3000);
+		settleUntil(() -> ((AdapterView<?>) view(list, "lv_record_photo")).getAdapter() != null && ((AdapterView<?>) view(list, "lv_record_photo")).getAdapter().getCount() >= 2);
 		AdapterView<?> grid = view(list, "lv_record_photo");
 		assertEquals(2, grid.getAdapter().getCount());
 	}
@@ -88,7 +88,7 @@ public class RoadLensTest extends AppTest {
 	public void albumOpensTheCarShots() throws Exception {
 		view(home, "btn_roadlens_album").performClick();
 		Activity album = open(started(home));
-		settle(3000);
+		settleUntil(() -> ((ListView) view(album, "roadlens_album_list")).getAdapter().getCount() > 4 && view(album, "lv_shotrecord_photo") != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter() != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter().getCount() > 0);
 		assertTrue(((ListView) view(album, "roadlens_album_list")).getAdapter().getCount() > 4);
 		ListView shots = view(album, "lv_shotrecord_photo");
 		assertTrue(shots != null && shots.getAdapter() != null && shots.getAdapter().getCount() > 0);
@@ -103,7 +103,7 @@ public class RoadLensTest extends AppTest {
 		((ListView) view(packages, "roadlens2_list")).performItemClick(null, 0, 0);
 		Activity pay = open(started(packages));
 		view(pay, "rl_alipay").performClick();
-		settle(3000);
+		settleUntil(() -> pay.isFinishing());
 		// billing answers unpaid: the order is reported failed and the pay screen closes
 		assertTrue(pay.isFinishing());
 	}
@@ -113,13 +113,13 @@ public class RoadLensTest extends AppTest {
 		ActivityController<MyCarMapActivity> map = Robolectric.buildActivity(MyCarMapActivity.class).setup();
 		settle(1500);
 		view(map.get(), "btn_roadlens_link").performClick();
-		settle(3000);
+		settleUntil(() -> RoadLensHomeFragment.showPlay && ((ImageView) view(map.get(), "iv_roadlens_live")).getDrawable() != null);
 		ImageView live = view(map.get(), "iv_roadlens_live");
 		assertTrue(RoadLensHomeFragment.showPlay && live.getDrawable() != null);
 		map.pause(); // the car map is left
 		assertTrue(!RoadLensHomeFragment.showPlay && live.getDrawable() == null);
 		map.resume();
-		settle(2000);
+		settleUntil(() -> RoadLensHomeFragment.showPlay && live.getDrawable() != null);
 		assertTrue(RoadLensHomeFragment.showPlay && live.getDrawable() != null);
 	}
 }

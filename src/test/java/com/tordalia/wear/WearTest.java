@@ -43,7 +43,7 @@ public class WearTest extends AppTest {
 	public void theWatchGetsTheCarsPositionFormAndMiles() throws Exception {
 		ChatTest.signIn("driver", "123456");
 		Robolectric.buildActivity(com.tordalia.app.ui.activity.MainTabActivity.class).setup(); // keeps the default car
-		settle(2500);
+		settleUntil(() -> com.tordalia.app.MyApplication.getDefaultCar() != null);
 		WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
 		int from = Wearable.getPutDataItems().size();
 		service.onDataChanged(new DataEventBuffer(Arrays.asList(changed("/carPosition"), changed("/carForm"), changed("/carMiles"))));
