@@ -105,7 +105,7 @@ public class ChatTest extends AppTest {
 
 	static TimeMessageAdapter recent(CarNetMainActivity chat) throws Exception {
 		tab(chat, 1);
-		settleUntil(() -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() > 0); // the service fetches the messages sent to the account
+		settleUntil(() -> list(chat).getAdapter() != null && list(chat).getAdapter().getCount() > list(chat).getFooterViewsCount()); // the service fetches the messages sent to the account
 		return (TimeMessageAdapter) list(chat).getAdapter();
 	}
 

@@ -45,7 +45,7 @@ public class PlacesTest extends MapsBase {
 		}
 		SosPositionListActivity list = Robolectric.buildActivity(SosPositionListActivity.class, i).setup().get();
 		ListView lv = view(list, "lv_sos_position");
-		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.getAdapter().getView(0, null, lv).findViewById(com.apai.napeiCarcouplet.R.id.poi_mapbtn).performClick();
 		PoiSearchResultMapActivity one = follow(list, PoiSearchResultMapActivity.class);
@@ -91,7 +91,7 @@ public class PlacesTest extends MapsBase {
 		((android.widget.TextView) view(search, "et_vehicle_search")).setText("D0001");
 		view(search, "btn_vehicle_search").performClick();
 		ListView lv = view(search, "lv_vehicle_search");
-		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 		assertEquals(1, lv.getAdapter().getCount());
 		lv.performItemClick(null, 0, 0);
 		SingleCarMapActivity car = follow(search, SingleCarMapActivity.class);

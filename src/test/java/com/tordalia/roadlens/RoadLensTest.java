@@ -88,7 +88,7 @@ public class RoadLensTest extends AppTest {
 	public void albumOpensTheCarShots() throws Exception {
 		view(home, "btn_roadlens_album").performClick();
 		Activity album = open(started(home));
-		settleUntil(() -> ((ListView) view(album, "roadlens_album_list")).getAdapter().getCount() > 4 && view(album, "lv_shotrecord_photo") != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter() != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter().getCount() > 0);
+		settleUntil(() -> ((ListView) view(album, "roadlens_album_list")).getAdapter().getCount() > 4 && view(album, "lv_shotrecord_photo") != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter() != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter().getCount() > ((ListView) view(album, "lv_shotrecord_photo")).getFooterViewsCount());
 		assertTrue(((ListView) view(album, "roadlens_album_list")).getAdapter().getCount() > 4);
 		ListView shots = view(album, "lv_shotrecord_photo");
 		assertTrue(shots != null && shots.getAdapter() != null && shots.getAdapter().getCount() > 0);

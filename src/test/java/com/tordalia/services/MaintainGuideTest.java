@@ -23,7 +23,7 @@ public class MaintainGuideTest extends ServicesBase {
 		assertEquals(MaintainGuideActvity.class.getName(), startedClass(maintain));
 
 		MaintainGuideActvity guide = Robolectric.buildActivity(MaintainGuideActvity.class).setup().get();
-		settleUntil(() -> ((ListView) view(guide, "listview")).getAdapter() != null && ((ListView) view(guide, "listview")).getAdapter().getCount() > 0);
+		settleUntil(() -> ((ListView) view(guide, "listview")).getAdapter() != null && ((ListView) view(guide, "listview")).getAdapter().getCount() > ((ListView) view(guide, "listview")).getFooterViewsCount());
 		ListView lv = view(guide, "listview");
 		assertTrue(lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 	}

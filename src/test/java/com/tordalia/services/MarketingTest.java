@@ -23,7 +23,7 @@ public class MarketingTest extends ServicesBase {
 		signIn();
 		MarketingActivity list = Robolectric.buildActivity(MarketingActivity.class).setup().get();
 		ListView lv = view(list, "listview");
-		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent next = started(list);
 		assertEquals(ActivityInfoDetailsActivity.class.getName(), next.getComponent().getClassName());

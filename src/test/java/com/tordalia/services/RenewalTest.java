@@ -37,7 +37,7 @@ public class RenewalTest extends ServicesBase {
 
 		PaymentPackageListActivity packages = Robolectric.buildActivity(PaymentPackageListActivity.class, list).setup().get();
 		ListView lv = view(packages, "lv_package");
-		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent order = started(packages);
 		assertEquals(OrderPayActivity.class.getName(), order.getComponent().getClassName());

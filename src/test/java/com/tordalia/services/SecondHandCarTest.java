@@ -22,7 +22,7 @@ public class SecondHandCarTest extends ServicesBase {
 		signIn();
 		SecondHandCarActivity list = Robolectric.buildActivity(SecondHandCarActivity.class).setup().get();
 		ListView lv = view(list, "listview");
-		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		row.findViewById(list.getResources().getIdentifier("layout1", "id", list.getPackageName())).performClick();
 		Intent next = started(list);

@@ -43,7 +43,7 @@ public class SharingSearchTest extends SharingBase {
 		MyySearchActivity search = openSearch();
 		((ViewPager) view(search, "pager")).setCurrentItem(1);
 		((EditText) view(search, "tool_edit")).setText("北京南");
-		settleUntil(() -> view(search, "listview") != null && ((ListView) view(search, "listview")).getAdapter() != null && ((ListView) view(search, "listview")).getAdapter().getCount() > 0);
+		settleUntil(() -> view(search, "listview") != null && ((ListView) view(search, "listview")).getAdapter() != null && ((ListView) view(search, "listview")).getAdapter().getCount() > ((ListView) view(search, "listview")).getFooterViewsCount());
 		ListView list = view(search, "listview");
 		assertEquals(1, list.getAdapter().getCount());
 		pick(search, 0);
@@ -59,7 +59,7 @@ public class SharingSearchTest extends SharingBase {
 		EditText edit = view(search, "tool_edit");
 		edit.setText("D0002");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		settleUntil(() -> view(search, "listview") != null && ((ListView) view(search, "listview")).getAdapter() != null && ((ListView) view(search, "listview")).getAdapter().getCount() > 0);
+		settleUntil(() -> view(search, "listview") != null && ((ListView) view(search, "listview")).getAdapter() != null && ((ListView) view(search, "listview")).getAdapter().getCount() > ((ListView) view(search, "listview")).getFooterViewsCount());
 		ListView list = view(search, "listview");
 		assertEquals(1, list.getAdapter().getCount());
 		pick(search, 0);

@@ -21,7 +21,7 @@ public class ViewClipTest extends SharingBase {
 		MainTabActivity main = signIn("driver", "123456");
 		view(main, "main_market_img_rl").performClick();
 		MyyActivity clip = follow(main, MyyActivity.class);
-		settleUntil(() -> ((TextView) view(clip, "info_address")).getText().length() > 0 && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter() != null && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > 0);
+		settleUntil(() -> ((TextView) view(clip, "info_address")).getText().length() > 0 && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter() != null && ((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > ((android.widget.ListView) view(clip, "hotclick_list")).getFooterViewsCount());
 		assertTrue(((TextView) view(clip, "info_address")).getText().length() > 0);
 		assertTrue(((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > 0);
 		view(clip, "img_share").performClick();
