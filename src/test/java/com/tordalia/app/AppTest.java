@@ -59,10 +59,11 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the app work until done holds, for at most ten seconds of its clock (answers may come late on a busy machine). */
+	/** Lets the app work until done holds, for at most ten seconds of its clock and about as long of the machine's (answers may come late on a busy machine). */
 	protected static void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int t = 0; t < 10000 && !done.getAsBoolean(); t += 250) {
-			settle(250);
+		for (int t = 0; t < 10000 && !done.getAsBoolean(); t += 50) {
+			settle(50);
+			Thread.sleep(40);
 		}
 	}
 
