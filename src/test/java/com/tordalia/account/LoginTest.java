@@ -208,7 +208,7 @@ public class LoginTest extends AppTest {
 		ForgetPassActivity f = Robolectric.buildActivity(ForgetPassActivity.class, i).setup().get();
 		((TextView) view(f, "et_account")).setText("13900000000");
 		view(f, "tv_next").performClick();
-		settleUntil(() -> backend.CmdsAccount.sentCode("13900000000") != null);
+		settleUntil(() -> shown(f, "et_code") != null);
 		((TextView) shown(f, "et_code")).setText(backend.CmdsAccount.sentCode("13900000000"));
 		shown(f, "tv_next").performClick();
 		settleUntil(() -> shown(f, "et_account_pass") != null);

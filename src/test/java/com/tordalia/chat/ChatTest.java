@@ -173,6 +173,7 @@ public class ChatTest extends AppTest {
 		// a phone that keeps no card takes it from the chat server
 		RuntimeEnvironment.getApplication().getSharedPreferences("chat_my_card", 0).edit().clear().commit();
 		signIn("driver", "123456");
+		settleUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("chat_my_card", 0).getAll().isEmpty());
 		assertEquals("Racer7", ((TextView) view(Robolectric.buildActivity(EditPersonInfoActivity.class).setup().get(), "tv_nick_name")).getText().toString());
 	}
 }

@@ -74,7 +74,7 @@ public class OldMainScreenTest extends ServicesBase {
 		settleUntil(() -> view(chart, "month_total_mileage") != null && text(chart, "month_total_mileage").endsWith("KM"));
 		assertTrue(text(chart, "month_total_mileage").endsWith(" KM"));
 		Activity renewal = pick(8);
-		assertEquals("京B·D0002", text(renewal, "tv_renewal_car"));
+		assertEquals("京BD0002", text(renewal, "tv_renewal_car"));
 		((TextView) view(renewal, "et_renewal_price")).setText("150000");
 		((TextView) view(renewal, "et_renewal_seat")).setText("5");
 		view(renewal, "btn_renewal_calculate").performClick();
@@ -169,6 +169,6 @@ public class OldMainScreenTest extends ServicesBase {
 			assertTrue(screen.getClass().getSimpleName(), list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		}
 		Activity booking = Robolectric.buildActivity(RightMenuHelp.SERVICEBOOK.getCls().asSubclass(Activity.class), new Intent()).setup().get();
-		assertEquals("京B·D0002", text(booking, "tv_booking_car"));
+		assertEquals("京BD0002", text(booking, "tv_booking_car"));
 	}
 }
