@@ -30,10 +30,10 @@ public class MallTest extends CommerceBase {
 		signIn();
 		MerchantDetailActivity m = Robolectric.buildActivity(MerchantDetailActivity.class,
 				new android.content.Intent().putExtra("id", "8001")).setup().get();
-		settleUntil(() -> ((android.widget.TextView) view(m, "merchant_tell")).length() > 0);
-		assertEquals("10000000011", ((android.widget.TextView) view(m, "merchant_tell")).getText().toString());
 		ListView goods = view(m, "list");
 		int first = goods.getHeaderViewsCount();
+		settleUntil(() -> ((android.widget.TextView) view(m, "merchant_tell")).length() > 0 && goods.getAdapter().getCount() > first);
+		assertEquals("10000000011", ((android.widget.TextView) view(m, "merchant_tell")).getText().toString());
 		assertEquals(2, goods.getAdapter().getCount() - first);
 		goods.performItemClick(goods.getAdapter().getView(first, null, goods), first, first);
 		android.content.Intent detail = started(m);
