@@ -86,7 +86,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The start: runs the app in its host (Robolectric) as a user would. It starts the stand-in backend,
  * launches the manifest's launcher activity, follows every activity that the current one starts, and
- * takes the steps of -Dlaunch.steps, separated by ';' (joined by '&': one frame apart):
+ * takes the steps of -Dlaunch.steps, separated by ';':
  *   click:ID  longclick:ID  tap:ID  text:TEXT  type:ID=TEXT  key:ID  row:ID=N  longrow:ID=N  page:ID=N
  *   marker:N  swipe:ID  js:NAME.METHOD(ARGS)  back  wait:MS  open:CLASS      (README.md "Start" says what each does)
  * Steps touch only the views shown on the screen, as a user's hand does.
@@ -131,10 +131,7 @@ public class Launch {
 			for (String step : steps.split(";")) {
 				step = step.trim();
 				if (step.isEmpty()) continue;
-				for (String quick : step.split("&")) { // steps joined by & follow each other at once, as a quick hand's
-					take(quick);
-					settle(50);
-				}
+				take(step);
 				settle(1500);
 				show(step);
 			}
@@ -332,7 +329,7 @@ public class Launch {
 			break;
 		case "page": {
 			String[] kv = arg.split("=", 2);
-			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]), false);
+			((android.support.v4.view.ViewPager) find(kv[0])).setCurrentItem(Integer.parseInt(kv[1]));
 			break;
 		}
 		case "back":

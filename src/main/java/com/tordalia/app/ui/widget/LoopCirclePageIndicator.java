@@ -157,6 +157,9 @@ public class LoopCirclePageIndicator extends View implements ViewPager.OnPageCha
 
 	@Override
 	public void onPageSelected(int position) {
+		if (mRunning) { // a page turned by hand stays its full delay, as one turned by the task
+			startPagerTask();
+		}
 		invalidate();
 	}
 
