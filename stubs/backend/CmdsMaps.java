@@ -63,6 +63,12 @@ public final class CmdsMaps {
 		u.addProperty("placeLongitude", lng);
 	}
 
+	/** Sets the car's distance in metres from here. */
+	static void distance(JsonObject here, JsonObject x) {
+		JsonObject at = Cmds.o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0));
+		x.addProperty("distance", String.valueOf(Math.round(Cmds.km(here, at) * 1000)));
+	}
+
 	static void add(Map<String, H> m) {
 		// Public cars around a point: each with its distance in metres from that point, nearest first.
 		m.put("findVehicleListByPoint", r -> {
@@ -70,10 +76,7 @@ public final class CmdsMaps {
 			JsonObject here = Cmds.o("latitude", Cmds2.dbl(r.s("latitude"), 0), "longitude", Cmds2.dbl(r.s("longitude"), 0));
 			java.util.List<JsonObject> l = new java.util.ArrayList<>();
 			for (JsonObject x : Cmds2.navVehicles(r)) {
-				if (x.has("latitude") && x.has("longitude")) {
-					JsonObject at = Cmds.o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0));
-					x.addProperty("distance", String.valueOf(Math.round(Cmds.km(here, at) * 1000)));
-				}
+				if (x.has("latitude") && x.has("longitude")) distance(here, x);
 				l.add(x);
 			}
 			l.sort((a, b) -> Double.compare(Cmds2.dbl(s(a, "distance"), Double.MAX_VALUE), Cmds2.dbl(s(b, "distance"), Double.MAX_VALUE)));
@@ -88,8 +91,7 @@ public final class CmdsMaps {
 			for (JsonObject x : Cmds2.navVehicles(r)) {
 				if (!lp.isEmpty() && !Cmds2.plain(s(x, "licensePlateNo")).contains(lp)) continue;
 				if (!owner.isEmpty() && !s(x, "ownerName").contains(owner)) continue;
-				if (here != null && x.has("latitude")) x.addProperty("distance", String.valueOf(Math.round(Cmds.km(here,
-						Cmds.o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0))) * 1000)));
+				if (here != null && x.has("latitude")) distance(here, x);
 				l.add(x);
 			}
 			return Cmds.page(r, l, "vehicleList");
