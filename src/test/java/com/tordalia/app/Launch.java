@@ -74,6 +74,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -120,6 +121,8 @@ public class Launch {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		phone();
+		// frames come on the app's clock, as a phone's do: an animation of 10 s takes 10 s of it
+		ShadowChoreographer.setPaused(true);
 		try {
 			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -479,7 +482,15 @@ public class Launch {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
 		stack.push(c);
-		c.setup().visible();
+		// the frame that the shown screen waits for comes first; then the new screen is made and laid out in one
+		// step, as on a phone, before the looper hands it an answer
+		ShadowChoreographer.setPaused(false);
+		try {
+			if (ShadowChoreographer.getNextVsyncTime() != 0) shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+			c.setup().visible();
+		} finally {
+			ShadowChoreographer.setPaused(true);
+		}
 	}
 
 	/** Lets the app work for about ms milliseconds: runs the main looper, its timers and answers from the server. */
