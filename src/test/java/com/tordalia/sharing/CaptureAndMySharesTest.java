@@ -10,13 +10,14 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.CameraActivity;
 import com.tordalia.myyAggregation.activity.MyShareActivity;
 import com.tordalia.myyAggregation.fragment.CameraFragment;
 
-/** H5 and H4: a photo taken with the phone camera from home is uploaded and listed in Mine's "my share"; the guest account has no shares. */
+/** H5 and H4: two photos taken with the phone camera from home is uploaded and listed in Mine's "my share"; the guest account has no shares. */
 public class CaptureAndMySharesTest extends SharingBase {
 
 	private static void tap(android.view.View v) {
@@ -26,7 +27,7 @@ public class CaptureAndMySharesTest extends SharingBase {
 	}
 
 	@Test
-	public void photoTakenFromHomeIsUploadedAndListedInMyShares() throws Exception {
+	public void twoPhotosTakenFromHomeAreUploadedAsOneShareListedInMyShares() throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
@@ -39,13 +40,16 @@ public class CaptureAndMySharesTest extends SharingBase {
 		for (android.view.SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			cb.surfaceCreated(surface.getHolder());
 		}
-		tap(view(camera, "capture_image_button"));
-		settle(300);
-		// the camera delivers its JPEG
 		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
 		android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-		shot.onPictureTaken(jpeg.toByteArray(), null);
-		settle(1000);
+		// frames on the app's clock, as a phone's: the 10 s bar after the first shot leaves time for a second
+		ShadowChoreographer.setPaused(true);
+		for (int i = 0; i < 2; i++) {
+			tap(view(camera, "capture_image_button"));
+			settle(300);
+			shot.onPictureTaken(jpeg.toByteArray(), null); // the camera delivers its JPEG
+			settle(1000);
+		}
 		view(camera, "progress_layout").performClick();
 		settle(500);
 		view(camera, "myy_takephoto_release_btn5").performClick(); // the fifth tag (id "4")
@@ -65,6 +69,9 @@ public class CaptureAndMySharesTest extends SharingBase {
 			tags.add(((android.widget.TextView) h.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_tag", "id", mine.getPackageName()))).getText().toString());
 		}
 		assertTrue(tags.toString(), tags.contains(mine.getString(com.tordalia.myyAggregation.R.string.myy_real_time_road_tag5)));
+		RecyclerView.ViewHolder newest = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+		list.getAdapter().bindViewHolder(newest, 0);
+		assertEquals(2, ((RecyclerView) newest.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_recycler", "id", mine.getPackageName()))).getAdapter().getItemCount());
 	}
 
 	@Test
