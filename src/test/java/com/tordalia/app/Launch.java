@@ -34,6 +34,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -289,7 +290,8 @@ public class Launch {
 		case "longrow": {
 			String[] kv = arg.split("=", 2);
 			AdapterView<?> list = (AdapterView<?>) find(kv[0]);
-			int pos = Integer.parseInt(kv[1]);
+			// row N of the list's rows: a list's header views (a pull list's loading header) come before them
+			int pos = Integer.parseInt(kv[1]) + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 			View row = row(list, pos, arg);
 			long id = list.getAdapter().getItemId(pos);
 			if (verb.equals("row")) list.performItemClick(row, pos, id);
