@@ -62,8 +62,7 @@ public final class CmdsOlder {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject x : store.t("repairShops")) {
 				JsonObject y = x.deepCopy();
-				double km = Cmds.km(here, o("latitude", Cmds2.dbl(s(x, "latitude"), 0), "longitude", Cmds2.dbl(s(x, "longitude"), 0)));
-				y.addProperty("distance", String.format("%.0f", km * 1000));
+				CmdsMaps.distance(here, y);
 				l.add(y);
 			}
 			l.sort((a, b) -> Double.compare(Cmds2.dbl(s(a, "distance"), 0), Cmds2.dbl(s(b, "distance"), 0)));
