@@ -2,7 +2,6 @@ package com.tordalia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -34,7 +33,7 @@ public class GuideTest extends AppTest {
 	@Test
 	public void guideFromTheFirstStartEndsOnItsLastPageAtTheLoginScreen() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		settleUntilStarted(splash);
 		Intent i = started(splash);
 		assertEquals(NewGuideActivity.class.getName(), i.getComponent().getClassName());
 

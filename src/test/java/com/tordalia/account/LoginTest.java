@@ -3,7 +3,6 @@ package com.tordalia.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -87,7 +86,7 @@ public class LoginTest extends AppTest {
 	public void guestEntersAsTheTrialAccountThatMayNotCertifyAPhone() throws Exception {
 		NewLoginActivity login = login();
 		view(login, "tv_guest").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("demo", MyApplication.getPref().username);
 		PhoneApproveActivity approve = Robolectric.buildActivity(PhoneApproveActivity.class).setup().get();
@@ -104,7 +103,7 @@ public class LoginTest extends AppTest {
 		settleUntil(() -> backend.CmdsAccount.sentCode("13900000000") != null);
 		((TextView) view(login, "et_code")).setText(backend.CmdsAccount.sentCode("13900000000"));
 		view(login, "btn_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("driver", MyApplication.getPref().username);
 	}
@@ -122,7 +121,7 @@ public class LoginTest extends AppTest {
 		((TextView) view(reg, "et_code")).setText(backend.CmdsAccount.sentCode("13800000001"));
 		((TextView) view(reg, "et_account_pass")).setText("abc123");
 		view(reg, "btn_register").performClick();
-		settleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
+		settleUntilStarted(reg);
 		assertEquals(MainTabActivity.class.getName(), startedClass(reg));
 		assertEquals("13800000001", MyApplication.getPref().username);
 		assertEquals("abc123", backend.CmdsAccount.userField("13800000001", "password"));
@@ -148,7 +147,7 @@ public class LoginTest extends AppTest {
 		view(v, "btn_login").performClick();
 		settleUntil(() -> shown(v, "btn_verification_next") != null);
 		view(v, "btn_verification_next").performClick();
-		settleUntil(() -> shadowOf(v).peekNextStartedActivity() != null);
+		settleUntilStarted(v);
 		assertEquals(MainTabActivity.class.getName(), startedClass(v));
 		assertEquals("newcomer", MyApplication.getPref().username);
 		assertEquals("13600000000", MyApplication.getPref().mobile);
@@ -158,7 +157,7 @@ public class LoginTest extends AppTest {
 	public void weiboSignInOfANewIdBindsToAnAccountThenSignsInStraightAndIsUnboundInSettings() throws Exception {
 		NewLoginActivity login = login();
 		view(login, "sina").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		Intent toBind = started(login);
 		assertEquals(BindAccountActivity.class.getName(), toBind.getComponent().getClassName());
 		BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, toBind).setup().get();
@@ -166,11 +165,11 @@ public class LoginTest extends AppTest {
 		((TextView) view(bind, "et_account")).setText("driver");
 		((TextView) view(bind, "et_account_pass")).setText("123456");
 		view(bind, "tv_login").performClick();
-		settleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+		settleUntilStarted(bind);
 		assertEquals(MainTabActivity.class.getName(), startedClass(bind));
 		NewLoginActivity again = login();
 		view(again, "sina").performClick();
-		settleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+		settleUntilStarted(again);
 		assertEquals(MainTabActivity.class.getName(), startedClass(again));
 		assertEquals("1", weibo(third()).bindingStatus);
 		ManageThirdActivity third = third();

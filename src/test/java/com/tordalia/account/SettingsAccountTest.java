@@ -2,7 +2,6 @@ package com.tordalia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -31,7 +30,7 @@ public class SettingsAccountTest extends AppTest {
 		((TextView) view(login, "et_account")).setText(name);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 	}
 
@@ -47,7 +46,7 @@ public class SettingsAccountTest extends AppTest {
 		ListView list = view(logout, "userlist");
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		settleUntil(() -> shadowOf(logout).peekNextStartedActivity() != null);
+		settleUntilStarted(logout);
 		assertEquals(MainTabActivity.class.getName(), startedClass(logout));
 		assertEquals("demo", MyApplication.getPref().username);
 	}
@@ -73,7 +72,7 @@ public class SettingsAccountTest extends AppTest {
 		((TextView) view(change, "newPassEdit")).setText("654321");
 		((TextView) view(change, "rePassEdit")).setText("654321");
 		view(change, "alterPassButton").performClick();
-		settleUntil(() -> shadowOf(change).peekNextStartedActivity() != null);
+		settleUntilStarted(change);
 		assertEquals(MainTabActivity.class.getName(), startedClass(change));
 		assertEquals("654321", backend.CmdsAccount.userField("driver", "password"));
 		assertEquals("654321", MyApplication.getPref().password);

@@ -67,6 +67,17 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Lets the app work until a has started another screen. */
+	protected static void settleUntilStarted(Activity a) throws InterruptedException {
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+	}
+
+	/** Lets the app work until the next screen that a started is one of cls. */
+	protected static void settleUntilStarted(Activity a, Class<? extends Activity> cls) throws InterruptedException {
+		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null
+				&& cls.getName().equals(shadowOf(a).peekNextStartedActivity().getComponent().getClassName()));
+	}
+
 	/** The next activity that a started, or null. */
 	protected static Intent started(Activity a) {
 		return shadowOf(a).getNextStartedActivity();

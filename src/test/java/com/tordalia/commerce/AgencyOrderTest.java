@@ -32,7 +32,7 @@ public class AgencyOrderTest extends CommerceBase {
 		((android.widget.TextView) view(submit, "et_full_name")).setText("Wang");
 		((android.widget.TextView) view(submit, "et_id_card")).setText("11010519491231002X");
 		view(submit, "tv_commit").performClick();
-		settleUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		settleUntilStarted(submit);
 		Intent orders = started(submit);
 		assertEquals(AgencyOrderActivity.class.getName(), orders.getComponent().getClassName());
 

@@ -1,7 +1,6 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ public abstract class CommerceBase extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && MainTabActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(login, MainTabActivity.class);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 	}
 }

@@ -1,7 +1,6 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -28,7 +27,7 @@ public class OrdersTest extends CommerceBase {
 		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
 		settle(1000);
 		view(submit, "tv_commit").performClick();
-		settleUntil(() -> shadowOf(submit).peekNextStartedActivity() != null);
+		settleUntilStarted(submit);
 		Intent orders = started(submit);
 		assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
 

@@ -1,7 +1,6 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +30,7 @@ public class RefundTest extends CommerceBase {
 		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
 		settle(1000);
 		view(submit, "tv_commit").performClick();
-		settleUntil(() -> shadowOf(submit).peekNextStartedActivity() != null && com.tordalia.app.ui.activity.MyOrderActivity.class.getName().equals(shadowOf(submit).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(submit, com.tordalia.app.ui.activity.MyOrderActivity.class);
 		String orderId = backend.CmdsCommerce.moveLatest("orders", "300"); // paid (set from the test), awaiting shipment
 
 		OrderInformationActivity info = Robolectric.buildActivity(OrderInformationActivity.class,
@@ -44,7 +43,7 @@ public class RefundTest extends CommerceBase {
 		ListView reasons = view(form, "listview");
 		reasons.getAdapter().getView(0, null, reasons).findViewById(form.getResources().getIdentifier("rl_reason", "id", form.getPackageName())).performClick();
 		view(form, "btn_commit").performClick();
-		settleUntil(() -> shadowOf(form).peekNextStartedActivity() != null && RefundSuccessActivity.class.getName().equals(shadowOf(form).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(form, RefundSuccessActivity.class);
 		assertEquals(RefundSuccessActivity.class.getName(), startedClass(form));
 		info = Robolectric.buildActivity(OrderInformationActivity.class, new Intent().putExtra("orderId", orderId)).setup().get();
 		settle(1000);

@@ -33,7 +33,7 @@ public class RescueGoingTest extends CommerceBase {
 		SureRescueOrderActivity a = Robolectric.buildActivity(SureRescueOrderActivity.class, sure).setup().get();
 		settle(500);
 		view(a, "go_buy").performClick();
-		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		settleUntilStarted(a);
 		String recId = backend.CmdsCommerce.moveLatest("rescueOrders", "101"); // paid (set from the test): the case runs
 		RescueOrderDetailGoingActivity going = Robolectric.buildActivity(RescueOrderDetailGoingActivity.class,
 				new Intent().putExtra("caseId", "C" + recId).putExtra("orderId", recId)).setup().get();

@@ -45,7 +45,7 @@ public class RescueInvoiceTest extends CommerceBase {
 		assertTrue(form.isFinishing());
 		shadowOf(a).receiveResult(ask, Activity.RESULT_OK, shadowOf(form).getResultIntent());
 		view(a, "go_buy").performClick();
-		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		settleUntilStarted(a);
 
 		String recId = backend.CmdsCommerce.moveLatest("rescueOrders", "103"); // closed unpaid: the list opens its details
 		RescueOrderDetailsActivity details = Robolectric.buildActivity(RescueOrderDetailsActivity.class,

@@ -3,7 +3,6 @@ package com.tordalia.commerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class RescueTest extends CommerceBase {
 		((TextView) view(a, "reporterName_et")).setText("Wang");
 		view(a, "terms_of_service").performClick();
 		view(a, "call_rescue").performClick();
-		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		settleUntilStarted(a);
 		assertEquals(SureRescueOrderActivity.class.getName(), startedClass(a));
 	}
 
@@ -74,7 +73,7 @@ public class RescueTest extends CommerceBase {
 		SureRescueOrderActivity a = Robolectric.buildActivity(SureRescueOrderActivity.class, sure).setup().get();
 		settle(500);
 		view(a, "go_buy").performClick();
-		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		settleUntilStarted(a);
 		Intent orders = started(a);
 		assertEquals(RescueOrdersActivity.class.getName(), orders.getComponent().getClassName());
 		RescueOrdersActivity list = Robolectric.buildActivity(RescueOrdersActivity.class, orders).setup().get();

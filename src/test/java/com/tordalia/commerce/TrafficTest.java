@@ -1,7 +1,6 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -35,7 +34,7 @@ public class TrafficTest extends CommerceBase {
 		((TextView) view(a, "et_car_number")).setText("LSVAU2180N2183294");
 		((TextView) view(a, "et_car_engine_number")).setText("123456");
 		view(a, "tv_save").performClick();
-		settleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+		settleUntilStarted(a);
 		assertEquals(TrafficPeccancyHistoryActivity.class.getName(), startedClass(a));
 		// the queried car is among the user's cars
 		ListView cars = view(Robolectric.buildActivity(TrafficCarListActivity.class).setup().get(), "lv_traffic_car_list");

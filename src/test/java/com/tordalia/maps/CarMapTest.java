@@ -2,7 +2,6 @@ package com.tordalia.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,7 +63,7 @@ public class CarMapTest extends MapsBase {
 		android.widget.ListView lv = view(list, "listview");
 		assertTrue(lv.getAdapter().getCount() > 1);
 		lv.performItemClick(null, 0, 0);
-		settleUntil(() -> shadowOf(list).peekNextStartedActivity() != null && RoadRecodeMapActivity.class.getName().equals(shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(list, RoadRecodeMapActivity.class);
 		RoadRecodeMapActivity replay = follow(list, RoadRecodeMapActivity.class);
 		assertTrue(text(replay, "tvFrom").contains("\n"));
 		assertTrue(Double.parseDouble(text(replay, "txt_roadmile")) > 0);

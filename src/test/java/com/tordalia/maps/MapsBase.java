@@ -1,6 +1,5 @@
 package com.tordalia.maps;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ public abstract class MapsBase extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;

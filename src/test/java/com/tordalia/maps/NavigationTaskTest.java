@@ -88,7 +88,7 @@ public class NavigationTaskTest extends MapsBase {
 		SensorManager sm = (SensorManager) shake.getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent e = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { 30f, 20f, 9.8f }).build();
 		sensors.sendSensorEventToListeners(e);
-		settleUntil(() -> shadowOf(shake).peekNextStartedActivity() != null && DrivingRoutePlanactivity.class.getName().equals(shadowOf(shake).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(shake, DrivingRoutePlanactivity.class);
 		assertEquals(1, backend.CmdsMaps.tasksTo("100001"));
 		DrivingRoutePlanactivity plan = follow(shake, DrivingRoutePlanactivity.class);
 		assertEquals(shake.getString(R.string.wait_other_open_shake), text(plan, "title_tip"));
@@ -109,7 +109,7 @@ public class NavigationTaskTest extends MapsBase {
 		new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
 		BeforNavigationActivity before = Robolectric.buildActivity(BeforNavigationActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		settleUntil(() -> shadowOf(before).peekNextStartedActivity() != null && NavigationReceiveMapActivity.class.getName().equals(shadowOf(before).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(before, NavigationReceiveMapActivity.class);
 		NavigationReceiveMapActivity route = follow(before, NavigationReceiveMapActivity.class);
 		assertTrue(text(route, "tv_route_info").endsWith("min"));
 		view(route, "btn_navigation_accept").performClick();

@@ -51,7 +51,7 @@ public class PlacesTest extends MapsBase {
 		PoiSearchResultMapActivity one = follow(list, PoiSearchResultMapActivity.class);
 		assertEquals("Demo Motors Centre", one.getIntent().getStringExtra("poi_name"));
 		view(list, "actionbar_rigth_btn").performClick();
-		settleUntil(() -> shadowOf(list).peekNextStartedActivity() != null && SosListMapActivity.class.getName().equals(shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(list, SosListMapActivity.class);
 		SosListMapActivity all = follow(list, SosListMapActivity.class);
 		assertEquals("Demo Motors Centre", map(all).getMapScreenMarkers().get(0).getTitle());
 	}

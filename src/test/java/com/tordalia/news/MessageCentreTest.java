@@ -2,7 +2,6 @@ package com.tordalia.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -114,7 +113,7 @@ public class MessageCentreTest extends NewsBase {
 		((TextView) view(login, "et_account")).setText("demo");
 		((TextView) view(login, "et_account_pass")).setText("000000");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && MainTabActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(login, MainTabActivity.class);
 		while (started(login) != null) ; // the demo's screens, so that the next sign-in waits for its own
 		List<String> users = new ArrayList<>(), cars = new ArrayList<>();
 		for (int i = 0; i < 12; i++) {

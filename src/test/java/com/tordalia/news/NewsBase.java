@@ -1,7 +1,6 @@
 package com.tordalia.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ public abstract class NewsBase extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 	}
 }

@@ -33,7 +33,7 @@ public class NewsReaderTest extends NewsBase {
 		view(main, "search_button").performClick();
 		assertEquals(NewsSearchActivity.class.getName(), startedClass(main));
 
-settleUntil(() -> findRecycler((ViewGroup) view(main, "vp")) != null && findRecycler((ViewGroup) view(main, "vp")).getAdapter().getItemCount() > 1);
+		settleUntil(() -> findRecycler((ViewGroup) view(main, "vp")) != null && findRecycler((ViewGroup) view(main, "vp")).getAdapter().getItemCount() > 1);
 		RecyclerView list = findRecycler((ViewGroup) view(main, "vp"));
 		assertEquals(2 + 1, list.getAdapter().getItemCount()); // the category's two articles and the load-more footer
 		RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));

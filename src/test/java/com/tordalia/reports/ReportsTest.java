@@ -50,7 +50,7 @@ public class ReportsTest extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null && MainTabActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(login, MainTabActivity.class);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		settle(3000);
 		return main;
@@ -70,6 +70,13 @@ public class ReportsTest extends AppTest {
 		DetectionActivity exam = open(DetectionActivity.class, started(main));
 		view(exam, "circle_progressview").performClick();
 		return open(VhrMainActivity.class, started(exam));
+	}
+
+	/** Picks row n of the health report's running file once the report lists it. */
+	private static void pickRow(VhrMainActivity vhr, int n) throws Exception {
+		settleUntil(() -> ((ListView) view(vhr, "list_view")).getAdapter() != null && ((ListView) view(vhr, "list_view")).getAdapter().getCount() > n);
+		ListView rows = view(vhr, "list_view");
+		rows.performItemClick(rows.getAdapter().getView(n, null, rows), n, n);
 	}
 
 	private static <F extends Fragment> F find(java.util.List<Fragment> l, Class<F> cls) {
@@ -144,9 +151,7 @@ public class ReportsTest extends AppTest {
 	@Test
 	public void runningFilePkRowShowsTheCarsScores() throws Exception {
 		VhrMainActivity vhr = healthReport();
-		settleUntil(() -> ((ListView) view(vhr, "list_view")).getAdapter() != null && ((ListView) view(vhr, "list_view")).getAdapter().getCount() > 1);
-		ListView rows = view(vhr, "list_view");
-		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		pickRow(vhr, 1);
 		settleUntil(() -> vhr.getString(com.tordalia.vhr.R.string.condition_tip, "100%").equals(((TextView) view(vhr, "condition_tip_tv")).getText().toString()));
 		// the month report's exam win rate (the other car's exam scores lower), as the PK page writes it into its tip
 		assertEquals(vhr.getString(com.tordalia.vhr.R.string.condition_tip, "100%"), ((TextView) view(vhr, "condition_tip_tv")).getText().toString());
@@ -155,9 +160,7 @@ public class ReportsTest extends AppTest {
 	@Test
 	public void runningFileMaintenanceRowShowsThePlansLastMaintenance() throws Exception {
 		VhrMainActivity vhr = healthReport();
-		settleUntil(() -> ((ListView) view(vhr, "list_view")).getAdapter() != null && ((ListView) view(vhr, "list_view")).getAdapter().getCount() > 5);
-		ListView rows = view(vhr, "list_view");
-		rows.performItemClick(rows.getAdapter().getView(5, null, rows), 5, 5);
+		pickRow(vhr, 5);
 		settleUntil(() -> view(vhr, "txt_maintain_date") != null && !"--".equals(((TextView) view(vhr, "txt_maintain_date")).getText().toString()));
 		assertEquals("2026-09-01", ((TextView) view(vhr, "txt_maintain_date")).getText().toString());
 		assertEquals("Engine oil, Oil filter", ((TextView) view(vhr, "txt_maintain_name")).getText().toString());
@@ -193,7 +196,7 @@ public class ReportsTest extends AppTest {
 		view(main, "main_home_car_vhr").performClick();
 		DetectionActivity exam = open(DetectionActivity.class, started(main));
 		view(exam, "day_price").performClick();
-		settleUntil(() -> shadowOf(exam).peekNextStartedActivity() != null && DailyVehiclePriceActivity.class.getName().equals(shadowOf(exam).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(exam, DailyVehiclePriceActivity.class);
 		DailyVehiclePriceActivity price = open(DailyVehiclePriceActivity.class, started(exam));
 		WebView web = find(price.getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("vehicleprice?id=" + car));

@@ -2,7 +2,6 @@ package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -24,7 +23,7 @@ public class MemberAndEServicesTest extends ServicesBase {
 		MainTabActivity main = signIn();
 		AdapterView<?> tools = view(main, "gv_common");
 		tools.performItemClick(tools.getAdapter().getView(1, null, tools), 1, 1);
-		settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && CommonWebActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(main, CommonWebActivity.class);
 		Intent web = started(main);
 		while (web != null && !CommonWebActivity.class.getName().equals(web.getComponent().getClassName())) web = started(main);
 		assertTrue(web.getStringExtra("url").startsWith("http"));
@@ -34,7 +33,7 @@ public class MemberAndEServicesTest extends ServicesBase {
 	public void policeServiceOpensItsPageWhoseBridgeAddsAMaintenanceRecord() throws Exception {
 		MainTabActivity main = signIn();
 		view(main, "jgfw_rl").performClick();
-		settleUntil(() -> shadowOf(main).peekNextStartedActivity() != null && ServiceUrlActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(main, ServiceUrlActivity.class);
 		Intent page = started(main);
 		assertEquals(ServiceUrlActivity.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("url").endsWith("/files/police.html"));

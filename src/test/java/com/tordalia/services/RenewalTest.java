@@ -1,7 +1,6 @@
 package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -25,7 +24,7 @@ public class RenewalTest extends ServicesBase {
 		signIn();
 		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
 		view(orders, "renewal_service_rl").performClick();
-		settleUntil(() -> shadowOf(orders).peekNextStartedActivity() != null && CarSetHasActivity.class.getName().equals(shadowOf(orders).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(orders, CarSetHasActivity.class);
 		Intent car = started(orders);
 		assertEquals(CarSetHasActivity.class.getName(), car.getComponent().getClassName());
 

@@ -3,7 +3,6 @@ package com.tordalia.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -50,7 +49,7 @@ public class ServiceGridTest extends ServicesBase {
 		signIn();
 		ServiceFor4SActivity grid = Robolectric.buildActivity(ServiceFor4SActivity.class).setup().get();
 		tap(view(grid, "main_4s_gridview"), 5);
-		settleUntil(() -> shadowOf(grid).peekNextStartedActivity() != null);
+		settleUntilStarted(grid);
 		Intent web = started(grid);
 		assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(grid.getString(R.string.purchase_insurance), web.getStringExtra("title"));
@@ -85,7 +84,7 @@ public class ServiceGridTest extends ServicesBase {
 		New4sActivity box = Robolectric.buildActivity(New4sActivity.class, i).setup().get();
 		tap(view(box, "gridView"), 3);
 		assertNull(started(box));
-		settleUntil(() -> shadowOf(box).peekNextStartedActivity() != null && NewServiceListActivity.class.getName().equals(shadowOf(box).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(box, NewServiceListActivity.class);
 		Intent list = started(box);
 		assertEquals(NewServiceListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(4, list.getIntExtra("category", 0));

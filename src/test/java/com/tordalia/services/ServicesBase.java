@@ -1,7 +1,6 @@
 package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -20,7 +19,7 @@ public abstract class ServicesBase extends AppTest {
 		((TextView) view(login, "et_account")).setText(user);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		// the main screen loads the user's cars and sets the default one
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();

@@ -1,7 +1,6 @@
 package com.tordalia.sharing;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,7 @@ public abstract class SharingBase extends AppTest {
 		((TextView) view(login, "et_account")).setText(user);
 		((TextView) view(login, "et_account_pass")).setText(pass);
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login)).setup().get();
 		settle(2500);
 		return main;

@@ -25,7 +25,7 @@ public class ViewClipTest extends SharingBase {
 		assertTrue(((TextView) view(clip, "info_address")).getText().length() > 0);
 		assertTrue(((android.widget.ListView) view(clip, "hotclick_list")).getAdapter().getCount() > 0);
 		view(clip, "img_share").performClick();
-		settleUntil(() -> shadowOf(clip).peekNextStartedActivity() != null && ShareVideoActivity.class.getName().equals(shadowOf(clip).peekNextStartedActivity().getComponent().getClassName()));
+		settleUntilStarted(clip, ShareVideoActivity.class);
 		ShareVideoActivity share = follow(clip, ShareVideoActivity.class);
 		String url = share.getIntent().getStringExtra("url");
 		assertTrue(url, url.startsWith(com.tordalia.app.MyApplication.APP_URL.replace("/api", "")));

@@ -50,7 +50,7 @@ public class CarAddTest extends SignedIn {
 		((MyEditText) view(add, "et_lpno")).setText("京C12345");
 		((TextView) view(add, "et_idName")).setText("Second car");
 		view(add, "btn_add").performClick();
-		settleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+		settleUntilStarted(add);
 		assertEquals(CarSetNoActivity.class.getName(), startedClass(add));
 		signIn();
 		assertEquals(before + 1, MyApplication.getPref().privateCars.size());

@@ -75,7 +75,7 @@ public class MyCarsTest extends SignedIn {
 		assertEquals("2099-12-31", ((TextView) view(has, "endContent")).getText().toString());
 		view(has, "unBindSelect").performClick();
 		confirm();
-		settleUntil(() -> shadowOf(has).peekNextStartedActivity() != null);
+		settleUntilStarted(has);
 		Intent next = started(has);
 		assertEquals(CarSetNoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -83,7 +83,7 @@ public class MyCarsTest extends SignedIn {
 		settle(1000);
 		((TextView) view(no, "equipIdEdit")).setText("D0002");
 		view(no, "bindButton").performClick();
-		settleUntil(() -> shadowOf(no).peekNextStartedActivity() != null);
+		settleUntilStarted(no);
 		assertEquals(CarSetHasActivity.class.getName(), startedClass(no));
 	}
 

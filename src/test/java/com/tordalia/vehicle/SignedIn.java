@@ -1,6 +1,5 @@
 package com.tordalia.vehicle;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ public abstract class SignedIn extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		Robolectric.buildActivity(MainTabActivity.class, started(login)).setup();
 		settle(2500);
 	}

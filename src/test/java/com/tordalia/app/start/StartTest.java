@@ -2,7 +2,6 @@ package com.tordalia.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -23,10 +22,10 @@ public class StartTest extends AppTest {
 	@Test
 	public void firstStartShowsTheGuideThenStartsOpenTheLoginScreen() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		settleUntilStarted(splash);
 		assertEquals(NewGuideActivity.class.getName(), startedClass(splash));
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+		settleUntilStarted(again);
 		assertEquals(NewLoginActivity.class.getName(), startedClass(again));
 	}
 
@@ -37,12 +36,12 @@ public class StartTest extends AppTest {
 		((TextView) view(login, "et_account")).setText("driver");
 		((TextView) view(login, "et_account_pass")).setText("123456");
 		view(login, "tv_login").performClick();
-		settleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		settleUntilStarted(login);
 		assertEquals(MainTabActivity.class.getName(), startedClass(login));
 		assertEquals("driver", MyApplication.getPref().username);
 
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		settleUntilStarted(splash);
 		assertEquals(MainTabActivity.class.getName(), startedClass(splash));
 
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
