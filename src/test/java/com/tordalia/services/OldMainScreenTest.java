@@ -1,6 +1,7 @@
 package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.tordalia.app.Launch;
+import com.tordalia.app.bean.NavigateTaskMapVehicle;
+import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.ui.activity.AddBusinessHisActivity;
 import com.tordalia.app.ui.activity.CallingRescueInformationActivity;
 import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
@@ -57,6 +61,13 @@ public class OldMainScreenTest extends ServicesBase {
 		return found.stream().anyMatch(v -> v.getId() == a.getResources().getIdentifier(idName, "id", a.getPackageName()));
 	}
 
+	/** A marker of the map that stands for a public car, or null. */
+	private static Marker publicCar(Activity map) {
+		return ((MapView) view(map, "mapFragment")).getMap().getMapScreenMarkers().stream()
+				.filter(m -> m.getObject() instanceof Mark && ((Mark) m.getObject()).getData() instanceof NavigateTaskMapVehicle.DetailEntity.VehicleListEntity)
+				.findFirst().orElse(null);
+	}
+
 	private static String text(Activity a, String idName) {
 		return ((TextView) view(a, idName)).getText().toString();
 	}
@@ -66,10 +77,22 @@ public class OldMainScreenTest extends ServicesBase {
 		Activity home = pickMenu(0);
 		settleUntil(() -> shows(home, "main_car_score", "92"));
 		assertTrue(shows(home, "main_car_score", "92"));
-		Activity map = pick(2);
-		settleUntil(() -> !((MapView) view(map, "mapFragment")).getMap().getMapScreenMarkers().isEmpty());
+		// The phone stands near the data's public cars, so they lie inside the map's bounds.
+		System.setProperty("stub.location.lat", "39.9315");
+		System.setProperty("stub.location.lng", "116.4474");
+		Activity map;
+		try {
+			map = pick(2);
+			settleUntil(() -> publicCar(map) != null);
+		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
+		}
 		assertTrue(map instanceof CarForPublicAMapActivity);
-		assertTrue(((MapView) view(map, "mapFragment")).getMap().getMapScreenMarkers().size() > 0);
+		Marker car = publicCar(map);
+		assertNotNull(car);
+		car.showInfoWindow();
+		assertEquals(((NavigateTaskMapVehicle.DetailEntity.VehicleListEntity) ((Mark) car.getObject()).getData()).ownerName, text(map, "nicknameView"));
 		Activity chart = pick(5);
 		settleUntil(() -> view(chart, "month_total_mileage") != null && text(chart, "month_total_mileage").endsWith("KM"));
 		assertTrue(text(chart, "month_total_mileage").endsWith(" KM"));
