@@ -113,6 +113,25 @@ final class Cmds2 {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t));
 	}
 
+	/** The yyyy-MM-dd day of a time or date. */
+	static String day(String time) {
+		return time.length() > 10 ? time.substring(0, 10) : time;
+	}
+
+	/** The data's place nearest to a point, as city + district + name. */
+	static String placeNear(double lat, double lng) {
+		JsonObject here = o("latitude", lat, "longitude", lng), best = null;
+		double bestKm = 0;
+		for (JsonObject p : store.t("places")) {
+			double km = Cmds.km(here, o("latitude", p.get("lat"), "longitude", p.get("lng")));
+			if (best == null || km < bestKm) {
+				best = p;
+				bestKm = km;
+			}
+		}
+		return best == null ? "" : s(best, "city") + s(best, "district") + s(best, "name");
+	}
+
 	static String addMonths(String day, int months) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(Cmds.parseTime(day, System.currentTimeMillis()));
@@ -519,12 +538,37 @@ final class Cmds2 {
 			d.addProperty("avgFuelConsumption", s(st, "averageFuel"));
 			d.addProperty("avgSpeed", s(st, "averageSpeed"));
 			d.addProperty("fuelCost", s(st, "fuelCost"));
-			d.addProperty("totalDriveTime", s(st, "duration"));
+			// the month's trips: their driving time in seconds, and those of 4 hours or more without a break (fatigue)
+			long sec = 0;
+			int tired = 0;
+			for (List<JsonObject> seg : Cmds.segments(pts)) {
+				long ms = seg.get(seg.size() - 1).get("time").getAsLong() - seg.get(0).get("time").getAsLong();
+				sec += ms / 1000;
+				if (ms >= 4 * 3_600_000L) tired++;
+			}
+			d.addProperty("totalDriveTime", String.valueOf(sec));
+			d.addProperty("fatigueDrivingCounts", String.valueOf(tired));
+			// speeding: each run of points over the data's speed limit
+			int over = 0, limit = store.cfg.get("speedLimit").getAsInt();
+			for (int i = 0; i < pts.size(); i++)
+				if (Cmds.intOf(pts.get(i), "posSpeed") > limit && (i == 0 || Cmds.intOf(pts.get(i - 1), "posSpeed") <= limit)) over++;
+			d.addProperty("overSpeedCounts", String.valueOf(over));
+			JsonObject price = v == null ? null : store.find("dailyPrices", "productId", s(v, "productId"));
+			if (price != null) d.addProperty("assessPrice", s(price, "price"));
 			d.addProperty("totalDriveDay", String.valueOf(days.size()));
 			d.addProperty("avgDistance", days.isEmpty() ? "0" : String.format("%.1f", dbl(s(st, "totalMileAge"), 0) / days.size()));
 			d.addProperty("hitCounts", "0");
-			d.addProperty("violationCount", String.valueOf(v == null ? 0 : store.where("violations", "plateNumber", plain(s(v, "lpno"))).size()));
-			d.addProperty("troubleCount", String.valueOf(v == null ? 0 : store.where("troubleCodes", "objId", s(v, "objId")).size()));
+			List<String> places = new ArrayList<>(), codes = new ArrayList<>();
+			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("violations", "plateNumber", plain(s(v, "lpno")))) places.add(s(x, "address"));
+			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("troubleCodes", "objId", s(v, "objId"))) codes.add(s(x, "code"));
+			d.addProperty("violationCount", String.valueOf(places.size()));
+			d.addProperty("violationPlaces", String.join(", ", places));
+			d.addProperty("troubleCount", String.valueOf(codes.size()));
+			d.addProperty("troubleCodes", String.join(", ", codes));
+			int rescues = 0;
+			for (JsonObject x : store.t("rescueOrders"))
+				if (v != null && plain(s(x, "lpo")).equals(plain(s(v, "lpno"))) && s(x, "createAt").startsWith(s(rep, "reportMonth"))) rescues++;
+			d.addProperty("rescueCount", String.valueOf(rescues));
 			// exam and driving scores of the car, and the share of the data's other cars that score lower (in percent)
 			int exam = examScore(v), drive = driveScore(v, from, c.getTimeInMillis()), carsN = 0, examBelow = 0, driveBelow = 0;
 			for (JsonObject o : store.t("vehicles")) {
@@ -541,9 +585,25 @@ final class Cmds2 {
 			JsonObject plan = v == null ? null : store.find("maintainPlans", "objId", s(v, "objId"));
 			if (plan != null) d.add("maintainInfo", lastMaintain(plan));
 			JsonObject fix = new JsonObject();
-			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("repairs", "objId", s(v, "objId")))
+			int repairs = 0;
+			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("repairs", "objId", s(v, "objId"))) {
 				if ("1".equals(s(x, "type")) && s(x, "date").compareTo(s(fix, "date")) >= 0) fix = o("date", s(x, "date"), "itemName", s(x, "itemName"), "provide", s(x, "provide"), "isReplace", s(x, "isReplace"));
+				if ("1".equals(s(x, "type")) && s(x, "date").startsWith(s(rep, "reportMonth"))) repairs++;
+			}
 			d.add("repairInfo", fix);
+			d.addProperty("repairCounts", String.valueOf(repairs));
+			// reminders: the next maintenance by the plan, the insurance's end, the last exam, the next anniversary of the registration
+			if (plan != null) d.addProperty("maintainTime", date(Cmds.parseTime(s(plan, "lastMaintainDate"), 0) + Cmds.intOf(plan, "intervalDays") * 86_400_000L));
+			JsonObject car = v == null ? new JsonObject() : v;
+			d.addProperty("nextBuyInsuranceTime", day(s(StandInServer.obj(car.get("insurProperty")), "insuranceEndDate")));
+			d.addProperty("examTime", v == null ? "" : day(s(Cmds.exam(s(v, "objId")), "examTime")));
+			String regist = s(StandInServer.obj(car.get("basicProperty")), "registTime");
+			if (!regist.isEmpty()) {
+				Calendar audit = Calendar.getInstance();
+				audit.setTimeInMillis(Cmds.parseTime(regist, 0));
+				while (date(audit.getTimeInMillis()).compareTo(date(System.currentTimeMillis())) < 0) audit.add(Calendar.YEAR, 1);
+				d.addProperty("auditTime", date(audit.getTimeInMillis()));
+			}
 			return ok(d);
 		});
 		H avail = m.get("roadlenAvailableObjList");
@@ -588,6 +648,8 @@ final class Cmds2 {
 				JsonObject x = e.getAsJsonObject();
 				x.addProperty("startTime", s(x, "beginTime"));
 				x.addProperty("mileAge", s(x, "totalMileAge"));
+				x.addProperty("startLocation", placeNear(x.get("beginLatitude").getAsDouble(), x.get("beginLongitude").getAsDouble()));
+				x.addProperty("endLocation", placeNear(x.get("endLatitude").getAsDouble(), x.get("endLongitude").getAsDouble()));
 				x.addProperty("recUid", s(x, "objId") + "-" + Cmds.parseTime(s(x, "beginTime"), 0));
 				mile += dbl(s(x, "totalMileAge"), 0);
 				fuel += dbl(s(x, "totalFuelAge"), 0);
