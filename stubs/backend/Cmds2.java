@@ -587,13 +587,14 @@ final class Cmds2 {
 			JsonObject fix = new JsonObject();
 			int repairs = 0;
 			for (JsonObject x : v == null ? new ArrayList<JsonObject>() : store.where("repairs", "objId", s(v, "objId"))) {
-				if ("1".equals(s(x, "type")) && s(x, "date").compareTo(s(fix, "date")) >= 0) fix = o("date", s(x, "date"), "itemName", s(x, "itemName"), "provide", s(x, "provide"), "isReplace", s(x, "isReplace"));
-				if ("1".equals(s(x, "type")) && s(x, "date").startsWith(s(rep, "reportMonth"))) repairs++;
+				if (!"1".equals(s(x, "type"))) continue;
+				if (s(x, "date").compareTo(s(fix, "date")) >= 0) fix = o("date", s(x, "date"), "itemName", s(x, "itemName"), "provide", s(x, "provide"), "isReplace", s(x, "isReplace"));
+				if (s(x, "date").startsWith(s(rep, "reportMonth"))) repairs++;
 			}
 			d.add("repairInfo", fix);
 			d.addProperty("repairCounts", String.valueOf(repairs));
 			// reminders: the next maintenance by the plan, the insurance's end, the last exam, the next anniversary of the registration
-			if (plan != null) d.addProperty("maintainTime", date(Cmds.parseTime(s(plan, "lastMaintainDate"), 0) + Cmds.intOf(plan, "intervalDays") * 86_400_000L));
+			if (plan != null) d.addProperty("maintainTime", date(maintainDue(plan)));
 			JsonObject car = v == null ? new JsonObject() : v;
 			d.addProperty("nextBuyInsuranceTime", day(s(StandInServer.obj(car.get("insurProperty")), "insuranceEndDate")));
 			d.addProperty("examTime", v == null ? "" : day(s(Cmds.exam(s(v, "objId")), "examTime")));
@@ -1333,7 +1334,7 @@ final class Cmds2 {
 				miles = String.format("%.0f", cur);
 				if (plan == null) continue;
 				double left = dbl(s(plan, "lastMaintainMiles"), 0) + Cmds.intOf(plan, "intervalMiles") - cur;
-				long due = Cmds.parseTime(s(plan, "lastMaintainDate"), 0) + Cmds.intOf(plan, "intervalDays") * 86_400_000L;
+				long due = maintainDue(plan);
 				a.add(o("objId", s(v, "objId"), "lpno", s(v, "lpno"), "maintainMilesLeft", String.format("%.0f", left), "maintainDaysLeft",
 						String.valueOf((due - System.currentTimeMillis()) / 86_400_000L), "vendorName", s(plan, "vendorName"),
 						"lastMaintainItem", o("packageDetail", plan.get("lastItems")), "maintainItem", o("packageDetail", plan.get("nextItems"))));
@@ -1918,6 +1919,11 @@ final class Cmds2 {
 	static JsonObject lastMaintain(JsonObject plan) {
 		return o("date", s(plan, "lastMaintainDate"), "maintainMile", s(plan, "lastMaintainMiles"), "itemName",
 				String.join(", ", new com.google.gson.Gson().fromJson(plan.get("lastItems"), String[].class)), "provide", s(plan, "vendorName"), "type", "2");
+	}
+
+	/** When the plan's next maintenance is due: its last date plus its interval in days. */
+	static long maintainDue(JsonObject plan) {
+		return Cmds.parseTime(s(plan, "lastMaintainDate"), 0) + Cmds.intOf(plan, "intervalDays") * 86_400_000L;
 	}
 
 	/** A report of the data without a month is the report of the month of its car's last track point. */
