@@ -23,11 +23,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -47,6 +51,13 @@ public class StandInServer {
 	public static synchronized void start(int port) throws IOException {
 		if (server != null) {
 			return;
+		}
+		// The data's trips of the day lie up to three hours before the start; in the first hours of a
+		// day they would lie in the day before, so then the clock (the app's too) reads in a zone where
+		// it is midday.
+		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 4) {
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00",
+					12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
 		}
 		store = new Store(loadData());
 		filesDir = new File(System.getProperty("backend.files",
