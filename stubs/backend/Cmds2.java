@@ -1712,7 +1712,8 @@ final class Cmds2 {
 			Map<String, JsonObject> byPlace = new LinkedHashMap<>();
 			for (JsonObject x : store.t("deviceResources")) {
 				if (!"1".equals(s(x, "share"))) continue;
-				JsonObject rk = byPlace.computeIfAbsent(s(x, "location"), k -> o("resId", s(x, "resourceId"), "location", k, "locationCity", k,
+				JsonObject rk = byPlace.computeIfAbsent(s(x, "location"), k -> o("resId", s(x, "resourceId"), "location", k, "locationProvince", s(x, "locationProvince"),
+						"locationCity", s(x, "locationCity"), "locationDistrict", s(x, "locationDistrict"),
 						"latitude", s(x, "posLatitude"), "longitude", s(x, "posLongitude"), "posLatitude", s(x, "posLatitude"), "posLongitude",
 						s(x, "posLongitude"), "thumbUrl", s(x, "thumbImageUrl"), "fileType", Cmds.intOf(x, "fileType"), "speed", s(x, "speed"),
 						"shareUrl", "{server}/h5/share.html?res=" + s(x, "resourceId"), "clickCount", "0", "playUrls", new JsonArray(), "count", 0));

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 /**
  * A circle filled with water up to a level (0..1), its surface a sine wave that can be shifted
- * sideways. The toolkit's WaveView draws it; this one has white, see-through waves and no border.
- * WaveHelper animates it.
+ * sideways. The toolkit's WaveView draws it; this one has blue waves, which show on a light page,
+ * and no border. WaveHelper animates it.
  */
 public class WaveView extends com.tordalia.oxygen.widget.waveview.WaveView {
 
-	private static final int	DEFAULT_BEHIND_COLOR	= Color.parseColor("#28FFFFFF");
-	private static final int	DEFAULT_FRONT_COLOR		= Color.parseColor("#3CFFFFFF");
+	private static final int	DEFAULT_BEHIND_COLOR	= Color.parseColor("#8087BEE6");
+	private static final int	DEFAULT_FRONT_COLOR		= Color.parseColor("#C04A90D0");
 
 	public WaveView(Context context) {
 		super(context);
