@@ -82,7 +82,8 @@ final class Cmds {
 		}
 	}
 
-	/** The app's lists that count their pages from 0 (the vehicle health report module, appName xfinder4personal, counts from 1). */
+	/** The app's lists that count their pages from 0 (the vehicle health report module, appName xfinder4personal, counts from 1);
+	 * vehicleBusinessHisList counts from 0 when the older paged list asks it (it sends type), from 1 for the expense book. */
 	static final java.util.Set<String> FROM_0 = new java.util.HashSet<>(java.util.Arrays.asList("msgListPage", "monthReportList",
 			"mall.app.myGoodsOrders", "mall.app.getDeliveryAddressList", "userRescueOrder", "violation.queryOrderList", "getSecondhandVehicleList",
 			"cxzPoiSearchDistance", "vehicleRentList", "searchVehicle", "findVehicleListByPoint", "navigateTaskMapVehicleListSearch", "webPointsRecord", "userSearch",
@@ -94,7 +95,8 @@ final class Cmds {
 	/** One page of the list: detail {key: [...]}, with totalRecordNum/pageNo/pages; the first page is 0 or 1 as the asking screen counts. */
 	static JsonObject page(Req r, List<JsonObject> all, String key) {
 		int size = r.i("onePageNum", r.i("pageSize", r.i("limit", 0)));
-		int first = FROM_0.contains(r.cmd) && !"xfinder4personal".equals(r.a("appName")) ? 0 : 1;
+		boolean from0 = FROM_0.contains(r.cmd) || "vehicleBusinessHisList".equals(r.cmd) && r.p.has("type");
+		int first = from0 && !"xfinder4personal".equals(r.a("appName")) ? 0 : 1;
 		int pageNo = Math.max(first, r.i("pageNo", r.i("page", first)));
 		List<JsonObject> l = all;
 		int pages = 1;
