@@ -126,9 +126,10 @@ public class MonetClientService extends Service
 	public int login(String userName, String password) {
 		mUserName = userName;
 
-		// Calls made in any other state send no request. The returned value is the state at call
-		// time; the outcome arrives later through onLoginResult.
+		// Calls made in any other state send no request. The returned value is the state after
+		// this call; the outcome arrives later through onLoginResult.
 		if (mLoginState == LOGIN_STATE_NOT_LOGINED) {
+			mLoginState = LOGIN_STATE_LOGINING;
 			SipUaService.getInstance().requestRegister(this,userName,password);
 		}
 
@@ -194,8 +195,7 @@ public class MonetClientService extends Service
 			mCallId = SipUa.getInstance().MakeCall(false, callee,
 					1, 0);
 
-			// Unlike startLiveVideo, onCallStart is sent even when MakeCall returns -1.
-			if (mOnCallStateListener != null) {
+			if (mCallId != -1 && mOnCallStateListener != null) {
 				mOnCallStateListener.onCallStart(mCallId, mLocalSurfaceView);
 			}
 		}
@@ -362,6 +362,7 @@ public class MonetClientService extends Service
 	@Override
 	public void onDestroy() {
 		Log.e(TAG, "onDestroy()");
+		stopCall();
 		unregisterReceiver();
 
 		mInstance = null;
