@@ -134,7 +134,7 @@ public class WifiApClientService extends Service implements SipUaService.SipUaSe
 			if (SipUa.getInstance() != null) 
 			{
 				mCallId = SipUa.getInstance().MakeCall(true, callee, 1, 0);
-				if (mOnCallStateListener!=null)
+				if (mCallId != -1 && mOnCallStateListener!=null)
 				{
 					mOnCallStateListener.onCallStart(mCallId, mLocalSurfaceView);
 				}
@@ -319,6 +319,7 @@ public class WifiApClientService extends Service implements SipUaService.SipUaSe
 	public void onDestroy()
 	{
 		Log.e(TAG, "onDestroy()");
+		stopCall();
 		unregisterReceiver();
 		// Cleared before the stop broadcast, so getInstance() already returns null when listeners
 		// receive it.
