@@ -240,7 +240,7 @@ public class SipUaService extends Service {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
  						ip = inetAddress.getHostAddress().toString();
-						if(ip.contains("::")){
+						if(ip.contains(":")){
 							continue;
 						}else{
 							Log.d(TAG, "Network interface:[" +
@@ -428,7 +428,7 @@ public class SipUaService extends Service {
 				onLoginResult(SIPUA_REGISTER_FAIL, "Set account error! ret=" + ret);
 			} else {
 				Log.i(TAG, "register set account over.");
-				mLocalModuleInitialized = true;
+				mRemoteModuleInitialized = true;
 				ret = SipUa.getInstance().MakeRegister();
 				if (ret != 0) {
 					Log.e(TAG, "make register error:" + ret);
@@ -470,7 +470,8 @@ public class SipUaService extends Service {
 		public void run() {
 			Log.i(TAG, "trying to re-open sipua...");
 			mHandler.removeCallbacks(mSipUaOpenRunnable);
-			if(sipuaOpen() == -1){
+			int ret = isInited() ? sipuaOpen() : sipuaCreate(mTransport);
+			if(ret == -1 || !isInited()){
 				mHandler.postDelayed(mSipUaOpenRunnable,
 						DELAY_TIME_IN_SECONDS*1000);
 			}	
