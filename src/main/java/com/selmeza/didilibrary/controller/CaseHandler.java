@@ -227,7 +227,7 @@ public class CaseHandler {
 
 
     private WebView startReadUrl(final int flag, QueryReq queryReq, final Context context) {
-        String url = "http://sos.vendor.example/static/home.html#/";
+        String url = "https://sos.vendor.example/static/home.html#/";
         switch (flag) {
             case 1:
                 url += "customRescueTimeline/" + queryReq.getCaseId() + "/" + queryReq.getAppId() + "/" + queryReq.getAppSecret();
