@@ -67,10 +67,9 @@ public final class GsonUtils {
         T result = null;
         try {
             // A missing or unreadable asset lands in the same catch and also yields null.
-            InputStreamReader reader = new InputStreamReader(ctx.getAssets().open(fileName));
-            result = gson.fromJson(reader, classOfT);
-
-            reader.close();
+            try (InputStreamReader reader = new InputStreamReader(ctx.getAssets().open(fileName))) {
+                result = gson.fromJson(reader, classOfT);
+            }
         } catch (Exception e) {
             Logger.e(GsonUtils.class, "Json格式转换错误");
             Logger.e(GsonUtils.class, e);
