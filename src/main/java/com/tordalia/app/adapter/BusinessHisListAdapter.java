@@ -135,7 +135,9 @@ public class BusinessHisListAdapter extends AbstractPathLikeListAdapter<Business
 					nextTime = Calendar.getInstance();
 					result = 0;
 				} else {
-					result = nextTime.get(Calendar.DATE) != curTime.get(Calendar.DATE) ? 1 : 0;
+					result = (nextTime.get(Calendar.YEAR) != curTime.get(Calendar.YEAR)
+							|| nextTime.get(Calendar.MONTH) != curTime.get(Calendar.MONTH)
+							|| nextTime.get(Calendar.DATE) != curTime.get(Calendar.DATE)) ? 1 : 0;
 				}
 			}
 			return result;
