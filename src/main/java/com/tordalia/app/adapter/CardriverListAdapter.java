@@ -142,7 +142,7 @@ public class CardriverListAdapter extends AbstractPathLikeListAdapter<Item> {
 		
 		/**
 		 * Returns 2 for a year header (first row or new year), 0 for no line, and 1 for a day
-		 * line. The next row is compared by day-of-month only.
+		 * line. The next row is compared by year, month and day.
 		 */
 		private int showYearOrDayLine(){
 			int result = 2;
@@ -156,7 +156,9 @@ public class CardriverListAdapter extends AbstractPathLikeListAdapter<Item> {
 					nextTime = Calendar.getInstance();
 					result = 0;
 				}else{//与上一条记录同年,	看下一条记录是同天或同年
-					result = nextTime.get(Calendar.DATE) != curTime.get(Calendar.DATE)?1:0;
+					result = (nextTime.get(Calendar.YEAR) != curTime.get(Calendar.YEAR)
+						|| nextTime.get(Calendar.MONTH) != curTime.get(Calendar.MONTH)
+						|| nextTime.get(Calendar.DATE) != curTime.get(Calendar.DATE))?1:0;
 				}
 			}
 			return result;
