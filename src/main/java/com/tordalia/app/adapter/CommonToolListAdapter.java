@@ -83,6 +83,9 @@ public class CommonToolListAdapter extends BaseAdapter {
             if (model.note.length() <= 0 && "".equals(model.note)) {
                 holder.tvMessage.setVisibility(View.GONE);
                 holder.title_rl.setGravity(Gravity.CENTER);
+            } else {
+                holder.tvMessage.setVisibility(View.VISIBLE);
+                holder.title_rl.setGravity(Gravity.START | Gravity.TOP);
             }
             // An empty count hides the badge. One character uses the circle background. Two or
             // more use the rectangle and show "99+" above 99, so "150" gives "99+" and "42" gives
