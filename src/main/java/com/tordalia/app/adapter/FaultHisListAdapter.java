@@ -6,6 +6,8 @@ import android.view.View;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.bean.FaultListBean;
 
+import java.util.Calendar;
+
 public class FaultHisListAdapter extends AbstractPathLikeListAdapter<FaultListBean.Fault> {
 	
 	/**
@@ -54,7 +56,10 @@ public class FaultHisListAdapter extends AbstractPathLikeListAdapter<FaultListBe
 			}
 			if (position + 1 == curAdapter.getCount() ) {
 				nextTime = null;
-			} else if (nextTime != null){
+			} else {
+				if (nextTime == null) {
+					nextTime = Calendar.getInstance();
+				}
 				nextTime.setTime(curAdapter.getItem(position + 1)
 						.getTcReportTime());
 			}
