@@ -203,7 +203,7 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
         return "1".equals(i) ? R.drawable.online_booking_history_weixiu :
                 "2".equals(i) ? R.drawable.online_booking_history_baoyang :
                         "3".equals(i) ? R.drawable.online_booking_history_baoxian :
-                                R.string.reservation;
+                                0;
 
     }
 }
