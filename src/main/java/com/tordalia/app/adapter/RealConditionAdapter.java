@@ -141,6 +141,7 @@ public class RealConditionAdapter extends BaseAdapter {
         RealCondition info = this.getItem(position);
         holder.lefttxt.setText(info.lefts);
         holder.centertxt.setText(info.center);
+        holder.righttxt.setText(info.right);
         
         // A new listener is made on each bind, so a recycled button reports the row it now shows.
         holder.rightbtn.setOnClickListener(new View.OnClickListener() {
