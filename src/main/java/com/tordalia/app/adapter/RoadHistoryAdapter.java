@@ -181,9 +181,10 @@ public class RoadHistoryAdapter extends BaseAdapter {
 			end = len -1;
 		}
 		else{
-			// Only indices up to len-2 are compared. If no difference is found there, end stays 0
-			// and common is empty. Example: "abXd" and "abYd" differ at 2, so common is "ab".
-			for(int i =0; i < len -1;i++){
+			// Indices up to len-1 are compared. If no difference is found there, end is len-1, as for
+			// identical addresses. Example: "abXd" and "abYd" differ at 2, so common is "ab".
+			end = len -1;
+			for(int i =0; i < len;i++){
 				String str1 = startAdd.substring(i,i+1);
 				String str2 = endAdd.substring(i,i+1);
 				if(!str1.equals(str2)){
