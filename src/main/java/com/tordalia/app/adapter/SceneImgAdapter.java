@@ -40,7 +40,7 @@ public class SceneImgAdapter extends BaseAdapter {
 		if (urlList != null) {
 			urlListSize = this.urlList.size();
 		} else {
-			// A null list gives urlListSize 0, which getCount turns into one cell.
+			// A null list gives urlListSize 0, which getCount turns into no cells.
 			urlListSize = 0;
 		}
 		this.mContext = mContext;
@@ -58,7 +58,7 @@ public class SceneImgAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// at most four cells are shown
-		return urlListSize < 4 ? urlListSize + 1 : 4;
+		return urlListSize < 4 ? urlListSize : 4;
 	}
 
 	@Override
