@@ -84,8 +84,12 @@ public class ServiceGridAdapter extends BaseAdapter{
 		
 		DisplayColumnBean.ColumnData columnData = dataList.get(position);
 		// If both URLs are set, imgUrl is requested last for the same view, so that request is the
-		// one that ends up shown. If both are null, no request is made and the view keeps whatever
-		// image it last held.
+		// one that ends up shown. If both are null, no request is made and the view shows the
+		// default image.
+		if (columnData.pictureUrl==null && columnData.imgUrl==null) {
+			imageLoader.cancelDisplayTask(viewHolder.item_for_image);
+			viewHolder.item_for_image.setImageResource(R.drawable.default_pic);
+		}
 		if (columnData.pictureUrl!=null) {
 			imageLoader.getInstance().displayImage(columnData.pictureUrl, viewHolder.item_for_image,options);
 		}
