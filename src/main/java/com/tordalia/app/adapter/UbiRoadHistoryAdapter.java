@@ -109,18 +109,21 @@ public class UbiRoadHistoryAdapter extends BaseAdapter {
 			// below throw.
 			holder.tvIndex.setText(TextUtils.isEmpty(item.matchIndex) ? "0" : item.matchIndex);
 
+			// Each bind gives the circle a new tag, so an animation started for an earlier bind stops.
+			holder.circleProgress.setTag(position + "");
 			// Animate the progress circle only the first time an item is shown
 			if (item.used == 0) {
 				// The flag lives on the item, not the view, so scrolling back to an item does not
 				// replay its animation.
 				item.used = 1;
-				holder.circleProgress.setTag(position + "");
 
 				if (TextUtils.isEmpty(item.matchIndex)) {
 					startAnim(0, 0, holder.circleProgress);
 				} else {
 					startAnim(0, Float.valueOf(item.matchIndex), holder.circleProgress);
 				}
+			} else {
+				holder.circleProgress.setCurProgress(TextUtils.isEmpty(item.matchIndex) ? 0 : Float.valueOf(item.matchIndex));
 			}
 		}
 
@@ -161,11 +164,11 @@ public class UbiRoadHistoryAdapter extends BaseAdapter {
 		int theSmallEndIndex = Math.min(startLocation.length(),
 				endLocation.length());
 		int breakIndex = 0;
-		// breakIndex is the first differing character within the shorter length minus one. It
-		// stays 0 when no difference is found there, which means nothing is trimmed. Equal strings
-		// use the shorter length minus one.
+		// breakIndex is the first differing character within the shorter length. When no
+		// difference is found there, or the strings are equal, it is the shorter length minus one.
 		if (!startLocation.equals(endLocation)) {
-			for (int i = 0; i < theSmallEndIndex - 1; i++) {
+			breakIndex = theSmallEndIndex - 1;
+			for (int i = 0; i < theSmallEndIndex; i++) {
 				String startTemp = startLocation.substring(i, i + 1);
 				String endTemp = endLocation.substring(i, i + 1);
 				if (!startTemp.equals(endTemp)) {
@@ -206,10 +209,15 @@ public class UbiRoadHistoryAdapter extends BaseAdapter {
 	private void startAnim(float start, float end, final UbiChartCircleProgress customProgress) {
 		// Runs for 2000 ms and pushes every animated value into the circle.
 		ValueAnimator va = ValueAnimator.ofFloat(start, end).setDuration(2000);
+		final Object tag = customProgress.getTag();
 		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
+				if (customProgress.getTag() != tag) {
+					animation.cancel();
+					return;
+				}
 				float progress = (Float) animation.getAnimatedValue();
 				customProgress.setCurProgress(progress);
 			}
