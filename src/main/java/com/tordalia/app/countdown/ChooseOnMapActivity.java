@@ -102,6 +102,12 @@ public class ChooseOnMapActivity extends BaseActivtiy implements AMap.OnMapClick
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (result != null && result.getRegeocodeQuery() != null && mLatLng != null) {
+			LatLonPoint p = result.getRegeocodeQuery().getPoint();
+			if (p != null && (p.getLatitude() != mLatLng.latitude || p.getLongitude() != mLatLng.longitude)) {
+				return;
+			}
+		}
 		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null && mLatLng != null) {
 			mAddress = result.getRegeocodeAddress().getFormatAddress();
 			tvAddress.setText(mAddress);
