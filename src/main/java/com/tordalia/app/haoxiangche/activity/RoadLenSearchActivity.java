@@ -32,6 +32,7 @@ public class RoadLenSearchActivity extends BaseActivtiy {
 	Button							searchCancle;
 
 	SearchSelectRoadLenFragment		searchSelectFragment;
+	int								lastSearchTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,10 @@ public class RoadLenSearchActivity extends BaseActivtiy {
 
 	/** Tab of the selection page: 0 vehicles, 1 places. */
 	public int getCurrentSearchTab() {
-		return searchSelectFragment != null && searchSelectFragment.isAdded() ? searchSelectFragment.getTabItem() : 0;
+		if (searchSelectFragment != null && searchSelectFragment.isAdded()) {
+			lastSearchTab = searchSelectFragment.getTabItem();
+		}
+		return lastSearchTab;
 	}
 
 	private void showSearchHis() {
