@@ -22,10 +22,10 @@ import com.tordalia.oxygen.xthird.viewpage.TabPageIndicator;
 public class SearchSelectRoadLenFragment extends BaseFragment {
 
 	/**
-	 * This field is static, so it holds the pager of whichever instance last created its view.
+	 * This field holds the pager of this instance's view.
 	 * findFragmentByPosition and getTabItem both read it.
 	 */
-	static ViewPager mViewpager;
+	ViewPager mViewpager;
 	FragmentPagerAdapter mAdapter;
 	TabPageIndicator mIndicator;
 
