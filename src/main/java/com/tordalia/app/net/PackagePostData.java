@@ -3524,15 +3524,15 @@ public class PackagePostData {
 			rootJsonObject.put("cmd", "deleteMsgList");
 			rootJsonObject.put("params", paramJson);
 			JSONArray array = new JSONArray();
-			JSONObject cArray = new JSONObject();
 			// Only entries that are not null are written into cArray. A null recUidList throws a
 			// NullPointerException here, which the JSONException catch does not handle.
 			for (String rec : recUidList) {
 				if (rec != null) {
+					JSONObject cArray = new JSONObject();
 					cArray.put("recUid", rec);
+					array.put(cArray);
 				}
 			}
-			array.put(cArray);
 			paramJson.put("deleteList", array);
 			request = autoAdd(rootJsonObject);
 		} catch (JSONException e) {
@@ -4732,6 +4732,7 @@ public class PackagePostData {
 			jsonParams.put("registTime", registTime);
 			jsonParams.put("vin", vin);
 			jsonParams.put("deviceId", deviceId);
+			jsonParams.put("engineNumber", engineNumber);
 			return autoAdd(jsonAll);
 		} catch (JSONException e) {
 			e.printStackTrace();
