@@ -128,8 +128,12 @@ public class DrivingRouteOverlay {
 			return;
 		}
 		LatLngBounds.Builder builder = LatLngBounds.builder();
-		builder.include(startPoint);
-		builder.include(endPoint);
+		if (startPoint != null) {
+			builder.include(startPoint);
+		}
+		if (endPoint != null) {
+			builder.include(endPoint);
+		}
 		if (drivePath != null && drivePath.getSteps() != null) {
 			for (DriveStep step : drivePath.getSteps()) {
 				if (step.getPolyline() == null) {
