@@ -154,7 +154,6 @@ public class CaseHandler {
     }
 
     public void queryCase(QueryReq params, Context context, boolean debugModel, CaseQueryInterface caseQueryInterface, OnStatusChangeListener onStatusChangeListener) {
-        this.onStatusChangeListener = onStatusChangeListener;
         try {
             info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData == null) {
@@ -169,7 +168,10 @@ public class CaseHandler {
                 }
                 params.setAppSecret(appSecrete);
                 params.setAppId(appId);
-                caseQueryInterface.onSuccess(startReadUrl(1, params, context, debugModel));
+                this.onStatusChangeListener = onStatusChangeListener;
+                WebView webView = startReadUrl(1, params, context, debugModel);
+                this.onStatusChangeListener = null;
+                caseQueryInterface.onSuccess(webView);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -238,6 +240,7 @@ public class CaseHandler {
                 url = url + "customCustomerEvalute/" + queryReq.getCaseId() + "/" + queryReq.getAppId() + "/" + queryReq.getAppSecret();
                 break;
         }
+        final OnStatusChangeListener statusListener = onStatusChangeListener;
         WebView mWebView = new WebView(context);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView.setLayoutParams(params);
@@ -249,7 +252,7 @@ public class CaseHandler {
                 if (flag == 1 && url.contains("ddsos://caseStatus_")) {
                     String[] string = url.split("_");
                     String statusString = string[1];
-                    if (CaseHandler.this.onStatusChangeListener != null) {
+                    if (statusListener != null) {
                         try {
                             // Map the page's status code to the public DSOSCaseStatus* values
                             byte status = -1;
@@ -285,7 +288,7 @@ public class CaseHandler {
                                     status = CaseHandler.DSOSCaseStatusCancel;
                                     break;
                             }
-                            CaseHandler.this.onStatusChangeListener.onChanged(status);
+                            statusListener.onChanged(status);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
