@@ -76,7 +76,9 @@ public class AccountsDetailActivity extends BaseActivtiy {
 		String[] accountIds = getResources().getStringArray(R.array.accountId);
 		for (int i = 0; i < accountIds.length; i++) {
 			if (type.equals(accountIds[i])) {
-				int d = getResources().obtainTypedArray(R.array.account_drawableId).getResourceId(i, 0);
+				TypedArray drawableIds = getResources().obtainTypedArray(R.array.account_drawableId);
+				int d = drawableIds.getResourceId(i, 0);
+				drawableIds.recycle();
 				iv.setBackgroundResource(d);
 				String name = getResources().getStringArray(R.array.accountName)[i];
 				tv.setText(name);
@@ -86,6 +88,10 @@ public class AccountsDetailActivity extends BaseActivtiy {
 
 	@Override
 	public void onDestroy() {
+		if (mAccountDrawable != null) {
+			mAccountDrawable.recycle();
+			mAccountDrawable = null;
+		}
 		super.onDestroy();
 	}
 
