@@ -186,10 +186,14 @@ public abstract class ActivityInfoActivity extends MenuPathActivity {
 				activityInfoListItemAdapter.getData().add(activity);
 			}
 
-			// A non-empty page shows the all-data text. An empty page shows the no-message text
-			// and skips the adapter refresh.
+			// A non-empty page shows progress while pages remain, else the all-data text. An empty
+			// page shows the no-message text and skips the adapter refresh.
 			if (count > 0) {
-				footview.showGetOverText(getString(com.tordalia.vhr.R.string.getalldata));
+				if (currentPage < pages - 1) {
+					footview.showGetingProgress();
+				} else {
+					footview.showGetOverText(getString(com.tordalia.vhr.R.string.getalldata));
+				}
 				activityInfoListItemAdapter.notifyDataSetChanged();
 			} else {
 				footview.showGetOverText(getString(R.string.no_msg));
