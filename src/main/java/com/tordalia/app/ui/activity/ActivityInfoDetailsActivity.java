@@ -238,11 +238,11 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity {
     }
 
     public void uiError(OFNetMessage msg) {
-        // A failed signup only toasts the server note and the page stays as it is. Any other tag,
-        // including clickStatistics, switches to the retry pane.
+        // A failed signup only toasts the server note and the page stays as it is. A failed
+        // clickStatistics request is ignored; any other tag switches to the retry pane.
         if ("addVehicleBusinessHis".equals(msg.threadName)) {
             Toast.makeText(this, msg.responsebean.resultNote, Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (!"clickStatistics".equals(msg.threadName)) {
             mainContentLinearLayout.setVisibility(LinearLayout.INVISIBLE);
             loadingFailLinearLayout.setVisibility(LinearLayout.VISIBLE);
             Button reButton = (Button) findViewById(R.id.btn_loadcontacts);
@@ -261,7 +261,7 @@ public class ActivityInfoDetailsActivity extends BaseWebActivity {
         // Routing is the same as in uiError, but the transport error text is shown.
         if ("addVehicleBusinessHis".equals(msg.threadName)) {
             Toast.makeText(this, msg.errors, Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (!"clickStatistics".equals(msg.threadName)) {
             mainContentLinearLayout.setVisibility(LinearLayout.INVISIBLE);
             loadingFailLinearLayout.setVisibility(LinearLayout.VISIBLE);
             Button reButton = (Button) findViewById(R.id.btn_loadcontacts);
