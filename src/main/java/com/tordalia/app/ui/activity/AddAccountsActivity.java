@@ -250,6 +250,7 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
     public void onDestroy() {
         if (mLocationListener != null)
             LocManager.getInstance().removeLocationListener(mLocationListener);
+        mAccountDrawable.recycle();
         super.onDestroy();
     }
 
