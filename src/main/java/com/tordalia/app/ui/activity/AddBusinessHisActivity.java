@@ -44,6 +44,9 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_business_his);
+		if (savedInstanceState != null) {
+			typeId = savedInstanceState.getString("typeId");
+		}
 
 		setTitles(R.string.business_his_add_title);
 		
@@ -145,6 +148,12 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 			String params = PackagePostData.addVehicleBusinessHis(objId, handleDate, topic, content, typeId, "", cost, "");
 			netPost("addVehicleBusinessHis", params, OFBaseBean.class);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("typeId", typeId);
 	}
 
 	@Override
