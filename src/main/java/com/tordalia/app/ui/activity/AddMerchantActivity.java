@@ -363,6 +363,10 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == RC_CAMERA) {
+            // rcCamera is called again through its annotation and opens the camera itself.
+            return;
+        }
         sdcardTempFile = new File(ChatActivity.PHOTO_DIR, getPhotoFileName());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(sdcardTempFile);
@@ -375,7 +379,7 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if(EasyPermissions.somePermissionPermanentlyDenied(this,perms)){
             final String permission=getString(R.string.camera_on);
-            if(requestCode==ICON_CAMERA){
+            if(requestCode==RC_CAMERA){
                 new AppSettingsDialog.Builder(this, permission)
                         .setTitle(getString(R.string.setting))
                         .setPositiveButton(getString(R.string.setting))
@@ -403,11 +407,18 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
             // The album result is first resolved to a file path through the DATA column, so EXIF
             // rotation can be read from the file.
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+            String imgPath = null;
             if (cursor != null) {
                 // Only the first row is read. The picked Uri refers to a single image.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String imgPath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) {
+                        imgPath = cursor.getString(columnIndex);
+                    }
+                }
+                cursor.close();
+            }
+            if (imgPath != null) {
                 int angle = getExifOrientation(imgPath);
                 newBitmap = zoomBitmap(imgPath, 800, angle);
             } else {
@@ -424,6 +435,7 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
                     newBitmap = AndroidUtils.comp(newBitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    newBitmap = null;
                 } finally {
                     try {
                         if (is != null) {
@@ -435,7 +447,9 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
                 }
             }
 
-            toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+            if (newBitmap != null) {
+                toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+            }
         }else if(requestCode == 103 && resultCode == RESULT_OK && data != null){
             String address = data.getStringExtra("MerchantAddress");
             merchant_address_tv.setText(address);
