@@ -37,7 +37,7 @@ public class AllOrderActivity extends BaseActivtiy {
 
 	/**
 	 * Static, so the vehicle list outlives this activity and is shared by every instance until a
-	 * later non-empty response replaces it.
+	 * later response with a list replaces it.
 	 */
 	public static ArrayList<VehicleBean.Vehicle> carInfoList;
 	public CarListAdapter adapter;
@@ -190,9 +190,9 @@ public class AllOrderActivity extends BaseActivtiy {
 		// Matches the name passed to netPost in requestInfoData.
 		if ("carBind".equals(msg.threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
-			// Only a non-empty response replaces the list. An empty or null one keeps whatever an
-			// earlier request left.
-			if (vehicleBean != null && vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
+			// Any response with a list replaces the stored one, even when that list is empty. A
+			// null one keeps whatever an earlier request left.
+			if (vehicleBean != null && vehicleBean.detail.vehicleList != null) {
 				carInfoList = vehicleBean.detail.vehicleList;
 				
 			}
