@@ -231,8 +231,8 @@ public class AskForInvoiceActivity extends BaseActivtiy {
 		// Before any tap, address is "" so the prompt always shows.
 		if (AndroidUtils.isStringEmpty(invoiceHead) || AndroidUtils.isStringEmpty(recipient)
 				|| AndroidUtils.isStringEmpty(mobilephone) || AndroidUtils.isStringEmpty(address)) {
-			// A new dialog is built on every back press. super.onBackPressed is never called, so
-			// leaving goes through the abandon button.
+			// A new dialog is built on every back press. While the prompt applies, leaving goes
+			// through the abandon button.
 			dialog = new OFAlertDialog(this);
 			dialog.setTitles(R.string.notice);
 			dialog.setMessage(getString(R.string.draw_bill));
@@ -249,12 +249,17 @@ public class AskForInvoiceActivity extends BaseActivtiy {
 
 				@Override
 				public void onClick(View v) {
+					if (dialog.isShowing()) {
+						dialog.dismiss();
+					}
 					finish();
 				}
 			});
 			if (!dialog.isShowing()) {
 				dialog.show();
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 }
