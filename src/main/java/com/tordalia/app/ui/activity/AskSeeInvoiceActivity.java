@@ -176,6 +176,7 @@ public class AskSeeInvoiceActivity extends BaseActivtiy {
 		@Override
 		public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
 			super.onError(isFromCache, call, response, e);
+			dissmisProgressHUD();
 			Toast.makeText(AskSeeInvoiceActivity.this, getString(R.string.download_error), Toast.LENGTH_SHORT).show();
 		}
 
