@@ -430,7 +430,7 @@ public class BaseUmengNotifyClickActivity extends UmengNotifyClickActivity imple
 		if (!"demo".equalsIgnoreCase(mConfigs.userName)) {
 			StatisticsEventBean bean = new StatisticsEventBean();
 			bean.setFuncCategory(funcCategory);
-			bean.setFuncCode("");
+			bean.setFuncCode(funcCode);
 			bean.setFuncName(name);
 			bean.setAppname("napeiCarcouplet");
 
@@ -461,6 +461,7 @@ public class BaseUmengNotifyClickActivity extends UmengNotifyClickActivity imple
 			   if(response.isSuccessful()){
 				   Log.d("222222222222", response.message());
 			   }
+			   response.body().close();
 			   
 		    
 		   }
