@@ -100,9 +100,9 @@ public class BrandStoreListActivity extends BaseActivtiy {
 			}
 		}
 
-		// This counts cities, not stores. A city whose storeList is empty still hides the error
-		// text.
-		int count=cityList.size();
+		// This counts the rows the list holds, so cities whose storeList is empty do not hide the
+		// error text.
+		int count=mAdapter.getData().size();
 		if (count <= 0) {
 			showErrorView(getString(R.string.no_data_error));
 		}else{
