@@ -1153,19 +1153,27 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			// The media store DATA column gives a file path so the EXIF rotation can be read. When
-			// the query returns no cursor, the stream is decoded directly and no rotation is
+			// no path is found, the stream is decoded directly and no rotation is
 			// applied.
 			Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 
+			String imgPath = null;
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imgPath = cursor.getString(columnIndex);
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (columnIndex >= 0) {
+						imgPath = cursor.getString(columnIndex);
+					}
+				}
+				cursor.close();
+			}
+			if (!TextUtils.isEmpty(imgPath)) {
 				int angle = getExifOrientation(imgPath);
 				newBitmap = zoomBitmap(imgPath, 1600, angle);
 			} else {
 
 				InputStream is = null;
+				newBitmap = null;
 				try {
 					BitmapFactory.Options opt = new BitmapFactory.Options();
 					// RGB_565 uses half the memory per pixel of ARGB_8888 and drops alpha, which a
@@ -1190,6 +1198,9 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 					}
 				}
 
+			}
+			if (newBitmap == null) {
+				return;
 			}
 			toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
 			return;
@@ -1259,8 +1270,8 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 		// The camera is framed on the bounds of both points so that both stay on screen.
 		LatLngBounds bounds = new LatLngBounds.Builder().include(resPos).include(endLatLng).build();
 
-		// address holds the last reverse-geocode result, not the rescueAddress extra.
-		tvCurrentAddress.setText(address);
+		// Shows the last reverse-geocode result, or the rescueAddress extra before any.
+		tvCurrentAddress.setText(address != null ? address : rescueAddress);
 		tv_destination_address.setText(simpleDestination);
 		// destination_tv is only refreshed while the form panel is hidden.
 		if (information_ll.getVisibility() == View.GONE) {
@@ -1353,7 +1364,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
 			// 1000 is the AMap search success code. The address text was hidden in regeocode and
-			// is shown again only here.
+			// is shown again below.
 			if (rCode == 1000) {
 				if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 					RegeocodeAddress rs = result.getRegeocodeAddress();
@@ -1364,8 +1375,10 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 					tvCurrentAddress.setVisibility(View.VISIBLE);
 					tvCurrentAddress.setText(address);
 
-					// The city code is looked up from the device location names read in onCreate,
-					// not from the geocoded city above.
+					// The city code is looked up from the geocoded names above. Municipalities
+					// have no city name, so the province name stands in.
+					cityName = TextUtils.isEmpty(rescueCityName) ? rescueProvinceName : rescueCityName;
+					provinceName = rescueProvinceName;
 					cityCode = getCityCode();
 
 					// rescueAddress_tv is only overwritten while the form is hidden, that is while
@@ -1378,6 +1391,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 					Logs.d(TAG, "short address : " + shortaddress);
 				}
 			} else {
+				tvCurrentAddress.setVisibility(View.VISIBLE);
 				tvCurrentAddress.setText(getString(R.string.current_location));
 			}
 		}
@@ -1454,6 +1468,10 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		if (requestCode == RC_CAMERA) {
+			// rcCamera runs again through its annotation and opens the camera itself.
+			return;
+		}
 		sdcardTempFile = new File(ChatActivity.PHOTO_DIR, getPhotoFileName());
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
