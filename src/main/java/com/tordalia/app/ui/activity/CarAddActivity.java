@@ -431,7 +431,6 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
     }
 
     @Override
@@ -579,7 +578,9 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                     mDisplacement.setText(vin.detail.engineDisplacement + "L");
                 }
                 mEditTransmission.setText(getTransmissionValue(vin.detail.transmissionType));
+                transmissionId = vin.detail.transmissionType;
                 mEditFueltype.setText(getFuelName(vin.detail.fuelType));
+                fuelTypeId = vin.detail.fuelType;
 
             }
         }
