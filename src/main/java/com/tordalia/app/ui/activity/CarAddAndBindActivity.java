@@ -271,6 +271,7 @@ public class CarAddAndBindActivity extends BaseActivtiy implements View.OnClickL
 
             }
         } else if ("initVehicleServiceDef".equals(threadName)) {
+            registerBean = (RegisterBean) netMessage.responsebean;
             intent = new Intent(CarAddAndBindActivity.this, CarSetNoActivity.class);
             if (registerBean != null) {
                 if (registerBean.pointsTask != null) {
@@ -518,6 +519,7 @@ public class CarAddAndBindActivity extends BaseActivtiy implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getLocalPeccCityList();
                 }
 
             }
