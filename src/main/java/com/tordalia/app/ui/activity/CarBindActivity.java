@@ -26,8 +26,8 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 	
 	private ListView carListView;
 	/**
-	 * Static, so the list outlives this screen. It is replaced only by a non-empty response, so
-	 * the last non-empty list is kept.
+	 * Static, so the list outlives this screen. It is replaced by every response that carries a
+	 * vehicle list, including an empty one.
 	 */
 	public static ArrayList<VehicleBean.Vehicle> carInfoList;
 	public CarListAdapter adapter;
@@ -86,8 +86,8 @@ public class CarBindActivity extends BaseActivtiy implements AbsListView.OnScrol
 		String threadName = msg.threadName;
 		if ("carBind".equals(threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
-			// A null or empty response leaves the previous list on screen instead of clearing it.
-			if (vehicleBean != null && vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
+			// A null response leaves the previous list on screen instead of clearing it.
+			if (vehicleBean != null && vehicleBean.detail.vehicleList != null) {
 				carInfoList = vehicleBean.detail.vehicleList;
 			}
 			
