@@ -170,7 +170,7 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				// trackSegmentListFlag is set by a successful list response and cleared by a
-				// server error, so the whole-day track opens only after a day has loaded.
+				// failed one, so the whole-day track opens only after a day has loaded.
 				if (trackSegmentListFlag) {
 					String curdate = txt_curDay.getText().toString();
 					String beginTime = curdate + TIME_START_MIN;
@@ -293,8 +293,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 			if (parkEventPhotosBeen != null && parkEventPhotosBeen.size() > 0) {
 				// Photos are matched to segments by position, so the i-th photo entry fills the
 				// i-th segment of list.
-				for (int i = 0; i < list.size(); i++) {
-					if (parkEventPhotosBeen.get(i) != null) {
+				for (int i = 0; i < list.size() && i < parkEventPhotosBeen.size(); i++) {
+					if (parkEventPhotosBeen.get(i) != null && list.get(i) != null) {
 						// Missing text fields become empty strings, so the adapter never gets null
 						// for them; the coordinates are copied as they are.
 						list.get(i).resourceId = parkEventPhotosBeen.get(i).resourceId == null ? "" : parkEventPhotosBeen.get(i).resourceId;
@@ -311,8 +311,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 					}
 				}
 			}
-			// The segment list reaches the adapter only here or in uiError, after the photo
-			// request answers, so each row already carries its photo fields when first drawn.
+			// The segment list reaches the adapter only here or in uiError/uiFailure, after the
+			// photo request answers, so each row already carries its photo fields when first drawn.
 			mAdapter.setData(list);
 			mAdapter.notifyDataSetChanged();
 		}
@@ -350,8 +350,12 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 		if ("TrackSegmentListWithTime".equals(msg.threadName)) {
 			clearData();
 			mFootView.showGetOverText(msg.errors);
+			trackSegmentListFlag = false;
 		} else if ("segTrackPressData".equals(msg.threadName)) {
 			Toast.makeText(this, msg.errors, Toast.LENGTH_LONG).show();
+		} else if ("roadlenTrackSegmentParkEventPhotos".equals(msg.threadName)) {
+			mAdapter.setData(list);
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -422,6 +426,8 @@ public class CarHistoryListActivity extends BaseActivtiy implements View.OnClick
 						e.printStackTrace();
 					}
 					txt_curDay.setText(date);
+					txt_startTime.setText(STARTTIME);
+					txt_endTime.setText(ENDTIME);
 
 					trackList(date + TIME_START_MIN, date + TIME_END_MIN);
 				}
