@@ -92,7 +92,7 @@ public class CarServiceActivity extends BaseActivtiy {
 		mConfig = new ChatConfiguration(PreferenceManager.getDefaultSharedPreferences(this));
 		adapter = new CarListAdapter(this);
 		
-		if (getIntent() != null) {
+		if (getIntent() != null && getIntent().getSerializableExtra("toolBar") != null) {
 			data2 = (List<ColumnDataBean>) getIntent().getSerializableExtra("toolBar");
 			for (ColumnDataBean columnDataBean : data2) {
 				if (columnDataBean.linkUrl.contains("getVehServiceUrlConfig")) {
@@ -441,9 +441,9 @@ public class CarServiceActivity extends BaseActivtiy {
 		} else if ("carBind".equals(msg.threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
 			if (vehicleBean != null) {
-				if (vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
-					// carInfoList is static, so it outlives this screen. It is replaced only when
-					// the response carries at least one vehicle; otherwise the list from an
+				if (vehicleBean.detail.vehicleList != null) {
+					// carInfoList is static, so it outlives this screen. It is replaced whenever
+					// the response carries a list, even an empty one; otherwise the list from an
 					// earlier response is kept.
 					carInfoList = vehicleBean.detail.vehicleList;
 				}
