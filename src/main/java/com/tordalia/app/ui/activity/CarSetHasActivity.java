@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -192,6 +193,8 @@ public class CarSetHasActivity extends BaseActivtiy implements OnClickListener {
                 PopupWindow moreTaskpopupWindow = moreTaskWindow.getWindow();
                 if (null != moreTaskpopupWindow && moreTaskpopupWindow.isShowing()) {
                     moreTaskpopupWindow.dismiss();
+                } else if (null != moreTaskpopupWindow) {
+                    moreTaskpopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             }
 
