@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -303,6 +304,8 @@ public class CarSetNoActivity extends BaseActivtiy implements OnClickListener, E
                 PopupWindow moreTaskpopupWindow = moreTaskWindow.getWindow();
                 if (null != moreTaskpopupWindow && moreTaskpopupWindow.isShowing()) {
                     moreTaskpopupWindow.dismiss();
+                } else if (null != moreTaskpopupWindow) {
+                    moreTaskpopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             }
         }
@@ -358,7 +361,6 @@ public class CarSetNoActivity extends BaseActivtiy implements OnClickListener, E
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
     }
 
     @Override
