@@ -52,7 +52,7 @@ public class CarShareActivity extends BaseActivtiy {
 			public void onClick(View v) {
 				if (selectType != null) {
 					setCarPublic(true, et_publicInfo.getText().toString(), selectType.serviceTypeId);
-				} else {
+				} else if (vehicleServiceTypeListBean != null && !vehicleServiceTypeListBean.detail.dataList.isEmpty()) {
 					// With nothing picked, the first fetched service type is sent and is also
 					// remembered as the selection.
 					setCarPublic(true, et_publicInfo.getText().toString(), vehicleServiceTypeListBean.detail.dataList.get(0).serviceTypeId);
