@@ -162,6 +162,12 @@ public class CardriverActivity extends BaseActivtiy implements android.view.View
         parseCardriverList(json);
     }
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         // The buttons ask for the page one below or one above the current zero-based page number.
         if (v == beforebtn) {
