@@ -452,7 +452,9 @@ public class CheXiaoErActivity extends BaseActivtiy implements View.OnClickListe
 		if (msg.threadName.equals("wxbAgentGoodsList")) {
 			WxbGoodsListBean beans = (WxbGoodsListBean) msg.responsebean;
 			serviceData.clear();
-			serviceData = beans.detail.list;
+			if (beans.detail.list != null) {
+				serviceData.addAll(beans.detail.list);
+			}
 			adapter.setData(serviceData);
 			adapter.notifyDataSetChanged();
 			// The section is only ever made visible here, never hidden.
@@ -463,6 +465,10 @@ public class CheXiaoErActivity extends BaseActivtiy implements View.OnClickListe
 		if (msg.threadName.equals("wxbHotGoodsList")) {
 			WxbGoodsListBean beans = (WxbGoodsListBean) msg.responsebean;
 			swipeRefreshLayout.setRefreshing(false);
+			// A later page that is already shown is not appended again.
+			if (beans.pageNo != 0 && beans.pageNo <= currentPage) {
+				return;
+			}
 			// The reply's pages and pageNo drive the next pull. A reply with pageNo 0 clears the
 			// earlier pages first.
 			totalPage = beans.pages;
