@@ -125,13 +125,15 @@ public class CmsInfoDetailActivity extends BaseWebActivity{
 				List<CmsInfoDetailBean.Info> contentcont = bean.detail.infoContent;
 				titleTv.setText(title);
 				 authorTv.setText(author);
+				// Runs before the date parse, so a bad or missing publishTime leaves only the
+				// date empty. The title and author are already set by then.
+				webview.loadUrl(bean.detail.infoUrl);
 				// publishTime must match "yyyy-MM-dd HH:mm". Only the year-month-day part is
 				// shown, and the hour and minute are dropped.
-				calendar.setTime(sdf.parse(releasetime));
-				dateTv.setText(sdf3.format(calendar.getTime()));
-				// Runs after the date parse, so a bad publishTime leaves the date empty and the
-				// web content unloaded. The title and author are already set by then.
-				webview.loadUrl(bean.detail.infoUrl);
+				if (releasetime != null) {
+					calendar.setTime(sdf.parse(releasetime));
+					dateTv.setText(sdf3.format(calendar.getTime()));
+				}
 				
 
 			} catch (ParseException e) {
