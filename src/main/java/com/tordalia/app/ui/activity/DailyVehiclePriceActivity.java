@@ -51,7 +51,7 @@ public class DailyVehiclePriceActivity extends BaseWebActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// the points response may not have arrived yet
-				if (bean != null && bean.pointsTask != null) {
+				if (bean != null && bean.pointsTask != null && moreTaskpopupWindow == null) {
 					MoreTaskWindow moreTaskWindow = new MoreTaskWindow(DailyVehiclePriceActivity.this);// 提示框
 					moreTaskWindow.setValue(bean.pointsTask.name, bean.pointsTask.points + "", bean.pointsTask.key);
 					moreTaskWindow.setMoreTaskWindowOnclickListenter(new MoreTaskWindow.MoreTaskWindowOnclickListenter() {
