@@ -111,7 +111,7 @@ public class DetectionActivity extends ThreeShareActivity{
 			// Sent only after scanTroublelist has filled eachArray, because the handler reads it
 			// straight away.
 			mHandler.sendEmptyMessage(DETECTION_TROUBLE);
-			while(progress < 100){
+			while(progress < 100 && mActive){
 				try {
 					Thread.sleep(TIME_OFFSET);
 				} catch (InterruptedException e) {
@@ -486,6 +486,9 @@ public class DetectionActivity extends ThreeShareActivity{
 	}
 	
 	public void ratingBar(){
+		if(ratingBarThread!=null){
+			ratingBarThread.interrupt();
+		}
 		ratingBarThread = new Thread(ratingBarRunnable);
 		ratingBarThread.start();
 	}
@@ -500,7 +503,8 @@ public class DetectionActivity extends ThreeShareActivity{
 				try {
 					Thread.sleep(800);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// A newer star thread has taken over.
+					return;
 				}
 				ratingBarProgress++;
 				ratingBarHandler.sendEmptyMessage(RATINGBAR_UPDATE);
@@ -889,7 +893,7 @@ public class DetectionActivity extends ThreeShareActivity{
 		}
 		
 		/* 重新开始波浪 */
-		circle_progressviewHelper = new WaveHelper(circle_progressview, (Integer.valueOf(mScore)));
+		circle_progressviewHelper = new WaveHelper(circle_progressview, parseScore(mScore));
 		circle_progressviewHelper.start();
 	}
 	
@@ -926,7 +930,7 @@ public class DetectionActivity extends ThreeShareActivity{
 		}
 		
 		/* 重新开始波浪 */
-		circle_progressviewHelper = new WaveHelper(circle_progressview, (Integer.valueOf(mScore)));
+		circle_progressviewHelper = new WaveHelper(circle_progressview, parseScore(mScore));
 		circle_progressviewHelper.start();
 	}
 	
