@@ -389,8 +389,10 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 			editor.putString("sex", sexText);
 			tv_sex.setText(mSextext);
 			// the chat card shows the same sex
-			mUserCard.setGender(Integer.valueOf(sexText));
-			MyCardManager.getInstance().writeCard(this, mUserCard);
+			if (mUserCard != null) {
+				mUserCard.setGender(Integer.valueOf(sexText));
+				MyCardManager.getInstance().writeCard(this, mUserCard);
+			}
 			showToast(getString(R.string.gender_modification));
 		}else if("getUserBackgroundImg".equals(threadName)){
 			GetUserBackgroundImgBean bean = (GetUserBackgroundImgBean) msg.responsebean;
@@ -426,6 +428,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String imgPath = cursor.getString(columnIndex);
+				cursor.close();
 				new PicUploadTask(this, mUserCard).execute(imgPath);
 			}
 		} else if (requestCode == NICKNAME_SIGNATURE && data != null) {
@@ -459,6 +462,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String imgPath = cursor.getString(columnIndex);
+					cursor.close();
 					Constants.clipViewWeight = 200;
 					Constants.clipViewHeight = 100;
 					Intent intent = new Intent(EditPersonInfoActivity.this,ClipPictureActivity.class);
@@ -488,17 +492,20 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 				            } catch (FileNotFoundException e)
 				            {
 				                Log.i(TAG, e.toString());
+				                return;
 				            }
 						}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						return;
 					}
 					finally
 					{
 						try
 						{
-							is.close();
+							if (is != null)
+								is.close();
 						}
 						catch (IOException e)
 						{
@@ -597,15 +604,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
-		sdcardTempFile = new File(ChatActivity.PHOTO_DIR,getPhotoFileName());
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		Uri imageUri = Uri.fromFile(sdcardTempFile);
-		String imagestring = imageUri.toString();
-		Log.i("gp", imagestring);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(sdcardTempFile));
-		startActivityForResult(intent, requestCode);
+		// The @AfterPermissionGranted methods launch the camera with the matching request code.
     }
 
     @Override
@@ -720,15 +719,15 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 					Logs.d(TAG, jsparam);
 					byte[] fbyte = OFFileUpHttpHelp.filetobyte(mFile);
 					String[] strings = OFFileUpHttpHelp.postResponse(MyApplication.UPFILE_URL, OFFileUpHttpHelp.postOflineParam(jsparam, fbyte));
-					// A non-empty strings[1] counts as success. result is assigned before the JSON
-					// is parsed, so onPostExecute treats any non-empty body as a successful
-					// upload, even if thumbnail and url could not be read from it.
+					// A non-empty strings[1] counts as success. result is assigned only after
+					// thumbnail and url have been read, so a body that cannot be parsed counts as
+					// a failed upload.
 					if (!TextUtils.isEmpty(strings[1])) {// 成功
 						try {
-							result = strings[1];
-							JSONObject json = new JSONObject(result);
+							JSONObject json = new JSONObject(strings[1]);
 							thumbnail = json.getString("thumbnailUrl");
 							url = json.getString("fileUrl");
+							result = strings[1];
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
