@@ -61,6 +61,18 @@ public class ForgetPassActivity extends BaseActivtiy {
             // All four stay attached; showFragment hides the rest, so at most one is visible at a
             // time.
             showFragment(forgetPassFragment, fragmentTransaction);
+        } else {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof ForgetPassFragment) {
+                    forgetPassFragment = (ForgetPassFragment) fragment;
+                } else if (fragment instanceof ForgetPassCodeFragment) {
+                    forgetPassCodeFragment = (ForgetPassCodeFragment) fragment;
+                } else if (fragment instanceof ForgetInputPassFragment) {
+                    forgetInputPassFragment = (ForgetInputPassFragment) fragment;
+                } else if (fragment instanceof ForgetAccountPassFragment) {
+                    forgetAccountPassFragment = (ForgetAccountPassFragment) fragment;
+                }
+            }
         }
         forgetPassFragment.setOnNextClickListener(new ForgetPassFragment.nextClickListener() {
             @Override
@@ -134,6 +146,8 @@ public class ForgetPassActivity extends BaseActivtiy {
                     super.uiError(msg);
                 }
             }
+        } else {
+            super.uiError(msg);
         }
     }
 
