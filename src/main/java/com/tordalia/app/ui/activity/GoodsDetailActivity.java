@@ -214,15 +214,19 @@ public class GoodsDetailActivity extends BaseActivtiy {
                 pageAdater.setData(picture);
                 goods_name.setText(bean.detail.name);
                 // This local price shadows the field of the same name and only feeds the label.
-                String price = "¥" + bean.detail.price;
-                // The price must contain a "."; otherwise indexOf gives -1 and substring throws.
-                // For "128.50" the integer part is "128", length 3.
-                String str = bean.detail.price.substring(0, bean.detail.price.indexOf("."));
+                String detailPrice = bean.detail.price == null ? "" : bean.detail.price;
+                String price = "¥" + detailPrice;
+                // The integer part is everything before the "." or the whole price when there is
+                // none. For "128.50" the integer part is "128", length 3.
+                int dot = detailPrice.indexOf(".");
+                String str = dot < 0 ? detailPrice : detailPrice.substring(0, dot);
                 int lengh = str.length();
                 SpannableString smp = new SpannableString(price);
                 // Enlarges only the integer digits, to 21dp. With "¥128.50" the span covers
                 // indices 1 to 4, leaving "¥" and ".50" at the default size.
-                smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (lengh > 0) {
+                    smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 goods_price.setText(smp);
                 use_time.setText(bean.detail.useBeginTime + getString(R.string.to) + bean.detail.useEndTime);
                 book_info.setText(getBookInfo(bean.detail.bookingInfo));
