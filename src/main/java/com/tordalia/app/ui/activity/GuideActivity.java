@@ -83,6 +83,7 @@ public class GuideActivity extends BaseActivtiy {
 			iv.setLayoutParams(mParams);
 			iv.setImageResource(unSelectDrawable);
 			points.add(iv);
+			linearLayout.addView(iv);
 		}
 		currentIndex= 0;
 		points.get(currentIndex).setImageResource(selectDrawable);
