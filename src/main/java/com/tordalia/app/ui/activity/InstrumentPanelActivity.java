@@ -168,6 +168,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
     protected void onDestroy() {
     	super.onDestroy();
     	mTask.cancel();
+    	mTimer.cancel();
     }
     
     /**
@@ -206,7 +207,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
         mTxt_voltage.setText(TextUtils.isEmpty(bean.detail.storageBatteryVoltage)? UNKNOW:bean.detail.storageBatteryVoltage);
         mTxt_coolliquid.setText(TextUtils.isEmpty(bean.detail.coolLiquidTemp)? UNKNOW:bean.detail.coolLiquidTemp);
         // rotateSpeed is in thousands of rpm, so "2.5" shows as 2500.
-        if(UNKNOW.equals(bean.detail.rotateSpeed)){
+        if(isInvalidEmpty(bean.detail.rotateSpeed)){
             mTxt_enginspeed.setText(UNKNOW);
         }else{
             float rospeed=Float.parseFloat(bean.detail.rotateSpeed);
@@ -221,7 +222,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
         try {
         	// "--" maps to the gauge minimum "11", and "V" is removed, so "12.6V" gives 12.6.
         	// Unparsable text also falls back to 11.
-        	voltage=Float.parseFloat((UNKNOW.equals(bean.detail.storageBatteryVoltage) ? "11" : bean.detail.storageBatteryVoltage).replace("V", ""));
+        	voltage=Float.parseFloat((isInvalidEmpty(bean.detail.storageBatteryVoltage) ? "11" : bean.detail.storageBatteryVoltage).replace("V", ""));
 		} catch (NumberFormatException e) {
 			voltage = 11f;
 			e.printStackTrace();
@@ -234,7 +235,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
         float rotateSpeed = 0f;
         try {
         	// "--" maps to 0. The value is multiplied by 1000, so 3.2 gives 3200 rpm.
-        	rotateSpeed=Float.parseFloat((UNKNOW.equals(bean.detail.rotateSpeed) ? "0" : bean.detail.rotateSpeed))*1000f;// 1转=1000rpm(转/分钟)
+        	rotateSpeed=Float.parseFloat((isInvalidEmpty(bean.detail.rotateSpeed) ? "0" : bean.detail.rotateSpeed))*1000f;// 1转=1000rpm(转/分钟)
 		} catch (NumberFormatException e) {
 			rotateSpeed = 0f;
 			e.printStackTrace();
