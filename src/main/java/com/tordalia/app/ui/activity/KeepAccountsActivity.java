@@ -186,6 +186,7 @@ public class KeepAccountsActivity extends BaseActivtiy {
 		// The old rows are dropped before the request, so the list stays empty unless the reply
 		// carries a non-null record list.
 		mAdapter.getData().clear();
+		mAdapter.notifyDataSetChanged();
 		
 		this.showProgressHUD("", "vehicleBusinessHisList");
 		String objId;
@@ -218,10 +219,9 @@ public class KeepAccountsActivity extends BaseActivtiy {
 		if ("vehicleBusinessHisList".equals(msg.threadName)) {
 			VehicleBusinessHisListBean bean = (VehicleBusinessHisListBean) msg.responsebean;
 			ArrayList<VehicleBusinessHisListBean.VehicleBusinessInfo> resultlist = bean.detail.vehicleBusinessHisList;
+			// The total is refreshed on every reply; an empty total is shown as "--".
+			tv_expense.setText(TextUtils.isEmpty(bean.detail.totalCost) ? "--" : bean.detail.totalCost);
 			if (resultlist != null) {
-				// The total is only refreshed alongside a non-null list; an empty total is shown
-				// as "--".
-				tv_expense.setText(TextUtils.isEmpty(bean.detail.totalCost) ? "--" : bean.detail.totalCost);
 				for(VehicleBusinessHisListBean.VehicleBusinessInfo info : resultlist){
 					KeepAccountsInfo keepInfo = new KeepAccountsInfo();
 					// The server's recId is stored in objId, which is the id the delete request
