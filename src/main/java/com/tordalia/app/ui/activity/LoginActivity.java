@@ -372,7 +372,10 @@ public class LoginActivity extends BaseActivtiy implements EasyPermissions.Permi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
+        // RC_CAMERA 由 @AfterPermissionGranted 的 rcCamera() 处理
+        if (requestCode != RC_CAMERA) {
+            toScanActivity();
+        }
     }
 
     @Override
