@@ -51,7 +51,7 @@ public class LoginLuYanActivity extends BaseActivtiy {
         // 二维码中有这个pushId说明就是登录
         boolean b = isUrl(scan);
         if (b) {// URL
-            Pattern urlRegex = Pattern.compile("(\\\\?|&)pushId=([^&?]*)");
+            Pattern urlRegex = Pattern.compile("(\\?|&)pushId=([^&?]*)");
             Matcher m = urlRegex.matcher(scan);
             if (m.find()) {// 是登录接口
                 ll_1.setVisibility(View.VISIBLE);
