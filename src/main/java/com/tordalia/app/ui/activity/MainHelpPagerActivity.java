@@ -85,11 +85,20 @@ public class MainHelpPagerActivity extends BaseActivtiy{
 			HelpFragment fragment = new HelpFragment();
 			fragment.imageId = id;
 			fragment.isLastFragment = isLast;
+			Bundle args = new Bundle();
+			args.putInt("imageId", id);
+			args.putBoolean("isLast", isLast);
+			fragment.setArguments(args);
 			return fragment;
 		}
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+			Bundle args = getArguments();
+			if (args != null) {
+				imageId = args.getInt("imageId", imageId);
+				isLastFragment = args.getBoolean("isLast", isLastFragment);
+			}
 			View v = inflater.inflate(R.layout.pager_help_item, container, false);
 			btn_over = (Button) v.findViewById(R.id.btn_help);
 			if (isLastFragment) {
