@@ -168,7 +168,7 @@ public class MainTabActivity extends BaseActivtiy {
 				} else if (position == 2) {
 					resetStatusBarColor(Utils.getColorWithAlpha(0f, baseColor));
 				} else if (position == 3) {
-					addaddFunctionClicks("1", "", getString(R.string.statistics));
+					addaddFunctionClicks("1", "", getString(R.string.main_mine));
 					resetStatusBarColor(Utils.getColorWithAlpha(0f, baseColor));
 				} else if (position == 4) {
 					addaddFunctionClicks("1", "", getString(R.string.main_mine));
@@ -471,6 +471,9 @@ public class MainTabActivity extends BaseActivtiy {
 							carIndex = i;
 						}
 					}
+				}
+				if (carInfo == null) {
+					carInfo = newCarList.get(0);
 				}
 				MyApplication.setDefaultCar(carInfo);
 				editor.putInt("defaultPrivIndex", carIndex);
