@@ -53,6 +53,10 @@ public class MerchantMapActivity extends BaseAMapActivity implements AMap.OnMapC
                                                     @Override
                                                     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                                                         // 解析result获取地址描述信息
+                                                        progressBar.setVisibility(View.GONE);
+                                                        merchant_address_tv.setVisibility(View.VISIBLE);
+                                                        address = null;
+                                                        merchant_address_tv.setText("");
                                                         if (rCode == 1000 && result != null) {
                                                             if (result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                                                                 RegeocodeAddress rs = result.getRegeocodeAddress();
