@@ -63,7 +63,6 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
      * for a list request, so paging waits for the first load.
      */
     private boolean getNext;
-    MsgItem mItem;
 
     private String mSelectTaskId;
     public static final int YAOYAONAVIGATION=50;
@@ -189,10 +188,8 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
                 dialog.setPositiveButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Remembered so the delete reply knows which row to drop. A second delete
-                        // before the reply overwrites it.
-                        mItem = item;
-                        deleteMsgList(item.recUid);
+                        // Sent with the request, so each delete reply drops its own row.
+                        deleteMsgList(item);
                     }
                 });
                 dialog.show();
@@ -296,10 +293,10 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
         netPost("msgListPage", PackagePostData.msgListPage(msgType, pageNo), MsgListPageBean.class);
     }
 
-    private void deleteMsgList(String recUid) {
+    private void deleteMsgList(MsgItem item) {
         List<String> recUidList = new ArrayList<String>();
-        recUidList.add(recUid);
-        netPost("deleteMsgList", PackagePostData.deleteMsgList(recUidList), OFBaseBean.class);
+        recUidList.add(item.recUid);
+        netPost("deleteMsgList", PackagePostData.deleteMsgList(recUidList), OFBaseBean.class, item);
     }
 
     private void cleanAllMsg() {
@@ -344,7 +341,7 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
         } else if ("deleteMsgList".equals(msg.threadName)) {
             Toast.makeText(MessageListActivity.this, getString(R.string.delSuss), Toast.LENGTH_SHORT).show();
             // The row is removed locally only after the server confirms.
-            mAdapter.removeItem(mItem);
+            mAdapter.removeItem((MsgItem) msg.object);
         } else if ("cleanAllMsg".equals(msg.threadName)) {
             Toast.makeText(MessageListActivity.this, getString(R.string.clear_success), Toast.LENGTH_SHORT).show();
             mAdapter.clear();
