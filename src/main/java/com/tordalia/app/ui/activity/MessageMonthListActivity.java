@@ -56,7 +56,7 @@ public class MessageMonthListActivity extends BaseActivtiy {
 	private Map<String, String> isReadStatus = new HashMap<String, String>();
 
 	private String baseReportUrl;
-	private int selectPosition;
+	private int selectPosition = -1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,11 +155,12 @@ public class MessageMonthListActivity extends BaseActivtiy {
 		super.onResume();
 		// On return from the opened report, the clicked row is marked read locally and the month
 		// flags are recomputed. No request is sent here.
-		if (reportMonthdata!=null&&reportMonthdata.size()>0&&reportMonthdata.get(selectPosition)!=null&&reportMonthdata.get(selectPosition).readStatus!=null&&reportMonthdata.get(selectPosition).readStatus.equals("0")) {
+		if (reportMonthdata!=null&&selectPosition>=0&&selectPosition<reportMonthdata.size()&&reportMonthdata.get(selectPosition)!=null&&reportMonthdata.get(selectPosition).readStatus!=null&&reportMonthdata.get(selectPosition).readStatus.equals("0")) {
 			reportMonthdata.get(selectPosition).readStatus="1";
 			readStatus();
 			mAdapter.notifyDataSetChanged();
 		}
+		selectPosition = -1;
 		
 		
 	}
@@ -201,7 +202,9 @@ public class MessageMonthListActivity extends BaseActivtiy {
 				}
 			}
 			if (responsebean.detail.reportList.size() > 0) {
-				mListview.removeFooterView(mFootView);
+				if (pageNo >= pages - 1) {
+					mListview.removeFooterView(mFootView);
+				}
 				// readStatus must run after the new rows are added and before
 				// notifyDataSetChanged, because getHeaderView looks up every row's month in
 				// isReadStatus.
@@ -223,11 +226,17 @@ public class MessageMonthListActivity extends BaseActivtiy {
 	}
 	@Override
 	public void uiError(OFNetMessage msg) {
+		if ("msgListPage".equals(msg.threadName) && pageNo > 0) {
+			--pageNo;
+		}
 		mFootView.showGetOverText(msg.responsebean.resultNote);
 	}
 	
 	@Override
 	public void uiFailure(OFNetMessage msg) {
+		if ("msgListPage".equals(msg.threadName) && pageNo > 0) {
+			--pageNo;
+		}
 		mFootView.showGetOverText(msg.errors);
 	}
 	@Override
