@@ -222,6 +222,7 @@ public class MyCarInfoActivity extends BaseActivtiy implements View.OnClickListe
             @Override
             public void onPageSelected(int position) {
                 curPosition = position;
+                isOrFirst = false;
                 initData(curPosition);
             }
 
@@ -710,13 +711,15 @@ public class MyCarInfoActivity extends BaseActivtiy implements View.OnClickListe
             initPrepareParam();
             // After a delete, show the new first car when the first car was removed; otherwise
             // show the one before. With 3 cars, deleting the one at 2 shows the car at 1.
-            // curPosition itself is not changed here.
+            // curPosition and the pager move to the car that is shown.
             if (curPosition == 0) {
                 if (MyApplication.getPref().privateCars.size() > 0) {
                     initData(curPosition);
                 }
             } else {
-                initData(curPosition - 1);
+                curPosition = curPosition - 1;
+                vCarIconGallery.setCurrentItem(curPosition);
+                initData(curPosition);
             }
         } else if ("transformVehicleInvisibleState".equals(msg.threadName)) {
             // msg.object is the invisible flag passed to netPost in setCarInvisible.
@@ -828,6 +831,10 @@ public class MyCarInfoActivity extends BaseActivtiy implements View.OnClickListe
      * response arrives. selectType is cleared so each dialog starts with no choice.
      */
     private void showPublicDialog() {
+        if (vehicleServiceTypeListBean == null) {
+            vShareCar.setChecked(false);
+            return;
+        }
         selectType = null;
         dialog = new OFAlertDialog(this);
         dialog.setCustomView(R.layout.mycarmapforpublic);
