@@ -105,19 +105,31 @@ public class MyLocationMapActivity extends BasePoiMapActivity implements View.On
 	 * interrupted first.
 	 */
 	private void getAddress(final double mlat, final double mLon) {
+		mAddress = "";
+		mTextRescuePosition.setText(mAddress);
 		if (infoThread != null && infoThread.isAlive()) {
 			infoThread.interrupt();
 		}
 		infoThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final Thread self = Thread.currentThread();
 				try {
 					List<Address> address = coder.getFromLocation(mlat, mLon, 500);
 					if (null != address && address.size() > 0) {
 						Address addres = address.get(0);
 						// Only the first result is used. A null part is joined as the text "null".
-						mAddress = addres.getAdminArea() + addres.getSubLocality() + addres.getFeatureName();
-						handler.sendMessage(Message.obtain(handler, HANDLEID));
+						final String text = addres.getAdminArea() + addres.getSubLocality() + addres.getFeatureName();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								// Only the most recent lookup may set the address.
+								if (infoThread == self) {
+									mAddress = text;
+									handler.sendMessage(Message.obtain(handler, HANDLEID));
+								}
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
