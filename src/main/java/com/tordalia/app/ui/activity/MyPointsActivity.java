@@ -119,7 +119,7 @@ public class MyPointsActivity extends BaseActivtiy {
 			}
 		} else if ("getUserPoints".equals(msg.threadName)) {
 			GetUserPointsBean bean = (GetUserPointsBean) msg.responsebean;
-			if (bean.detail.points != null) {
+			if (bean != null && bean.detail != null && bean.detail.points != null) {
 				String number = getString(R.string.how_point, bean.detail.points);
 				SpannableString smp = new SpannableString(number);
 				// The span covers the first points.length() characters, in dp. For example, points
