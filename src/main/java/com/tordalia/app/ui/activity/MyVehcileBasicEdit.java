@@ -238,7 +238,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 		drop_serviceType.setDropItemClickListener2(this);
 	}
 
-	JSONObject basicProperty;
+	JSONObject basicProperty = new JSONObject();
 	private TextView tv_produceTime;
 	private TextView tv_registTime;
 
@@ -494,7 +494,7 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
                 basicProperty.put("productName", drop_productName.getValue());
                 isNeedStyleName = false;
                 getVehicleStyleNewList();
-                displacementList = beans.detail.dataList.get(0).displacementList;
+                displacementList = beans.detail.dataList.isEmpty() ? "" : beans.detail.dataList.get(0).displacementList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -606,8 +606,8 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 					// stored value adds "T" only for turbo and nothing for litres. For example,
 					// 1.8 shows as "1.8T" and is stored as "1.8T" when checked. When unchecked it
 					// is stored as "1.8".
-					MyVehcileBasicEdit.this.tv_engineDisplacement.setText(decimalFormater.format(Float.parseFloat(emissions)) + MyVehcileBasicEdit.this.unitTString);
 					try {
+						MyVehcileBasicEdit.this.tv_engineDisplacement.setText(decimalFormater.format(Float.parseFloat(emissions)) + MyVehcileBasicEdit.this.unitTString);
                         MyVehcileBasicEdit.this.basicProperty.put("engineDisplacement",decimalFormater.format(Float.parseFloat(emissions))+(unitT.isChecked()?"T":""));
 					} catch (Exception e) {
 						e.printStackTrace();
