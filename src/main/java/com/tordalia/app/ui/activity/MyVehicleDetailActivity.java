@@ -65,39 +65,40 @@ public class MyVehicleDetailActivity extends BaseActivtiy {
 			mActionBar.hideCar();
 
 			info_kind = getIntent().getStringExtra("info_kind");
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment);
 			// A missing or empty info_kind adds no fragment, but both requests below still run.
 			// Any value other than baseinfo or saleinfo opens insurance info.
 			if (info_kind != null && !"".equals(info_kind)) {
 				if (VEHICLE_BASEINFO.equals(info_kind)) {
 					setTitles(R.string.person_base_info);
-					baseFragment = new VehilceBaseInfoFragment();
+					baseFragment = restored instanceof VehilceBaseInfoFragment ? (VehilceBaseInfoFragment) restored : new VehilceBaseInfoFragment();
 					setRightBtn(R.string.edit, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							baseFragment.gotoEdit();
 						}
 					});
-					getSupportFragmentManager().beginTransaction().add(R.id.fragment, baseFragment).commit();
+					if (baseFragment != restored) getSupportFragmentManager().beginTransaction().add(R.id.fragment, baseFragment).commit();
 				} else if (VEHICLE_SALEINFO.equals(info_kind)) {
 					setTitles(R.string.sale_info);
-					saleFragment = new VehilceSaleInfoFragment();
+					saleFragment = restored instanceof VehilceSaleInfoFragment ? (VehilceSaleInfoFragment) restored : new VehilceSaleInfoFragment();
 					setRightBtn(R.string.edit, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							saleFragment.gotoEdit();
 						}
 					});
-					getSupportFragmentManager().beginTransaction().add(R.id.fragment, saleFragment).commit();
+					if (saleFragment != restored) getSupportFragmentManager().beginTransaction().add(R.id.fragment, saleFragment).commit();
 				} else {
 					setTitles(R.string.insurance_info);
-					insurFragment = new VehicleInsurInfoFragment();
+					insurFragment = restored instanceof VehicleInsurInfoFragment ? (VehicleInsurInfoFragment) restored : new VehicleInsurInfoFragment();
 					setRightBtn(R.string.edit, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							insurFragment.gotoEdit();
 						}
 					});
-					getSupportFragmentManager().beginTransaction().add(R.id.fragment, insurFragment).commit();
+					if (insurFragment != restored) getSupportFragmentManager().beginTransaction().add(R.id.fragment, insurFragment).commit();
 				}
 			}
 
