@@ -115,6 +115,7 @@ public class MyVehicleSalesEdit extends BaseActivtiy implements MyEditText.myTex
 		try {
 			// Assigned before any field is filled, because setting a field's text may fire
 			// afterMyEditTextChanged, which writes into this object.
+			salesProperty = null;
 			salesProperty = new JSONObject(jsonsales);
 			VehicleProperty.setValue(et_salerVendor, salesProperty.getString("salerVendor"));
 			VehicleProperty.setValue(et_salerPhone, salesProperty.getString("salerPhone"));
@@ -125,9 +126,11 @@ public class MyVehicleSalesEdit extends BaseActivtiy implements MyEditText.myTex
 			VehicleProperty.setValue(et_saleContractNo, salesProperty.getString("saleContractNo"));
 		} catch (JSONException e) {
 			// getString throws when a key is missing, so one absent key ends the fill early and
-			// leaves the remaining fields empty. The empty object keeps later put calls from
-			// hitting null.
-			salesProperty = new JSONObject();
+			// leaves the remaining fields empty. When the json itself cannot be parsed, an empty
+			// object keeps later put calls from hitting null.
+			if (salesProperty == null) {
+				salesProperty = new JSONObject();
+			}
 			Toast.makeText(this, R.string.show_msg, Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
