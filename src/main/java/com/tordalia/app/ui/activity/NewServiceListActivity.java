@@ -234,9 +234,9 @@ public class NewServiceListActivity extends BaseActivtiy implements AdapterView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// Reloads from page 1 only for request code 100 with RESULT_OK; page 1 clears the adapter
+    	// Reloads from page 1 only for request code 1000 with RESULT_OK; page 1 clears the adapter
     	// in uiSuccess.
-    	if(requestCode==100 && resultCode==Activity.RESULT_OK){
+    	if(requestCode==1000 && resultCode==Activity.RESULT_OK){
     		netPost(provinceId, category, 1);
     		adapter.notifyDataSetChanged();
     	}
