@@ -51,6 +51,7 @@ public class OrderPayActivity extends BaseActivtiy {
 	private TextView				tv_packageName;
 
 	private boolean					isBuying	= false;
+	private boolean					isPaid		= false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,9 @@ public class OrderPayActivity extends BaseActivtiy {
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isBuying == false) {
+				if (tv_orderId.getText().length() == 0) {
+					startOrderPayment();
+				} else if (isBuying == false) {
 					isBuying = true;
 					appSubmitOrderPayment("iapppay");
 				}
@@ -130,7 +133,7 @@ public class OrderPayActivity extends BaseActivtiy {
 	public void uiError(OFNetMessage msg) {
 		if ("appUpdateOrderPayment".equals(msg.threadName)) {
 
-		} else if ("appSubmitOrderPayment".equals(msg.threadName)) {
+		} else if ("appSubmitOrderPayment".equals(msg.threadName) || "startOrderPayment".equals(msg.threadName)) {
 			super.uiError(msg);
 		}
 	}
@@ -157,7 +160,9 @@ public class OrderPayActivity extends BaseActivtiy {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		appUpdateOrderPayment(2, "", "");
+		if (!isPaid) {
+			appUpdateOrderPayment(2, "", "");
+		}
 	}
 
 	private String getTransdata(String transid) {
@@ -198,6 +203,7 @@ public class OrderPayActivity extends BaseActivtiy {
 					Toast.makeText(activity, getString(R.string.orderpayactivity_msg1), Toast.LENGTH_LONG).show();
 					startOrderDetail(tv_orderId.getText().toString());
 					paymentstatus = 1;
+					isPaid = true;
 					Handler mHandler = new Handler();
 					mHandler.postDelayed(new Runnable() {
 
@@ -213,6 +219,7 @@ public class OrderPayActivity extends BaseActivtiy {
 				case 2:
 					paymentstatus = 2;
 					appUpdateOrderPayment(paymentstatus, "", "");
+					break;
 				case 3:
 					paymentstatus = 2;
 					appUpdateOrderPayment(paymentstatus, "", "");
