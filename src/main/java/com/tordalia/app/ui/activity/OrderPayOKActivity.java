@@ -57,6 +57,7 @@ public class OrderPayOKActivity extends BaseActivtiy {
 					Intent intent = new Intent(OrderPayOKActivity.this, RescueOrdersActivity.class);
 					intent.putExtra("orderId", orderId);
 					OrderPayOKActivity.this.startActivity(intent);
+					OrderPayOKActivity.this.finish();
 				}
 
 			}
