@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,6 +141,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 					if (moreTaskpopupWindow.isShowing()) {
 						moreTaskpopupWindow.dismiss();
 					} else {
+						moreTaskpopupWindow.showAtLocation(mResultList, Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}
