@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.map.amap.Mark;
@@ -37,6 +38,7 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
     private Bitmap        bm;
     private int           isVendor;
     private CircleBitmapDisplayer displayer = new CircleBitmapDisplayer();
+    private Marker        vendorMarker;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +131,8 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
             Mark mark = Mark.create(bm, latitude, longitude);
             mark.setData(poi);
             // Every loader callback ends in a ShowMarkTask. onLoadingStarted already places a
-            // marker without an image, so a successful load adds a second marker that carries the
-            // image.
+            // marker without an image, so a successful load replaces it with a marker that carries
+            // the image.
             ImageLoader.getInstance().loadImage(iconUrl, new ImageSize(AndroidUtils.px2dip(this, 40.0F), AndroidUtils.px2dip(this, 40.0F)), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -204,7 +206,10 @@ public class PoiSearchResultMapActivity extends BasePoiMapActivity {
             //把当前的营业网点添加到地图上面，明确位置显示
             LatLng latLng = new LatLng(latitude, longitude);
             // fromView renders the inflated view into the marker bitmap.
-            aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(result)));
+            if (vendorMarker != null) {
+                vendorMarker.remove();
+            }
+            vendorMarker = aMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(result)));
             changeCamera(latitude, longitude);
         }
     }
