@@ -69,6 +69,9 @@ public class PointsRecordActivity extends BaseActivtiy {
         super.uiSuccess(netMessage);
         if ("webPointsRecord".equals(netMessage.threadName)) {
             WebPointsRecordBean responsebean = (WebPointsRecordBean)netMessage.responsebean;
+            if (responsebean == null) {
+                return;
+            }
             // A page-0 response replaces the list, while later pages append to it.
             if (responsebean.pageNo == 0) {
                 adapter.clear();
