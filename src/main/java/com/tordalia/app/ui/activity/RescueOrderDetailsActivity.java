@@ -122,6 +122,8 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 	//查看大图信息
 	public List<String> urlsList = new ArrayList<String>();
 	private String[] imageUrls;
+	//各图片位置对应的地址
+	private String[] accidentImgs = new String[4];
 
 	/**
 	 * 返回按钮
@@ -578,8 +580,9 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 					textAmountmoney.setText("¥ " + bean.detail.refundMoney);
 				}
 			}
-			// The invoice button is only ever made visible here, never hidden. It appears only
+			// The invoice button is hidden first, then made visible here. It appears only
 			// when no invoice id exists yet.
+			layout_rigth_btn.setVisibility(View.GONE);
 			if (bean.detail.orderStatus.equals("102")) {//已完成
 				if (bean.detail.invoiceId.isEmpty()) {//开票信息id  为空可以申请开票
 					layout_rigth_btn.setVisibility(View.VISIBLE);
@@ -712,6 +715,7 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 
 			//事故图片
 			urlsList.clear();
+			accidentImgs = new String[]{bean.detail.accidentImg1, bean.detail.accidentImg2, bean.detail.accidentImg3, bean.detail.accidentImg4};
 			// urlsList was just cleared, so a re-query does not add duplicates. It keeps only
 			// non-empty URLs in slot order. For example, if only images 2 and 4 exist, the list is
 			// [img2, img4].
@@ -789,7 +793,7 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 				}
 				break;
 
-			// Each picture checks the list size before passing its index, so showPicture never
+			// Each picture passes its position among the non-empty URLs, so showPicture never
 			// receives an index past the end of urlsList.
 			case R.id.imageView3:
 				//显示大图
@@ -799,27 +803,35 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 				break;
 			case R.id.imageView4:
 				//显示大图
-				if (urlsList != null && urlsList.size() > 1) {
-					showPicture(1);
-				}
+				showSlot(1);
 				break;
 			case R.id.imageView5:
 				//显示大图
-				if (urlsList != null && urlsList.size() > 2) {
-					showPicture(2);
-				}
+				showSlot(2);
 				break;
 			case R.id.imageView6:
 				//显示大图
-				if (urlsList != null && urlsList.size() > 3) {
-					showPicture(3);
-				}
+				showSlot(3);
 				break;
 
 			default:
 				break;
 		}
 
+	}
+
+	//按图片位置显示大图
+	private void showSlot(int slot) {
+		if (accidentImgs == null || TextUtils.isEmpty(accidentImgs[slot])) {
+			return;
+		}
+		int position = 0;
+		for (int i = 0; i < slot; i++) {
+			if (!TextUtils.isEmpty(accidentImgs[i])) {
+				position++;
+			}
+		}
+		showPicture(position);
 	}
 
 	//显示大图
