@@ -102,4 +102,10 @@ public class RescueOrderTechAddrActivity extends BaseActivtiy {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        CaseHandler.getInstance().setOnWebViewLoadingProgressChangeListener(null);
+        super.onDestroy();
+    }
+
 }
