@@ -426,11 +426,11 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.OnIn
     }
 	
 	 public void vehicleBehaviorDetail(String vehicleId){  //驾驶行为明细
-			showProgressHUD("","vehicleBehaviorDetail");
 			// No request is sent unless both path times were parsed.
 			if(startTime==null||startTime.equals("")|| endTime==null|| endTime.equals("")){
 				return;
 			}else {
+				showProgressHUD("","vehicleBehaviorDetail");
 				String param = PackagePostData.vehicleBehaviorDetail(vehicleId,startTime,endTime);
 				netPost("vehicleBehaviorDetail", param,VehicleBehaviorDetailBean.class);
 			}
@@ -772,9 +772,18 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.OnIn
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (smoothMarker!=null) {
+			smoothMarker.stopMove();
+			smoothMarker.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Needs at least 2 sampled points, that is a path of 3 or more, because the bounds use the
-	 * second-to-last sampled point.
+	 * The bounds use the second-to-last sampled point, or the first when only one point is
+	 * sampled.
 	 */
 	public void startMove(MarkLayer markLayer,SmoothMoveMarker smoothMarker) {
 		if (smoothMarker!=null) {
@@ -783,7 +792,7 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.OnIn
 		}
 		List<LatLng> points=readLatLngs(markLayer); 
 		LatLngBounds bounds = new LatLngBounds(points.get(0),
-				points.get(points.size()-2));
+				points.get(Math.max(points.size()-2, 0)));
 		aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 		// 设置滑动的图标
 		smoothMarker.setDescriptor(BitmapDescriptorFactory
