@@ -42,6 +42,10 @@ public class SecondHandCarActivity extends MenuPathActivity {
      */
     private int currentPage = 0;
     /**
+     * Page index of the latest request. Responses for any other page are not shown.
+     */
+    private int requestedPage = 0;
+    /**
      * Gate for scroll loading. It is cleared while a request is pending and set again in uiFinish,
      * so one scroll cannot start several loads.
      */
@@ -176,6 +180,7 @@ public class SecondHandCarActivity extends MenuPathActivity {
         } else {
             s = MyApplication.getPref().operatorDeptId;
         }
+        requestedPage = currentPage;
         String params = PackagePostData.getSecondhandVehicleList(yearName, brandsId, priceName, cityId, s, rows, currentPage);
         netPost("getSecondhandVehicleList", params, SecondHandCarBean.class);
     }
@@ -183,6 +188,9 @@ public class SecondHandCarActivity extends MenuPathActivity {
     @Override
     public void uiSuccess(OFNetMessage msg) {
         SecondHandCarBean secondHandCarBean = (SecondHandCarBean) msg.responsebean;
+        if (secondHandCarBean.pageNo != requestedPage) {
+            return;
+        }
         // Paging state follows the server's answer, so the scroll check uses the real page count.
         currentPage = secondHandCarBean.pageNo;
         pages = secondHandCarBean.pages;
