@@ -168,6 +168,7 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 
 	@Override
 	public void onDestroy() {
+		dissmissProgressDialog();
 		super.onDestroy();
 	}
 
