@@ -134,8 +134,7 @@ public class ServiceDetailActivity extends BaseActivtiy {
 			MaintainListBean bean = (MaintainListBean) msg.responsebean;
 			if (bean.detail != null) {
 				// A matching non-empty list is shown and the empty panel hidden. An empty list or
-				// other "data" value only shows the panel and leaves the list's visibility as it
-				// was.
+				// other "data" value clears and hides the list and shows the panel.
 				if ("1".equals(data) && bean.detail.repairList.size() > 0) {
 					/** 维修 **/
 					if (adapter.getData() != null) {
@@ -161,6 +160,9 @@ public class ServiceDetailActivity extends BaseActivtiy {
 					server_rel.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				} else {
+					adapter.getData().clear();
+					adapter.notifyDataSetChanged();
+					listView.setVisibility(View.GONE);
 					server_rel.setVisibility(View.VISIBLE);
 				}
 			}
