@@ -272,7 +272,7 @@ public class ServiceListActivity extends BaseActivtiy implements AdapterView.OnI
 					viewHolder.distance.setText(getString(R.string.distance_to_you, ss));
 				}
 			} catch (Exception e) {
-
+				viewHolder.distance.setText("");
 			}
 
 			// 根据category来选择显示默认图
