@@ -172,8 +172,8 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 		service_map_shop_tell.setText(poi.phone);
 		
 		
-		// A null or non-numeric distance throws and is swallowed, so the distance view keeps its
-		// previous text.
+		// A null or non-numeric distance throws and is swallowed, and the distance view is
+		// cleared.
 		try {
 			double distance = Double.parseDouble(poi.distance);
 			// Below 1000 the raw double is shown, so 850 reads "850.0".
@@ -187,6 +187,7 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 				service_map_shop_distance.setText(getString(R.string.distance_to_you, d));
 			}
 		} catch (Exception e) {
+			service_map_shop_distance.setText("");
 		}
 		markLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -225,8 +226,13 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 
 			// markShow reads lastMarker as the previously selected marker, so the assignment has
 			// to follow it.
-			markShow(marker);
-			lastMarker = marker;
+			if (mm != null && mm.getData() != null) {
+				markShow(marker);
+				lastMarker = marker;
+			} else {
+				// The user's own car has no shop: its tap is taken here, so no shop popup is built.
+				return true;
+			}
 		return super.onMarkerClick(marker);
 	}
 
@@ -298,17 +304,25 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 	}
 
 	public synchronized void printMark(List<ServiceListBean.Business> businesses) {
-		// Markers are cleared before rebuilding. One unparseable latitude or longitude throws out
-		// of the loop before addPoi, so none of this list is shown.
+		// Markers are cleared before rebuilding; the car's mark is kept and drawn again by addPoi.
+		// An entry with an unparseable latitude or longitude is skipped.
+		Mark carMark = curCarInfo == null ? null : markLayer.getPoi(curCarInfo.objId);
 		clear(markLayer);
+		if (carMark != null) {
+			markLayer.addPoi(curCarInfo.objId, carMark);
+		}
 		try {
 			for (int i = 0; i < businesses.size(); i++) {
-				ServiceListBean.Business service = businesses.get(i);
-				Mark mark = Mark.create(BitmapFactory.decodeResource(getResources(), R.drawable.position),
-						Double.parseDouble(service.latitude), Double.parseDouble(service.longitude));
-				mark.setData(new POI(service.name, service.telephone, service.address, service.distance, service.s_photo_url,
-						service.business_url, service.fromPoiFlag, service.business_id, service.category));
-				markLayer.addPoi(service.business_id, mark);
+				try {
+					ServiceListBean.Business service = businesses.get(i);
+					Mark mark = Mark.create(BitmapFactory.decodeResource(getResources(), R.drawable.position),
+							Double.parseDouble(service.latitude), Double.parseDouble(service.longitude));
+					mark.setData(new POI(service.name, service.telephone, service.address, service.distance, service.s_photo_url,
+							service.business_url, service.fromPoiFlag, service.business_id, service.category));
+					markLayer.addPoi(service.business_id, mark);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			addPoi(markLayer);
 		} catch (Exception e) {
