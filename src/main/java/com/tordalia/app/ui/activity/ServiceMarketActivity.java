@@ -128,6 +128,13 @@ public class ServiceMarketActivity extends BaseActivtiy {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            datas[position] = fragment;
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return CONTENT.length;
         }
