@@ -14,6 +14,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
@@ -53,7 +54,9 @@ public class ServiceMarketWebActivity extends BaseWebActivity implements EasyPer
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean ret = true;
                 if (url.equals(PAY_CALLBACK) || url.equals(WECHAT_PAY_CALLBACK)) {
-                    view.loadUrl(mainurl);
+                    if (!TextUtils.isEmpty(mainurl)) {
+                        view.loadUrl(mainurl);
+                    }
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     final PayTask task = new PayTask(ServiceMarketWebActivity.this);
                     final String orderInfo = task.fetchOrderInfoFromH5PayUrl(url);
@@ -79,9 +82,11 @@ public class ServiceMarketWebActivity extends BaseWebActivity implements EasyPer
 
                                         @Override
                                         public void run() {
-                                            needClearHistory = true;
-                                            // 没有返回链接时重新加载订单页
-                                            view.loadUrl(mainurl);
+                                            if (!TextUtils.isEmpty(mainurl)) {
+                                                needClearHistory = true;
+                                                // 没有返回链接时重新加载订单页
+                                                view.loadUrl(mainurl);
+                                            }
                                         }
                                     });
 
@@ -99,7 +104,8 @@ public class ServiceMarketWebActivity extends BaseWebActivity implements EasyPer
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-
+                        isweixinpay = false;
+                        Toast.makeText(ServiceMarketWebActivity.this, "未安装微信，无法完成支付", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
