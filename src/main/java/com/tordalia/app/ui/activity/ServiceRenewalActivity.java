@@ -70,6 +70,8 @@ public class ServiceRenewalActivity extends BaseActivtiy implements AbsListView.
             if (vehicleBean != null && vehicleBean.detail.vehicleList != null
                     && vehicleBean.detail.vehicleList.size() > 0) {
                 carInfoList = vehicleBean.detail.vehicleList;
+            } else if (vehicleBean != null && vehicleBean.detail.vehicleList != null) {
+                carInfoList = vehicleBean.detail.vehicleList;
             }
             if (carInfoList == null) {
                 carInfoList = new ArrayList<VehicleBean.Vehicle>();
