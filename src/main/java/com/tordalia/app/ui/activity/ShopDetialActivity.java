@@ -98,6 +98,8 @@ public class ShopDetialActivity extends BaseActivtiy
 	 */
 	public void onClickAdd(View v)
 	{
+		if (bean == null)
+			return;
 		Intent intent = new Intent(this, PoiSearchResultMapActivity.class);
 		intent.putExtra("poi_id", bean.detail.poiId);
 		intent.putExtra("poi_name", bean.detail.poiName);
