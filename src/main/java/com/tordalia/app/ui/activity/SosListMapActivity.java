@@ -82,9 +82,8 @@ public class SosListMapActivity extends BasePoiMapActivity
 				double lat = temp.getDouble("latitude");
 				String address = temp.getString("orgAddress");
 				String phone = temp.getString("phone");
-				// desc is not used, but getString throws when it is missing. That stops the loop,
-				// keeps the markers added so far and skips the camera move.
-				temp.getString("desc");
+				// desc is not used; optString returns an empty string when it is missing.
+				temp.optString("desc");
 				
 				String snippet = getString(R.string.adviserphone) + phone + "\n" + getString(R.string.address) + address;
 				
