@@ -87,6 +87,8 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 
 	private boolean isLocation = true;
 
+	private boolean isInited = false;
+
 	private void gotoHomeOrlogin() {
 
 		String tokenId = MyApplication.getPref().username;
@@ -214,6 +216,10 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 	}
 
 	private void init() {
+		if (isInited) {
+			return;
+		}
+		isInited = true;
 		checkLoadingConfigNeedUpdate();
 		if (TextUtils.isEmpty(Utils.getCurrentCityName(this))) {
 			LocManager.getInstance().startLocation();
@@ -225,7 +231,7 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 			netInit();
 		}
 		
-		imageLoader.displayImage("drawable://2130839044",iv_splash, options);
+		imageLoader.displayImage("drawable://" + R.drawable.splash,iv_splash, options);
 	}
 
 	@Override
@@ -319,15 +325,6 @@ public class SplashActivity extends BaseActivtiy implements EasyPermissions.Perm
 
 		} else if ("checkLoadingConfigNeedUpdate".equals(msg.threadName)) {
 			CheckLoadingConfigNeedUpdateBean fb = (CheckLoadingConfigNeedUpdateBean) msg.responsebean;
-			if ("1".equals(fb.detail.needUpdate)) {
-
-				WindowManager wm = this.getWindowManager();
-				Display display = wm.getDefaultDisplay();
-				int width = display.getWidth();
-				int height = display.getHeight();
-				String data = PackagePostData.getLoadingConfigListForApp("android", String.valueOf(height) + "*" + String.valueOf(width));
-				netPost("getLoadingConfigListForApp", data, LoadingConfigListForAppBean.class);
-			}
 			// 不管是否需要更新, 都再检测一下当前显示的首页图片
 			WindowManager wm = this.getWindowManager();
 			Display display = wm.getDefaultDisplay();
