@@ -396,6 +396,9 @@ public class SubmitOrderActivity extends BaseActivtiy {
         }
         if ("getDeliveryAddressList".equals(msg.threadName)) {
             GetDeliveryAddressListBean bean = (GetDeliveryAddressListBean) msg.responsebean;
+            if (bean == null || bean.detail == null) {
+                return;
+            }
             // Only the first address with isDefaultAddress "1" is shown, and the loop stops there.
             // If no entry is flagged as default, the last pass of the else branch leaves the
             // add-address prompt visible and the recipient fields unchanged.
