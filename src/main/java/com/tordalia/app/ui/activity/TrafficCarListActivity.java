@@ -152,6 +152,7 @@ public class TrafficCarListActivity extends BaseActivtiy {
             }
             
             datas.clear();
+            adapter.notifyDataSetChanged();
             getHisVehicles();
         }
     }
