@@ -287,8 +287,9 @@ public class TrafficOrderDetailsActivity extends BaseActivtiy {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so the countdown is resynced with the server each time the screen
-		// returns. The reply uses whatever workId was last set.
+		// returns. The reply only restarts the countdown.
 		if (listBean != null) {
+			workId = 0;
 			queryOrderRemainSec(listBean.orderId);
 		}
 	}
