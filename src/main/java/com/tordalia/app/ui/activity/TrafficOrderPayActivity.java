@@ -167,11 +167,6 @@ public class TrafficOrderPayActivity extends BaseActivtiy {
 		for (TrafficPeccancyHistoryBean.DetailBean.ViolationsBean bean : datas) {
 			if (bean.isSelect) {
 				totalAllMoney += Double.valueOf(bean.fine == null ? "0" : bean.fine) + Double.valueOf(bean.serviceFee == null ? "0" : bean.serviceFee);
-			} else {
-				totalAllMoney -= Double.valueOf(bean.fine == null ? "0" : bean.fine) + Double.valueOf(bean.serviceFee == null ? "0" : bean.serviceFee);
-				if (totalAllMoney < 0) {
-					totalAllMoney = 0;
-				}
 			}
 			SpannableStringBuilder moneySpannableString = new SpannableStringBuilder(getString(R.string.total_order_amount_) + df.format(totalAllMoney));
 			moneySpannableString.setSpan(redColorSpan, 6, moneySpannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
