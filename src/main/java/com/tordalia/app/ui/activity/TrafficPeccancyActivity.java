@@ -929,7 +929,7 @@ public class TrafficPeccancyActivity extends BaseActivtiy implements IActionBarC
 		mPopupWindow = new PopupWindow(mPopView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-		mPopupWindow.showAtLocation(mPopView, Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.update();
 		mPopupWindow.setOnDismissListener(new OnDismissListener() {
