@@ -221,6 +221,9 @@ public class TrafficPeccancyHistoryActivity extends BaseActivtiy {
 				updateAdapter(bean.detail);
 			}else {
 				rlDealPay.setVisibility(View.GONE);
+				datas.clear();
+				canDeldatas.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			// Nothing is cleared here, so every successful response with a points task builds a
