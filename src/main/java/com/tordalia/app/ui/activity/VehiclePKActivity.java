@@ -148,11 +148,14 @@ public class VehiclePKActivity extends BaseWebActivity{
 						FileOutputStream out = new FileOutputStream(fname);
 						// 保存图片至本地
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 				} else {
 					System.out.println("bitmap is NULL!");
+					return;
 				}
 				File file = new File(fname);
 				shareImage(VehiclePKActivity.this, "", file);
