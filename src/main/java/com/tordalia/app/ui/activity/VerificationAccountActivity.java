@@ -55,6 +55,14 @@ public class VerificationAccountActivity extends BaseActivtiy {
             fragmentTransaction.add(R.id.fl, phoneGetCodeLoginFragment);
             fragmentTransaction.add(R.id.fl, verificationSuccessFragment);
             showFragment(phoneGetCodeLoginFragment, fragmentTransaction);
+        } else {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof PhoneGetCodeLoginFragment) {
+                    phoneGetCodeLoginFragment = (PhoneGetCodeLoginFragment) fragment;
+                } else if (fragment instanceof AccountVerificationSuccessFragment) {
+                    verificationSuccessFragment = (AccountVerificationSuccessFragment) fragment;
+                }
+            }
         }
         
         //手机验证码
