@@ -37,7 +37,7 @@ public class RightMenuHelp {
 	 * Array order is the order the items are shown in. The arrays hold references to the same item
 	 * instances rather than copies.
 	 */
-	public static BoxMenuItem[] BOXLISTS={RECC,INSURE,RENEWAL,CARDRIVER};
+	public static BoxMenuItem[] BOXLISTS={RECC,INSURE,RENEWAL,CARDRIVER,REPAIR};
 	public static BoxMenuItem[] BOXLISTS_REMOVE_REPAIR={RECC,INSURE,RENEWAL,CARDRIVER};
     /**
      * This list leaves out INSURE.
