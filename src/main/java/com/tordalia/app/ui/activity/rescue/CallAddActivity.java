@@ -116,9 +116,14 @@ public class CallAddActivity extends BaseActivtiy {
                     String name = etName.getText().toString().trim();
                     String phone = etPhone.getText().toString().trim();
                     if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
-                        // The edit path checks only that both fields are non-empty, with no length
-                        // limits.
-                        getRescueMobilePhoneList(type,name,phone,id);
+                        // The edit path applies the same length limits as the add path.
+                        if(name.length()>10){
+                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters), Toast.LENGTH_LONG).show();
+                        }else if(phone.length()>15){
+                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone), Toast.LENGTH_LONG).show();
+                        }else{
+                            getRescueMobilePhoneList(type,name,phone,id);
+                        }
                     }else{
                         Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit), Toast.LENGTH_LONG).show();
                     }
