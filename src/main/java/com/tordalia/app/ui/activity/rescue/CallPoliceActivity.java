@@ -187,9 +187,9 @@ public class CallPoliceActivity extends BaseActivtiy {
     public void uiSuccess(OFNetMessage msg) {
         if ("getRescueMobilePhoneList".equals(msg.threadName)) {
             MobilePhoneListBean bean = (MobilePhoneListBean) msg.responsebean;
-            // A null or empty list leaves tips as it was, so the rows from an earlier load stay on
+            // A null list leaves tips as it was, so the rows from an earlier load stay on
             // screen.
-            if (bean.detail.list != null && bean.detail.list.size() > 0) {
+            if (bean.detail.list != null) {
                 tips.clear();
                 tips.addAll(bean.detail.list);
                 addressListAdapter.notifyDataSetChanged();
