@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.apai.napeiCarcouplet.R;
@@ -156,8 +157,8 @@ public class RescueMainActivity extends BaseActivtiy implements IActionBarCarIte
 
 		@Override
 		public int getCount() {
-			// Always a single page. Every cast of rescueFragment elsewhere assumes getItem has
-			// already run.
+			// Always a single page. Every cast of rescueFragment elsewhere assumes instantiateItem
+			// has already run.
 			return 1;
 		}
 
@@ -173,6 +174,13 @@ public class RescueMainActivity extends BaseActivtiy implements IActionBarCarIte
 			// Each call replaces the field, so rescueFragment always refers to the last fragment
 			// created.
 			rescueFragment = new RescueMapFragment();
+			return rescueFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Also covers a fragment restored by the manager, for which getItem is not called.
+			rescueFragment = (Fragment) super.instantiateItem(container, position);
 			return rescueFragment;
 		}
 	}
