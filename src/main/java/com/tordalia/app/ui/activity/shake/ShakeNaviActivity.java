@@ -385,6 +385,11 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
                                         dialogInterface.dismiss();
                                         // Resets the panel to its empty state, the same as
                                         // removing the last entry one by one.
+                                        if (selectType == 2) {
+                                            for (DetailEntity.VehicleListEntity sendObject : carSendObjects) {
+                                                mapfragment.clearSendObjectMark(sendObject.vehicleId);
+                                            }
+                                        }
                                         carSendObjects.clear();
                                         sendCarObjectAdapter
                                                 .notifyDataSetChanged();
@@ -824,6 +829,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
             Uri contactUri = data.getData();
             String[] projection = { CommonDataKinds.Phone.NUMBER };
             Cursor cursor = getContentResolver().query(contactUri, projection, null, null, null);
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 int numberIndex = cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER);
                 String number = cursor.getString(numberIndex);
@@ -836,6 +842,8 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
                     number = number.replace(" ", "");
                 }
                 navi_lpno_edittext.setText(number == null ? "" : number);
+            }
+            } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
