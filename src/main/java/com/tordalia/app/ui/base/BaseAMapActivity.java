@@ -236,6 +236,8 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             colorTable[7] = res.getColor(R.color.loc_legend_80);
             colorTable[8] = res.getColor(R.color.loc_legend_90);
             colorTable[9] = res.getColor(R.color.loc_legend_100);
+            colorTable[10] = res.getColor(R.color.loc_legend_100);
+            colorTable[11] = res.getColor(R.color.loc_legend_100);
         }
 
         private PolylineOptions option;
@@ -400,7 +402,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
                 // first point of the next one. Adjacent segments therefore share an end point and
                 // draw without a gap: for 12 points the first segment covers indices 0 to 5 and
                 // the second 5 to 10.
-                if (i % 5 == 0 && i != 0) {
+                if (i % 5 == 0 && i != 0 && i != markLayer.getPathLayer().size() - 1) {
                     pws.addPoint(pos, speed);
                     pathList.add(pws);
                     pws = new PathWithSpeed();
@@ -555,7 +557,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             Mark mark = markLayer.getMap().get(name);
             LatLng latLng = new LatLng(mark.getLat(), mark.getLng());
             Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).title(null)
-                    .icon(BitmapDescriptorFactory.fromBitmap(mark.getIcon().copy(mark.getIcon().getConfig(), mark.getIcon().isMutable()))));
+                    .icon(BitmapDescriptorFactory.fromBitmap(mark.getIcon().copy(mark.getIcon().getConfig() == null ? Config.ARGB_8888 : mark.getIcon().getConfig(), mark.getIcon().isMutable()))));
             mark.setHolder(marker);
             marker.setObject(mark);
         }
@@ -654,6 +656,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
     protected void clearPath() {
         if (path != null) {
             path.remove();
+            path = null;
         }
     }
 
@@ -663,7 +666,9 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
         } else {
             LatLng latLng = new LatLng(pathPoint.getLat(), pathPoint.getLng());
             Log.i(TAG, "addPath : " + latLng);
-            path.getPoints().add(latLng);
+            List<LatLng> points = path.getPoints();
+            points.add(latLng);
+            path.setPoints(points);
             return true;
         }
     }
@@ -1046,7 +1051,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
     public String mSDCardPath = null;
 
     /**
-     * Returns false when external storage is not mounted or mkdir throws. Only the one folder
+     * Returns false when external storage is not mounted or the folder cannot be created. Only the one folder
      * level is created.
      */
     public boolean initDirs() {
@@ -1058,7 +1063,9 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
         if (!f.exists()) {
             try {
 
-                f.mkdir();
+                if (!f.mkdir()) {
+                    return false;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
