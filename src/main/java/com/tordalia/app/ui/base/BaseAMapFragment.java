@@ -390,6 +390,7 @@ public class BaseAMapFragment extends BaseFragment implements AMap.OnMapLoadedLi
 	protected void clearPath() {
 		if (path != null)
 			path.remove();
+		path = null;
 	}
 
 	/**
@@ -402,6 +403,7 @@ public class BaseAMapFragment extends BaseFragment implements AMap.OnMapLoadedLi
 		Log.i(TAG, "addPath : " + loc);
 		List<LatLng> points = path.getPoints();
 		points.add(loc);
+		path.setPoints(points);
 		return true;
 	}
 
