@@ -406,7 +406,7 @@ public class BaseActivtiy extends FragmentActivity implements NetWorkHelpInterf{
 		if(!"demo".equalsIgnoreCase(mConfigs.userName)){
 			StatisticsEventBean bean = new StatisticsEventBean();
 			bean.setFuncCategory(funcCategory);
-			bean.setFuncCode("");
+			bean.setFuncCode(funcCode);
 			bean.setFuncName(name);
 			bean.setAppname("napeiCarcouplet");
 			String params = PackagePostData.addFunctionClick(bean);
@@ -431,9 +431,13 @@ public class BaseActivtiy extends FragmentActivity implements NetWorkHelpInterf{
 			
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				try {
 				if (response.isSuccessful()) {
 					Log.d("222222222222", response.message());
 					
+				}
+				} finally {
+					response.close();
 				}
 			}
 		});
