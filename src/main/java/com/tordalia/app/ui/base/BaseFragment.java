@@ -340,7 +340,12 @@ public class BaseFragment extends GenericFragment implements NetWorkHelpInterf {
     }
     
     public void startActivityForResult(int requestCode,String title ,String type,Serializable data){
-        startActivityForResult(getActivity(),requestCode,title,type, data);
+        Intent intent = new Intent(getActivity(), GenericActivity.class);
+        intent.putExtra("TITLE", title);
+        intent.putExtra("TYPE", type);
+        if (data != null) 
+            intent.putExtra("DATA", data);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -402,7 +407,7 @@ public class BaseFragment extends GenericFragment implements NetWorkHelpInterf {
         if(!"demo".equalsIgnoreCase(mConfigs.userName)){
             StatisticsEventBean b = new StatisticsEventBean();
             b.setFuncCategory(funcCategory);
-            b.setFuncCode("");
+            b.setFuncCode(funcCode);
             b.setFuncName(name);
             b.setAppname("napeiCarcouplet");
             String post =PackagePostData.addFunctionClick(b);
@@ -434,10 +439,14 @@ public class BaseFragment extends GenericFragment implements NetWorkHelpInterf {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            try {
             if (response.isSuccessful()) {
                 // 成功。
                 Log.d("222222222222", response.message());
               }
+            } finally {
+                response.close();
+            }
         }
     });
       
