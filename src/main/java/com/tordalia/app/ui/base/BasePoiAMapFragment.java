@@ -69,7 +69,9 @@ public class BasePoiAMapFragment extends BaseAMapFragment implements AMap.InfoWi
     }
 
 	public void showInfoView(Mark mark) {
-		onPrepareInfoWindow(mark);
+		if (popupController != null) {
+			onPrepareInfoWindow(mark);
+		}
 		Marker marker = (Marker) mark.getHolder();
 		// Showing the window calls getInfoWindow, which inflates and fills a new popup.
 		marker.showInfoWindow();
