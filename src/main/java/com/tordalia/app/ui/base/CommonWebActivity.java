@@ -61,7 +61,7 @@ public class CommonWebActivity extends BaseWebActivity {
 	@Override
 	public void UrlLoading(WebView view, String url) {
 		super.UrlLoading(view, url);
-		if (url.startsWith(redirectUrl)) {
+		if (!TextUtils.isEmpty(redirectUrl) && url.startsWith(redirectUrl)) {
 			orderUrl = url;
 		}
 	}
