@@ -346,6 +346,9 @@ public class MainBaseAMapFragment extends BaseFragment implements AMap.OnMapLoad
             for (MarkLayer.PathPoint pathPoint : markLayer.getPathLayer()) {
                 options.add(new LatLng(pathPoint.getLat(), pathPoint.getLng()));
             }
+            if (path != null) {
+                path.remove();
+            }
             path = aMap.addPolyline(options);
             // 起点
             MarkLayer.PathPoint pathStartPoint = markLayer.getPathLayer().get(0);
