@@ -188,8 +188,8 @@ public class DialogUtils {
 		DialogInterface.OnClickListener negativeListener) {
 		// Nine arguments, so this call resolves to the positive-button content overload below,
 		// with orientation 0 and an empty close listener.
-		return showCustomDialogContent(context, view, negativeButtonText, negativeListener, positiveButtonText,
-			positiveListener, 0, true, new View.OnClickListener() {
+		return showCustomDialogContent(context, view, positiveButtonText, positiveListener, negativeButtonText,
+			negativeListener, 0, true, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -211,8 +211,8 @@ public class DialogUtils {
 		DialogInterface.OnClickListener negativeListener) {
 		// Nine arguments, so this resolves to the same overload with orientation 1 and an empty
 		// close listener.
-		return showCustomDialogContent(context, view, negativeButtonText, negativeListener, positiveButtonText,
-			positiveListener, 1, true, new View.OnClickListener() {
+		return showCustomDialogContent(context, view, positiveButtonText, positiveListener, negativeButtonText,
+			negativeListener, 1, true, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
