@@ -30,11 +30,12 @@ Context context;
 ArrayList<ListInfo> data = new ArrayList<ListInfo>();
 String title;
 /**
- * Leaves context and title unset and uses the default dialog theme instead of
+ * Leaves title unset and uses the default dialog theme instead of
  * ThemeTranslucentDialog.
  */
 public OpenListDialog(Context context) {
 	super(context);
+	this.context = context;
 }
 public OpenListDialog(Context context, String title) {
 	super(context, R.style.ThemeTranslucentDialog);
