@@ -239,6 +239,7 @@ public class TrafficCityListDialog extends Dialog {
                             String province = detal.province;
                             int provinceId = detal.provinceId;
                             String needPhone = detal.needPhone;
+                            if (detal.list == null) continue;
                             for (QueryAllCityBean.DetailBean.ListBean list : detal.list) {
                                 list.province = province;
                                 list.provinceId = provinceId;
