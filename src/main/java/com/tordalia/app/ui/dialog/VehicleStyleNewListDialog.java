@@ -119,7 +119,7 @@ public class VehicleStyleNewListDialog extends Dialog{
 
 			@Override
 			public void uiError(OFNetMessage msg) {
-
+				dismiss();
 			}
 
 			@Override
