@@ -148,6 +148,8 @@ public class AgencyOrderFragment extends BaseFragment {
         listView.setDivider(null);
         // 生成EmptyView
         emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_order_view, null, false);
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
 
         orderAdapter = new OrderAdapter(getActivity());
 
@@ -424,6 +426,7 @@ public class AgencyOrderFragment extends BaseFragment {
                     viewHolder.card_ll.setVisibility(View.VISIBLE);
                     viewHolder.card_left_img.setVisibility(View.VISIBLE);
                     viewHolder.card_left_img.setImageResource(R.drawable.xian_xia_fu_wu);
+                    viewHolder.card_right_img.setVisibility(View.GONE);
 
                     // 是否支持自动退款
                     if (null != order.isSupportAutoRefund) {
@@ -435,6 +438,8 @@ public class AgencyOrderFragment extends BaseFragment {
                 } else {
                     viewHolder.card_ll.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.card_ll.setVisibility(View.GONE);
             }
 
             // 待付款
@@ -517,10 +522,8 @@ public class AgencyOrderFragment extends BaseFragment {
                             }
                             // transId and acid are only stored here, before the "vaildOrder"
                             // response arrives. uiSuccess later passes these fields to startPay.
-                            if (order.transId != null) {
-                                transId = order.transId;
-                                acid = order.subcpId;
-                            }
+                            transId = order.transId;
+                            acid = order.subcpId;
                         }
                     } else if (v.getTag().equals(getString(R.string.apply_for_refund))) {
                         if (order.orderId != null) {
