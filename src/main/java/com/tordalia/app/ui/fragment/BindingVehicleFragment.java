@@ -202,8 +202,10 @@ public class BindingVehicleFragment extends BaseFragment implements EasyPermissi
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		// Some permissions have been granted
-		toScanActivity();
+		// Some permissions have been granted; for RC_CAMERA the annotated rcCamera opens the scanner
+		if (requestCode != RC_CAMERA) {
+			toScanActivity();
+		}
 	}
 
 	@Override
