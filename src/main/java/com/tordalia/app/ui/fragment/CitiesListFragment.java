@@ -255,7 +255,7 @@ public class CitiesListFragment extends BaseFragment {
 				if (mCity != null) {
 					if (mCity.cityName.equals(currentCity)) {
 						info.cityId = mCity.cityId;
-						info.cityName = mCity.cityName;
+						info.cityName = getString(R.string.current_) + mCity.cityName;
 						info.provinceId = mCity.provinceId;
 					} else {
 						cityInfo = getIdFromName(currentCity);
