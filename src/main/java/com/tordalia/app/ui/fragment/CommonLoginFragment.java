@@ -792,7 +792,10 @@ public class CommonLoginFragment extends BaseFragment implements TextWatcher, Ea
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
+        // RC_CAMERA is handled by the annotated rcCamera, which EasyPermissions runs after a grant.
+        if (requestCode != RC_CAMERA) {
+            toScanActivity();
+        }
     }
 
     @Override
