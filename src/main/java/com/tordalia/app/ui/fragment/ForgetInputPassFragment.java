@@ -67,7 +67,7 @@ public class ForgetInputPassFragment extends BaseFragment {
 				if(TextUtils.isEmpty(password)){
 					Toast.makeText(getActivity(), R.string.input_password, Toast.LENGTH_LONG).show();
 				}else if(TextUtils.isEmpty(doublePass)){
-					Toast.makeText(getActivity(), R.string.hint_check_wifi, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), R.string.password_must_same, Toast.LENGTH_LONG).show();
 				}else if(!doublePass.equals(password)){
 					Toast.makeText(getActivity(), R.string.password_must_same, Toast.LENGTH_LONG).show();
 				}else{
