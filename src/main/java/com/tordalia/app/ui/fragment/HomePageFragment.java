@@ -443,7 +443,7 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 			mRereshCarsAssessReceiver = new RereshMyCarsAssessReciver();
 		} else {
 			getActivity().unregisterReceiver(mRereshCarsAssessReceiver);
-			mRereshCarsAssessReceiver = null;
+			mRereshCarsAssessReceiver = new RereshMyCarsAssessReciver();
 		}
 		getActivity().registerReceiver(mRereshCarsAssessReceiver, new IntentFilter("com.tordalia.carassess.receiver"));
 	}
@@ -489,6 +489,9 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 		initAttribute();
 		registerReciver();
 		registerAssessReciver();
+		if (mBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mBroadcastReceiver);
+		}
 		mBroadcastReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -1538,8 +1541,10 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 			if (currentNewInfoList != null && currentNewInfoList.size() > 0) {
 				currentNewInfoList.clear();
 			}
-			if (bean.detail.dataList != null && currentNewInfoList == null) {
-				currentNewInfoList = new ArrayList<NewInfo>();
+			if (bean.detail.dataList != null) {
+				if (currentNewInfoList == null) {
+					currentNewInfoList = new ArrayList<NewInfo>();
+				}
 				currentNewInfoList.addAll(bean.detail.dataList);
 
 			}
@@ -1571,18 +1576,6 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 						MobclickAgent.onEvent(getActivity(),"eventid_carprice","GoCarPrice");
 						Intent intent = new Intent(getActivity(), DailyVehiclePriceActivity.class);
 						startActivity(intent);
-						if("closeNavigateTask".equals(msg.threadName)){
-							SharedPreferences sharepre =NavigatePrefenrence.getSharedPreferences(getActivity());
-							SharedPreferences.Editor editor = sharepre.edit();
-							editor.putString("taskId", null);
-							editor.putString("startTime", null);
-							editor.putString("splatitude", null);
-							editor.putString("splongitude", null);
-							editor.putString("eplatitude", null);
-							editor.putString("eplongitude", null);
-							editor.putString("currentStateWord", null);
-							editor.commit();
-						}
 					}
 				}
 			}
@@ -1596,6 +1589,19 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 		} else if("getVehicleUBIScore".equals(msg.threadName)) {
 			GetVehicleDrivingBehaviorScoreBean bean = (GetVehicleDrivingBehaviorScoreBean) msg.responsebean;
 			setDrivingHabitScore(bean);
+		}
+
+		if("closeNavigateTask".equals(msg.threadName)){
+			SharedPreferences sharepre =NavigatePrefenrence.getSharedPreferences(getActivity());
+			SharedPreferences.Editor editor = sharepre.edit();
+			editor.putString("taskId", null);
+			editor.putString("startTime", null);
+			editor.putString("splatitude", null);
+			editor.putString("splongitude", null);
+			editor.putString("eplatitude", null);
+			editor.putString("eplongitude", null);
+			editor.putString("currentStateWord", null);
+			editor.commit();
 		}
 
 		if ("checkDrivingBehaviorCond".equals(msg.threadName)) {//判断驾驶行为是否达标
