@@ -447,6 +447,9 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         mToolBarColumnData = new ArrayList<>();
         mMarketColumnData = new ArrayList<>();
         
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         
         operation_text.setOnClickListener(new View.OnClickListener() {
@@ -897,6 +900,9 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         // exactly once to avoid leaking it.
         if ( mBroadcastReceiver != null) {
             getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
         super.onDestroy();
     }
@@ -1862,6 +1868,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
                 ubi_progressviewHelper = new WaveHelper(ubi_progressview,mValue);
             }catch (Exception e){
                 ubi_score.setText("--");
+                ubi_progressviewHelper = new WaveHelper(ubi_progressview,0);
             }
             ubi_progressviewHelper.start();
         }
@@ -2146,6 +2153,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 String picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 Constants.clipViewWeight = 229;
                 Constants.clipViewHeight = 100;
                 Intent intent = new Intent(getActivity(), ClipPictureActivity.class);
@@ -2165,19 +2173,27 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
                     sdcardTempFile.createNewFile();
                     Bitmap oldbitmap = BitmapFactory.decodeStream(is, null, opts);
                     Bitmap newBitmap = AndroidUtils.comp(oldbitmap);
+                    FileOutputStream out = null;
                     try {
-                        FileOutputStream out = new FileOutputStream(sdcardTempFile);
+                        out = new FileOutputStream(sdcardTempFile);
                         newBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
-                        out.close();
                     } catch (FileNotFoundException e) {
                         Log.i(TAG, e.toString());
+                        return;
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     try {
-                        is.close();
+                        if (is != null) {
+                            is.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2494,6 +2510,10 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // Both camera request codes are handled by their @AfterPermissionGranted methods.
+        if (requestCode == RC_CAMERA_TAKE_PHOTO || requestCode == RC_CAMERA) {
+            return;
+        }
         if (mCameraType == RC_CAMERA_TAKE_PHOTO) {
             toTakePhoto();
         } else if (mCameraType == 2) {
