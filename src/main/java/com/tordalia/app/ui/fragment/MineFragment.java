@@ -168,7 +168,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// Registration comes before the views exist. Handlers run on the main thread, as
 		// onCreateView does, so none can touch a view before initView returns.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		View view = inflater.inflate(R.layout.layout_for_mine, container, false);
 		initView(view);
