@@ -179,6 +179,9 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
      * Example: 2 cars with defalutPriIndex 2 shows car 0.
      */
     public void onEventMainThread(UpdateCarChangeEvent event) {
+        if (vCarIconGallery == null) {
+            return;
+        }
         initPrepareParam();
         if (MyApplication.getPref().privateCars != null && MyApplication.getPref().privateCars.size() > 0) {
             if (MyApplication.getPref().defalutPriIndex < MyApplication.getPref().privateCars.size()) {
@@ -261,7 +264,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
 
     /**
      * When true, initData leaves the share toggle and its text alone, so the text set from a share
-     * response is kept. Prev/next and view creation reset it to false so the next car shows its
+     * response is kept. Page changes and view creation reset it to false so the next car shows its
      * own stored state.
      */
     boolean isOrFirst = false;
@@ -457,6 +460,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
                 // Every page change, by swipe or arrow, updates curPosition, which the click
                 // handlers use to index carInfoList.
                 curPosition = position;
+                isOrFirst = false;
                 initData(curPosition);
             }
 
@@ -726,7 +730,9 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
                     initData(curPosition);
                 }
             } else {
-                initData(curPosition - 1);
+                curPosition = curPosition - 1;
+                vCarIconGallery.setCurrentItem(curPosition);
+                initData(curPosition);
             }
         } else if ("transformVehicleInvisibleState".equals(msg.threadName)) {
             // msg.object carries the requested invisible flag from setCarInvisible.
@@ -793,7 +799,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
                     if (i < MyApplication.getPref().defalutPriIndex) {
                         editor.putInt("defaultPrivIndex", MyApplication.getPref().defalutPriIndex - 1);
                     } else if (i == MyApplication.getPref().defalutPriIndex) {
-                        if (MyApplication.getPref().privateCars.size() - 1 > 0) {
+                        if (MyApplication.getPref().privateCars.size() > 0) {
                             editor.putInt("defaultPrivIndex", 0);
                             editor.putString("defaultPrivObjId", MyApplication.getPref().privateCars.get(0).objId);
                         } else {
@@ -851,6 +857,11 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
      * in the list, which must be loaded and non-empty.
      */
     private void showPublicDialog() {
+        if (vehicleServiceTypeListBean == null) {
+            vShareCar.setChecked(false);
+            getVehicleServiceTypeList();
+            return;
+        }
         selectType = null;
         dialog = new OFAlertDialog(getActivity());
         dialog.setCustomView(R.layout.mycarmapforpublic);
