@@ -255,7 +255,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
             mNetChangeReciver = new NetChangeReciver();
         } else {
             getActivity().unregisterReceiver(mNetChangeReciver);
-            mNetChangeReciver = null;
+            mNetChangeReciver = new NetChangeReciver();
         }
         getActivity().registerReceiver(mNetChangeReciver, new IntentFilter(
                 ACTION_CONNECTIVITY_CHANG));
@@ -852,7 +852,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
                         // is redrawn at the new point.
                         float dis = AMapUtils.calculateLineDistance(new LatLng(track.lastLatitude, track.lastLongitude), new LatLng(curlat, curlng));
                         if (dis < 500) {
-                            startAnim(curlat, curlng, track.latitude, track.longitude);
+                            startAnim(curlat, curlng, track.lastLatitude, track.lastLongitude);
                         } else {
                             addMark();
                         }
@@ -1411,6 +1411,13 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
      */
     private void showPublicDialog() {
         final ArrayAdapter<VehicleServiceTypeListBean.ServiceType> adapter;
+        if (vehicleServiceTypeListBean == null || vehicleServiceTypeListBean.detail == null
+                || vehicleServiceTypeListBean.detail.dataList == null
+                || vehicleServiceTypeListBean.detail.dataList.isEmpty()) {
+            toogle_publiccar.setChecked(!toogle_publiccar.isChecked());
+            getVehicleServiceTypeList();
+            return;
+        }
         dialog = new OFAlertDialog(getActivity());
         dialog.setCustomView(com.apai.napeiCarcouplet.R.layout.mycarmapforpublic);
         dialog.setTitles(com.apai.napeiCarcouplet.R.string.input_public_info);
