@@ -372,10 +372,14 @@ public class OrderFragment extends BaseFragment {
 					if (order.isSupportAutoRefund != null && "0".equals(order.isSupportAutoRefund)) {
 						viewHolder.card_right_img.setVisibility(View.VISIBLE);
 						viewHolder.card_right_img.setImageResource(R.drawable.guo_qi_tui_kuan);
+					} else {
+						viewHolder.card_right_img.setVisibility(View.GONE);
 					}
 				}else{
 					viewHolder.card_ll.setVisibility(View.GONE);
 				}
+			} else {
+				viewHolder.card_ll.setVisibility(View.GONE);
 			}
 
 			// Listeners are reattached on every bind so that a recycled row acts on the order now
@@ -400,6 +404,9 @@ public class OrderFragment extends BaseFragment {
 							if (order.transId != null) {
 								transId = order.transId;
 								acid = order.subcpId;
+							} else {
+								transId = null;
+								acid = null;
 							}
 						}
 					} else if (v.getTag().equals(getString(R.string.apply_for_refund))) {// 申请退款
