@@ -238,14 +238,13 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroy() {
-		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Registered here and unregistered in onDestroy. By EventBus's naming convention, the
+		// Registered here and unregistered in onDestroyView. By EventBus's naming convention, the
 		// onEventMainThread handlers run on the UI thread.
 		EventBus.getDefault().register(this);
 		View view = inflater.inflate(R.layout.layout_person_info, container,
@@ -972,6 +971,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String imgPath = cursor.getString(columnIndex);
+				cursor.close();
 				new PicUploadTask(getActivity(), mUserCard).execute(imgPath);
 			}
 
@@ -1089,6 +1089,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 									downloadInfo = json
 											.getString("thumbnailUrl");
 								} catch (JSONException e) {
+									downloadInfo = "";
 									e.printStackTrace();
 								}
 							} catch (ParseException e) {
@@ -1112,10 +1113,10 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 						Toast.LENGTH_LONG).show();
 			} else {
 
-				// The card is saved and the grid refreshed only while the album holds fewer than
+				// The card is saved and the grid refreshed only while the album holds at most
 				// 10 entries after the add. When this was the first photo, it also becomes the
 				// avatar and the blurred background.
-				if (album.size() < 10) {// 当添加图片是小于10张时
+				if (album.size() <= 10) {// 当添加图片是不多于10张时
 					mUserCard.setAlbum(album);
 					MyCardManager.getInstance().writeCard(mActivity, mUserCard);
 					userIconGridAdapter.setDataSourece(album);
@@ -1284,6 +1285,7 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
 		// Clears view references after the view is torn down, since the fragment can outlive its
 		// view. Fields not listed here keep their last view.
 		super.onDestroyView();
@@ -1433,8 +1435,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
 	@AfterPermissionGranted(RC_CAMERA)
 	public void rcCamera() {
-		// Without camera permission this only asks for it under RC_CAMERA; onPermissionsGranted
-		// then starts the same capture.
+		// Without camera permission this only asks for it under RC_CAMERA; once granted, this
+		// annotated method runs again and starts the capture.
 		if (EasyPermissions.hasPermissions(getActivity(), mPermissions)) {
 			sdcardTempFile = new File(ChatActivity.PHOTO_DIR, getPhotoFileName());
 
@@ -1470,6 +1472,8 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
+		if (requestCode == RC_CAMERA)
+			return;
 		sdcardTempFile = new File(ChatActivity.PHOTO_DIR, getPhotoFileName());
 
 		Intent intent = new Intent(
