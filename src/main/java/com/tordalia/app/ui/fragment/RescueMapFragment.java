@@ -228,6 +228,7 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
      * Returns "" when nothing matches, and callers then skip the search.
      */
     private String getCityCode() {
+        if (TextUtils.isEmpty(cityName)) return "";
         String fileJson = FileUtils.getStringFormAssets(getContext(), "region.json");
         Gson gson = new Gson();
         RegionBean cities = null;
@@ -444,12 +445,14 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
             ServiceObjsRealTrackBean bean = (ServiceObjsRealTrackBean) msg.responsebean;
             // Uses the first object in the track list. curCarInfo is updated in place with its
             // last position.
-            ServiceObjsRealTrackBean.Track track = bean.detail.objList.get(0);
-            curCarInfo.latitude = track.lastLatitude;
-            curCarInfo.longitude = track.lastLongitude;
-            // A track of exactly 0, 0 is treated as no car position, and the camera falls back to
-            // the phone's location.
-            if (curCarInfo.latitude == 0 && curCarInfo.longitude == 0) {
+            ServiceObjsRealTrackBean.Track track = bean.detail.objList.isEmpty() ? null : bean.detail.objList.get(0);
+            if (track != null) {
+                curCarInfo.latitude = track.lastLatitude;
+                curCarInfo.longitude = track.lastLongitude;
+            }
+            // An empty track list or a track of exactly 0, 0 is treated as no car position, and the
+            // camera falls back to the phone's location.
+            if (track == null || (curCarInfo.latitude == 0 && curCarInfo.longitude == 0)) {
                 cityName = LocManager.getInstance().getCityName();
                 provinceName = LocManager.getInstance().getProvince();
                 if (!TextUtils.isEmpty(cityName)) {
