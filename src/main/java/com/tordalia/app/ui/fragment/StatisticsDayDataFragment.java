@@ -172,7 +172,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 	public void uiSuccess(OFNetMessage msg) {
 		if ("vehicleFuelAna4day".equals(msg.threadName)) {
 			VehicleFuelAna4dayBean bean = (VehicleFuelAna4dayBean) msg.responsebean;
-			if(bean.detail.totalMileAge.length() <=2){
+			if(bean.detail.totalMileAge == null || bean.detail.totalMileAge.length() <=2){
 				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX,this.getResources().getDimension(com.tordalia.vhr.R.dimen.main_car_score_dimen));
 				tv_drlc.setText(bean.detail.totalMileAge);
 			}else if(bean.detail.totalMileAge.length()>=3&&bean.detail.totalMileAge.length()<=4){
