@@ -176,6 +176,11 @@ public class StatisticsMonthDataFragment extends BaseFragment {
 			tv_pjhyl.setText("--");
 			tv_pjcs.setText("--");
 			tv_xssj.setText("--");
+		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
+			accelerationText.setText("--");
+			decelerationText.setText("--");
+			brakesText.setText("--");
+			turningText.setText("--");
 		}
 	}
 }
