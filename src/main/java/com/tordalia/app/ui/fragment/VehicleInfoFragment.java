@@ -429,9 +429,13 @@ public class VehicleInfoFragment extends BaseFragment implements View.OnClickLis
                 public void onItemClick(BrandBean.BrandInfo info) {
                     mEditBrand.setText(info.name);
                     brandId = info.id;
-                    mEditModel.setText("");
+                    if (mEditModel != null) {
+                        mEditModel.setText("");
+                    }
                     modelId = "";
-                    mEditStyle.setText("");
+                    if (mEditStyle != null) {
+                        mEditStyle.setText("");
+                    }
                     styleId = "";
                     builderModel = null;
                     vehicleStyleNewListDialog = null;
