@@ -102,9 +102,9 @@ public class VehicleInsurInfoFragment extends BaseFragment {
 	}
 	// Shows the trimmed value, or a "not set" placeholder when it is blank
 	private void setValue(TextView tv,String key){
-		// key must be non-null whenever tv is bound, because trim is called on it unconditionally.
+		// A null key is treated like a blank one and shows the placeholder.
 		if(tv!=null){                      
-			if("".equals(key.trim())){
+			if(key==null||"".equals(key.trim())){
 				tv.setText(getActivity().getString(R.string.no_setvalue));
 			}else{
 				tv.setText(key.trim());
