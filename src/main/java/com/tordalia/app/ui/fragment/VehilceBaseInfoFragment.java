@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,6 +193,9 @@ public class VehilceBaseInfoFragment extends BaseFragment {
 				PopupWindow moreTaskpopupWindow = moreTaskWindow.getWindow();
 				if (moreTaskpopupWindow!=null&&moreTaskpopupWindow.isShowing()) {
 					moreTaskpopupWindow.dismiss();
+				}
+				if (moreTaskpopupWindow!=null) {
+					moreTaskpopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				}
 			}
 		}
