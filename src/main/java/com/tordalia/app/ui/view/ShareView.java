@@ -90,9 +90,9 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
 
 	private void emailBtnClick(String msg) {
 		Intent myIntent = new Intent(Intent.ACTION_SEND);
-		myIntent.setType("plain/html");
+		myIntent.setType("text/plain");
 		myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.sharing_software));
+		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle);
 		myIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
 		getContext().startActivity(Intent.createChooser(myIntent, context.getString(R.string.emailshare)));
 	}
