@@ -570,7 +570,11 @@ public class OFActionBar extends LinearLayout implements View.OnClickListener {
 				mActionCarBtn.onClick();
 			}
 			// Reloads the list on every open so the folder reflects the current saved cars.
-			carDatas = mPref.privateCars;
+			if (mPref.privateCars != null) {
+				carDatas = mPref.privateCars;
+			} else {
+				carDatas = new ArrayList<CarInfo>();
+			}
 			mAdapter.notifyDataSetChanged();
 			// Picks the row to scroll to and highlight. That is the car last accepted by
 			// beforeUpdateCar, otherwise the default car's index, otherwise 0.
