@@ -40,9 +40,9 @@ public class ShadowTopViewGroup extends RelativeLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Keeps the right and bottom edges, which serve as the extent of the shadow path.
-		left = r;
-		bottom = b;
+		// Keeps the width and height, which serve as the extent of the shadow path.
+		left = r - l;
+		bottom = b - t;
 	}
 
 	private void init(Context context) {
@@ -89,6 +89,8 @@ public class ShadowTopViewGroup extends RelativeLayout {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		shadowPath.reset();
+		path.reset();
 		shadowPath.moveTo(0, 3);
 		shadowPath.lineTo(left, 3);
 		shadowPath.lineTo(left, bottom);
