@@ -106,8 +106,8 @@ public class SpecialPullListVeiwContainer extends RelativeLayout implements Pull
 	public void refreshBottomLabels() {
 		ILoadingLayout endLables = mRListView.getLoadingLayoutProxy(false, true);
 
-		// Zero-based regardless of firstPage. With pages 3, no-more shows from pageNo 2 on.
-		if (pageNo >= pages - 1) {
+		// Offset by firstPage. With pages 3, no-more shows from pageNo firstPage + 2 on.
+		if (pageNo >= firstPage + pages - 1) {
 			String currentLable = mContext.getString(R.string.pull_to_refresh_from_bottom_pull_label_no_more);
 			endLables.setPullLabel(currentLable);
 			endLables.setRefreshingLabel(currentLable);
