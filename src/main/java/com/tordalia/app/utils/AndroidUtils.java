@@ -310,7 +310,7 @@ public class AndroidUtils {
 		}
 		Intent intent = new Intent(activity, MainTabActivity.class);
 		intent.putExtra("isfromshop", isfromshop);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 		activity.finish();
 	}
@@ -479,10 +479,18 @@ public class AndroidUtils {
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 		bitmap = comp(bitmap);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int quality = 90;
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		while (baos.size() / 1024 > MAX_PICTURE_KB && quality > 20) {
+			baos.reset();
+			quality -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		}
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			baos.writeTo(out);
 			out.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
