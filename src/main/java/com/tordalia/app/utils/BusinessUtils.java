@@ -45,8 +45,8 @@ public class BusinessUtils {
 		int blue = startBlue;
 		if (point <= 255) {
 			if (blue <= 255) {
-				blue = point + 172;
-				green = green > endGreen ? startGreen - point : endGreen;
+				blue = Math.min(point + 172, endBlue);
+				green = Math.max(startGreen - point, endGreen);
 			} else {
 				blue = endBlue;
 				green = green > endGreen ? startGreen - point : endGreen;
