@@ -87,6 +87,7 @@ public class ScrollPositioner {
 	}
 
 	public void scrollToPosition(int position) {
+		mHandler.removeCallbacks(mScroller);
 		mTargetPosition = position;
 		mLastSeenPosition = -1;
 		if (position < mGrid.getFirstVisiblePosition()) {
