@@ -33,6 +33,9 @@ public class TrafficCitiesUtil {
 	public static QueryAllCityBean.DetailBean.ListBean getCityInfoForCarNumber(String carNo, Context context) {
 		QueryAllCityBean.DetailBean.ListBean city = null;
 		Map<String, QueryAllCityBean.DetailBean.ListBean> dicts = getHistoryCities(context);
+		if (dicts == null) {
+			return null;
+		}
 		if (carNo.startsWith("京") || carNo.startsWith("津") || carNo.startsWith("渝")|| carNo.startsWith("沪")) {
 			city =  dicts.get(carNo.toUpperCase().substring(0, 1));
 		} else {
