@@ -237,7 +237,7 @@ public class Utils {
 		byte[] temp = new byte[1024];
 
 		try {
-			if (!url.equals("") || !imgPath.equals("")) {
+			if (!url.equals("") && !imgPath.equals("")) {
 				URL u = null;
 				u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection) u.openConnection();
