@@ -8,7 +8,9 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -26,6 +28,8 @@ import com.tordalia.app.MyApplication;
 public class OFFileUpHttpHelp {
 
 	private static final Charset UTF8 = Charset.forName("UTF-8");
+
+	private static final CloseableHttpClient CLIENT = HttpClients.createDefault();
 
 	/**
 	 * The JSON head of an upload. isPicture asks the server for a thumbnail as well.
@@ -92,14 +96,22 @@ public class OFFileUpHttpHelp {
 		return body;
 	}
 
-	/** Posts the body; null when the server cannot be reached. */
+	/** Posts the body; null when the server cannot be reached. The answer is read in full and the connection released. */
 	public static HttpResponse httpPost(String url, byte[] body) {
 		try {
-			CloseableHttpClient client = HttpClients.createDefault();
+			CloseableHttpClient client = CLIENT;
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new ByteArrayEntity(body == null ? new byte[0] : body));
 			post.setHeader("Content-Type", "application/octet-stream");
-			return client.execute(post);
+			CloseableHttpResponse response = client.execute(post);
+			try {
+				if (response.getEntity() != null) {
+					response.setEntity(new BufferedHttpEntity(response.getEntity()));
+				}
+			} finally {
+				response.close();
+			}
+			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
