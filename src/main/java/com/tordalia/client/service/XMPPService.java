@@ -312,6 +312,11 @@ public class XMPPService extends Service {
 				v.put(ChatConstants.DELIVERY_STATUS, ChatConstants.DS_SENT);
 				getContentResolver().update(Uri.withAppendedPath(ChatProvider.CONTENT_URI, String.valueOf(pid)), v, null, null);
 			}, () -> mSending.remove(pid));
+			if (mConnectionState != ONLINE) {
+				// another account signed in: this message waits for its own account
+				mSending.remove(pid);
+				break;
+			}
 		}
 		if (c != null) {
 			c.close();
