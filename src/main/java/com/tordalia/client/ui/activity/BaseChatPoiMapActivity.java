@@ -37,6 +37,7 @@ public class BaseChatPoiMapActivity extends BasePoiMapActivity {
 	private final HashMap<String, Card> mCardCache = new HashMap<String, Card>();
 	private boolean mNeedRequest = false;
 	private boolean mInited = false;
+	private String mShownOwner;
 	private DisplayImageOptions avatarOptions;
 
 	@Override
@@ -107,6 +108,7 @@ public class BaseChatPoiMapActivity extends BasePoiMapActivity {
 	protected void onPrepareInfoWindow(Mark mark) {
 		Object data = mark.getData();
 		String owner = getOwnerName(data);
+		mShownOwner = owner;
 		ImageView avatarView = (ImageView) popupController.findViewById(R.id.avatarImgView);
 		TextView nickNameView = (TextView) popupController.findViewById(R.id.nicknameView);
 		TextView signView = (TextView) popupController.findViewById(R.id.signView);
@@ -147,7 +149,9 @@ public class BaseChatPoiMapActivity extends BasePoiMapActivity {
 			if (bean != null && bean.detail != null) {
 				Card card = bean.detail.getCard();
 				putCacheCard(bean.detail.userName, card);
-				fillCard(card);
+				if (mShownOwner != null && mShownOwner.equalsIgnoreCase(bean.detail.userName)) {
+					fillCard(card);
+				}
 			}
 		}
 	}
