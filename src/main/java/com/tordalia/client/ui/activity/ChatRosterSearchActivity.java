@@ -58,6 +58,12 @@ public class ChatRosterSearchActivity extends BaseActivtiy implements RadioGroup
      */
     private boolean getNext;
     
+    /**
+     * Set when a page request fails: paging is re-armed by the user's next scroll, not by the
+     * list's own layout passes.
+     */
+    private boolean retryOnScroll;
+    
     String mLpno;
     
     String mUsername;
@@ -92,7 +98,11 @@ public class ChatRosterSearchActivity extends BaseActivtiy implements RadioGroup
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState)
             {
-                
+                if (retryOnScroll && scrollState == SCROLL_STATE_TOUCH_SCROLL)
+                {
+                    retryOnScroll = false;
+                    getNext = true;
+                }
             }
             
             @Override
@@ -192,6 +202,7 @@ public class ChatRosterSearchActivity extends BaseActivtiy implements RadioGroup
         // Paging state follows the server reply rather than the value that was requested.
         this.pageNo = bean.pageNo;
         this.pages = bean.pages;
+        retryOnScroll = false;
         // An empty page from any request, including a later one, shows the no-data text in the
         // footer.
         if (bean.detail.users.size() > 0)
@@ -221,6 +232,12 @@ public class ChatRosterSearchActivity extends BaseActivtiy implements RadioGroup
     @Override
     public void uiFailure(OFNetMessage msg)
     {
+        // Step back so the page that failed is requested again on the next scroll.
+        if (pageNo > 0)
+        {
+            pageNo--;
+        }
+        retryOnScroll = true;
         mFootView.showGetOverText(msg.errors);
     }
     
@@ -228,8 +245,8 @@ public class ChatRosterSearchActivity extends BaseActivtiy implements RadioGroup
     public void uiFinish(OFNetMessage msg)
     {
         super.uiFinish(msg);
-        // Re-arms scroll paging once the request has finished.
-        getNext = true;
+        // Re-arms scroll paging once the request has finished, unless it failed.
+        getNext = !retryOnScroll;
     }
     
     @Override
