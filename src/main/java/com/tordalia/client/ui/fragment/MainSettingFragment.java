@@ -223,6 +223,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
         } else {
             mActivity.finish();
             Toast.makeText(mActivity, com.tordalia.vhr.R.string.of_connect_err, Toast.LENGTH_SHORT).show();
+            return;
         }
         
         String vid = this.getCurVehicleId();
@@ -457,7 +458,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 					dialog.setPositiveButton("");
 					dialog.show();
 				}
-                return false;
+                return album.size() == 10 || position != album.size();
             }
         });
         // Existing values: "1" means no confirmation is needed, "0" means confirmation is
@@ -585,18 +586,14 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
                                 photo.url = json.getString("fileUrl");
                                 photo.thumbnail = json.getString("thumbnailUrl");
                                 
-                                //在原有基础上加上新的图片
-                                album = (ArrayList<Photo>) mUserCard.getAlbum();
-                                if (album ==null) {
-									album = new ArrayList<Card.Photo>();
-								}
-                                album.add(photo);
+                                // The photo is added to the album in onPostExecute, on the UI thread.
                                 
                                 
                                 // A non-empty result signals success to onPostExecute.
                                 result = json.getString("thumbnailUrl");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                result = "";
                             }
 
                         } catch (ParseException e) {
@@ -617,8 +614,14 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
             if(TextUtils.isEmpty(result)){
             	Toast.makeText(getActivity(), R.string.updata_picture_fail, Toast.LENGTH_LONG).show();
             }else {
+            	//在原有基础上加上新的图片
+            	album = (ArrayList<Photo>) mUserCard.getAlbum();
+            	if (album ==null) {
+					album = new ArrayList<Card.Photo>();
+				}
+            	album.add(photo);
             	//添加图片最多不得超过10张
-				 if (album.size()<10) {
+				 if (album.size()<=10) {
 					 mUserCard.setAlbum(album);
 					 MyCardManager.getInstance().writeCard(mActivity, mUserCard);
 					 userIconGridAdapter.setDataSourece(album);
@@ -684,10 +687,11 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
     	} else if (requestCode==100 && resultCode==Activity.RESULT_OK&&intent!=null) {
     		Uri uri = intent.getData();
 			final ContentResolver cr = mActivity.getContentResolver();
-			Cursor cursor = cr.query(uri, null, null, null, null);
+			Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 			cursor.moveToFirst();
-			// Takes column 1 of the first row as the file path to upload.
-			String imgPath = cursor.getString(1);
+			// Takes the data column of the first row as the file path to upload.
+			String imgPath = cursor.getString(0);
+			cursor.close();
 			new PicUploadTask(getActivity(), mUserCard).execute(imgPath);
 		} else if (requestCode == 200 && intent != null) {
             mUserCard = (Card) intent.getExtras().getSerializable("card");
@@ -757,6 +761,11 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 	}
 	
 	private void showPublicDialog(){
+		if (vehicleServiceTypeListBean == null) {
+			vShareCar.setChecked(false);
+			getVehicleServiceTypeList();
+			return;
+		}
 		OFAlertDialog dialog = new OFAlertDialog(getActivity());
 		dialog.setCustomView(R.layout.mycarmapforpublic);
 		dialog.setTitles(R.string.input_public_info);
@@ -799,8 +808,8 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 
 		dialog.show();
 
-		// Relies on the vehicleServiceTypeList response from initData having arrived, and on the
-		// dialog views being present once shown.
+		// The vehicleServiceTypeList response has arrived (checked above); relies on the dialog
+		// views being present once shown.
 		et_publicInfo = (MyEditText) dialog.findViewById(R.id.et_publicinfo);
 		et_publicInfo.setLines(5);
 		// Public info is limited to 20 characters over 5 lines.
