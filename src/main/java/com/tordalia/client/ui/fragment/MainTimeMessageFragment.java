@@ -178,6 +178,8 @@ public class MainTimeMessageFragment extends BaseListFragment implements LoaderM
         // An empty result shows the no-data view.
         if (result.size() == 0) {
             advertisement_nodata.setVisibility(View.VISIBLE);
+        } else {
+            advertisement_nodata.setVisibility(View.GONE);
         }
         mAdapter.swapData(result);
         mAdapter.notifyDataSetChanged();
