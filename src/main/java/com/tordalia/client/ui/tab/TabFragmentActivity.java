@@ -121,6 +121,11 @@ public class TabFragmentActivity extends ThreeShareActivity {
 			}
 			ft.hide(oldTab.fragment);
 		}
+		for (TabInfo tab : mTabs) {
+			if (tab != newTab && tab != oldTab && tab.fragment != null && !tab.fragment.isHidden()) {
+				ft.hide(tab.fragment);
+			}
+		}
 		if (newTab.fragment == null) {
 			newTab.fragment = Fragment.instantiate(this, newTab.clss.getName(), newTab.args);
 			ft.add(getCotentViewId(), newTab.fragment, newTab.tag);
