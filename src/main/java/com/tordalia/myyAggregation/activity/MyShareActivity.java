@@ -284,7 +284,7 @@ public class MyShareActivity extends BaseActivity {
         } else if ("roadlenDelUserMobileTakealookEvents".equals(info.threadName)) {
             // Removes the row only if the remembered position is still inside the list. The list
             // is not reloaded after a delete.
-            if (adapter.getData().size() > deletePosition) {
+            if (deletePosition >= 0 && adapter.getData().size() > deletePosition) {
                 adapter.getData().remove(deletePosition);
                 adapter.notifyItemRemoved(deletePosition);
             }
