@@ -361,6 +361,7 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
                     AddressUtils.getAddress(MyyActivity.this, new LatLonPoint(Double.valueOf(selectdItem.latitude), Double.valueOf(selectdItem.longitude)), new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                            if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
                             locationStreet = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                             tv_addressOrll.setText(regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet());
                             info_address.setText(regeocodeResult.getRegeocodeAddress().getProvince() + "·" + regeocodeResult.getRegeocodeAddress().getCity() + "·" + regeocodeResult.getRegeocodeAddress().getDistrict());
@@ -387,12 +388,15 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
                 }
 
                 // 天气温度
-                String wT = getString(R.string.myy_unknow);
+                String wT = "";
                 if (!TextUtils.isEmpty(selectdItem.weather)) {
                     wT = selectdItem.weather + " ";
                 }
                 if (!TextUtils.isEmpty(selectdItem.airTemp)) {
                     wT += selectdItem.airTemp + "℃";
+                }
+                if (TextUtils.isEmpty(wT)) {
+                    wT = getString(R.string.myy_unknow);
                 }
                 info_weather.setText(wT);
 
@@ -521,6 +525,7 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
             AddressUtils.getAddress(MyyActivity.this, new LatLonPoint(Double.valueOf(shareShowInfo.posLatitude), Double.valueOf(shareShowInfo.posLongitude)), new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
                     locationStreet = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                     if (!TextUtils.isEmpty(locationStreet)) {
                         tv_addressOrll.setText(locationStreet);
@@ -646,6 +651,7 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
                 AddressUtils.getAddress(MyyActivity.this, new LatLonPoint(Double.valueOf(oldShareData.posLatitude), Double.valueOf(oldShareData.posLongitude)), new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
                         locationStreet = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                         tv_addressOrll.setText(locationStreet);
                         info_address.setText(regeocodeResult.getRegeocodeAddress().getProvince() + "·" + regeocodeResult.getRegeocodeAddress().getCity() + "·" + regeocodeResult.getRegeocodeAddress().getDistrict());
