@@ -262,6 +262,9 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                 AddressUtils.getAddress(MyyMapActivity.this, latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                            return;
+                        }
                         new CoordinateConverter(MyyMapActivity.this);
                         boolean isAMapDataAvailable = CoordinateConverter.isAMapDataAvailable(latLonPoint.getLatitude(), latLonPoint.getLongitude());
                         // Points outside the map data coverage get a fixed label instead of a
@@ -402,7 +405,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         List<Resource> data = baseRecyclerNoHeadAdapter.getData();
         // When the selected item exists, its detail panel is opened and the grid scrolls to it
         // after layout.
-        if ((vAndRFoucse != -1) && (vAndRFoucse < data.size())) {
+        if ((vAndRFoucse != -1) && (vAndRFoucse < data.size()) && !TextUtils.isEmpty(data.get(vAndRFoucse).id)) {
             onItemClick(null, data.get(vAndRFoucse));
             myy_recyclerview_big.post(new Runnable() {
                 @Override
@@ -767,6 +770,9 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isplayVideo) {
+                                return;
+                            }
                             myy_video_load_rela_iv.setVisibility(View.GONE);
                             myy_imageView.setVisibility(View.GONE);
                             myy_myviewvideo.setVisibility(View.VISIBLE);
@@ -1520,14 +1526,14 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                 } else {
                     tranX = screenWidth - shotImageLocation[0];
                 }
-                tranY = shotImageLocation[0] * tempY / Math.abs(tempX);
+                tranY = Math.abs(tranX) * tempY / Math.abs(tempX);
             } else {
                 if (tempY <= 0) {
                     tranY = 0 - shotImageLocation[1];
                 } else {
                     tranY = screenheight - shotImageLocation[1];
                 }
-                tranX = shotImageLocation[1] * tempX / Math.abs(tempY);
+                tranX = Math.abs(tranY) * tempX / Math.abs(tempY);
             }
         }
 
@@ -1722,7 +1728,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         }
         myy_myviewvideo_start.setImageResource(R.drawable.myy_video_icon_play);
         myy_video_recharge_rela.setVisibility(View.GONE);
-        float speed = parseSpeed(Float.parseFloat(data.speed));
+        float speed = (float) (TextUtils.isEmpty(data.speed) ? 0 : parseSpeed(Float.parseFloat(data.speed)));
         icon_speed2.setVisibility(View.VISIBLE);
         myy_video_speed2.setVisibility(View.VISIBLE);
         icon_speed2.setImageResource(getSpeedBG(speed, data.roadType));
