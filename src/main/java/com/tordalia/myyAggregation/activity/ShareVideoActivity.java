@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 
@@ -195,8 +196,8 @@ public class ShareVideoActivity extends ThreeShareActivity
 				if (enable)
 				{
 					enable = false;
-					// No scheduler is set, so loading and saving run synchronously on the thread
-					// that handles the click.
+					// Loading and saving run on an io thread. The result is handed back to the
+					// main thread through the handler.
 					Flowable.just((String) ((MyPictureAdapter) viewpager.getAdapter()).getData().get(viewpager.getCurrentItem())).map(new Function<String, Boolean>()
 					{
 						@Override
@@ -204,16 +205,37 @@ public class ShareVideoActivity extends ThreeShareActivity
 						{
 							return PictrueDownloaderUtil.savePicture(ShareVideoActivity.this, ImageLoader.getInstance().loadImageSync(picPath));
 						}
-					}).subscribe(new Consumer<Boolean>()
+					}).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>()
 					{
 						@Override
-						public void accept(Boolean saveSuccess) throws Exception
+						public void accept(final Boolean saveSuccess) throws Exception
 						{
-							enable = true;
-							if (saveSuccess)
+							handler.post(new Runnable()
 							{
-								Toast.makeText(ShareVideoActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
-							}
+								@Override
+								public void run()
+								{
+									enable = true;
+									if (saveSuccess)
+									{
+										Toast.makeText(ShareVideoActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
+									}
+								}
+							});
+						}
+					}, new Consumer<Throwable>()
+					{
+						@Override
+						public void accept(Throwable throwable) throws Exception
+						{
+							handler.post(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									enable = true;
+								}
+							});
 						}
 					});
 				}
