@@ -898,7 +898,6 @@ public class MyVehcileBasicEdit extends BaseActivtiy implements View.OnClickList
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        toScanActivity();
     }
 
     /**

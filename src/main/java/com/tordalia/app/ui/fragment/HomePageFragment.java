@@ -851,7 +851,6 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		toScanActivity();
 	}
 
 	@Override

@@ -540,9 +540,7 @@ public class VehicleInfoFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-            // Opens the scanner for any granted request code; RC_CAMERA is the only code requested
-            // here.
-            toScanActivity();
+            // RC_CAMERA is the only code requested here; the annotated rcCamera opens the scanner.
     }
 
     @Override
