@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivtiy implements View.OnClickListen
 	}
 
 	/**
-	 * Static, so the last non-empty vehicle list outlives this activity and is reused when a later
+	 * Static, so the last vehicle list outlives this activity and is reused when a later
 	 * response brings none.
 	 */
 	public static ArrayList<VehicleBean.Vehicle> carInfoList;
@@ -105,9 +105,9 @@ public class FeedbackActivity extends BaseActivtiy implements View.OnClickListen
 		Intent intent = null;
 		if ("carBind".equals(msg.threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
-			// Only a non-empty list replaces the stored one; an empty or missing list keeps the
+			// Any list replaces the stored one, even an empty one; a missing list keeps the
 			// previous value.
-			if (vehicleBean != null && vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
+			if (vehicleBean != null && vehicleBean.detail.vehicleList != null) {
 				carInfoList = vehicleBean.detail.vehicleList;
 			}
 			if (null == carInfoList) {

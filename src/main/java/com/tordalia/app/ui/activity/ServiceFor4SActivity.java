@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class ServiceFor4SActivity extends BaseActivtiy{
     /**
-     * Static, so it outlives this activity. It is replaced only by a carBind response with a
-     * non-empty vehicle list.
+     * Static, so it outlives this activity. It is replaced by every carBind response with a
+     * vehicle list, even an empty one.
      */
     public static ArrayList<VehicleBean.Vehicle> carInfoList;
     public CarListAdapter adapter;
@@ -219,9 +219,9 @@ public class ServiceFor4SActivity extends BaseActivtiy{
     		Intent intent = null;
             VehicleBean bean = (VehicleBean) msg.responsebean;
             if(bean!=null){
-                // A null or empty vehicle list keeps whatever carInfoList held before. If nothing
+                // A null vehicle list keeps whatever carInfoList held before. If nothing
                 // was held, it becomes an empty list.
-                if(bean.detail.vehicleList!=null&&bean.detail.vehicleList.size()>0){
+                if(bean.detail.vehicleList!=null){
                     carInfoList = bean.detail.vehicleList;
                 }            
             }

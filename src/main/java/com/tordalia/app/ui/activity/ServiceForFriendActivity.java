@@ -23,7 +23,7 @@ public class ServiceForFriendActivity extends BaseActivtiy {
 	public CarListAdapter adapter;// 车辆适配器
 	/**
 	 * Static, so the list outlives this screen and is shared by every instance; a later response
-	 * that brings no vehicles leaves the previous list in place.
+	 * without a vehicle list leaves the previous list in place.
 	 */
 	public static ArrayList<VehicleBean.Vehicle> carInfoList = null;// 分配的车辆列表
 
@@ -117,9 +117,9 @@ public class ServiceForFriendActivity extends BaseActivtiy {
 		if ("carBind".equals(threadName)) {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
 			if (vehicleBean != null) {
-				if (vehicleBean.detail.vehicleList != null && vehicleBean.detail.vehicleList.size() > 0) {
-					// The list is replaced only when the response holds at least one vehicle; an
-					// empty or missing list keeps whatever carInfoList already held.
+				if (vehicleBean.detail.vehicleList != null) {
+					// The list is replaced whenever the response holds one, even an empty one; a
+					// missing list keeps whatever carInfoList already held.
 					carInfoList = vehicleBean.detail.vehicleList;
 				}
 			}

@@ -376,12 +376,10 @@ public class ServiceMarketClassificationFragment extends BaseFragment {
 			VehicleBean vehicleBean = (VehicleBean) msg.responsebean;
 			if (vehicleBean != null) {
 				if (vehicleBean.detail.vehicleList != null) {
-					if (vehicleBean.detail.vehicleList.size() > 0) {
-						// A null or empty vehicle list keeps whatever carInfoList already held.
-						// The field is static, so that list is shared by every instance of this
-						// fragment.
-						carInfoList = vehicleBean.detail.vehicleList;
-					}
+					// A null vehicle list keeps whatever carInfoList already held; an empty one
+					// replaces it. The field is static, so that list is shared by every instance
+					// of this fragment.
+					carInfoList = vehicleBean.detail.vehicleList;
 				}
 			}
 			if (carInfoList == null) {
