@@ -173,7 +173,7 @@ public class BrandlistDialog extends Dialog {
 
             @Override
             public void uiError(OFNetMessage msg) {
-
+                dismiss();
             }
 
             @Override

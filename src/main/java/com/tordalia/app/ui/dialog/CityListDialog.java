@@ -146,7 +146,7 @@ public class CityListDialog extends Dialog {
 
             @Override
             public void uiError(OFNetMessage msg) {
-
+                dismiss();
             }
 
             @Override

@@ -202,7 +202,7 @@ public class CityTreeFirstLetterListDialog extends Dialog {
 
 					@Override
 					public void uiError(OFNetMessage msg) {
-
+						dismiss();
 					}
 
 					@Override

@@ -110,7 +110,7 @@ public class ProductListDialog extends Dialog {
 
 			@Override
 			public void uiError(OFNetMessage msg) {
-
+				ProductListDialog.this.dismiss();
 			}
 
 			@Override

@@ -173,6 +173,7 @@ public class StoreListDialog extends Dialog {
 
 			@Override
 			public void uiError(OFNetMessage msg) {
+				dismiss();
 			}
 		}, message, null);
 	}
