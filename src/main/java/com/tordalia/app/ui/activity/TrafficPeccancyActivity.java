@@ -850,6 +850,7 @@ public class TrafficPeccancyActivity extends BaseActivtiy implements IActionBarC
 						province = detal.province;
 						provinceId = detal.provinceId;
 						needPhone = detal.needPhone;
+						if (detal.list == null) continue;
 						for (ListBean list : detal.list) {
 							list.province = province;
 							list.provinceId = provinceId;
