@@ -788,9 +788,9 @@ public class MyCarInfoActivity extends BaseActivtiy implements View.OnClickListe
                     if (i < MyApplication.getPref().defalutPriIndex) {
                         editor.putInt("defaultPrivIndex", MyApplication.getPref().defalutPriIndex - 1);
                     } else if (i == MyApplication.getPref().defalutPriIndex) {
-                        // Deleting the default car makes car 0 the default only when at least 2
-                        // cars remain; with 1 or 0 left, only the default objId is cleared.
-                        if (MyApplication.getPref().privateCars.size() - 1 > 0) {
+                        // Deleting the default car makes car 0 the default when any car remains;
+                        // with none left, only the default objId is cleared.
+                        if (MyApplication.getPref().privateCars.size() > 0) {
                             editor.putInt("defaultPrivIndex", 0);
                             editor.putString("defaultPrivObjId", MyApplication.getPref().privateCars.get(0).objId);
                         } else {
