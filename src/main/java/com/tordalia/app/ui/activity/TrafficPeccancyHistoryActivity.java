@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -125,6 +126,7 @@ public class TrafficPeccancyHistoryActivity extends BaseActivtiy {
 				if (moreTaskpopupWindow.isShowing()) {
 					moreTaskpopupWindow.dismiss();
 				}else {
+					moreTaskpopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 					EventBus.getDefault().post(new UpTaskpointsEvent());
 					mPointsTask = null;
 				}
@@ -248,6 +250,7 @@ public class TrafficPeccancyHistoryActivity extends BaseActivtiy {
 					if (moreTaskpopupWindow.isShowing()) {
 						moreTaskpopupWindow.dismiss();
 					}else {
+						moreTaskpopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}

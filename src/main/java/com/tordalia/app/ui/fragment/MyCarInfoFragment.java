@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -696,6 +697,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
                     moreTaskpopupWindow.dismiss();
                     return;
                 } else {
+                    moreTaskpopupWindow.showAtLocation(vTxHasShareVehicle, Gravity.CENTER, 0, 0);
                     EventBus.getDefault().post(new UpTaskpointsEvent());
                 }
             }
