@@ -3,6 +3,7 @@ package com.tordalia.app.ui.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,6 +214,7 @@ public class StatisticsDayDataFragment extends BaseFragment {
 					if (moreTaskpopupWindow.isShowing()) {
 						moreTaskpopupWindow.dismiss();
 					} else {
+						moreTaskpopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}
@@ -230,6 +232,11 @@ public class StatisticsDayDataFragment extends BaseFragment {
 			tv_pjcs.setText("--");
 			tv_xssj.setText("--");
 			tv_drlc.setText("--");
+		} else if ("vehicleBehaviorDetail".equals(msg.threadName)) {
+			accelerationText.setText("--");
+			decelerationText.setText("--");
+			brakesText.setText("--");
+			turningText.setText("--");
 		}
 	}
 

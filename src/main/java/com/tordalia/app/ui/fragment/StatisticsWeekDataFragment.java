@@ -3,6 +3,7 @@ package com.tordalia.app.ui.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +286,7 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 			// The text size follows the raw string length. Up to 2 characters, 3 to 4, exactly 5,
 			// and more than 5 each get their own dimension. Past 6 characters the text is cut to
 			// 6, so "1234.567" becomes "1234.5".
-			if (bean.detail.totalMileAge.length() <= 2) {
+			if (bean.detail.totalMileAge == null || bean.detail.totalMileAge.length() <= 2) {
 				tv_drlc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.tordalia.vhr.R.dimen.main_car_score_dimen));
 				tv_drlc.setText(bean.detail.totalMileAge);
 			} else if (bean.detail.totalMileAge.length() >= 3 && bean.detail.totalMileAge.length() <= 4) {
@@ -338,6 +339,7 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 					if(moreTaskpopupWindow.isShowing()){
 						moreTaskpopupWindow.dismiss();
 					}else{
+						moreTaskpopupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 						EventBus.getDefault().post(new UpTaskpointsEvent());
 					}
 				}
@@ -347,8 +349,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 
 	@Override
 	public void uiError(OFNetMessage msg) {
-		// Only a failed fuel request resets the fields to "--". Other failures leave the previous
-		// values on screen.
+		// A failed fuel or behaviour request resets its fields to "--". Other failures leave the
+		// previous values on screen.
 		if ("vehicleFuelAna4day".equals(msg.threadName)) {
 			tv_drlc.setText("--");
 			tv_yhl.setText("--");
@@ -358,6 +360,11 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 			tv_xssj.setText("--");
 			tv_drlc.setText("--");
 
+		}else if("vehicleBehaviorDetail".equals(msg.threadName)){
+			accelerationText.setText("--");
+			decelerationText.setText("--");
+			brakesText.setText("--");
+			turningText.setText("--");
 		}
 		
 	}
