@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -87,6 +88,8 @@ public class RescueOrdersActivity extends BaseActivtiy {
         });
         emptyView = getLayoutInflater().inflate(R.layout.empty_order_views, null, false);
         listView = mPullContainer.getListView();
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -151,6 +151,8 @@ public class OrderFragment extends BaseFragment {
 		listView.setDivider(null);
 		// Inflated once and attached to the list only when a page comes back empty.
 		emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_order_view, null, false);
+		emptyView.setVisibility(View.GONE);
+		((ViewGroup) listView.getParent()).addView(emptyView);
 		orderAdapter = new OrderAdapter(getActivity());
 		listView.setAdapter(orderAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

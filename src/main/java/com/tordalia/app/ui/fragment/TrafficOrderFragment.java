@@ -93,6 +93,8 @@ public class TrafficOrderFragment extends BaseFragment {
 		listView.setDividerHeight(20);
 		// Inflated once. It is attached as the empty view only when a page comes back empty.
 		emptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_order_view, null, false);
+		emptyView.setVisibility(View.GONE);
+		((ViewGroup) listView.getParent()).addView(emptyView);
 		orderAdapter = new TrafficOrderAdapter(getActivity());
 		listView.setAdapter(orderAdapter);
 		orderAdapter.setOnDetailListener(new TrafficOrderAdapter.onDetailListener() {
