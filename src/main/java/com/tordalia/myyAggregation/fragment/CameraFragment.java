@@ -1555,6 +1555,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
         AddressUtils.getAddress(getActivity(), latLonPoint, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
 
                 myy_takephoto_release_address.setText(regeocodeResult.getRegeocodeAddress().getTownship());
                 myy_takephoto_release_address2.setText(regeocodeResult.getRegeocodeAddress().getProvince() + "·" + regeocodeResult.getRegeocodeAddress().getCity() + "·" + regeocodeResult.getRegeocodeAddress().getDistrict());

@@ -32,6 +32,7 @@ public class AddressUtils {
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+				if (result == null || result.getRegeocodeAddress() == null) return;
 				addressText.setText(result.getRegeocodeAddress().getFormatAddress());
 			}
 
@@ -61,6 +62,7 @@ public class AddressUtils {
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+				if (result == null || result.getRegeocodeAddress() == null) return;
 				// Province, city, district and township are joined with no separator.
 				addressText.setText(result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getCity() + result.getRegeocodeAddress().getDistrict()
 						+ result.getRegeocodeAddress().getTownship());
@@ -98,6 +100,7 @@ public class AddressUtils {
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+				if (result == null || result.getRegeocodeAddress() == null) return;
 				RegeocodeAddress rAddress = result.getRegeocodeAddress();
 				StringBuilder address = new StringBuilder();
 				// Detail grows with zoom: at 5 or below, province city district; up to 12, city
