@@ -404,6 +404,9 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
     public void uiError(OFNetMessage msg) {
         // Only list errors are shown, in the footer. Other requests get no error handling here.
         if ("msgListPage".equals(msg.threadName)) {
+            if (pageNo > 0) {
+                --pageNo;
+            }
             mFootView.showGetOverText(msg.responsebean.resultNote);
         }
     }
@@ -411,6 +414,9 @@ public class MessageListActivity extends BaseUmengNotifyClickActivity {
     @Override
     public void uiFailure(OFNetMessage msg) {
         if ("msgListPage".equals(msg.threadName)) {
+            if (pageNo > 0) {
+                --pageNo;
+            }
             mFootView.showGetOverText(msg.errors);
         }
     }
