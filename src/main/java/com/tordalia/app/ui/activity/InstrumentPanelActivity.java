@@ -246,7 +246,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
         float cooling = -40f;
         try {
         	// Keeps the first run of digits and dots and drops what follows, so "85°C" gives 85.
-        	cooling=Float.parseFloat((UNKNOW.equals(bean.detail.coolLiquidTemp) ? "-40" : bean.detail.coolLiquidTemp).replaceAll("([\\d\\.]+)(.*)", "$1"));
+        	cooling=Float.parseFloat((isInvalidEmpty(bean.detail.coolLiquidTemp) ? "-40" : bean.detail.coolLiquidTemp).replaceAll("([\\d\\.]+)(.*)", "$1"));
 		} catch (NumberFormatException e) {
 			cooling = -40f;
 			e.printStackTrace();
