@@ -374,4 +374,10 @@ public class RescueOrderDetailGoingActivity extends BaseActivtiy {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        CaseHandler.getInstance().setOnWebViewLoadingProgressChangeListener(null);
+        super.onDestroy();
+    }
+
 }
