@@ -202,7 +202,11 @@ public class SecondHandCarActivity extends MenuPathActivity {
             secondHandCarList.add(secondHandCar);
         }
         if (count > 0) {
-            footview.showGetOverText(getString(com.tordalia.vhr.R.string.getalldata));
+            if (currentPage < pages - 1) {
+                footview.showGetingProgress();
+            } else {
+                footview.showGetOverText(getString(com.tordalia.vhr.R.string.getalldata));
+            }
         } else {
             footview.showGetOverText(getString(R.string.no_msg));
         }
