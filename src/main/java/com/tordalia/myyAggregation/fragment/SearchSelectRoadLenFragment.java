@@ -21,10 +21,9 @@ import com.tordalia.myyAggregation.search.viewpager.TabPageIndicator;
 public class SearchSelectRoadLenFragment extends BaseFragment {
 
     /**
-     * The field is static, so all instances share it. It refers to the pager from the most recent
-     * onCreateView.
+     * This field holds the pager of this instance's view.
      */
-    static ViewPager mViewpager;
+    ViewPager mViewpager;
     FragmentPagerAdapter mAdapter;
     TabPageIndicator mIndicator;
 
