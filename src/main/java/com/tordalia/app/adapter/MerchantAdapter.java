@@ -211,23 +211,26 @@ public class MerchantAdapter extends BaseAdapter {
         }
 
         /**
-         * bean must be a Service and price must not be null.
+         * bean must be a Service.
          */
         public void setValue(NewBean nb) {
             newBean = nb;
             GetMerchantListBean.Service model = (GetMerchantListBean.Service) nb.bean;
             service_name.setText(model.name);
-            String subfixPrice = "¥"+model.price;
+            String modelPrice = model.price == null ? "" : model.price;
+            String subfixPrice = "¥"+modelPrice;
             // integer part of the price, the whole price if it has no decimal point
-            int dotIndex = model.price.indexOf(".");
-            String pointPosition = dotIndex >= 0 ? model.price.substring(0, dotIndex) : model.price;
+            int dotIndex = modelPrice.indexOf(".");
+            String pointPosition = dotIndex >= 0 ? modelPrice.substring(0, dotIndex) : modelPrice;
             // Length of the integer part of the price. For "128.50" this gives "¥128.50" with
             // length 3, so the span covers indices 1 to 4. Only "128" is drawn at 21dip, and "¥"
             // and ".50" keep the default size.
             int lengh = pointPosition.length();
             SpannableString smp = new SpannableString(subfixPrice);
-            smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh + 1,
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (lengh > 0) {
+                smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh + 1,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             service_price.setText(smp);
             ImageLoader.getInstance().displayImage(model.listImg, service_picture, displayImageOptions);
         }

@@ -286,15 +286,18 @@ public class MerchantDetailActivity extends BaseActivtiy{
 			
 			ImageLoader.getInstance().displayImage(goods.listImg, viewHolder.goods_picture,displayImageOptions);
 			viewHolder.goods_name.setText(goods.name);
-			String price = "¥"+goods.price;
+			String goodsPrice = goods.price == null ? "" : goods.price;
+			String price = "¥"+goodsPrice;
 			// enlarge the integer part of the price; prices without a decimal point are enlarged whole
-			int dotIndex = goods.price.indexOf(".");
-			String str = dotIndex >= 0 ? goods.price.substring(0,dotIndex) : goods.price;
+			int dotIndex = goodsPrice.indexOf(".");
+			String str = dotIndex >= 0 ? goodsPrice.substring(0,dotIndex) : goodsPrice;
 			int lengh = str.length();
 			SpannableString smp = new SpannableString(price);
 			// Example: price "12.50" gives "¥12.50", dotIndex 2, str "12", lengh 2. So chars 1 to
 			// 3 ("12") become 21 dip, with the "¥" and ".50" left at normal size.
-			smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			if (lengh > 0) {
+				smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
+			}
 			viewHolder.goods_price.setText(smp);
 			
 			// The listener is set on every bind because a recycled row would otherwise open the
