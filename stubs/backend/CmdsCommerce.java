@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,6 +76,15 @@ public final class CmdsCommerce {
 			JsonObject x = l.get(l.size() - 1);
 			x.addProperty("orders".equals(table) ? "status" : "orderStatus", status);
 			return s(x, "orders".equals(table) ? "orderId" : "recId");
+		}
+	}
+
+	/** Test hook: the payment statuses of a vehicle's service orders (table "payOrders"), by order id, oldest first. */
+	public static Map<String, String> payOrders(String vehicleId) {
+		synchronized (store) {
+			Map<String, String> m = new LinkedHashMap<>();
+			for (JsonObject x : store.where("payOrders", "vehicleId", vehicleId)) m.put(s(x, "orderId"), s(x, "paymentStatus"));
+			return m;
 		}
 	}
 

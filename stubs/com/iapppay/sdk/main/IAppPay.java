@@ -1,5 +1,6 @@
 // Stand-in for the iapppay billing SDK (not served by any registry): IAppPay. No payment is ever
-// made: every startPay answers "cancelled by the user" (code 2), so orders stay unpaid.
+// made: every startPay answers "cancelled by the user" (code 2), so orders stay unpaid. It keeps the
+// transdata of each payment started, for the tests.
 package com.iapppay.sdk.main;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ public final class IAppPay {
 
 	private static String appId;
 	private static int orientation;
+	private static final java.util.List<String> started = new java.util.ArrayList<String>();
 
 	private IAppPay() {
 	}
@@ -30,7 +32,15 @@ public final class IAppPay {
 		return "";
 	}
 
+	/** Test hook: the transdata of every payment started so far, oldest first. */
+	public static synchronized java.util.List<String> started() {
+		return new java.util.ArrayList<String>(started);
+	}
+
 	public static void startPay(Activity activity, String transdata, String acid, final IPayResultCallback callback) {
+		synchronized (IAppPay.class) {
+			started.add(transdata);
+		}
 		if (callback == null) {
 			return;
 		}

@@ -1,6 +1,7 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -50,6 +51,37 @@ public class OrdersTest extends CommerceBase {
 		row.findViewById(my.getResources().getIdentifier("operation_right_btn", "id", my.getPackageName())).performClick();
 		settle(1500);
 		assertEquals(0, rows(tab(my, 4)));
+	}
+
+	@Test
+	public void payingAnOrderWithoutTransactionDoesNotReuseTheOneBefore() throws Exception {
+		signIn();
+		Intent buy = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
+				.putExtra("serviceName", "Oil change").putExtra("servicePrice", "299").putExtra("goodsType", "0").putExtra("isAgencyGoods", "0");
+		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
+		settleUntil(() -> view(submit, "tv_commit").isEnabled());
+		view(submit, "tv_commit").performClick();
+		settleUntilStarted(submit);
+		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class, new Intent(started(submit)).putExtra("position", 1)).setup().get();
+		settleUntil(() -> rows(tab(my, 1)) == 2);
+		int before = com.iapppay.sdk.main.IAppPay.started().size();
+		// first this order, which has its transaction; then the data's unpaid order, which has none
+		pay(my, 0);
+		settleUntil(() -> com.iapppay.sdk.main.IAppPay.started().size() == before + 1);
+		String first = com.iapppay.sdk.main.IAppPay.started().get(before);
+		assertEquals(true, first.startsWith("transid=PS"));
+		pay(my, 1);
+		settleUntil(() -> com.iapppay.sdk.main.IAppPay.started().size() == before + 2);
+		String second = com.iapppay.sdk.main.IAppPay.started().get(before + 1);
+		assertFalse(second, second.startsWith(first.substring(0, first.indexOf('&'))));
+	}
+
+	/** Taps pay on that row of the unpaid tab. */
+	private static void pay(MyOrderActivity my, int row) {
+		ListView unpaid = tab(my, 1);
+		View v = unpaid.getAdapter().getView(unpaid.getHeaderViewsCount() + row, null, unpaid);
+		v.findViewById(my.getResources().getIdentifier("operation_right_btn", "id", my.getPackageName())).performClick();
 	}
 
 	private static ListView tab(MyOrderActivity my, int i) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.ui.activity.CarHistoryListActivity;
 import com.tordalia.app.ui.activity.InstrumentPanelActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
@@ -50,6 +51,23 @@ public class CarMapTest extends MapsBase {
 		assertEquals(6, rows.getCount());
 		assertEquals("86°C", rows.getItem(3).center.toString());
 		assertEquals("62%", rows.getItem(4).center.toString());
+	}
+
+	@Test
+	public void gaugeDetailHeaderShowsTheTimeOfTheReading() throws Exception {
+		signIn();
+		MyCarMapActivity map = Robolectric.buildActivity(MyCarMapActivity.class).setup().get();
+		view(map, "carcondition").performClick();
+		InstrumentPanelActivity panel = follow(map, InstrumentPanelActivity.class);
+		view(panel, "actionbar_rigth_btn").performClick();
+		RealConditionDetailActivity detail = follow(panel, RealConditionDetailActivity.class);
+		android.widget.ListView lv = view(detail, "lv_real_condition");
+		settleUntil(() -> lv.getChildCount() == 6 && "86°C".equals(cell(lv, 3, R.id.cell_center_text)));
+		assertTrue("header time: '" + cell(lv, 0, R.id.cell_right_text) + "'", cell(lv, 0, R.id.cell_right_text).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+	}
+
+	private static String cell(android.widget.ListView lv, int row, int id) {
+		return ((android.widget.TextView) lv.getChildAt(row).findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.tordalia.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.tordalia.app.map.amap.Mark;
 import com.tordalia.app.service.NotificationClickReceiver;
 import com.tordalia.app.ui.activity.AddMerchantActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
@@ -66,6 +71,37 @@ public class PlacesTest extends MapsBase {
 		AMap m = map(map);
 		settleUntil(() -> m.getMapScreenMarkers().size() > 1);
 		assertTrue(map(map).getMapScreenMarkers().size() > 1);
+	}
+
+	@Test
+	public void theUsersOwnCarStaysOnTheServicesMapBesideTheShopsAndItsTapShowsNoShop() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_shake_navi").performClick();
+		ServiceListActivity list = follow(main, ServiceListActivity.class);
+		view(list, "actionbar_rigth_btn").performClick();
+		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
+		AMap m = map(map);
+		settleUntil(() -> m.getMapScreenMarkers().stream().anyMatch(k -> k.getObject() instanceof Mark && ((Mark) k.getObject()).getData() != null));
+		// zoomed out, the user's car (the marker that stands for no shop) shows beside the shops
+		m.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(11));
+		settleUntil(() -> ownCar(m) != null);
+		Marker car = ownCar(m);
+		assertNotNull("the car's marker is kept beside the shops", car);
+		// a finger's tap on the car: it is no shop, so no shop popup is built for it
+		android.graphics.Point p = m.getProjection().toScreenLocation(car.getPosition());
+		MapView mapView = view(map, "mapFragment");
+		long t = android.os.SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
+		assertFalse(car.isInfoWindowShown());
+		assertEquals("", text(map, "service_map_shop_name"));
+	}
+
+	/** The marker of the user's own car: the one whose mark holds no shop, or null. */
+	private static Marker ownCar(AMap m) {
+		return m.getMapScreenMarkers().stream()
+				.filter(k -> k.getObject() instanceof Mark && ((Mark) k.getObject()).getData() == null)
+				.findFirst().orElse(null);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tordalia.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -51,5 +52,30 @@ public class RenewalTest extends ServicesBase {
 		settleUntil(() -> ((ListView) view(history, "listview")).getAdapter().getCount() > ((ListView) view(history, "listview")).getFooterViewsCount());
 		ListView rows = view(history, "listview");
 		assertEquals(1, rows.getAdapter().getCount() - rows.getFooterViewsCount());
+	}
+
+	@Test
+	public void aCancelledPaymentKeepsItsOrderAndStartsNoOther() throws Exception {
+		signIn();
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+		view(orders, "renewal_service_rl").performClick();
+		settleUntilStarted(orders, CarSetHasActivity.class);
+		CarSetHasActivity service = Robolectric.buildActivity(CarSetHasActivity.class, started(orders)).setup().get();
+		// renewal opens the packages once the server has validated the car's service
+		settleUntil(() -> view(service, "bt_xufei").performClick() && shadowOf(service).peekNextStartedActivity() != null);
+		PaymentPackageListActivity packages = Robolectric.buildActivity(PaymentPackageListActivity.class, started(service)).setup().get();
+		ListView lv = view(packages, "lv_package");
+		settleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, started(packages)).setup().get();
+		TextView orderId = view(pay, "tv_orderId");
+		settleUntil(() -> orderId.length() > 0);
+		String id = orderId.getText().toString();
+
+		// the billing service answers "cancelled" (2): the app reports the order failed and keeps it
+		view(pay, "btn_pay").performClick();
+		settleUntil(() -> "2".equals(backend.CmdsCommerce.payOrders("100002").get(id)) && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(java.util.Collections.singletonMap(id, "2"), backend.CmdsCommerce.payOrders("100002"));
+		assertEquals(id, orderId.getText().toString());
 	}
 }

@@ -1,6 +1,7 @@
 package com.tordalia.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tordalia.app.bean.CompleteTaskBean;
 import com.tordalia.app.ui.activity.CarShareActivity;
@@ -40,5 +42,17 @@ public class CarShareTest extends SignedIn {
 		assertEquals(1001, shadowOf(a).getResultCode());
 		CompleteTaskBean.PointsTask done = (CompleteTaskBean.PointsTask) shadowOf(a).getResultIntent().getSerializableExtra("pointTask");
 		assertEquals("Share your car", done.name);
+	}
+
+	@Test
+	public void committingBeforeTheServiceTypesArrivedKeepsTheScreen() throws Exception {
+		signIn();
+		// the service types never arrive: the server is out of reach when the screen asks for them
+		backend.StandInServer.stop();
+		ShadowToast.reset();
+		CarShareActivity a = Robolectric.buildActivity(CarShareActivity.class).setup().get();
+		settleUntil(() -> ShadowToast.getLatestToast() != null);
+		view(a, "actionbar_rigth_btn").performClick();
+		assertFalse(a.isFinishing());
 	}
 }

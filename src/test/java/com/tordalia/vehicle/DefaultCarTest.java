@@ -1,6 +1,7 @@
 package com.tordalia.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.CarAddActivity;
 import com.tordalia.app.ui.activity.CarSelectActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
@@ -53,5 +56,17 @@ public class DefaultCarTest extends SignedIn {
 
 		signIn();
 		assertEquals("京C12345", MyApplication.getDefaultCar().lpno);
+	}
+
+	@Test
+	public void aSavedDefaultCarThatIsGoneFallsBackToTheFirstCar() throws Exception {
+		signIn();
+		// the saved default is a car since removed: none of the user's cars has its id
+		UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("defaultPrivObjId", "100099").commit();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		settleUntil(() -> !"100099".equals(MyApplication.getPref().defaultPrivObjId));
+		assertFalse(main.isFinishing());
+		assertEquals("100002", MyApplication.getPref().defaultPrivObjId);
+		assertEquals("京BD0002", MyApplication.getDefaultCar().lpno);
 	}
 }
