@@ -22,10 +22,7 @@ public class OrdersTest extends CommerceBase {
 	@Test
 	public void orderLeftUnpaidIsListedAwaitingPayment() throws Exception {
 		signIn();
-		Intent buy = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
-				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
-				.putExtra("serviceName", "Oil change").putExtra("servicePrice", "299").putExtra("goodsType", "0").putExtra("isAgencyGoods", "0");
-		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
+		SubmitOrderActivity submit = oilChangeOrder();
 		settle(1000);
 		view(submit, "tv_commit").performClick();
 		settleUntilStarted(submit);
@@ -56,10 +53,7 @@ public class OrdersTest extends CommerceBase {
 	@Test
 	public void payingAnOrderWithoutTransactionDoesNotReuseTheOneBefore() throws Exception {
 		signIn();
-		Intent buy = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
-				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
-				.putExtra("serviceName", "Oil change").putExtra("servicePrice", "299").putExtra("goodsType", "0").putExtra("isAgencyGoods", "0");
-		SubmitOrderActivity submit = Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
+		SubmitOrderActivity submit = oilChangeOrder();
 		settleUntil(() -> view(submit, "tv_commit").isEnabled());
 		view(submit, "tv_commit").performClick();
 		settleUntilStarted(submit);
@@ -75,6 +69,14 @@ public class OrdersTest extends CommerceBase {
 		settleUntil(() -> com.iapppay.sdk.main.IAppPay.started().size() == before + 2);
 		String second = com.iapppay.sdk.main.IAppPay.started().get(before + 1);
 		assertFalse(second, second.startsWith(first.substring(0, first.indexOf('&'))));
+	}
+
+	/** The order screen of the data's oil change at Demo Motors Centre. */
+	private static SubmitOrderActivity oilChangeOrder() {
+		Intent buy = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SubmitOrderActivity.class)
+				.putExtra("merchantName", "Demo Motors Centre").putExtra("merchantID", "8001").putExtra("serviceId", "7002")
+				.putExtra("serviceName", "Oil change").putExtra("servicePrice", "299").putExtra("goodsType", "0").putExtra("isAgencyGoods", "0");
+		return Robolectric.buildActivity(SubmitOrderActivity.class, buy).setup().get();
 	}
 
 	/** Taps pay on that row of the unpaid tab. */

@@ -63,11 +63,7 @@ public class PlacesTest extends MapsBase {
 
 	@Test
 	public void servicesAroundAreShownOnTheMap() throws Exception {
-		MainTabActivity main = signIn();
-		view(main, "main_home_shake_navi").performClick();
-		ServiceListActivity list = follow(main, ServiceListActivity.class);
-		view(list, "actionbar_rigth_btn").performClick();
-		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
+		ServiceMapActivity map = openServicesMap();
 		AMap m = map(map);
 		settleUntil(() -> m.getMapScreenMarkers().size() > 1);
 		assertTrue(map(map).getMapScreenMarkers().size() > 1);
@@ -75,11 +71,7 @@ public class PlacesTest extends MapsBase {
 
 	@Test
 	public void theUsersOwnCarStaysOnTheServicesMapBesideTheShopsAndItsTapShowsNoShop() throws Exception {
-		MainTabActivity main = signIn();
-		view(main, "main_home_shake_navi").performClick();
-		ServiceListActivity list = follow(main, ServiceListActivity.class);
-		view(list, "actionbar_rigth_btn").performClick();
-		ServiceMapActivity map = follow(list, ServiceMapActivity.class);
+		ServiceMapActivity map = openServicesMap();
 		AMap m = map(map);
 		settleUntil(() -> m.getMapScreenMarkers().stream().anyMatch(k -> k.getObject() instanceof Mark && ((Mark) k.getObject()).getData() != null));
 		// zoomed out, the user's car (the marker that stands for no shop) shows beside the shops
@@ -95,6 +87,15 @@ public class PlacesTest extends MapsBase {
 		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y, 0));
 		assertFalse(car.isInfoWindowShown());
 		assertEquals("", text(map, "service_map_shop_name"));
+	}
+
+	/** Signs in and opens the services list's map, as the user does from the home screen. */
+	private static ServiceMapActivity openServicesMap() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_shake_navi").performClick();
+		ServiceListActivity list = follow(main, ServiceListActivity.class);
+		view(list, "actionbar_rigth_btn").performClick();
+		return follow(list, ServiceMapActivity.class);
 	}
 
 	/** The marker of the user's own car: the one whose mark holds no shop, or null. */

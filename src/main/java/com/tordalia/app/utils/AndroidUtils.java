@@ -402,17 +402,25 @@ public class AndroidUtils {
 			float ratio = (float) MAX_PICTURE_SIDE / longer;
 			scaled = Bitmap.createScaledBitmap(image, Math.max(1, (int) (w * ratio)), Math.max(1, (int) (h * ratio)), true);
 		}
+		byte[] bytes = jpegWithinLimit(scaled).toByteArray();
+		Bitmap result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		return result != null ? result : scaled;
+	}
+
+	/**
+	 * The bitmap as a JPEG: quality 90, lowered in steps of 10 (to 20 at the least) while it is over
+	 * MAX_PICTURE_KB.
+	 */
+	private static ByteArrayOutputStream jpegWithinLimit(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 90;
-		scaled.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		while (baos.size() / 1024 > MAX_PICTURE_KB && quality > 20) {
 			baos.reset();
 			quality -= 10;
-			scaled.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
-		byte[] bytes = baos.toByteArray();
-		Bitmap result = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		return result != null ? result : scaled;
+		return baos;
 	}
 
 	/**
@@ -478,15 +486,7 @@ public class AndroidUtils {
 			matrix.postRotate(degree);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
-		bitmap = comp(bitmap);
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int quality = 90;
-		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		while (baos.size() / 1024 > MAX_PICTURE_KB && quality > 20) {
-			baos.reset();
-			quality -= 10;
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-		}
+		ByteArrayOutputStream baos = jpegWithinLimit(comp(bitmap));
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);

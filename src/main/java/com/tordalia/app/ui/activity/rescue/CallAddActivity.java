@@ -84,51 +84,35 @@ public class CallAddActivity extends BaseActivtiy {
         String name = getIntent().getStringExtra("name");
         // The id is only sent on edit (type 2). On add it is ignored.
         String id = getIntent().getStringExtra("id");
+        // Add (type 1) and edit (type 2) submit alike, with the same length limits.
+        View.OnClickListener submit = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String name = etName.getText().toString().trim();
+                String phone = etPhone.getText().toString().trim();
+                if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
+                    // Lengths are checked after trim(). For example, "  abc  " counts as 3
+                    // characters.
+                    if(name.length()>10){
+                        Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters), Toast.LENGTH_LONG).show();
+                    }else if(phone.length()>15){
+                        Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone), Toast.LENGTH_LONG).show();
+                    }else{
+                        getRescueMobilePhoneList(type,name,phone,id);
+                    }
+                }else{
+                    Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit), Toast.LENGTH_LONG).show();
+                }
+            }
+        };
         if(type == 1){
             setTitles(getString(R.string.add_phone_number));
-            setRightBtn(getString(R.string.button_ok), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String name = etName.getText().toString().trim();
-                    String phone = etPhone.getText().toString().trim();
-                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
-                        // Lengths are checked after trim(). For example, "  abc  " counts as 3
-                        // characters.
-                        if(name.length()>10){
-                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters), Toast.LENGTH_LONG).show();
-                        }else if(phone.length()>15){
-                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone), Toast.LENGTH_LONG).show();
-                        }else{
-                            getRescueMobilePhoneList(type,name,phone,id);
-                        }
-                    }else{
-                        Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit), Toast.LENGTH_LONG).show();
-                    }
-                }
-            });
+            setRightBtn(getString(R.string.button_ok), submit);
         }else if(type == 2){
             setTitles(getString(R.string.modify_phone_number_msg));
             etName.setText(name == null ? "" : name);
             etPhone.setText(phone == null ? "" : phone);
-            setRightBtn(getString(R.string.save), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String name = etName.getText().toString().trim();
-                    String phone = etPhone.getText().toString().trim();
-                    if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)) {
-                        // The edit path applies the same length limits as the add path.
-                        if(name.length()>10){
-                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_up_10characters), Toast.LENGTH_LONG).show();
-                        }else if(phone.length()>15){
-                            Toast.makeText(CallAddActivity.this, getString(R.string.enter_correct_phone), Toast.LENGTH_LONG).show();
-                        }else{
-                            getRescueMobilePhoneList(type,name,phone,id);
-                        }
-                    }else{
-                        Toast.makeText(CallAddActivity.this, getString(R.string.fill_information_submit), Toast.LENGTH_LONG).show();
-                    }
-                }
-            });
+            setRightBtn(getString(R.string.save), submit);
         }
     }
 
