@@ -191,6 +191,9 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 						if ("0".equals(vehicle.deviceOnline)) {
 							Toast.makeText(mContext, mContext.getString(R.string.toast_myy_offline), Toast.LENGTH_SHORT).show();
 						}else {
+							if (pb_load.getVisibility() == View.VISIBLE) {
+								return;
+							}
 							// Recorded before the request so pauseVideo, resumeVideo and
 							// reStopVideo can find this page while it loads or plays.
 							playPosition = position;
@@ -388,7 +391,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 		}
 	}
 	/**
-	 * Shows the loader and placeholder again before restarting the video on the remembered page.
+	 * Restarts the video on the remembered page, showing the loader and placeholder until it is prepared again.
 	 */
 	public void resumeVideo() {
 		if (playPosition != -1) {
@@ -397,10 +400,14 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 				VideoView vv_video = (VideoView) view.findViewById(R.id.vv_video);
 				ProgressBar pb_load = (ProgressBar) view.findViewById(R.id.pb_load);
 				ImageView iv_content = (ImageView) view.findViewById(R.id.iv_content);
-				if (vv_video != null) {
+				if (vv_video != null && vv_video.getVisibility() == View.VISIBLE) {
 					pb_load.setVisibility(View.VISIBLE); 
 					iv_content.setVisibility(View.VISIBLE);
 					vv_video.start();
+					if (vv_video.isPlaying()) {
+						pb_load.setVisibility(View.GONE);
+						iv_content.setVisibility(View.GONE);
+					}
 				}
 			}
 		}
