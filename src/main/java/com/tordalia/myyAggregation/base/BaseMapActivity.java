@@ -133,6 +133,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
      */
     protected boolean curIsSHowPoint = false;
     ObjectAnimator animator;
+    private final Handler locationHandler = new Handler();
 
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 1001;
 
@@ -165,6 +166,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
         // The location client is stopped before it is destroyed. infoWindowAdapter exists because
         // setupMap created it in onCreate.
         mapView.onDestroy();
+        locationHandler.removeCallbacksAndMessages(null);
         //停止定位
         if (null != mlocationClient) {
             mlocationClient.stopLocation();
@@ -692,6 +694,9 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
                 }
                 speedStr = speed + "";
             }
+            if (signleSpeed == null) {
+                signleSpeed = LayoutInflater.from(this).inflate(R.layout.marker_speed_holder, null);
+            }
             View layout = signleSpeed.findViewById(R.id.speed_layout);
             layout.setBackgroundResource(speedbg);
             TextView textview = (TextView) signleSpeed.findViewById(R.id.speed_text);
@@ -793,7 +798,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
         // high-accuracy updates every 5000 ms, and results go to onLocationChanged.
         isMapLoaded = true;
         changeCameraZoomToNoAnim(15);
-        new Handler().postDelayed(new Runnable() {
+        locationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mlocationClient = new AMapLocationClient(BaseMapActivity.this);
