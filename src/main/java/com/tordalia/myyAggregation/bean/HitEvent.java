@@ -92,7 +92,7 @@ public class HitEvent extends MyMarker implements Serializable{
 	/**
 	 * A non-static inner class, so each instance belongs to an enclosing HitEvent.
 	 */
-	public class Video{
+	public class Video implements Serializable{
 		@Expose
 		public String weather;
 		@Expose
