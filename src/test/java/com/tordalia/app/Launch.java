@@ -230,7 +230,7 @@ public class Launch {
 		}
 	}
 
-	/** The back camera: it previews in 1280x720, as phones' do, and a shot gives a plain picture. */
+	/** The back camera: it previews and shoots in 1280x720, as phones' do, and a shot gives a plain picture. */
 	@Implements(Camera.class)
 	public static class BackCamera extends ShadowCamera {
 		@RealObject private Camera camera;
@@ -241,6 +241,9 @@ public class Launch {
 			Camera.Parameters p = super.getParameters();
 			if (p.getSupportedPreviewSizes().stream().noneMatch(s -> s.width == 1280)) {
 				((ShadowCamera.ShadowParameters) Shadow.extract(p)).addSupportedPreviewSize(1280, 720);
+			}
+			if (p.getSupportedPictureSizes().stream().noneMatch(s -> s.width == 1280)) {
+				p.set("picture-size-values", p.get("picture-size-values") + ",1280x720");
 			}
 			return p;
 		}

@@ -316,6 +316,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             initRecorderUtil();
             mRecorder.setMuteAll(true, getActivity());
             recorderFilePath = PictrueDownloaderUtil.createVideoStorePath();
+            mOrientationListener.rememberOrientation();
             mRecorder.initRecorder(getPhotoRotation(), getVideoSize(), mCamera,
                     mCameraID, recorderFilePath);
             mRecorder.setErrorCallBack(new MediaRecorder.OnErrorListener() {
@@ -1108,7 +1109,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     }
 
     private Camera.Size determineBestPictureSize(Camera.Parameters parameters) {
-        return getBestSize(parameters.getSupportedPreviewSizes());
+        return getBestSize(parameters.getSupportedPictureSizes());
     }
 
     /**
@@ -1515,8 +1516,8 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
      */
     private int getPhotoRotation() {
         int rotation;
-        // getRememberedNormalOrientation refreshes the remembered value first, so this is the
-        // orientation at the moment of this call.
+        // getRememberedNormalOrientation returns the value saved by the last rememberOrientation
+        // call.
         int orientation = mOrientationListener.getRememberedNormalOrientation();
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(mCameraID, info);
@@ -1679,6 +1680,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                                 list.get(i).num--;
                             }
                         }
+                        uploadList.remove(list.get(position));
                         list.remove(position);
                         myy_takephoto_release_recyclerview.getAdapter().notifyDataSetChanged();
                         releaseCdt.cancel();
@@ -2142,15 +2144,14 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
 
 
         /**
-         * Copies the current snapped orientation. getRememberedNormalOrientation also calls this,
-         * so the value is refreshed on every read.
+         * Copies the current snapped orientation. getRememberedNormalOrientation returns this
+         * saved value.
          */
         public void rememberOrientation() {
             mRememberedNormalOrientation = mCurrentNormalizedOrientation;
         }
 
         public int getRememberedNormalOrientation() {
-            rememberOrientation();
             return mRememberedNormalOrientation;
         }
     }
