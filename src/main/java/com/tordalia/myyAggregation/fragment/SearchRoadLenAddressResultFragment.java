@@ -3,6 +3,7 @@ package com.tordalia.myyAggregation.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,9 +71,9 @@ public class SearchRoadLenAddressResultFragment extends BaseFragment implements 
         // Any earlier POITEXT request is cancelled first. uiSuccess appends to datas, so only one
         // response should land per query.
         cancelNet(POITEXT);
-        // The region is the whole country and the output is JSON. The query is inserted into the
-        // URL exactly as passed.
-        String url = MyApplication.place_suggestion_url + "?query=" + query + "&region=全国&output=json&ak=YOUR_BAIDU_AK";
+        // The region is the whole country and the output is JSON. The query is percent-encoded
+        // before it is inserted into the URL.
+        String url = MyApplication.place_suggestion_url + "?query=" + Uri.encode(query) + "&region=全国&output=json&ak=YOUR_BAIDU_AK";
         netGet(POITEXT, url, query);
     }
 
