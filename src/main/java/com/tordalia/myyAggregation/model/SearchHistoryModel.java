@@ -64,7 +64,7 @@ public class SearchHistoryModel extends Model {
 			// 只保留最新的 20 条记录，其余删除
 			new Delete()
 					.from(SearchHistoryModel.class)
-					.where("(select count(key) from SearchHistoryModel )> 20 and key in (select key from SearchHistoryModel order by time desc limit (select count(key) from SearchHistoryModel) offset 20)")
+					.where("(select count(key) from SearchHistoryModel )> 20 and Id in (select Id from SearchHistoryModel order by time desc limit (select count(key) from SearchHistoryModel) offset 20)")
 					.execute();
 			ActiveAndroid.setTransactionSuccessful();
 			historyList = new Select().from(SearchHistoryModel.class).where("type = ?", type).orderBy("time DESC").limit(5).execute();
