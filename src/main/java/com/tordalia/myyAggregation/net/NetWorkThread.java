@@ -29,7 +29,7 @@ public class NetWorkThread extends Thread{
 	 * cancelWork clears this flag. It is checked after the blocking call returns, so a cancelled
 	 * request delivers no result.
 	 */
-	public boolean mActive;
+	public volatile boolean mActive;
 	private NetMode mRequestMode = NetMode.POST;
 	private String mParam;
 	private Map<String, String> mParam2;
