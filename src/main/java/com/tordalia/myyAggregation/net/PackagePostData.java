@@ -36,7 +36,7 @@ public class PackagePostData {
 				if (authTmp.password != null) {
 					auth.put("password", authTmp.password);
 				}
-				if (authTmp.password != null) {
+				if (authTmp.loginToken != null) {
 					auth.put("loginToken", authTmp.loginToken);
 				}
 				// These three are sent on every request that has auth. mapType here is "google"
