@@ -99,10 +99,13 @@ public class PictureUpDataUtils {
                 }
                 int len = 0;
                 byte[] bytes = new byte[1024];
-                while ((len = in.read(bytes)) != -1) {
-                    out.write(bytes, 0, len);
+                try {
+                    while ((len = in.read(bytes)) != -1) {
+                        out.write(bytes, 0, len);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 // Each file body needs its own CRLF before the next delimiter.
                 out.write("\r\n".getBytes(CHARSET_NAME));
             }
