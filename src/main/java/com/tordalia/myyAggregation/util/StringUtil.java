@@ -2,8 +2,8 @@ package com.tordalia.myyAggregation.util;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Array;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class StringUtil {
 				return true;
 			}
 		} else if (str.getClass().isArray()) {
-			if (Arrays.asList(str).size() == 0) {
+			if (Array.getLength(str) == 0) {
 				return true;
 			}
 		}
