@@ -148,9 +148,9 @@ public class CameraShotButton extends View implements View.OnClickListener {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                // handleReleaseTouch already reset the status. Setting it again after the delay
-                // keeps it NORMAL if an enlarge ran in between.
-                curStatus = STATUS_NORMAL;//当状态还原为标准状态
+                // handleReleaseTouch already reset the status. It is set again after the delay
+                // only when no new press is in progress.
+                if (!isPress) curStatus = STATUS_NORMAL;//当状态还原为标准状态
                 ValueAnimator.AnimatorUpdateListener listerner1 = new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -293,14 +293,14 @@ public class CameraShotButton extends View implements View.OnClickListener {
     }
 
     /**
-     * The squared distance is compared with touchSlop as is. With touchSlop 16, a 5 px move (25 >
-     * 16) counts as movement.
+     * The squared distance is compared with the squared touchSlop. With touchSlop 16, a 5 px move
+     * (25 < 256) does not count as movement.
      */
     private boolean isMove(float currentX, float currentY) {
 
         float deltaX = Math.abs(currentX - pressX);
         float deltaY = Math.abs(currentY - pressY);
-        return Math.abs(deltaX * deltaX + deltaY * deltaY) > touchSlop;
+        return Math.abs(deltaX * deltaX + deltaY * deltaY) > (float) touchSlop * touchSlop;
     }
 
     private Runnable delayRunable = new Runnable() {
@@ -376,6 +376,21 @@ public class CameraShotButton extends View implements View.OnClickListener {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isPress = false;
+        removeCallbacks(delayRunable);
+        stopTimer();
+        if (animatorSet1 != null) {
+            animatorSet1.cancel();
+        }
+        if (animatorSet2 != null) {
+            animatorSet2.cancel();
+        }
+        curStatus = STATUS_NORMAL;
+        super.onDetachedFromWindow();
     }
 
     @Override
