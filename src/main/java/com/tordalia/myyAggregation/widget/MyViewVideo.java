@@ -42,11 +42,10 @@ public class MyViewVideo extends VideoView {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 player = mp;
-                // -1 marks no pending volume. A pending value is applied once, then cleared.
+                // -1 marks no volume set. A set value is applied to every prepared player: a new
+                // clip and the player VideoView makes again on resume start at full volume.
                 if (left != -1 && right != -1) {
                     player.setVolume(left, right);
-                    left = -1;
-                    right = -1;
                 }
                 if (srcPreparedListener != null) {
                     srcPreparedListener.onPrepared(mp);
@@ -72,12 +71,16 @@ public class MyViewVideo extends VideoView {
 
     //未播放时先保存音量，准备完成后再设置
     public void setVolume(float left, float right) {
-        // When not playing, including when paused, the value waits for the next onPrepared.
-        if (isPlaying()) {
-            player.setVolume(left, right);
-        } else {
-            this.left = left;
-            this.right = right;
+        // With a prepared player, including when paused, the value is applied at once; it is
+        // kept for every later onPrepared too.
+        if (player != null) {
+            try {
+                player.setVolume(left, right);
+            } catch (IllegalStateException e) {
+                // The kept player was released; the next onPrepared applies the value.
+            }
         }
+        this.left = left;
+        this.right = right;
     }
 }
