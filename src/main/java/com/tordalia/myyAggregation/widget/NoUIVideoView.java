@@ -52,8 +52,8 @@ public class NoUIVideoView extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		super.onTouchEvent(event);
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		boolean handled = super.onTouchEvent(event);
+		if (!handled && event.getAction() == MotionEvent.ACTION_UP) {
 			performClick();
 		}
 
