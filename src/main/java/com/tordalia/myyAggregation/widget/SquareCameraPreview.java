@@ -171,8 +171,8 @@ public class SquareCameraPreview extends FrameLayout {
 
 			if(y < vHolderView.getWidth()/2)
 				y = vHolderView.getWidth()/2;
-			if(y > this.getBottom() - vHolderView.getWidth()/2)
-				y = this.getBottom() - vHolderView.getWidth()/2;
+			if(y > this.getHeight() - vHolderView.getWidth()/2)
+				y = this.getHeight() - vHolderView.getWidth()/2;
 		
 			vHolderView.setX(x - vHolderView.getWidth()/2);
 			vHolderView.setY(y - vHolderView.getHeight()/2);
@@ -272,8 +272,10 @@ public class SquareCameraPreview extends FrameLayout {
 		// Camera failures are logged and dropped, so a failed focus does not break touch handling.
 		try{
 			final Camera.Parameters params = mCamera.getParameters();
-		float x = mLastTouchX;
-		float y = mLastTouchY;
+		float x = mLastTouchX * 2f * FOCUS_MAX_BOUND / getWidth() - FOCUS_MAX_BOUND;
+		float y = mLastTouchY * 2f * FOCUS_MAX_BOUND / getHeight() - FOCUS_MAX_BOUND;
+		x = Math.max(FOCUS_MIN_BOUND + FOCUS_SQR_SIZE / 2, Math.min(FOCUS_MAX_BOUND - FOCUS_SQR_SIZE / 2, x));
+		y = Math.max(FOCUS_MIN_BOUND + FOCUS_SQR_SIZE / 2, Math.min(FOCUS_MAX_BOUND - FOCUS_SQR_SIZE / 2, y));
 
 		// Touch to Focus
 		if (setFocusBound(x, y)) {
