@@ -111,10 +111,11 @@ public class OFHttpWork {
 		});
 
 		DataOutputStream dos = null;
+		HttpURLConnection urlConnection = null;
 		try {
 
 			URL httpUrl = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) httpUrl.openConnection();
+			urlConnection = (HttpURLConnection) httpUrl.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
 
@@ -140,9 +141,15 @@ public class OFHttpWork {
 			// getInputStream throws for HTTP error statuses, so a 404 or 500 ends as
 			// "OtherIOException".
 			result[1] = streamToString(urlConnection.getInputStream(), encoding);
+			if (result[1] == null) {
+				result[0] = "OtherIOException";
+			}
 
 			// The raw Set-Cookie header of this response is saved for later requests.
-			HttpCookieUtils.getInstance().storeCookie(new URI(url),urlConnection.getHeaderField("Set-Cookie"));
+			String setCookie = urlConnection.getHeaderField("Set-Cookie");
+			if (setCookie != null) {
+				HttpCookieUtils.getInstance().storeCookie(new URI(url),setCookie);
+			}
 
 			urlConnection.disconnect();
 			long time2 = System.currentTimeMillis();
@@ -180,13 +187,16 @@ public class OFHttpWork {
 					e.printStackTrace();
 				}
 			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return result;
 	}
 
 	/**
 	 * Only gzip is unwrapped; other encodings are read raw. Bytes are always decoded as UTF-8. Any
-	 * failure returns null, so a body can be null while status is "0".
+	 * failure returns null.
 	 */
 	private static String streamToString(InputStream is, String encoding) {
 		try {
@@ -205,6 +215,10 @@ public class OFHttpWork {
 			byte[] byteArray = baos.toByteArray();
 			return new String(byteArray, "UTF-8");
 		} catch (Exception e) {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 	}
@@ -216,10 +230,11 @@ public class OFHttpWork {
 		// are mapped, so other exceptions reach the caller.
 		URL mUrl;
 		String[] result = new String[2];
+		HttpURLConnection urlConnection = null;
 		try {
 			try {
 				mUrl = new URL(url);
-				HttpURLConnection urlConnection = (HttpURLConnection) mUrl
+				urlConnection = (HttpURLConnection) mUrl
 						.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setConnectTimeout(10 * 1000);
@@ -235,6 +250,9 @@ public class OFHttpWork {
 				result[0] = "0";
 				result[1] = streamToString(urlConnection.getInputStream(),
 						encoding);
+				if (result[1] == null) {
+					result[0] = "OtherIOException";
+				}
 				urlConnection.disconnect();
 				// The full response body is logged at warn level.
 				Log.w(Tag, "get result=" + result[1]);
@@ -258,6 +276,9 @@ public class OFHttpWork {
 			}
 
 		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return result;
 	}
