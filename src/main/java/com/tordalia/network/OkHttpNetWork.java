@@ -59,12 +59,12 @@ public class OkHttpNetWork {
 		private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
 		@Override
-		public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+		public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
 			cookieStore.put(url.host(), cookies);
 		}
 
 		@Override
-		public List<Cookie> loadForRequest(HttpUrl url) {
+		public synchronized List<Cookie> loadForRequest(HttpUrl url) {
 			List<Cookie> cookies = cookieStore.get(url.host());
 			// A host with no stored cookies gets an empty list, never null.
 			return cookies != null ? cookies : new ArrayList<Cookie>();
@@ -126,8 +126,8 @@ public class OkHttpNetWork {
 					// These messages come from calls cancelled through cancleResponse or
 					// cancleAllResponse. Returning here means neither uiFailure nor uiFinish fires
 					// for a cancelled request.
-					if (exception.getLocalizedMessage().equals("Socket Closed") || exception.getLocalizedMessage().equals("Socket closed")
-							|| exception.getLocalizedMessage().equals("Canceled")) {
+					if ("Socket Closed".equals(exception.getLocalizedMessage()) || "Socket closed".equals(exception.getLocalizedMessage())
+							|| "Canceled".equals(exception.getLocalizedMessage())) {
 						return;
 					}
 					result = "OtherIOException";
@@ -169,8 +169,8 @@ public class OkHttpNetWork {
 				} else if (exception instanceof UnknownHostException) {
 					result = "UnknownHostException";
 				} else {
-					if (exception.getLocalizedMessage().equals("Socket Closed") || exception.getLocalizedMessage().equals("Socket closed")
-							|| exception.getLocalizedMessage().equals("Canceled")) {
+					if ("Socket Closed".equals(exception.getLocalizedMessage()) || "Socket closed".equals(exception.getLocalizedMessage())
+							|| "Canceled".equals(exception.getLocalizedMessage())) {
 						return;
 					}
 					result = "OtherIOException";
