@@ -89,14 +89,14 @@ public class LoadMoreRecycleview extends RecyclerView {
 
             // Loads only when the footer is visible, the list overflows the screen, and more data
             // exists. For example, 20 items plus the footer make 21, and with 8 children and last
-            // position 20 it loads. Otherwise the footer shows the all-loaded text.
+            // position 20 it loads. When no more data exists, the footer shows the all-loaded text.
             if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount() && isHasMoreData) {
                 isLoadingData = true;
                 if (mFootView != null) {
                     mFootView.setLoadingStatus();
                 }
                 mLoadingListener.onLoadMore(true);
-            } else {
+            } else if (!isHasMoreData) {
                 mFootView.setNoHasMoreStatus();
             }
         }
