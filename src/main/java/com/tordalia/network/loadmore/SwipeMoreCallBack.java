@@ -30,8 +30,8 @@ public class SwipeMoreCallBack<T extends OFBaseBean> implements NetWorkHelpInter
     public void uiSuccess(final OFNetMessage msg) {
         try {
             // The bean is round-tripped through Gson so pages and result can be read generically.
-            // If "pages" or "resultNote" is missing, the JSONException skips loadComplete and
-            // CallBackUiSuccess.
+            // Gson always writes the int "pages" and "result"; a bean without a note has no
+            // "resultNote", and that answer is still a success.
             String json = gson.toJson(msg.responsebean);
             JSONObject jo = new JSONObject(json);
             int pages = jo.getInt("pages");
@@ -39,7 +39,6 @@ public class SwipeMoreCallBack<T extends OFBaseBean> implements NetWorkHelpInter
             // count.
             swipeRefreshMoreView.setPages(pages);
             final int resultcode = jo.optInt("result");
-            jo.getString("resultNote");
             handler.post(new Runnable() {
 
                 @Override
@@ -65,6 +64,7 @@ public class SwipeMoreCallBack<T extends OFBaseBean> implements NetWorkHelpInter
 
             @Override
             public void run() {
+                swipeRefreshMoreView.getRecyclerView().loadComplete(false, swipeRefreshMoreView.isHasMore());
                 CallBackUiError();
                 swipeRefreshMoreView.setErrortxt(msg.responsebean.resultNote);
             }
