@@ -118,11 +118,12 @@ public class SwipeRefreshMoreView extends LinearLayout {
 	}
 		public void manualRefresh(){
 			// Posted so the spinner is turned on after the current layout pass. Page 0 is
-			// requested, but currentPage is left unchanged.
+			// requested and currentPage is reset to the first page.
 			swipeRefreshLayout.post(new Runnable() {  
 			    @Override  
 				public void run() {    
 			    	swipeRefreshLayout.setRefreshing(true);      
+			    	currentPage = FirstPage;
 			    	refrenshMoreListener.onRefresh(0);
 			  }          
 			});
