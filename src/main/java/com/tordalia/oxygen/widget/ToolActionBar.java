@@ -589,7 +589,7 @@ public class ToolActionBar extends LinearLayout implements View.OnClickListener 
 			getSharedPreference();
 			// The car list is reread from preferences every time the dropdown opens, so it
 			// reflects the latest stored cars.
-			carDatas = privateCars;
+			carDatas = privateCars != null ? privateCars : new ArrayList<CarInfo>();
 			mAdapter.notifyDataSetChanged();
 			// Scrolling and highlighting run 10 ms later, after the adapter change above has been
 			// posted.
