@@ -40,6 +40,9 @@ public class StickyListHeadersListView extends ListView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (mWrapper != null) {
+			mWrapper.mDelegate.unregisterDataSetObserver(mWrapper.mObserver);
+		}
 		mPinnedHeader = null;
 		mPinnedHeaderId = Long.MIN_VALUE;
 		if (adapter instanceof StickyListHeadersAdapter) {
@@ -152,10 +155,11 @@ public class StickyListHeadersListView extends ListView {
 
 	class WrapperAdapter extends BaseAdapter {
 		final StickyListHeadersAdapter mDelegate;
+		final DataSetObserver mObserver;
 
 		WrapperAdapter(StickyListHeadersAdapter delegate) {
 			mDelegate = delegate;
-			mDelegate.registerDataSetObserver(new DataSetObserver() {
+			mObserver = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					mPinnedHeader = null;
@@ -169,7 +173,8 @@ public class StickyListHeadersListView extends ListView {
 					mPinnedHeaderId = Long.MIN_VALUE;
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			mDelegate.registerDataSetObserver(mObserver);
 		}
 
 		@Override
@@ -200,6 +205,16 @@ public class StickyListHeadersListView extends ListView {
 		@Override
 		public boolean areAllItemsEnabled() {
 			return mDelegate.areAllItemsEnabled();
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return mDelegate.getViewTypeCount();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return mDelegate.getItemViewType(position);
 		}
 
 		private boolean startsGroup(int position) {
