@@ -53,6 +53,7 @@ class FixedTabStrip implements ViewPager.OnPageChangeListener {
 			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
 		mViewPager = view;
+		mSelectedTabIndex = view.getCurrentItem();
 		view.addOnPageChangeListener(this);
 		notifyDataSetChanged();
 	}
