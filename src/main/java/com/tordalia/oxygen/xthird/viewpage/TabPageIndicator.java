@@ -181,8 +181,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			}
 			mTabLayout.addView(tabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
-		if (mSelectedTabIndex > count) {
-			mSelectedTabIndex = count - 1;
+		if (mSelectedTabIndex >= count) {
+			mSelectedTabIndex = Math.max(count - 1, 0);
 		}
 		setCurrentItem(mSelectedTabIndex);
 		requestLayout();
