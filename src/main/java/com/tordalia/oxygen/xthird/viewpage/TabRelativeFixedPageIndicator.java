@@ -60,7 +60,7 @@ public class TabRelativeFixedPageIndicator extends RelativeLayout {
 	/**
 	 * Shows a badge on the tab at index.
 	 *
-	 * @param count a number to show in the badge; 0 or less shows a plain dot
+	 * @param count a number to show in the badge; 1 or less shows a plain dot
 	 * @param type  0 for the badge over the tab (the only kind there is)
 	 */
 	public void setMessage(int index, int count, int type) {
