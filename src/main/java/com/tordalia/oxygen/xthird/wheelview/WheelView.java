@@ -361,6 +361,7 @@ public class WheelView extends View {
 			if (items != 0) {
 				setCurrentItem(currentItem + items);
 			}
+			justify();
 			return true;
 		}
 	};
