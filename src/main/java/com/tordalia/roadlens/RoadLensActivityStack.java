@@ -33,7 +33,7 @@ public class RoadLensActivityStack {
 	public synchronized void finishActivity(Activity activity) {
 		if (activity != null) {
 			activityStack.remove(activity);
-			if (!activity.isFinishing()) {
+			if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 				activity.finish();
 			}
 		}
