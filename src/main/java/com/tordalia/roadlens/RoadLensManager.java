@@ -128,7 +128,8 @@ public class RoadLensManager {
 
 	private <T extends DetailInfo> void send(final String cmd, final Map<String, String> params, final Class<T> clazz, final RoadlensCmdCallBack callBack,
 			final Activity activity) {
-		executor().execute(new Runnable() {
+		final ExecutorService executor = executor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Object detail = null;
@@ -144,7 +145,7 @@ public class RoadLensManager {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (callBack == null || (activity != null && activity.isFinishing())) {
+						if (executor.isShutdown() || callBack == null || (activity != null && activity.isFinishing())) {
 							return;
 						}
 						if (errMsg == null && result != null) {
