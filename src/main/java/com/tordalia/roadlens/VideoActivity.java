@@ -18,10 +18,24 @@ public class VideoActivity extends ShareActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(title);
 		Serializable data = getIntent().getSerializableExtra("DATA");
-		frag = new ViewPagerDetailFragment();
-		frag.setSerializable(data);
-		// replace with no savedInstanceState check, so recreation builds a fresh detail fragment.
-		getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
+		if (savedInstanceState != null) {
+			frag = (ViewPagerDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+		}
+		if (frag == null) {
+			frag = new ViewPagerDetailFragment();
+			frag.setSerializable(data);
+			// on recreation the restored detail fragment is reused instead of a fresh one.
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, frag).commit();
+		} else {
+			frag.isDeletePhoto = savedInstanceState.getBoolean("DELETED");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the restored fragment is a new instance: the delete flag travels in the saved state.
+		outState.putBoolean("DELETED", frag != null && frag.isDeletePhoto);
 	}
 
 	@Override
