@@ -461,6 +461,7 @@ public class RecordedFragment extends BaseFragment {
                 getLoaderManager().destroyLoader(0);
             }
         });
+        progressDialog.show();
         // This reuses loader id 0, which replaces the list loader started in initView with the
         // delete loader.
         getLoaderManager().restartLoader(0, null, new BaseLoaderCallbacks<CareyesSuperInfo>() {
