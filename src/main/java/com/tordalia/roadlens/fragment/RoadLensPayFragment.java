@@ -57,6 +57,8 @@ public class RoadLensPayFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 
 			PayInfo payinfo = (PayInfo) msg.obj;
+			if (getActivity() == null)
+				return;
 
 			switch(msg.what){
 			case 1://支付成功
@@ -151,6 +153,10 @@ public class RoadLensPayFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (mProgressDialog != null) {
+			mProgressDialog.setOnDismissListener(null);
+			mProgressDialog.dismiss();
+		}
 		for (int id : mTaskId) {
 			getLoaderManager().destroyLoader(id);
 		}
