@@ -366,6 +366,8 @@ public class ViewPagerDetailFragment extends BaseFragment {
 					|| "0.0".equals(fileResource.posLongitude)) {
 				((BaseActivity) getActivity()).getSupportActionBar().setTitle("未知");
 			} else {
+				if(mGeocodeSearch != null)
+					mGeocodeSearch.setOnGeocodeSearchListener(null);
 				mGeocodeSearch = new GeocodeSearch(getActivity());
 				LatLonPoint latLonPoint = new LatLonPoint(Double.valueOf(fileResource.posLatitude), Double.valueOf(fileResource.posLongitude));
 				// Search radius is 200 metres, and the coordinates are in AMap's own system.
@@ -462,6 +464,8 @@ public class ViewPagerDetailFragment extends BaseFragment {
 								MD5 = Utilities.getMd5ByFile(file);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								ToastManager.showShort(getContext(), getString(R.string.share_fail_for_check));
+								return;
 							}
 
 							ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -805,6 +809,14 @@ public class ViewPagerDetailFragment extends BaseFragment {
 									} else {
 										if(TextUtils.isEmpty(fileResource.categoryType)) {
 
+											BroadcastReceiver receiver = new BroadcastReceiver() {
+
+												@Override
+												public void onReceive(Context arg0, Intent arg1) {
+												}
+											};
+											getActivity().registerReceiver(receiver, new IntentFilter("ACTION_REFRESH_DOWNLOAD_UPLOAD_COUNT"));
+
 											ProgressDialog progressDialog = new ProgressDialog(getActivity());
 											progressDialog.setCancelable(true);
 											progressDialog.setMessage(getString(R.string.deleting));
@@ -813,16 +825,9 @@ public class ViewPagerDetailFragment extends BaseFragment {
 												@Override
 												public void onDismiss(DialogInterface dialog) {
 													getLoaderManager().destroyLoader(0);
+													getActivity().unregisterReceiver(receiver);
 												}
 											});
-
-											BroadcastReceiver receiver = new BroadcastReceiver() {
-
-												@Override
-												public void onReceive(Context arg0, Intent arg1) {
-												}
-											};
-											getActivity().registerReceiver(receiver, new IntentFilter("ACTION_REFRESH_DOWNLOAD_UPLOAD_COUNT"));
 
 											// Loader id 0 is shared with delFiles, so restarting
 											// it replaces any delete still pending.
@@ -901,6 +906,7 @@ public class ViewPagerDetailFragment extends BaseFragment {
 				getLoaderManager().destroyLoader(0);
 			}
 		});
+		progressDialog.show();
 		getLoaderManager().restartLoader(0, null, new BaseLoaderCallbacks<CareyesSuperInfo>() {
 
 			@Override
