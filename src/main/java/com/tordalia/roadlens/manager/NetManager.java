@@ -136,6 +136,8 @@ public class NetManager {
             LogManager.logD(NetManager.class, "dopost result =" + body);
         T rst = null;
         rst = GSON.fromJson(body, rstClz);
+        if (rst == null)
+            throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
         String code = rst.result;
         // Only result "0" counts as success. Anything else, including a missing result, throws
         // CodeException, with "UNKNOWN" and a default message filling in absent fields.
