@@ -93,6 +93,7 @@ public class FileUploadUtil {
 				sum += info.getUploadFile() != null ? info.getUploadFile().length() : (info.getUploadBitmap() != null ? info.bitmapBytes().length : 0);
 			}
 		}
+		try {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 		try {
 			if (params != null) {
@@ -144,12 +145,17 @@ public class FileUploadUtil {
 		if (in != null) {
 			byte[] buf = new byte[4096];
 			int len;
-			while ((len = in.read(buf)) != -1) {
-				result.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) != -1) {
+					result.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		}
-		conn.disconnect();
 		return result.toByteArray();
+		} finally {
+			conn.disconnect();
+		}
 	}
 }
