@@ -245,12 +245,16 @@ public class RecordShotChildDataHolder extends DataHolder {
         } else if ("2".equals(fileResource.type) || "2".equals(fileResource.fileType)) { // 视频
             llPhoto.setVisibility(View.GONE);
             llVideo.setVisibility(View.VISIBLE);
-            // An empty time or size keeps the text of whichever item this cell showed before.
+            // An empty time or size clears the text left by whichever item this cell showed before.
             if (!TextUtils.isEmpty(fileResource.time)) {
                 tvTime.setText(Utilities.getTimeFormat(fileResource.time));
+            } else {
+                tvTime.setText("");
             }
             if (!TextUtils.isEmpty(fileResource.fileSize)) {
                 tvSize.setText(Utilities.getFileSize(Long.parseLong(fileResource.fileSize)));
+            } else {
+                tvSize.setText("");
             }
             ImageLoader.getInstance().displayImage(fileResource.thumbImageUrl, ivVideoThumnail, getDisplayImageOptions()[1]);
         }
