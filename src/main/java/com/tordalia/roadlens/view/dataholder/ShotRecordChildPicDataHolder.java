@@ -135,6 +135,12 @@ public class ShotRecordChildPicDataHolder extends DataHolder{
 		View[] views = ((ViewHolder) convertView.getTag()).getParams();
 		final FileResource fileResource = (FileResource) object;
 		ImageView ivLogo = (ImageView) views[0];
+		ImageView iv_shot_record_tag = (ImageView) convertView.findViewById(R.id.iv_shot_record_tag);
+		if("4".equals(fileResource.bussinessType)){
+			iv_shot_record_tag.setImageResource(R.drawable.icon_bj);
+		}else{
+			iv_shot_record_tag.setImageResource(R.drawable.icon_jj);
+		}
 		// Uses the same detach, set, reattach order as onCreateView, for the same reason.
 		checkbox=(CheckBox) views[1];
 		checkbox.setTag(null);
