@@ -176,7 +176,7 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 		}
 		// Clearing the listener before setChecked keeps the rebind from triggering the
 		// download-list check.
-		checkbox.setTag(null);
+		checkbox.setTag(fileResource);
 		checkbox.setOnCheckedChangeListener(null);
 		checkbox.setChecked(fileResource.checkStatus);
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -207,9 +207,13 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 		checkbox.setEnabled(false);
 		if (!TextUtils.isEmpty(fileResource.time)) {
 			tvTime.setText(Utilities.getTimeFormat(fileResource.time));
+		} else {
+			tvTime.setText("");
 		}
 		if (!TextUtils.isEmpty(fileResource.fileSize)) {
 			tvSize.setText(Utilities.getFileSize(Long.parseLong(fileResource.fileSize)));
+		} else {
+			tvSize.setText("");
 		}
 
 	}
