@@ -75,6 +75,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			for (FileResource fileResource : hitEvent.picList) {
 				// Each picture's fullFileResources lists all pictures first, then all videos.
 				// Example: pictures p1, p2 and video v1 give [p1, p2, v1].
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(hitEvent.picList);
 				fileResource.isshot = true;
 				if (hitEvent.videoList != null && hitEvent.videoList.size() > 0) {
@@ -104,6 +105,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			for (FileResource fileResource : hitEvent.videoList) {
 				// A video's list is the mirror of a picture's: videos first, then pictures. With
 				// p1, p2, v1 that gives [v1, p1, p2].
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(hitEvent.videoList);
 				fileResource.isshot = true;
 				if (hitEvent.picList != null && hitEvent.picList.size() > 0) {
@@ -192,6 +194,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			ArrayList<DataHolder> dataHolders = new ArrayList<DataHolder>();
 			DataHolder holder = null;
 			for (FileResource fileResource : alarmEvent.picList) {
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(alarmEvent.picList);
 				fileResource.isshot = true;
 				if (alarmEvent.video != null) {
@@ -204,6 +207,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			if (alarmEvent.video != null) {
 				// The alarm video lists itself first, then the pictures, which keeps the same
 				// own-kind-first order as the hit branch.
+				alarmEvent.video.fullFileResources.clear();
 				alarmEvent.video.fullFileResources.add(alarmEvent.video);
 				alarmEvent.video.isshot = true;
 				if (alarmEvent.picList != null && alarmEvent.picList.size() > 0) {
@@ -274,6 +278,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			ArrayList<DataHolder> dataHolders = new ArrayList<DataHolder>();
 			DataHolder holder = null;
 			for (FileResource fileResource : hitEvent.picList) {
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(hitEvent.picList);
 				fileResource.isshot = true;
 				if (hitEvent.videoList != null && hitEvent.videoList.size() > 0) {
@@ -296,6 +301,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			}
 
 			for (FileResource fileResource : hitEvent.videoList) {
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(hitEvent.videoList);
 				fileResource.isshot = true;
 				if (hitEvent.picList != null && hitEvent.picList.size() > 0) {
@@ -391,6 +397,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			ArrayList<DataHolder> dataHolders = new ArrayList<DataHolder>();
 			DataHolder holder = null;
 			for (FileResource fileResource : alarmEvent.picList) {
+				fileResource.fullFileResources.clear();
 				fileResource.fullFileResources.addAll(alarmEvent.picList);
 				fileResource.isshot = true;
 				if (alarmEvent.video != null) {
@@ -401,6 +408,7 @@ public class ShotRecordDataHolder extends DataHolder {
 			}
 
 			if (alarmEvent.video != null) {
+				alarmEvent.video.fullFileResources.clear();
 				alarmEvent.video.fullFileResources.add(alarmEvent.video);
 				alarmEvent.video.isshot = true;
 				if (alarmEvent.picList != null && alarmEvent.picList.size() > 0) {
