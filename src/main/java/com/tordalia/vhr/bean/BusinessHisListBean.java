@@ -38,7 +38,7 @@ public class BusinessHisListBean extends OFBaseBean
 			
 			try
 			{
-				date = handleDate==null ? new Date(): FORMAT.parse(handleDate);
+				synchronized (FORMAT) { date = handleDate==null ? new Date(): FORMAT.parse(handleDate); }
 			}
 			catch (ParseException e)
 			{
