@@ -81,11 +81,14 @@ public class PhotoVideoAdapter extends BaseAdapter {
 		}
 		
 		FileResource fileResource=datas.get(position);
-		// With a null thumbImageUrl nothing is loaded, so a recycled view keeps the image it
-		// showed before.
+		// With a null thumbImageUrl nothing is loaded and the default picture is shown instead
+		// of the image a recycled view showed before.
 		if(fileResource.thumbImageUrl!=null){		
 			imageLoader.getInstance().displayImage(fileResource.thumbImageUrl,
 					vHolder.item_for_image, options);
+		}else{
+			imageLoader.cancelDisplayTask(vHolder.item_for_image);
+			vHolder.item_for_image.setImageResource(R.drawable.default_pic);
 		}
 		// Type "2" shows the iamge_video overlay. Any other value, including null, hides it, which
 		// also resets recycled views.
