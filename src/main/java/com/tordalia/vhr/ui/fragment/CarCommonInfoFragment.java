@@ -77,6 +77,7 @@ public class CarCommonInfoFragment extends BaseFragment {
         imgCar = (ImageView) view.findViewById(R.id.img_car);
         tvCar = (TextView) view.findViewById(R.id.tv_car);
         VehiclePropertyDataList vehiclePropertyDataList = VehiclePropertyEvent.getInstance().getVehiclePropertyDataList();
+        mCarInfo.clear();
         // With no cached car list yet, nine placeholder rows are shown instead of an empty grid.
         if (vehiclePropertyDataList == null || vehiclePropertyDataList.carInfoBeanList == null) {
             // LinkedHashMap keeps insertion order, so rows appear as put below. Keys are resource
