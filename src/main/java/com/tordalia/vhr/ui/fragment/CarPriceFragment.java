@@ -91,7 +91,7 @@ public class CarPriceFragment extends BaseWebFragment {
                 super.onPageFinished(view, url);
 
                 // The task result may not have arrived yet when the page finishes loading
-                if (bean != null && bean.pointsTask != null) {
+                if (bean != null && bean.pointsTask != null && getActivity() != null) {
                     MoreTaskWindow windows = new MoreTaskWindow(getActivity());
                     windows.setValue(bean.pointsTask.name, bean.pointsTask.points + "", bean.pointsTask.key);
 
@@ -100,7 +100,9 @@ public class CarPriceFragment extends BaseWebFragment {
                         @Override
                         public void onPopWindowSureClick() {
                             // Confirming the popup closes the host activity, not just the window.
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
 
                         @Override
@@ -121,6 +123,7 @@ public class CarPriceFragment extends BaseWebFragment {
                             // Posted even when the activity is finishing and the popup was
                             // therefore not shown.
                             EventBus.getDefault().post(new UpTaskpointsEvent());
+                            bean = null;
                         }
                     }
                 }
