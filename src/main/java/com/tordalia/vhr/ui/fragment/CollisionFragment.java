@@ -125,10 +125,12 @@ public class CollisionFragment extends BaseFragment {
             }
             // The list is filled in the single-item case too, so the photo_image click can read
             // index 0.
+            photoList.clear();
             photoList.addAll(resourcePhotoBean.detail.resources);
-            // Every item gets the whole set in fullFileResources. addAll appends to whatever that
-            // list already holds.
+            // Every item gets the whole set in fullFileResources. That list is emptied first, so
+            // it holds the set exactly once.
             for (FileResource info : photoList) {
+                info.fullFileResources.clear();
                 info.fullFileResources.addAll(resourcePhotoBean.detail.resources);
             }
 
@@ -155,8 +157,10 @@ public class CollisionFragment extends BaseFragment {
                 video_gridview.setVisibility(View.VISIBLE);
                 video_empty_text.setVisibility(View.GONE);
             }
+            videoList.clear();
             videoList.addAll(resourceVideoBean.detail.resources);
             for (FileResource info : videoList) {
+                info.fullFileResources.clear();
                 info.fullFileResources.addAll(resourceVideoBean.detail.resources);
             }
         } else {
