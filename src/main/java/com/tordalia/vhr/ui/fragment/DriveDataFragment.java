@@ -87,7 +87,7 @@ public class DriveDataFragment extends BaseFragment {
 
     private void changeData(MonthReportDetailBean dataList) {
         if (isAdded()) {
-            if (dataList != null) {
+            if (dataList != null && dataList.detail != null) {
                 // Each field shows "--" when its value is null or empty. Otherwise it shows the
                 // value, a line break and the unit, so "6.5" becomes "6.5\nL".
                 tv_month_average_oil.setText(TextUtils.isEmpty(dataList.detail.avgFuelConsumption) ? "--" : dataList.detail.avgFuelConsumption + "\nL");
@@ -100,7 +100,7 @@ public class DriveDataFragment extends BaseFragment {
                 tv_month_total_oil_money.setText(TextUtils.isEmpty(dataList.detail.fuelCost) ? "--" : dataList.detail.fuelCost + "\n元");
                 tv_month_total_drive_time.setText(TextUtils.isEmpty(dataList.detail.totalDriveTime) ? "--" : dataList.detail.totalDriveTime + "\n秒");
             } else {
-                // With no report, every field is reset to "--" rather than left showing older
+                // With no report or no detail, every field is reset to "--" rather than left showing older
                 // values.
                 tv_month_average_oil.setText("--");
                 tv_month_total_oil.setText("--");
