@@ -69,10 +69,13 @@ public class PkInfoFragment extends BaseFragment {
     public void onEventMainThread(PkInfoEvent event) {
         MonthReportDetailBean dataList = MonthReportEvent.getInstance().getMonthReportDetailBean();
         if (dataList != null && isAdded()) {
-            // examScore and driveBehaviorScore must be numeric strings, because Float.parseFloat
-            // throws on null or unparsable text.
-            condition_circle_progress_bar.reStartValue(Float.parseFloat(dataList.detail.examScore));
-            habit_circle_progress_bar.reStartValue(Float.parseFloat(dataList.detail.driveBehaviorScore));
+            // A score that is not a number leaves its bar as it is, as in changeData.
+            if (isScore(dataList.detail.examScore)) {
+                condition_circle_progress_bar.reStartValue(Float.parseFloat(dataList.detail.examScore));
+            }
+            if (isScore(dataList.detail.driveBehaviorScore)) {
+                habit_circle_progress_bar.reStartValue(Float.parseFloat(dataList.detail.driveBehaviorScore));
+            }
         }
     }
 
@@ -90,7 +93,9 @@ public class PkInfoFragment extends BaseFragment {
 
     private void changeData(MonthReportDetailBean dataList) {
         if (dataList != null && isAdded()) {
-            condition_circle_progress_bar.setValue(Float.parseFloat(dataList.detail.examScore));
+            if (isScore(dataList.detail.examScore)) {
+                condition_circle_progress_bar.setValue(Float.parseFloat(dataList.detail.examScore));
+            }
             // The win rate is formatted into the condition_tip string.
             String tip = getString(R.string.condition_tip, dataList.detail.examWinRate);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(tip);
@@ -100,7 +105,9 @@ public class PkInfoFragment extends BaseFragment {
             spannableStringBuilder.setSpan(new AbsoluteSizeSpan(60), 7, tip.length() - 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             spannableStringBuilder.setSpan(redColorSpan, 7, tip.length() - 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             condition_tip_tv.setText(spannableStringBuilder);
-            habit_circle_progress_bar.setValue(Float.parseFloat(dataList.detail.driveBehaviorScore));
+            if (isScore(dataList.detail.driveBehaviorScore)) {
+                habit_circle_progress_bar.setValue(Float.parseFloat(dataList.detail.driveBehaviorScore));
+            }
             String habit_tip = getString(R.string.habit_tip, dataList.detail.driveBehaviorWinRate);
             SpannableStringBuilder habitSpannableStringBuilder = new SpannableStringBuilder(habit_tip);
             // Same scheme for habit_tip, skipping the first 4 and last 3 characters.
@@ -109,6 +116,18 @@ public class PkInfoFragment extends BaseFragment {
             habit_tip_tv.setText(habitSpannableStringBuilder);
         }
 
+    }
+
+    private static boolean isScore(String value) {
+        if (value == null) {
+            return false;
+        }
+        try {
+            Float.parseFloat(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void setOnClickListener() {
