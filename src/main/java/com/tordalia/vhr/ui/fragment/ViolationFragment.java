@@ -83,7 +83,7 @@ public class ViolationFragment extends BaseFragment {
                     String postData = PackagePostData.queryHisVehicles();
                     final OFNetMessage netMessage = new OFNetMessage();
                     netMessage.beanType = QueryHisVehiclesBean.class;
-                    OkHttpNetWork.getInstance().postResponse(this.getClass().getSimpleName(),
+                    OkHttpNetWork.getInstance().postResponse(ViolationFragment.this.getClass().getSimpleName(),
                             Constants.APP_ROADLENS_ENVIRONMENT.getPlantRoot(),
                             postData,
                             new NetWorkHelpInterf() {
@@ -179,8 +179,8 @@ public class ViolationFragment extends BaseFragment {
     public void onEventMainThread(MonthReportEvent monthReportEvent) {
         MonthReportDetailBean monthReportDetailBean = monthReportEvent.getMonthReportDetailBean();
         // A report is applied only when both repairInfo and maintainInfo are present; otherwise
-        // the previous values stay on screen. detail itself is read without a null check.
-        if (monthReportDetailBean != null && monthReportDetailBean.detail.repairInfo != null && monthReportDetailBean.detail.maintainInfo != null) {
+        // the previous values stay on screen. A report without detail is ignored as well.
+        if (monthReportDetailBean != null && monthReportDetailBean.detail != null && monthReportDetailBean.detail.repairInfo != null && monthReportDetailBean.detail.maintainInfo != null) {
             initData(monthReportDetailBean);
         }
     }
