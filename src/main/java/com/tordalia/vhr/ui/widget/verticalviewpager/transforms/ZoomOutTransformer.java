@@ -18,6 +18,8 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
         if (0 <= position && position <= 1) {
         	// Position 0.25 gives alpha 0.75.
         	alpha = 1 - position;
+        	view.setScaleX(1);
+        	view.setScaleY(1);
         } else if (-1 < position && position < 0) {
         	
 
