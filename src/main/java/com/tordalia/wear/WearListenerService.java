@@ -1,5 +1,6 @@
 package com.tordalia.wear;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -112,7 +113,7 @@ public class WearListenerService extends WearableListenerService{
 				public void onResponse(Call call, final Response response) throws IOException {
 					String json = response.body().string();
 					ServiceObjsRealTrackBean serviceObjsRealTrackBean = OFJsonUtil.getObjectFromJson(json, ServiceObjsRealTrackBean.class);
-					if (serviceObjsRealTrackBean.result==0) {
+					if (serviceObjsRealTrackBean.result==0 && !serviceObjsRealTrackBean.detail.objList.isEmpty()) {
 						// Only the first tracked object is used; result 0 is treated as success.
 						ServiceObjsRealTrackBean.Track track = serviceObjsRealTrackBean.detail.objList.get(0);
 						CarPositonEvent event = new CarPositonEvent();
@@ -132,8 +133,9 @@ public class WearListenerService extends WearableListenerService{
 						event.latitude = track.latitude;
 						event.longitude = track.longitude;
 						event.posDirection = track.posDirection;
-						// posSpeed must hold integer text, or parseInt throws inside the callback.
-						event.speed = Integer.parseInt(track.posSpeed);
+						// posSpeed may hold decimal text; it is truncated to an integer. A car
+						// without a fix yet has no speed, which is sent as 0.
+						event.speed = TextUtils.isEmpty(track.posSpeed) ? 0 : (int) Double.parseDouble(track.posSpeed);
 						event.time = track.posTime;
 						String data = OFJsonUtil.getJsonFromObject(event);
 						PutDataMapRequest putDataReq = PutDataMapRequest.create("/getcarPosition");
@@ -173,7 +175,7 @@ public class WearListenerService extends WearableListenerService{
 
 	private String getEndTime() {
 		String todayStr = TimeUtil.getNowTime("yyyy-MM-dd");
-		String endTime = todayStr + "  23:59:59";
+		String endTime = todayStr + " 23:59:59";
 		return endTime;
 
 	}
