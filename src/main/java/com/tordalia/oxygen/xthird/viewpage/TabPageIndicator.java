@@ -154,6 +154,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 			throw new IllegalStateException("ViewPager does not have adapter instance.");
 		}
 		mViewPager = view;
+		mSelectedTabIndex = view.getCurrentItem();
 		view.addOnPageChangeListener(this);
 		notifyDataSetChanged();
 	}
