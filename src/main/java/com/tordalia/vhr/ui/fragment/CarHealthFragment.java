@@ -202,6 +202,10 @@ public class CarHealthFragment extends BaseFragment {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        // The page may have left its activity during the 15 s.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         final MoreTaskWindow moreTaskWindow = new MoreTaskWindow(getActivity());
                         moreTaskWindow.setValue(vehicleExamBean.pointsTask.name, vehicleExamBean.pointsTask.points + "", vehicleExamBean.pointsTask.key);
                         moreTaskWindow.setMoreTaskWindowOnclickListenter(new MoreTaskWindow.MoreTaskWindowOnclickListenter() {
