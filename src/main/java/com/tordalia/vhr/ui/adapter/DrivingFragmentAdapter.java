@@ -80,7 +80,7 @@ public class DrivingFragmentAdapter extends BaseAdapter {
 		}
 
 		// With no bean, a recycled cell keeps what its previous bind set.
-		if (datas != null) {
+		if (datas != null && datas.detail != null) {
 			// Each position has a fixed count field, icon and label: trouble, hits, overspeed,
 			// rescue, repairs and fatigue driving. An empty count shows "--".
 			if (position == 0) {

@@ -70,7 +70,7 @@ public class MaintainChildFragment extends BaseFragment {
     private void initDate(MonthReportDetailBean monthReportDetailBean){
         // Date and mileage fall back to "--", and item name and provider fall back to the vhr_no
         // string. The same placeholders are used when there is no maintenance info at all.
-        if(monthReportDetailBean != null && monthReportDetailBean.detail.maintainInfo != null){
+        if(monthReportDetailBean != null && monthReportDetailBean.detail != null && monthReportDetailBean.detail.maintainInfo != null){
             txt_maintain_date.setText(TextUtils.isEmpty(monthReportDetailBean.detail.maintainInfo.date)? "--" : monthReportDetailBean.detail.maintainInfo.date);
             txt_maintain_mile.setText(TextUtils.isEmpty(monthReportDetailBean.detail.maintainInfo.maintainMile)? "--" : monthReportDetailBean.detail.maintainInfo.maintainMile);
             // getString needs the fragment attached to a context.

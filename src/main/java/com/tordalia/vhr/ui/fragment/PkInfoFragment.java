@@ -68,7 +68,7 @@ public class PkInfoFragment extends BaseFragment {
      */
     public void onEventMainThread(PkInfoEvent event) {
         MonthReportDetailBean dataList = MonthReportEvent.getInstance().getMonthReportDetailBean();
-        if (dataList != null && isAdded()) {
+        if (dataList != null && dataList.detail != null && isAdded()) {
             // A score that is not a number leaves its bar as it is, as in changeData.
             if (isScore(dataList.detail.examScore)) {
                 condition_circle_progress_bar.reStartValue(Float.parseFloat(dataList.detail.examScore));
@@ -92,7 +92,7 @@ public class PkInfoFragment extends BaseFragment {
     }
 
     private void changeData(MonthReportDetailBean dataList) {
-        if (dataList != null && isAdded()) {
+        if (dataList != null && dataList.detail != null && isAdded()) {
             if (isScore(dataList.detail.examScore)) {
                 condition_circle_progress_bar.setValue(Float.parseFloat(dataList.detail.examScore));
             }

@@ -72,7 +72,7 @@ public class ReminderFragment extends BaseFragment {
     private void changeData(MonthReportDetailBean dataList) {
         // A null report or a detached fragment leaves the previous text in place, unlike the
         // drive-data tab, which resets its fields. Empty values show "--".
-        if(dataList != null && isAdded()){
+        if(dataList != null && dataList.detail != null && isAdded()){
             next_maintenance_date.setText(TextUtils.isEmpty(dataList.detail.maintainTime)?"--":dataList.detail.maintainTime);
             the_renewal_date.setText(TextUtils.isEmpty(dataList.detail.nextBuyInsuranceTime)?"--":dataList.detail.nextBuyInsuranceTime);
             date_of_inspection.setText(TextUtils.isEmpty(dataList.detail.examTime)?"--":dataList.detail.examTime);

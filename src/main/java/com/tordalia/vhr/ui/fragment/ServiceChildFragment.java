@@ -72,9 +72,8 @@ public class ServiceChildFragment extends BaseFragment {
     }
 
     private void initDate(MonthReportDetailBean monthReportDetailBean) {
-        // The else branch reads detail and repairInfo without further null checks, so detail must
-        // be set whenever a report is present.
-        if (monthReportDetailBean == null || monthReportDetailBean.detail.repairInfo == null) {// 没有维修信息时显示默认值
+        // A report without detail or without repairInfo shows the placeholders.
+        if (monthReportDetailBean == null || monthReportDetailBean.detail == null || monthReportDetailBean.detail.repairInfo == null) {// 没有维修信息时显示默认值
             txt_service_date.setText("--");
             txt_service_isrepair.setText("--");
             txt_service_name.setText(getString(R.string.vhr_no));
