@@ -180,6 +180,8 @@ public class NetManager {
             LogManager.logD(NetManager.class, "dopost careyes result =" + body);
         T rst = null;
         rst = GSON.fromJson(body, rstClz);
+        if (rst == null)
+            throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
         String code = rst.code;
         // Same rule as doPost, but on code/desc. The parsed response is attached to the exception
         // so callers can still read it.
