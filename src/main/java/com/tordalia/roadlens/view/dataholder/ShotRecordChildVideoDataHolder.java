@@ -143,6 +143,12 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 
 		final FileResource fileResource = (FileResource) object;
 		ImageView ivVideoThumbnail = (ImageView) views[0];
+		ImageView iv_shot_record_video_tag = (ImageView) convertView.findViewById(R.id.iv_shot_record_video_tag);
+		if("4".equals(fileResource.bussinessType)){
+			iv_shot_record_video_tag.setImageResource(R.drawable.icon_bj);
+		}else{
+			iv_shot_record_video_tag.setImageResource(R.drawable.icon_jj);
+		}
 
 		ImageLoader.getInstance().displayImage(fileResource.thumbImageUrl, ivVideoThumbnail, getDisplayImageOptions()[1]);
 		TextView tvTime = (TextView) views[1];
