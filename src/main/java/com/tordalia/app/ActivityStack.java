@@ -49,7 +49,7 @@ public class ActivityStack {
 		if (activityStack != null) {
 			activityStack.remove(activity);
 		}
-		if (!activity.isFinishing()) {
+		if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
 			activity.finish();
 		}
 	}
