@@ -23,9 +23,21 @@ import static backend.Cmds.myCar;
 import static backend.StandInServer.ok;
 import static backend.StandInServer.store;
 
-final class CmdsNews {
+public final class CmdsNews {
 
 	private CmdsNews() {
+	}
+
+	/** Publishes one more article with this title, a copy of the data file's first one (a test's set-up, like offerVersion). */
+	public static void publishNews(String title) {
+		JsonObject n = store.t("news").get(0).deepCopy();
+		String id = StandInServer.Store.id();
+		n.addProperty("newsId", id);
+		n.addProperty("infoId", id);
+		n.addProperty("infoTitle", title);
+		n.addProperty("title", title);
+		n.addProperty("banner", "0");
+		store.t("news").add(n);
 	}
 
 	static void add(Map<String, H> m) {

@@ -1,13 +1,17 @@
 package com.tordalia.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +49,26 @@ public class NewsReaderTest extends NewsBase {
 		((ViewPager) view(main, "pager")).setCurrentItem(3);
 		settle(300);
 		assertEquals(3, main.getCurTabSelectIndex());
+	}
+
+	@Test
+	public void aNewSearchAfterAFurtherPageShowsOnlyItsOwnResults() throws Exception {
+		for (int i = 0; i < 12; i++) backend.CmdsNews.publishNews("Road trip " + i);
+		signIn();
+		NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class).setup().get();
+		EditText word = view(search, "editText");
+		RecyclerView list = view(search, "loadrecyclerview");
+		word.setText("trip");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settleUntil(() -> list.getAdapter().getItemCount() == 10 + 1);
+		list.smoothScrollToPosition(10); // to the end of the first page: the next one comes
+		settleUntil(() -> list.getAdapter().getItemCount() == 12 + 1);
+
+		word.setText("tyre");
+		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		settleUntil(() -> list.getAdapter().getItemCount() != 12 + 1);
+		assertEquals(1 + 1, list.getAdapter().getItemCount()); // only "Summer tyre check" and the footer
+		assertFalse(((SwipeRefreshLayout) view(search, "swipeRefreshLayout")).isRefreshing());
 	}
 
 	private static RecyclerView findRecycler(ViewGroup g) {

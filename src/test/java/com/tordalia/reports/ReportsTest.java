@@ -149,6 +149,19 @@ public class ReportsTest extends AppTest {
 	}
 
 	@Test
+	public void commonInfoOpenedAgainShowsEachRowOnce() throws Exception {
+		VhrMainActivity vhr = healthReport();
+		view(vhr, "tv_common_data").performClick();
+		settleUntil(() -> view(vhr, "gv_car_info") != null);
+		view(vhr, "car_health_tv").performClick();
+		settleUntil(() -> view(vhr, "gv_car_info") == null);
+		view(vhr, "tv_common_data").performClick();
+		settleUntil(() -> view(vhr, "gv_car_info") != null);
+		// brand, model, style, VIN, engine number, registration, mileage, insurer, policy
+		assertEquals(9, ((android.widget.GridView) view(vhr, "gv_car_info")).getAdapter().getCount());
+	}
+
+	@Test
 	public void runningFilePkRowShowsTheCarsScores() throws Exception {
 		VhrMainActivity vhr = healthReport();
 		pickRow(vhr, 1);

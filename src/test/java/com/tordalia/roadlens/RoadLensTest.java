@@ -2,9 +2,12 @@ package com.tordalia.roadlens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +18,8 @@ import com.tordalia.app.ui.activity.MyCarMapActivity;
 import com.tordalia.roadlens.fragment.RoadLensHomeFragment;
 import com.tordalia.roadlens.entity.CarUnit;
 import com.tordalia.roadlens.entity.CareyesVolume;
+import com.tordalia.roadlens.entity.FileResource;
+import com.tordalia.roadlens.entity.HitEvent;
 import com.tordalia.roadlens.manager.NetManager;
 import com.tordalia.roadlens.manager.SPManager;
 import com.tordalia.roadlens.manager.UserManager;
@@ -26,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import xcoding.commons.ui.adapterview.DataHolder;
 
 /** The dash-cam screens against the device stand-in at the address set in the dash-cam settings. */
 public class RoadLensTest extends AppTest {
@@ -93,6 +101,39 @@ public class RoadLensTest extends AppTest {
 		ListView shots = view(album, "lv_shotrecord_photo");
 		assertTrue(shots != null && shots.getAdapter() != null && shots.getAdapter().getCount() > 0);
 	}
+	@Test
+	public void aShotOpensEachFileOfItsEventOnce() throws Exception {
+		view(home, "btn_roadlens_album").performClick();
+		Activity album = open(started(home));
+		settleUntil(() -> view(album, "lv_shotrecord_photo") != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter() != null && ((ListView) view(album, "lv_shotrecord_photo")).getAdapter().getCount() > 0);
+		ListView shots = view(album, "lv_shotrecord_photo");
+		View row = shots.getAdapter().getView(0, null, shots);
+		shots.getAdapter().getView(0, row, shots); // the row is shown again, e.g. after a scroll
+		HitEvent hit = (HitEvent) ((DataHolder) shots.getAdapter().getItem(0)).getData();
+		assertEquals(hit.picList.size() + hit.videoList.size(), hit.picList.get(0).fullFileResources.size());
+	}
+
+	@Test
+	public void aDeletionIsReportedAfterTheScreenTurns() throws Exception {
+		connect();
+		FileResource shot = new FileResource(), next = new FileResource();
+		for (FileResource f : new FileResource[] { shot, next }) {
+			f.fileType = f.type = "1";
+			f.fileCategory = "5";
+			shot.fullFileResources.add(f);
+		}
+		shot.resourceId = "CM4";
+		next.resourceId = "CM5";
+		ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, new Intent(home, VideoActivity.class).putExtra("DATA", shot)).setup();
+		view(video.get(), "btn_delete").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settleUntil(() -> video.get().frag.isDeletePhoto);
+		video.recreate();
+		video.get().onBackPressed();
+		// 1000 tells the screen that opened it to reload its list
+		assertEquals(1000, shadowOf(video.get()).getResultCode());
+	}
+
 	@Test
 	public void dataPackagePurchaseStaysUnpaid() throws Exception {
 		view(home, "btn_roadlens_setting").performClick();

@@ -26,12 +26,11 @@ public class CaptureAndMySharesTest extends SharingBase {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	@Test
-	public void twoPhotosTakenFromHomeAreUploadedAsOneShareListedInMyShares() throws Exception {
+	/** Takes two photos with the phone camera from home and opens the panel that sends them. */
+	private static CameraActivity shootTwoPhotos(MainTabActivity main) throws Exception {
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		MainTabActivity main = signIn("driver", "123456");
 		view(main, "up_traffic_button").performClick();
 		CameraActivity camera = follow(main, CameraActivity.class);
 		settle(500);
@@ -52,6 +51,13 @@ public class CaptureAndMySharesTest extends SharingBase {
 		}
 		view(camera, "progress_layout").performClick();
 		settle(500);
+		return camera;
+	}
+
+	@Test
+	public void twoPhotosTakenFromHomeAreUploadedAsOneShareListedInMyShares() throws Exception {
+		MainTabActivity main = signIn("driver", "123456");
+		CameraActivity camera = shootTwoPhotos(main);
 		view(camera, "myy_takephoto_release_btn5").performClick(); // the fifth tag (id "4")
 		view(camera, "myy_takephoto_release_ib_rela").performClick();
 		settleUntil(() -> shadowOf(camera).getResultCode() == android.app.Activity.RESULT_OK);
@@ -72,6 +78,25 @@ public class CaptureAndMySharesTest extends SharingBase {
 		RecyclerView.ViewHolder newest = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
 		list.getAdapter().bindViewHolder(newest, 0);
 		assertEquals(2, ((RecyclerView) newest.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_recycler", "id", mine.getPackageName()))).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void aPhotoDeletedBeforeSendingIsNotUploaded() throws Exception {
+		MainTabActivity main = signIn("driver", "123456");
+		CameraActivity camera = shootTwoPhotos(main);
+		RecyclerView cards = view(camera, "myy_takephoto_release_recyclerview");
+		RecyclerView.ViewHolder second = cards.getAdapter().createViewHolder(cards, cards.getAdapter().getItemViewType(1));
+		cards.getAdapter().bindViewHolder(second, 1);
+		second.itemView.findViewById(camera.getResources().getIdentifier("item_showpicture_ib", "id", camera.getPackageName())).performClick();
+		view(camera, "myy_takephoto_release_ib_rela").performClick();
+		settleUntil(() -> shadowOf(camera).getResultCode() == android.app.Activity.RESULT_OK);
+		view(main, "my_share_rl").performClick();
+		MyShareActivity mine = follow(main, MyShareActivity.class);
+		settleUntil(() -> ((RecyclerView) view(mine, "myy_mypulltorefresh_recyclerview")).getAdapter().getItemCount() == 3);
+		RecyclerView list = view(mine, "myy_mypulltorefresh_recyclerview");
+		RecyclerView.ViewHolder newest = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+		list.getAdapter().bindViewHolder(newest, 0);
+		assertEquals(1, ((RecyclerView) newest.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_recycler", "id", mine.getPackageName()))).getAdapter().getItemCount()); // only the photo kept
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package com.tordalia.wear;
 
 import static org.junit.Assert.*;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -12,8 +15,12 @@ import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.google.gson.JsonParser;
 import com.tordalia.app.AppTest;
+import com.tordalia.app.MyApplication;
+import com.tordalia.app.net.PackagePostData;
 import com.tordalia.chat.ChatTest;
+import com.tordalia.oxygen.bean.CarInfo;
 
 /** The watch asks through a data item; the phone answers with the signed-in user's car as a data item. */
 public class WearTest extends AppTest {
@@ -53,5 +60,26 @@ public class WearTest extends AppTest {
 		assertNotNull(answer("/getCarFuel", from).getDataMap().getString("todaystatic"));
 		assertNotNull(answer("/getCarBehavior", from).getDataMap().getString("behavior"));
 		assertTrue(answer("/getCarMiles", from).getDataMap().getString("carmiles").contains("\"result\":0"));
+	}
+
+	@Test
+	public void theWatchGetsThePositionOfACarWithoutAFixYet() throws Exception {
+		ChatTest.signIn("driver", "123456");
+		// a car just added: the server knows no position, so no speed, for it yet
+		HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.APP_URL).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(PackagePostData.addVehicle("京A11111", "1", "Blue car", "", "11", "1", "", "", "", "", "111",
+				"1.6", "1", "2024-01-01", "").getBytes("UTF-8"));
+		CarInfo car = new CarInfo();
+		car.objId = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject()
+				.getAsJsonObject("detail").get("objId").getAsString();
+		car.lpno = "京A11111";
+		MyApplication.setDefaultCar(car);
+		WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
+		int from = Wearable.getPutDataItems().size();
+		service.onDataChanged(new DataEventBuffer(Arrays.asList(changed("/carPosition"))));
+		PutDataRequest pos = answer("/getcarPosition", from);
+		assertNotNull(pos);
+		assertTrue(pos.getDataMap().getString("carpos"), pos.getDataMap().getString("carpos").contains("京A11111"));
 	}
 }
