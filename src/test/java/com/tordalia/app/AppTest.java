@@ -51,6 +51,16 @@ public abstract class AppTest {
 		backend.StandInServer.stop();
 	}
 
+	/** What the server answers to a request the app builds. */
+	protected static com.google.gson.JsonObject post(String body) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(MyApplication.APP_URL).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+			return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+		}
+	}
+
 	/** Runs the app for about ms milliseconds of its clock, giving the server time to answer. */
 	protected static void settle(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 50) {

@@ -107,16 +107,6 @@ public class ReportsTest extends AppTest {
 		return ((TextView) f.getView().findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()))).getText().toString();
 	}
 
-	/** What the server answers to a request the app builds. */
-	private static com.google.gson.JsonObject post(String body) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.tordalia.app.MyApplication.APP_URL).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
-			return com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
-		}
-	}
-
 	@Test
 	public void examTileShowsTheScoreFindingsAndFaultHistory() throws Exception {
 		MainTabActivity main = signIn();

@@ -2,9 +2,6 @@ package com.tordalia.wear;
 
 import static org.junit.Assert.*;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -15,7 +12,6 @@ import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
-import com.google.gson.JsonParser;
 import com.tordalia.app.AppTest;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.net.PackagePostData;
@@ -66,13 +62,9 @@ public class WearTest extends AppTest {
 	public void theWatchGetsThePositionOfACarWithoutAFixYet() throws Exception {
 		ChatTest.signIn("driver", "123456");
 		// a car just added: the server knows no position, so no speed, for it yet
-		HttpURLConnection c = (HttpURLConnection) new URL(MyApplication.APP_URL).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(PackagePostData.addVehicle("京A11111", "1", "Blue car", "", "11", "1", "", "", "", "", "111",
-				"1.6", "1", "2024-01-01", "").getBytes("UTF-8"));
 		CarInfo car = new CarInfo();
-		car.objId = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject()
-				.getAsJsonObject("detail").get("objId").getAsString();
+		car.objId = post(PackagePostData.addVehicle("京A11111", "1", "Blue car", "", "11", "1", "", "", "", "", "111",
+				"1.6", "1", "2024-01-01", "")).getAsJsonObject("detail").get("objId").getAsString();
 		car.lpno = "京A11111";
 		MyApplication.setDefaultCar(car);
 		WearListenerService service = Robolectric.buildService(WearListenerService.class).create().get();
