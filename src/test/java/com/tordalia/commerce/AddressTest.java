@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import com.tordalia.app.ui.activity.AddAddressActivity;
 import com.tordalia.app.ui.activity.ManageAddressActivity;
 
-/** Delivery addresses (E13). */
+/** Delivery addresses. */
 public class AddressTest extends CommerceBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.tordalia.app.ui.activity.AgencyOrderInformationActivity;
 import com.tordalia.app.ui.activity.SubmitOrderActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
-/** Agency orders (E12): an agency-goods order left unpaid is listed with the agency orders and opens its details. */
+/** Agency orders: an agency-goods order left unpaid is listed with the agency orders and opens its details. */
 public class AgencyOrderTest extends CommerceBase {
 
 	@Test

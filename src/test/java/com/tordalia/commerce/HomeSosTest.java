@@ -20,7 +20,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.rescue.CallPoliceActivity;
 import com.tordalia.roadlens.manager.NetManager;
 
-/** Home SOS button (E9): a tap signs in to the dash cam, asks it for a capture, then dials the selected number. */
+/** Home SOS button: a tap signs in to the dash cam, asks it for a capture, then dials the selected number. */
 public class HomeSosTest extends CommerceBase {
 
 	@Test

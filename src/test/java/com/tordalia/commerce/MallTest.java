@@ -11,7 +11,7 @@ import com.tordalia.app.ui.activity.GoodsDetailActivity;
 import com.tordalia.app.ui.activity.MerchantDetailActivity;
 import com.tordalia.app.ui.activity.ServiceShopActivity;
 
-/** Goods mall (E11). */
+/** Goods mall. */
 public class MallTest extends CommerceBase {
 
 	@Test

@@ -16,7 +16,7 @@ import com.tordalia.app.ui.activity.MyOrderActivity;
 import com.tordalia.app.ui.activity.SubmitOrderActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
-/** My orders (E12): an order whose payment the billing service does not confirm waits for payment. */
+/** My orders: an order whose payment the billing service does not confirm waits for payment. */
 public class OrdersTest extends CommerceBase {
 
 	@Test

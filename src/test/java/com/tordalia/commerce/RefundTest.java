@@ -16,7 +16,7 @@ import com.tordalia.app.ui.activity.SplashActivity;
 import com.tordalia.app.ui.activity.SubmitOrderActivity;
 import com.tordalia.app.ui.activity.shake.RefundDetailActivity;
 
-/** Refunds (E12): a paid order awaiting shipment is refunded from its details with a chosen reason. */
+/** Refunds: a paid order awaiting shipment is refunded from its details with a chosen reason. */
 public class RefundTest extends CommerceBase {
 
 	@Test

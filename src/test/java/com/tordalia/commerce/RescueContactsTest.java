@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import com.tordalia.app.ui.activity.rescue.CallAddActivity;
 import com.tordalia.app.ui.activity.rescue.CallPoliceActivity;
 
-/** Rescue emergency contacts (E9). */
+/** Rescue emergency contacts. */
 public class RescueContactsTest extends CommerceBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.tordalia.app.ui.activity.RescueOrderDetailGoingActivity;
 import com.tordalia.app.ui.activity.RescueOrderTechAddrActivity;
 import com.tordalia.app.ui.activity.SureRescueOrderActivity;
 
-/** Rescue in progress (E8): the partner's timeline page reports the technician on the way; his position opens. */
+/** Rescue in progress: the partner's timeline page reports the technician on the way; his position opens. */
 public class RescueGoingTest extends CommerceBase {
 
 	@Test

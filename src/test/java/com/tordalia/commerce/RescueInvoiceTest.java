@@ -22,7 +22,7 @@ import com.tordalia.app.ui.activity.AskSeeInvoiceActivity;
 import com.tordalia.app.ui.activity.RescueOrderDetailsActivity;
 import com.tordalia.app.ui.activity.SureRescueOrderActivity;
 
-/** Rescue invoices (E9): an electronic invoice asked for with the order is issued and downloaded as a PDF. */
+/** Rescue invoices: an electronic invoice asked for with the order is issued and downloaded as a PDF. */
 public class RescueInvoiceTest extends CommerceBase {
 
 	@Test

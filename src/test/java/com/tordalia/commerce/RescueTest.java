@@ -23,7 +23,7 @@ import com.tordalia.app.ui.activity.SureRescueOrderActivity;
 import com.tordalia.app.ui.activity.rescue.RescueMainActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
-/** Roadside rescue (E8). */
+/** Roadside rescue. */
 public class RescueTest extends CommerceBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.tordalia.app.ui.activity.TrafficCarListActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyActivity;
 import com.tordalia.app.ui.activity.TrafficPeccancyHistoryActivity;
 
-/** Traffic violations (E10). */
+/** Traffic violations. */
 public class TrafficTest extends CommerceBase {
 
 	@Test

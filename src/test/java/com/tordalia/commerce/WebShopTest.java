@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.ServiceMarketWebActivity;
 
-/** Web shop (E14). */
+/** Web shop. */
 public class WebShopTest extends CommerceBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.ui.activity.ComplaintActivity;
 
-/** Complaint / suggestion (E19): a suggestion that completes a points task shows the task window, which closes the form. */
+/** Complaint / suggestion: a suggestion that completes a points task shows the task window, which closes the form. */
 public class ComplaintTest extends ServicesBase {
 
 	@Test

@@ -26,7 +26,7 @@ import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
 
-/** Expense book and repair records (E7): what is entered on the add screens is kept and shown in the book and the records. */
+/** Expense book and repair records: what is entered on the add screens is kept and shown in the book and the records. */
 public class ExpenseBookTest extends ServicesBase {
 
 	@Test

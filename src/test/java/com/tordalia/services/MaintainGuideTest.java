@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import com.tordalia.app.ui.activity.MaintainActivity;
 import com.tordalia.app.ui.activity.MaintainGuideActvity;
 
-/** Maintenance guide (E6): the maintenance screen's guide button, then the guide of the car's model. */
+/** Maintenance guide: the maintenance screen's guide button, then the guide of the car's model. */
 public class MaintainGuideTest extends ServicesBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.ui.activity.ActivityInfoDetailsActivity;
 import com.tordalia.app.ui.activity.MarketingActivity;
 
-/** 4S marketing (E5): the dealer's activity list, then one activity's page, where the user signs up. */
+/** 4S marketing: the dealer's activity list, then one activity's page, where the user signs up. */
 public class MarketingTest extends ServicesBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.ServiceUrlActivity;
 import com.tordalia.app.ui.base.CommonWebActivity;
 
-/** Member centre (E16) and the police / insurance e-services page with its bridge into the app (E17). */
+/** Member centre and the police / insurance e-services page with its bridge into the app. */
 public class MemberAndEServicesTest extends ServicesBase {
 
 	@Test

@@ -15,7 +15,7 @@ import com.tordalia.app.ui.activity.MerchantDetailsActivity;
 import com.tordalia.app.ui.activity.ServiceListActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 
-/** Merchant and POI directory (E4): the 4S list of the grid, then one merchant's details. */
+/** Merchant and POI directory: the 4S list of the grid, then one merchant's details. */
 public class MerchantDirectoryTest extends ServicesBase {
 
 	@Test

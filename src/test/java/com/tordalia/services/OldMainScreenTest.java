@@ -36,7 +36,7 @@ import com.tordalia.app.ui.activity.box.BoxMenuAdapter;
 import com.tordalia.app.ui.activity.box.BoxMenuItem;
 import com.tordalia.app.ui.activity.box.RightMenuHelp;
 
-/** L: the old main screen's side menu opens its screens inside it; the box menu's rows open theirs. */
+/** The old main screen's side menu opens its screens inside it; the box menu's rows open theirs. */
 @Config(shadows = Launch.NoSandbox.class)
 public class OldMainScreenTest extends ServicesBase {
 

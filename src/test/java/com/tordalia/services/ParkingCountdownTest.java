@@ -22,7 +22,7 @@ import com.tordalia.app.countdown.CountDownActivity;
 import com.tordalia.app.service.CountdownService;
 import com.tordalia.app.service.NotificationService;
 
-/** Parking countdown of the owner's box (E2): the alarm is set for the chosen time, and its end is told and shown. */
+/** Parking countdown of the owner's box: the alarm is set for the chosen time, and its end is told and shown. */
 public class ParkingCountdownTest extends ServicesBase {
 
 	@Test

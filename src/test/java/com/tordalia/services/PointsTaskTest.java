@@ -22,7 +22,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.MyPointsActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 
-/** Points, tasks and the daily sign-in (E15). */
+/** Points, tasks and the daily sign-in. */
 public class PointsTaskTest extends ServicesBase {
 
 	@Test

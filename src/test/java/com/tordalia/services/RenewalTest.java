@@ -17,7 +17,7 @@ import com.tordalia.app.ui.activity.HistoryOrderListActivity;
 import com.tordalia.app.ui.activity.OrderPayActivity;
 import com.tordalia.app.ui.activity.PaymentPackageListActivity;
 
-/** Service renewal (E18): the single bound car's service, its renewal packages, then the payment screen. */
+/** Service renewal: the single bound car's service, its renewal packages, then the payment screen. */
 public class RenewalTest extends ServicesBase {
 
 	@Test

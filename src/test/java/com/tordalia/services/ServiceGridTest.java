@@ -23,7 +23,7 @@ import com.tordalia.app.ui.activity.ServiceFor4SActivity;
 import com.tordalia.app.ui.activity.ServiceForFriendActivity;
 import com.tordalia.app.ui.activity.ServiceListActivity;
 
-/** 4S service grid (E1), owner's box (E2), home 4S / treasure box (E3). */
+/** 4S service grid, owner's box, home 4S / treasure box. */
 public class ServiceGridTest extends ServicesBase {
 
 	private static void tap(AdapterView<?> grid, int pos) {

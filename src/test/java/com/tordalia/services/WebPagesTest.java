@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.activity.box.InsureWebActivity;
 
-/** Web pages (E20): the Mine share row opens the app list page in the web screen. */
+/** Web pages: the Mine share row opens the app list page in the web screen. */
 public class WebPagesTest extends ServicesBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.tordalia.myyAggregation.activity.CameraActivity;
 import com.tordalia.myyAggregation.activity.MyShareActivity;
 import com.tordalia.myyAggregation.fragment.CameraFragment;
 
-/** H5 and H4: two photos taken with the phone camera from home are uploaded as one share, listed in Mine's "my share"; the guest account has no shares. */
+/** Two photos taken with the phone camera from home are uploaded as one share, listed in Mine's "my share"; the guest account has no shares. */
 public class CaptureAndMySharesTest extends SharingBase {
 
 	private static void tap(android.view.View v) {

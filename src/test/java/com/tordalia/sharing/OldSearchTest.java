@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.tordalia.app.haoxiangche.activity.RoadLenSearchActivity;
 import com.tordalia.app.haoxiangche.activity.VehicleRoadlensMapActivity;
 
-/** H6: the older dash-cam search finds a car by its plate or a place by its name, and the map lists the cars near it. */
+/** The older dash-cam search finds a car by its plate or a place by its name, and the map lists the cars near it. */
 public class OldSearchTest extends SharingBase {
 
 	private RoadLenSearchActivity search(VehicleRoadlensMapActivity map, String key) throws Exception {

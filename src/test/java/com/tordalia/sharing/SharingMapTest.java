@@ -22,7 +22,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyyMapActivity;
 import com.tordalia.roadlens.Constants;
 
-/** H1: the map of shared road clips, reached from home, with the user's glance counter. */
+/** The map of shared road clips, reached from home, with the user's glance counter. */
 public class SharingMapTest extends SharingBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.tordalia.myyAggregation.activity.MyyMapActivity;
 import com.tordalia.myyAggregation.activity.MyySearchActivity;
 import com.tordalia.myyAggregation.bean.Vehicle;
 
-/** H3: the map's search finds places (suggestion service on the server setting) and public cars by plate. */
+/** The map's search finds places (suggestion service on the server setting) and public cars by plate. */
 public class SharingSearchTest extends SharingBase {
 
 	private MyySearchActivity openSearch() throws Exception {

@@ -13,7 +13,7 @@ import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyyActivity;
 import com.tordalia.myyAggregation.activity.ShareVideoActivity;
 
-/** H2: the home hot clip opens the clip screen, which shares it through the share screen. */
+/** The home hot clip opens the clip screen, which shares it through the share screen. */
 public class ViewClipTest extends SharingBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.tordalia.app.ui.activity.CarSelectActivity;
 import com.tordalia.app.ui.activity.CarSetNoActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 
-/** B1: add a car, its model picked brand -> series -> style. */
+/** Add a car, its model picked brand -> series -> style. */
 public class CarAddTest extends SignedIn {
 
 	private static void pick(Activity a, String list, int row) throws Exception {

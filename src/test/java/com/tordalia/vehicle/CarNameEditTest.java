@@ -12,7 +12,7 @@ import com.tordalia.app.ui.activity.MyVehcileBasicEdit;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 
-/** B4: the car's name keeps at most 7 characters, also when the whole name is replaced by a longer one. */
+/** The car's name keeps at most 7 characters, also when the whole name is replaced by a longer one. */
 public class CarNameEditTest extends SignedIn {
 
 	@Test

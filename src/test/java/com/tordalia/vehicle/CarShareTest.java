@@ -16,7 +16,7 @@ import com.tordalia.app.bean.CompleteTaskBean;
 import com.tordalia.app.ui.activity.CarShareActivity;
 import com.tordalia.app.ui.activity.MyTaskActivity;
 
-/** B7: the sharing task of My tasks lists the service types by name, publishes the car with the chosen one and earns the task. */
+/** The sharing task of My tasks lists the service types by name, publishes the car with the chosen one and earns the task. */
 public class CarShareTest extends SignedIn {
 
 	@Test

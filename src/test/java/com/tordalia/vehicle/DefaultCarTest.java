@@ -20,7 +20,7 @@ import com.tordalia.app.ui.activity.CarSelectActivity;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 
-/** B5: with two cars, the other car picked in the home action bar becomes the default car, here and on the server. */
+/** With two cars, the other car picked in the home action bar becomes the default car, here and on the server. */
 public class DefaultCarTest extends SignedIn {
 
 	private static void pick(Activity a, String list, int row) throws Exception {

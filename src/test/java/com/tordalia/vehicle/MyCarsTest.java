@@ -25,7 +25,7 @@ import com.tordalia.app.ui.activity.MyVehicleInsurEdit;
 import com.tordalia.app.ui.activity.WifiManageActivity;
 import com.tordalia.app.ui.widget.MyEditText;
 
-/** B2, B3, B4, B6: my cars and what it opens (service period and device, details and edit, in-car Wi-Fi). */
+/** My cars and what it opens (service period and device, details and edit, in-car Wi-Fi). */
 public class MyCarsTest extends SignedIn {
 
 	private static MyCarInfoActivity myCars() throws Exception {
