@@ -166,12 +166,12 @@ AddAddressActivity extends BaseActivtiy{
 		// Responses are routed by thread name. Both branches return RESULT_OK to the launching
 		// activity and close this screen.
 		if ("createDeliveryAddress".equals(msg.threadName)) {
-			OFBaseBean responsebean = (OFBaseBean) msg.responsebean;
+			OFBaseBean responsebean = msg.responsebean;
 			Toast.makeText(this, getString(R.string.build_success),Toast.LENGTH_SHORT).show();
 			setResult(RESULT_OK);
 			finish();
 		} else if ("updateDeliveryAddress".equals(msg.threadName)) {
-			OFBaseBean responsebean = (OFBaseBean) msg.responsebean;
+			OFBaseBean responsebean = msg.responsebean;
 			Toast.makeText(this, getString(R.string.change_success),Toast.LENGTH_SHORT).show();
 			setResult(RESULT_OK);
 			finish();

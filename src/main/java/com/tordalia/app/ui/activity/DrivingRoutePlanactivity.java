@@ -607,7 +607,7 @@ public class DrivingRoutePlanactivity extends BaseAMapActivity implements RouteS
             tvNumber = (TextView) mPopScreenView.findViewById(R.id.tv_number);
             adapter = new ShakeCarListAdapter(this, datas);
             listView.setAdapter(adapter);
-            ((ShakeCarListAdapter) adapter).setOnCheckListener(new ShakeCarListAdapter.onCheckListener() {
+            adapter.setOnCheckListener(new ShakeCarListAdapter.onCheckListener() {
                 @Override
                 public void checkListener(int position) {
                     // Tapping the row that is already selected does nothing, and the popup stays

@@ -208,14 +208,14 @@ public class ManageAddressActivity extends BaseActivtiy {
 			}
 			addressAdapter.notifyDataSetChanged();
 		} else if ("setDefaultAddress".equals(msg.threadName)) {
-			OFBaseBean bean = (OFBaseBean) msg.responsebean;
+			OFBaseBean bean = msg.responsebean;
 			// 如果是选中地址页面返回，不需要重新加载数据
 			if (addressflag != 0) {
 				getDeliveryAddressList(0);
 				Toast.makeText(ManageAddressActivity.this, getResources().getString(R.string.set_default), Toast.LENGTH_SHORT).show();
 			}
 		} else if ("deleteDeliveryAddress".equals(msg.threadName)) {
-			OFBaseBean bean = (OFBaseBean) msg.responsebean;
+			OFBaseBean bean = msg.responsebean;
 			// Reloading page 0 after a delete also refreshes totalRecordNum, so the 10-address
 			// limit sees the new count.
 			getDeliveryAddressList(0);

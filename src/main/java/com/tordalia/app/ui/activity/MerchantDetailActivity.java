@@ -257,7 +257,7 @@ public class MerchantDetailActivity extends BaseActivtiy{
   		
   		@Override
   		public GetAllGoodsListByMerchantBean.Goods getItem(int position) {
-  			return (GetAllGoodsListByMerchantBean.Goods) getData().get(position);
+  			return getData().get(position);
   		}
   		
   		@Override

@@ -49,7 +49,7 @@ public class MessageSwitchSettingActivity  extends BaseActivtiy implements IActi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.messagetypelist);
 		setTitles(getString(R.string.message_notification_setting));
-		curCarInfo = (CarInfo)MyApplication.getDefaultCar();
+		curCarInfo = MyApplication.getDefaultCar();
 		mActionBar.messageShowCar(this);
 		
 		mListView = (ListView) findViewById(R.id.listView1);

@@ -71,7 +71,7 @@ public class MessageTypeActivity extends BaseActivtiy implements IActionBarCarIt
 	super.onCreate(savedInstanceState);
 	this.setContentView(R.layout.messagetypelist);
 	setTitles(R.string.messagealert);
-	curCarInfo = (CarInfo) MyApplication.getDefaultCar();
+	curCarInfo = MyApplication.getDefaultCar();
 	mListView = (ListView) findViewById(R.id.listView1);
 	// Unlike the settings screen, this list shows every message type.
 	dnaMessageTypes.addAll(Arrays.asList(typeDatas));
