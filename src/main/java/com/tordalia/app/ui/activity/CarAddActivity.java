@@ -290,13 +290,13 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
         } else if (TextUtils.isEmpty(this.modelId)) {
             this.showToast(this.getResources().getString(R.string.selectCarStyle));
         } else if (TextUtils.isEmpty(this.mDisplacement.getText().toString())) {
-            Toast.makeText(this, this.getString(R.string.select_delivery), 1).show();
+            Toast.makeText(this, this.getString(R.string.select_delivery), Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.mEditTransmission.getText().toString())) {
-            Toast.makeText(this, this.getString(R.string.select_gearbox), 1).show();
+            Toast.makeText(this, this.getString(R.string.select_gearbox), Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.fuelTypeId)) {
             this.showToast(this.getResources().getString(R.string.selectOilType));
         } else if (!"".equals(eit_car_distinguish.getText().toString()) && eit_car_distinguish.getText().toString().length() != 17) {
-            Toast.makeText(this, this.getString(R.string.input_vin), 1).show();
+            Toast.makeText(this, this.getString(R.string.input_vin), Toast.LENGTH_LONG).show();
         } else {
             this.showProgressHUD("", "addVehicle");
             String postData = PackagePostData.addVehicle(this.mEditLpno.getText().toString(), this.brandId, this.mEditIdName.getText().toString(), this.eit_car_distinguish.getText().toString(), this.modelId, this.fuelTypeId, "", ownerName, ownerTelephone, MyApplication.getPref().userId, styleId, AndroidUtils.getDisFormatL(mDisplacement.getText().toString()), this.transmissionId, tx_time.getText().toString(), et_engin.getText().toString().trim());
@@ -372,7 +372,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                                         // accepted and any later day is rejected. If parsing
                                         // fails, the date is still accepted.
                                         if (formater.parse(date).getTime() > formater.parse(today).getTime()) {
-                                            Toast.makeText(CarAddActivity.this, CarAddActivity.this.getResources().getString(R.string.register_not_exceed_data), 0).show();
+                                            Toast.makeText(CarAddActivity.this, CarAddActivity.this.getResources().getString(R.string.register_not_exceed_data), Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                     } catch (Exception e) {

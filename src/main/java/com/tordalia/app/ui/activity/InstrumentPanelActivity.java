@@ -259,7 +259,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
     @Override
     public void uiError(OFNetMessage msg) {
         // Duration 0 is Toast.LENGTH_SHORT. On error the needle also returns to 0.
-        Toast.makeText(this,msg.responsebean.resultNote,0).show();
+        Toast.makeText(this,msg.responsebean.resultNote,Toast.LENGTH_SHORT).show();
         float degreeSpeed = 0.0f;
         rotateAllIndicator(true,degreeSpeed);
     }
@@ -267,7 +267,7 @@ public class InstrumentPanelActivity extends BaseActivtiy{
     
     @Override
     public void uiFailure(OFNetMessage msg) {
-        Toast.makeText(this,msg.errors,0).show();
+        Toast.makeText(this,msg.errors,Toast.LENGTH_SHORT).show();
         float degreeSpeed = 0.0f;
         rotateAllIndicator(true,degreeSpeed);
     }

@@ -142,9 +142,9 @@ public class MyVehicleSalesEdit extends BaseActivtiy implements MyEditText.myTex
 	 */
 	private void modifySalesPro() {
 		if (AndroidUtils.isStringEmpty(et_salerVendor.getText().toString())) {
-			Toast.makeText(this, getString(R.string.salerVendornotnull), 1).show();
+			Toast.makeText(this, getString(R.string.salerVendornotnull), Toast.LENGTH_LONG).show();
 		} else if (AndroidUtils.isStringEmpty(et_saleContractNo.getText().toString())) {
-			Toast.makeText(this, getString(R.string.saleContractNonotnull), 1).show();
+			Toast.makeText(this, getString(R.string.saleContractNonotnull), Toast.LENGTH_LONG).show();
 		} else {
 			showProgressHUD("", "modSalesProperty");
 			netPost("modSalesProperty", PackagePostData.modSalesProperty(salesProperty), null);
