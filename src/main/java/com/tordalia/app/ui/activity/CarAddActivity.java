@@ -455,14 +455,14 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 100 is the request code used by toScanActivity; -1 is Activity.RESULT_OK.
+        // 100 is the request code used by toScanActivity.
         if (requestCode == 100) {// 扫描部分
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String s = intent.getStringExtra("SCAN_RESULT");
                 eit_car_distinguish.setText(s);
                 getVin(s);
             }
-        } else if (requestCode == GET_VEHICLE_MODEL && resultCode == -1) {
+        } else if (requestCode == GET_VEHICLE_MODEL && resultCode == RESULT_OK) {
             String detail = intent.getStringExtra("vehicleModel");
             this.mEditBrand.setText(detail);
             this.brandId = intent.getStringExtra("brandId");
@@ -550,8 +550,8 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
             MyApplication.putToTransfer("carInfo", carListAdapter.getItem(0));
             MyApplication.putToTransfer("carAdapter", carListAdapter);
             this.startActivity(this.intent);
-            // -1 is Activity.RESULT_OK, telling the caller a car was added.
-            this.setResult(-1);
+            // RESULT_OK tells the caller a car was added.
+            this.setResult(RESULT_OK);
             this.finish();
             // Fires five seconds after finish(); the posted runnable keeps this activity reachable
             // until then and sends the broadcast through its context.

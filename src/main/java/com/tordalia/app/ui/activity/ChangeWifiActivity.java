@@ -165,8 +165,8 @@ public class ChangeWifiActivity extends BaseActivtiy {
 		if (("modifyWifiInfo").equals(msg.threadName)) {
 			showToast(getResources().getString(R.string.waiting_change_success));
 			Intent intent = new Intent(this, WifiManageActivity.class);
-			// -1 is Activity.RESULT_OK. The caller receives it when this screen finishes.
-			setResult(-1, intent);
+			// The caller receives RESULT_OK when this screen finishes.
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		super.uiSuccess(msg);
