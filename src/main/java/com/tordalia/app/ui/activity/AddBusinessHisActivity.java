@@ -162,7 +162,7 @@ public class AddBusinessHisActivity extends BaseActivtiy {
 		// from this screen. Result code 1000 is returned to the caller.
 		super.uiSuccess(msg);
 		Toast.makeText(this, R.string.business_his_add_save_success, Toast.LENGTH_SHORT).show();
-		setResult(1000);
+		setResult(BusinessHistoryListActivity.RES_NEEDREFRESH);
 		this.finish();
 	}
 	

@@ -521,7 +521,7 @@ public class EditPersonInfoActivity extends BaseActivtiy implements
 					startActivityForResult(intent, CLIPICTURE);
 				}
 			}
-		} else if (requestCode == CLIPICTURE && resultCode == 2000 && data != null) {
+		} else if (requestCode == CLIPICTURE && resultCode == ClipPictureActivity.RESULT_UPLOADED && data != null) {
 			EventBus.getDefault().post(new UpdateUserIconOrBackgroundEvent(data.getStringExtra("fileUrl"),1));
 			imageLoader.displayImage(data.getStringExtra("fileUrl"),img_user_background, optionIcon);
 		}else if(requestCode == RC_SETTINGS_CAMERA){
