@@ -1446,8 +1446,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri fromFile = Uri.fromFile(sdcardTempFile);
-			String toString = fromFile.toString();
-			Log.i("gp", toString);
+			Log.i("gp", fromFile.toString());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 
 			startActivityForResult(intent, 101);
@@ -1476,8 +1475,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		Uri fromFile = Uri.fromFile(sdcardTempFile);
-		String toString = fromFile.toString();
-		Log.i("gp", toString);
+		Log.i("gp", fromFile.toString());
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(sdcardTempFile));
 
 		startActivityForResult(intent, 101);

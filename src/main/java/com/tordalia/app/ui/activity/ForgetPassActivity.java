@@ -196,8 +196,7 @@ public class ForgetPassActivity extends BaseActivtiy {
             if (fragment != null && fragment.isVisible())
                 return fragment;
         }
-        Fragment fragment = null;
-        return fragment;
+        return null;
     }
 
     private void showFragment(Fragment fragment, FragmentTransaction fragmentTransaction) {

@@ -347,8 +347,7 @@ public class MessageMonthListActivity extends BaseActivtiy {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			final long value = time;
-			return value;
+			return time;
 		}
 
 	}
