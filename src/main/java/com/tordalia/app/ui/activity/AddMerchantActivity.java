@@ -400,7 +400,7 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
             int angle = getExifOrientation(path);
             // 800 is the target length of the longer side of the uploaded image.
             newBitmap = zoomBitmap(path, 800, angle);
-            toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+            toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), Base64.URL_SAFE));
         } else if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -448,7 +448,7 @@ public class AddMerchantActivity extends BaseActivtiy implements EasyPermissions
             }
 
             if (newBitmap != null) {
-                toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+                toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), Base64.URL_SAFE));
             }
         }else if(requestCode == 103 && resultCode == RESULT_OK && data != null){
             String address = data.getStringExtra("MerchantAddress");

@@ -1141,7 +1141,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 			newBitmap = zoomBitmap(path, 1600, angle);
 
-			toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+			toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), Base64.URL_SAFE));
 
 			return;
 		}
@@ -1202,7 +1202,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 			if (newBitmap == null) {
 				return;
 			}
-			toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), 8));
+			toSaveFile(Base64.encodeToString(Utils.Bitmap2Bytes(newBitmap), Base64.URL_SAFE));
 			return;
 		}
 
