@@ -1208,7 +1208,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 		// SearchMapAddressActivity replies with result code 1000, not RESULT_OK, so both codes
 		// must match.
-		if (requestCode == 1000 && resultCode == 1000) {
+		if (requestCode == 1000 && resultCode == SearchMapAddressActivity.RESULT_ADDRESS) {
 			hideInputKeyboard();
 			destination = data.getStringExtra("address");
 			simpleDestination = data.getStringExtra("name");
