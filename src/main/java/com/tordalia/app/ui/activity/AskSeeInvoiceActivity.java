@@ -168,9 +168,9 @@ public class AskSeeInvoiceActivity extends BaseActivtiy {
 		public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
 			System.out.println("downloadProgress -- " + totalSize + "  " + currentSize + "  " + progress + "  " + networkSpeed);
 
-			String String1 = Formatter.formatFileSize(getApplicationContext(), currentSize);
-			String String2 = Formatter.formatFileSize(getApplicationContext(), totalSize);
-			String String3 = Formatter.formatFileSize(getApplicationContext(), networkSpeed);
+			String currentSizeText = Formatter.formatFileSize(getApplicationContext(), currentSize);
+			String totalSizeText = Formatter.formatFileSize(getApplicationContext(), totalSize);
+			String networkSpeedText = Formatter.formatFileSize(getApplicationContext(), networkSpeed);
 		}
 
 		@Override
