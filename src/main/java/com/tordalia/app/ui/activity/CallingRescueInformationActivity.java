@@ -350,8 +350,8 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 		brand_tv.setText(brandName);
 
-		SpannableStringBuilder SpannableString = new SpannableStringBuilder(getResources().getString(R.string.terms_of_service));
-		SpannableString.setSpan(new ClickableSpan() {
+		SpannableStringBuilder termsOfServiceText = new SpannableStringBuilder(getResources().getString(R.string.terms_of_service));
+		termsOfServiceText.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = new Intent(CallingRescueInformationActivity.this, HelpServiceActivity.class);
@@ -366,12 +366,12 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 				ds.setColor(getResources().getColor(com.tordalia.vhr.R.color.service_tip_hint));
 			}
 
-		}, 7, SpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 7, termsOfServiceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		terms_of_service_tv.setHighlightColor(getResources().getColor(com.tordalia.network.R.color.transparent)); // 背景色
 		// Without LinkMovementMethod the ClickableSpan gets no taps; the transparent highlight
 		// hides the tap background.
 		terms_of_service_tv.setMovementMethod(LinkMovementMethod.getInstance());
-		terms_of_service_tv.setText(SpannableString);
+		terms_of_service_tv.setText(termsOfServiceText);
 
 		reporterMobile_et.setText(MyApplication.getPref().mobile);
 
