@@ -226,9 +226,9 @@ public class MyVehicleInsurEdit extends BaseActivtiy implements MyEditText.myTex
 		} else if ("vehicleProperty".equals(msg.threadName)) {
 			// The insurance part is turned back into JSON so both entry paths go through show().
 			VehiclePropertyBean beans = (VehiclePropertyBean) msg.responsebean;
-			VehiclePropertyBean.InsurProperty basic = beans.detail.insurProperty;
-			String json_basicProperty = OFJsonUtil.getJsonFromObject(basic);
-			show(json_basicProperty);
+			VehiclePropertyBean.InsurProperty insur = beans.detail.insurProperty;
+			String json_insurProperty = OFJsonUtil.getJsonFromObject(insur);
+			show(json_insurProperty);
 		} else if ("insuranceCorpList".equals(msg.threadName)) {
 			initInsurance(msg.responsebean);
 		}
