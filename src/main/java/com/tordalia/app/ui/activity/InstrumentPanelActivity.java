@@ -328,22 +328,22 @@ public class InstrumentPanelActivity extends BaseActivtiy{
 	 * 旋转所有指针（速度，转速，电压，温度）
 	 * @param degreeSpeed
 	 */
-    private void rotateAllIndicator(boolean duration,float degreeSpeed) {
+    private void rotateAllIndicator(boolean withDuration,float degreeSpeed) {
         Logs.d(TAG,"degreeSpeed="+degreeSpeed);
         float fromDegress1=null==im_speed_indicator.getTag()?0:(Float) im_speed_indicator.getTag();
-        addAnimation(im_speed_indicator,duration, fromDegress1, degreeSpeed,0.5f,0.5f);
+        addAnimation(im_speed_indicator,withDuration, fromDegress1, degreeSpeed,0.5f,0.5f);
         
     }
 	/**
 	 * 给ImageView添加动画
 	 * @param view
-	 * @param duration
+	 * @param withDuration
 	 * @param fromDegrees
 	 * @param toDegrees
 	 * @param pivotXValue
 	 * @param pivotYValue
 	 */
-    private void addAnimation(ImageView  view, boolean duration, float fromDegrees, float toDegrees,float pivotXValue,float pivotYValue) {
+    private void addAnimation(ImageView  view, boolean withDuration, float fromDegrees, float toDegrees,float pivotXValue,float pivotYValue) {
         RotateAnimation ra = new RotateAnimation(fromDegrees, toDegrees,
                 Animation.RELATIVE_TO_SELF, pivotXValue,//设置旋转的圆心
                 Animation.RELATIVE_TO_SELF, pivotYValue);
@@ -352,8 +352,8 @@ public class InstrumentPanelActivity extends BaseActivtiy{
         // ends.
         ra.setFillAfter(true);
         
-        // When duration is false, no duration is set and the rotation applies at once.
-        if (duration) {
+        // When withDuration is false, no duration is set and the rotation applies at once.
+        if (withDuration) {
             ra.setDuration(Time_Duration);
         }
 
