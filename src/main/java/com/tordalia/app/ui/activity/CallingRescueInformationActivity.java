@@ -1236,7 +1236,7 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 
 	}
 
-	private Marker startMarker, startMarker_, endMarker, endMarker_;
+	private Marker startMarker, startBubbleMarker, endMarker, endPinMarker;
 
 	/**
 	 * Precondition: resPos and the destination coordinates are set. Every caller clears isCul
@@ -1249,23 +1249,23 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 		if (startMarker != null) {
 			startMarker.remove();
 		}
-		if (startMarker_ != null)
-			startMarker_.remove();
+		if (startBubbleMarker != null)
+			startBubbleMarker.remove();
 		if (endMarker != null)
 			endMarker.remove();
-		if (endMarker_ != null)
-			endMarker_.remove();
+		if (endPinMarker != null)
+			endPinMarker.remove();
 
 		LatLng endLatLng = new LatLng(destinationLat, destinationLon);
 		// Each point gets two markers: the pin itself, and a labelled bubble anchored at 1.35 of
 		// its height so it sits above the position.
-		startMarker_ = getAMap().addMarker(
+		startBubbleMarker = getAMap().addMarker(
 				new MarkerOptions().position(resPos).anchor(0.5f, 1.35f).icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.detaile_rescue_locus), R.drawable.ic_sos_start_location))).setFlat(true));
 		startMarker = getAMap().addMarker(
 				new MarkerOptions().position(resPos).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_sos_rescue_location_pin))).setFlat(true));
 		endMarker = getAMap().addMarker(
 				new MarkerOptions().position(endLatLng).anchor(0.5f, 1.35f).icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.determined), R.drawable.ic_sos_end_location))).setFlat(true));
-		endMarker_ = getAMap().addMarker(
+		endPinMarker = getAMap().addMarker(
 				new MarkerOptions().position(endLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_sos_rescue_location_destination_pin))).setFlat(true));
 		// The camera is framed on the bounds of both points so that both stay on screen.
 		LatLngBounds bounds = new LatLngBounds.Builder().include(resPos).include(endLatLng).build();
@@ -1575,12 +1575,12 @@ public class CallingRescueInformationActivity extends BaseAMapActivity implement
 		if (startMarker != null) {
 			startMarker.remove();
 		}
-		if (startMarker_ != null)
-			startMarker_.remove();
+		if (startBubbleMarker != null)
+			startBubbleMarker.remove();
 		if (endMarker != null)
 			endMarker.remove();
-		if (endMarker_ != null)
-			endMarker_.remove();
+		if (endPinMarker != null)
+			endPinMarker.remove();
 	}
 
 	
