@@ -133,7 +133,7 @@ public class BrandlistDialog extends Dialog {
             @Override
             public void uiSuccess(OFNetMessage msg) {
                 BrandBean brandBean = ((BrandBean) msg.responsebean);
-                ArrayList<BrandBean.BrandInfo> brandList = (ArrayList<BrandBean.BrandInfo>) brandBean.detail.dataList;
+                ArrayList<BrandBean.BrandInfo> brandList = brandBean.detail.dataList;
                 if (brandBean.result == 0) {
                     // Clearing first means a repeated success replaces the rows instead of
                     // appending to them.

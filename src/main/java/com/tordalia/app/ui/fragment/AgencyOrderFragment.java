@@ -223,7 +223,7 @@ public class AgencyOrderFragment extends BaseFragment {
         }
 
         if ("vaildOrder".equals(response.threadName)) {
-            OFBaseBean bean = (OFBaseBean) response.responsebean;
+            OFBaseBean bean = response.responsebean;
             if (bean.result == 0) {
                 // Payment starts only after the server accepts the order (result 0). It uses the
                 // transId and acid stored by the pay button that sent this check.

@@ -93,7 +93,7 @@ public class CarForPublicAMapFragment extends BasePoiAMapFragment implements Tab
 	}
 
 	protected View onPopViewCreate() {
-		return (View) LayoutInflater.from(getActivity()).inflate(R.layout.poup_chat_map_vehicle, null);
+		return LayoutInflater.from(getActivity()).inflate(R.layout.poup_chat_map_vehicle, null);
 	}
 
 	protected void initScreen(Activity act) {
@@ -230,7 +230,7 @@ public class CarForPublicAMapFragment extends BasePoiAMapFragment implements Tab
 			TextView nickNameView = (TextView) popupController.findViewById(R.id.nicknameView);
 			TextView signView = (TextView) popupController.findViewById(R.id.signView);
 			TextView lpnoView = (TextView) popupController.findViewById(R.id.lpnoView);
-			View arrawView = (View) popupController.findViewById(R.id.arrowView);
+			View arrawView = popupController.findViewById(R.id.arrowView);
 			if (data instanceof Card) {
 				Card card = (Card) data;
 				nickNameView.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class CarForPublicAMapFragment extends BasePoiAMapFragment implements Tab
 		TextView lpnoView = (TextView) popupController.findViewById(R.id.lpnoView);
 		ImageView lpnoImgView = (ImageView) popupController.findViewById(R.id.lpnoImgView);
 
-		View arrawView = (View) popupController.findViewById(R.id.arrowView);
+		View arrawView = popupController.findViewById(R.id.arrowView);
 		arrawView.setVisibility(View.GONE);
 		nickNameView.setText("");
 		signView.setText("");

@@ -1505,7 +1505,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         // the heading, swaps in the online or offline icon, slides it linearly over 1500 ms, and
         // then recenters the camera on the end point at the current zoom. It returns early when
         // there is no car or the marker has no map holder yet.
-        final Mark mark = (Mark) markLayer.getMap().get(curCarInfo.objId);
+        final Mark mark = markLayer.getMap().get(curCarInfo.objId);
         if (mark == null || mark.getHolder() == null) {
             return;
         }

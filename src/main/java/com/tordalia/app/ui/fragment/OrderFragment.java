@@ -214,7 +214,7 @@ public class OrderFragment extends BaseFragment {
 			orderAdapter.notifyDataSetChanged();
 		}
 		if ("vaildOrder".equals(msg.threadName)) {// 检查订单
-			OFBaseBean bean = (OFBaseBean) msg.responsebean;
+			OFBaseBean bean = msg.responsebean;
 			// Payment starts only when the check returns result 0. Any other result leaves the
 			// order unpaid, and uiFinish still clears isBuying.
 			if (bean.result == 0) {

@@ -575,7 +575,7 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
             // Only the part of the key before the first comma is compared. A mark is drawn only
             // when that part equals the rescue type of the selected item.
             if (name.split(",")[0].equals(type)) {
-                Mark mark = (Mark) ddMarkLayer.getMap().get(name);
+                Mark mark = ddMarkLayer.getMap().get(name);
                 LatLng latLng = new LatLng(mark.getLat(), mark.getLng());
                 // The icon is rotated by the vehicle's direction before it becomes a bitmap.
                 // Anchor 0.5, 0.5 keeps the rotated icon centered on the position.

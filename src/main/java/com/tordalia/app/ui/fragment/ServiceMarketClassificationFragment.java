@@ -137,7 +137,7 @@ public class ServiceMarketClassificationFragment extends BaseFragment {
 			}
 		});
 
-		View viewBar = (View) view.findViewById(R.id.view_bar);
+		View viewBar = view.findViewById(R.id.view_bar);
 		android.view.ViewGroup.LayoutParams para = viewBar.getLayoutParams();
 		// Sizes the spacer view to the status bar height.
 		para.height = StatusBarUtil.getStatusBarHeight(getActivity());

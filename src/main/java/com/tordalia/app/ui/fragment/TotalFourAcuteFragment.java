@@ -68,7 +68,7 @@ public class TotalFourAcuteFragment extends BaseFragment {
 	private void showTotalFourAcuteChart() {
 		if (vehicleFourEmerChartBean != null
 				&& vehicleFourEmerChartBean.detail.dayList != null) {
-			fourEmerDataChartList = (ArrayList<FourEmerData>) vehicleFourEmerChartBean.detail.dayList;
+			fourEmerDataChartList = vehicleFourEmerChartBean.detail.dayList;
 		} else {
 			fourEmerDataChartList = new ArrayList<FourEmerData>();
 		}
