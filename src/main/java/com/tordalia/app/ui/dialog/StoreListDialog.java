@@ -145,12 +145,11 @@ public class StoreListDialog extends Dialog {
 					// empty list and show no toast.
 					int count = cityList.size();
 					if (count <= 0) {
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, R.string.news_nodata, 0).show();
+						Toast.makeText(context, R.string.news_nodata, Toast.LENGTH_SHORT).show();
 					}
 					mAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(context, msg.responsebean.resultNote, 0).show();
+					Toast.makeText(context, msg.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 					dismiss();
 				}
 			}
@@ -158,7 +157,7 @@ public class StoreListDialog extends Dialog {
 			@Override
 			public void uiFailure(OFNetMessage msg) {
 				mProbar.setVisibility(View.INVISIBLE);
-				Toast.makeText(context, msg.errors, 0).show();
+				Toast.makeText(context, msg.errors, Toast.LENGTH_SHORT).show();
 				dismiss();
 			}
 

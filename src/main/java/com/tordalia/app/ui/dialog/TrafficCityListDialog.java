@@ -262,7 +262,7 @@ public class TrafficCityListDialog extends Dialog {
             @Override
             public void uiFailure(OFNetMessage msg) {
                 // On failure the dialog shows the error text and closes.
-                Toast.makeText(TrafficCityListDialog.this.context, msg.errors, 0).show();
+                Toast.makeText(TrafficCityListDialog.this.context, msg.errors, Toast.LENGTH_SHORT).show();
                 TrafficCityListDialog.this.dismiss();
             }
 

@@ -111,7 +111,7 @@ public class VehicleStyleNewListDialog extends Dialog{
 					mListview.removeFooterView(mFootView);
 					mAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(context, msg.responsebean.resultNote, 0).show();
+					Toast.makeText(context, msg.responsebean.resultNote, Toast.LENGTH_SHORT).show();
 					dismiss();
 				}
 				
@@ -125,7 +125,7 @@ public class VehicleStyleNewListDialog extends Dialog{
 			@Override
 			public void uiFailure(OFNetMessage msg) {
 				// Transport failure shows the error text and closes the dialog.
-				Toast.makeText(context, msg.errors, 0).show();
+				Toast.makeText(context, msg.errors, Toast.LENGTH_SHORT).show();
 				dismiss();
 			}
 
