@@ -2204,11 +2204,11 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
                 intent.putExtra("path", sdcardTempFile.getPath());
                 startActivityForResult(intent, 999);
             }
-        } else if (requestCode == 998 && resultCode == 10000 && data != null) {
+        } else if (requestCode == 998 && resultCode == ClipPictureActivity.RESULT_PATH && data != null) {
             // The crop screen returns resultCode 10000 with the cropped file in "path". Request
             // 998 comes from the camera, 999 from the album.
             refreshNews(data.getStringExtra("path"));// pic
-        } else if (requestCode == 999 && resultCode == 10000 && data != null) {
+        } else if (requestCode == 999 && resultCode == ClipPictureActivity.RESULT_PATH && data != null) {
             refreshNews(data.getStringExtra("path"));// pic
         } else if (requestCode == REQUESTCODE_WIFI_FRAGMENT) {
             // After the Wi-Fi settings screen, news is reloaded only when connected to the

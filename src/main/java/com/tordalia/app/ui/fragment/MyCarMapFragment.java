@@ -356,7 +356,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment roadlensFragment = fragmentManager.findFragmentByTag(
-                "roadlensfragment");
+                tag);
         if (roadlensFragment instanceof RoadLensHomeFragment) {
             transaction.remove(roadlensFragment);
             transaction.commitAllowingStateLoss();

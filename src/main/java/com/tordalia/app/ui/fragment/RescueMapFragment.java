@@ -706,7 +706,7 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The search screen answers with result code 1000, the same as the request code.
-        if (requestCode == 1000 && resultCode == 1000) {
+        if (requestCode == 1000 && resultCode == SearchMapAddressActivity.RESULT_ADDRESS) {
             hideKeyboard();
             destinationAddress = data.getStringExtra("address");
             destinationName = data.getStringExtra("name");

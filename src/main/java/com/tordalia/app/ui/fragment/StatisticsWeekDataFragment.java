@@ -384,8 +384,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 					} else {
 						date.setText(showDate);
 						today = date.getText().toString();
-						getStatisticChart(today+" 00:00:00", today+" 23:59:59");
-						vehicleBehaviorDetail(today+" 00:00:00", today+" 23:59:59");
+						getStatisticChart(today+TIME_START_MIN, today+TIME_END_MIN);
+						vehicleBehaviorDetail(today+TIME_START_MIN, today+TIME_END_MIN);
 					}
 				}
 			});
