@@ -2658,7 +2658,6 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         weather_num = (TextView)view.findViewById(R.id.weather_num);
         weather_rest = (TextView)view.findViewById(R.id.weather_rest);
         weather_washcar = (TextView)view.findViewById(R.id.weather_washcar);
-        weather_washcar = (TextView)view.findViewById(R.id.weather_washcar);
         c_text = (TextView)view.findViewById(R.id.c_text);
     }
     TimerTask mTask;

@@ -389,8 +389,7 @@ public class MyCarInfoFragment extends BaseFragment implements OnClickListener {
     }
 
     public void unBindEquip(String objId) {
-        String param = null;
-        param = PackagePostData.unBindDeviceVehicle(objId, null);
+        String param = PackagePostData.unBindDeviceVehicle(objId, null);
         netPost("carRemoveBind", param, null);
         showProgressHUD(getString(R.string.carRemoveBind), "carRemoveBind");
     }

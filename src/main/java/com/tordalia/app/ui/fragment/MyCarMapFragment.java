@@ -1526,8 +1526,7 @@ public class MyCarMapFragment extends BaseAMapFragment implements IActionBarCarI
         Log.d("mycarmapfragment", "cmd (" + firstLat + "," + firstLon + ") (" + secLat + "," + secLon + ")  " + degreeA);
         Log.d("mycarmapfragment", "cmd " + preDegree);
         marker.setRotateAngle(preDegree);
-        final Bitmap finalCxz_common_map_car = cxz_common_map_car;
-        Bitmap icon = Bitmap.createBitmap(finalCxz_common_map_car, 0, 0, finalCxz_common_map_car.getWidth(), finalCxz_common_map_car.getHeight());
+        Bitmap icon = Bitmap.createBitmap(cxz_common_map_car, 0, 0, cxz_common_map_car.getWidth(), cxz_common_map_car.getHeight());
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(icon));
 
 

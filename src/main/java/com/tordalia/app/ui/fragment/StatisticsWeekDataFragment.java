@@ -376,10 +376,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 			timePicker.showDate(new OFDatePicker.DateCallBack() {
 				@Override
 				public void onDateSet(String showDate) {
-					String nowDate = showDate;
 					String date1 = TimeUtil.formatMonth(TimeUtil.getNowYear(), TimeUtil.getNowMonth(), TimeUtil.getNowDay());
-					String date2 = nowDate;
-					if (TimeUtil.compareTime(date2, date1, 1)) {
+					if (TimeUtil.compareTime(showDate, date1, 1)) {
 						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_msg, Toast.LENGTH_SHORT).show();
 					} else {
 						date.setText(showDate);

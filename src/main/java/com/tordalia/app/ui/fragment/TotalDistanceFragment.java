@@ -36,7 +36,6 @@ public class TotalDistanceFragment extends BaseFragment  {
 		mileChartContainer = (LinearLayout) v.findViewById(R.id.mileChartContainer);
 		tv_MonthTtotaMileage = (TextView) v.findViewById(R.id.month_total_mileage);
 		tv_DayAvgMileage = (TextView) v.findViewById(R.id.day_avg_mileage);
-		tv_DayAvgMileage = (TextView) v.findViewById(R.id.day_avg_mileage);
 	
 		return v;
 	}

@@ -72,7 +72,6 @@ public class RadioFrame extends LinearLayout{
     	// before this.
     	mLastItme = 0;
 		listener.backTag(mLastItme,tag);
-		testValue = new String[0];
 		testValue = _testValue;
 		adapter.setDataSource(R.drawable.onbooking_nochecked, testValue);
 		gridView.setAdapter(adapter);
