@@ -56,18 +56,17 @@ public class CustomCircleProgress extends View {
 	}
 
 	private void getSectorClipCanvas(Canvas canvas, float center_X, float center_Y, float r, float startAngle,
-			final float sweepAngle) {
-		// The end angle is passed as sweepAngle. addArc receives end minus start as the real
-		// sweep.
+			final float endAngle) {
+		// addArc receives end minus start as the real sweep.
 		Path path = new Path();
 		path.moveTo(center_X, center_Y); // center
 		path.lineTo((float) (center_X + r * Math.cos(startAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(startAngle * Math.PI / 180)));
 		// 先走到圆上a点
-		path.lineTo((float) (center_X + r * Math.cos(sweepAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(sweepAngle * Math.PI / 180)));
+		path.lineTo((float) (center_X + r * Math.cos(endAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(endAngle * Math.PI / 180)));
 		// 最后回到center点，关闭弧线
 		path.close();
 		RectF rectF = new RectF(center_X - r, center_Y - r, center_X + r, center_Y + r);
-		path.addArc(rectF, startAngle, sweepAngle - startAngle);
+		path.addArc(rectF, startAngle, endAngle - startAngle);
 		// 对画布进行裁剪,注意path已经是一个扇形
 		canvas.clipPath(path);
 	}

@@ -82,17 +82,17 @@ public class CustomInstrumentPanelProgress extends View {
 	}
 
 	/**
-	 * sweepAngle holds the end angle. The clip is the sector from startAngle clockwise to it,
-	 * centred at (radius, radius).
+	 * The clip is the sector from startAngle clockwise to endAngle, centred at (radius,
+	 * radius).
 	 */
-	private void getSectorClipCanvas(Canvas canvas, float center_X, float center_Y, float r, float startAngle, final float sweepAngle) {
+	private void getSectorClipCanvas(Canvas canvas, float center_X, float center_Y, float r, float startAngle, final float endAngle) {
 		Path path = new Path();
 		path.moveTo(center_X, center_Y); // center
 		path.lineTo((float) (center_X + r * Math.cos(startAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(startAngle * Math.PI / 180)));
-		path.lineTo((float) (center_X + r * Math.cos(sweepAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(sweepAngle * Math.PI / 180)));
+		path.lineTo((float) (center_X + r * Math.cos(endAngle * Math.PI / 180)), (float) (center_Y + r * Math.sin(endAngle * Math.PI / 180)));
 		path.close();
 		RectF rectF = new RectF(center_X - r, center_Y - r, center_X + r, center_Y + r);
-		path.addArc(rectF, startAngle, sweepAngle - startAngle);
+		path.addArc(rectF, startAngle, endAngle - startAngle);
 		canvas.clipPath(path);
 	}
 

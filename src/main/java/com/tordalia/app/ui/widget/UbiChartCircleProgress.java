@@ -105,10 +105,10 @@ public class UbiChartCircleProgress extends View {
 	 * 
 	 * startAngle: 起始角度
 	 * 
-	 * sweepAngle: 结束角度
+	 * endAngle: 结束角度
 	 */
 
-	private void getSectorClipCanvas(Canvas canvas, float ox, float oy, float r, float startAngle, float sweepAngle) {
+	private void getSectorClipCanvas(Canvas canvas, float ox, float oy, float r, float startAngle, float endAngle) {
 
 		// The triangle from centre to start and end points, together with the arc, covers the
 		// sector. The last parameter is the end angle, so the arc sweeps end minus start.
@@ -117,13 +117,13 @@ public class UbiChartCircleProgress extends View {
 		double sy = oy + r * Math.sin(startAngle * Math.PI / 180);
 		path.moveTo(ox, oy + 0); // 最后就是生成闭合路径的效果
 		path.lineTo((float) sx, (float) sy);
-		double ssx = ox + r * Math.cos(sweepAngle * Math.PI / 180);
-		double ssy = oy + r * Math.sin(sweepAngle * Math.PI / 180);
+		double ssx = ox + r * Math.cos(endAngle * Math.PI / 180);
+		double ssy = oy + r * Math.sin(endAngle * Math.PI / 180);
 		path.lineTo((float) ssx, (float) ssy);
 		path.close();
 
 		RectF oval = new RectF(ox - r, oy - r, ox + r, oy + r);
-		path.addArc(oval, startAngle, sweepAngle - startAngle);
+		path.addArc(oval, startAngle, endAngle - startAngle);
 
 		canvas.clipPath(path);
 
