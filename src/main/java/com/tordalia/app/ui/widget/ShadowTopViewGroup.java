@@ -16,7 +16,7 @@ public class ShadowTopViewGroup extends RelativeLayout {
 	Path path;
 	Path shadowPath;
 	Path blackPath;
-	int left;
+	int right;
 	int bottom;
 
 	private Paint mPaint;
@@ -41,7 +41,7 @@ public class ShadowTopViewGroup extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		// Keeps the width and height, which serve as the extent of the shadow path.
-		left = r - l;
+		right = r - l;
 		bottom = b - t;
 	}
 
@@ -92,12 +92,12 @@ public class ShadowTopViewGroup extends RelativeLayout {
 		shadowPath.reset();
 		path.reset();
 		shadowPath.moveTo(0, 3);
-		shadowPath.lineTo(left, 3);
-		shadowPath.lineTo(left, bottom);
+		shadowPath.lineTo(right, 3);
+		shadowPath.lineTo(right, bottom);
 		shadowPath.lineTo(0, bottom);
 
 		path.moveTo(0, 10);
-		path.lineTo(left, 10);
+		path.lineTo(right, 10);
 
 		canvas.drawPath(shadowPath, mPaint);
 	}
