@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class RadioFrame extends LinearLayout{
     private int mLastItme = -1;
-    String [] testValue;
+    String [] values;
     private selectedTagListener listener;
     private GridAdapter adapter;
     private MyGridView gridView;
@@ -62,18 +62,18 @@ public class RadioFrame extends LinearLayout{
     /**
      * 设置将被数据显示的数据源
      * 
-     * @param _testValue
+     * @param _values
      * @param colume
      * @param tag
      */
-    public void setRadioData(String[] _testValue,int colume,String tag) {
+    public void setRadioData(String[] _values,int colume,String tag) {
     	this.tag = tag;
     	// Selects item 0 and reports it to the listener at once, so setBackListener must be called
     	// before this.
     	mLastItme = 0;
 		listener.backTag(mLastItme,tag);
-		testValue = _testValue;
-		adapter.setDataSource(R.drawable.onbooking_nochecked, testValue);
+		values = _values;
+		adapter.setDataSource(R.drawable.onbooking_nochecked, values);
 		gridView.setAdapter(adapter);
 		gridView.setNumColumns(colume);
 		adapter.notify(mLastItme);
