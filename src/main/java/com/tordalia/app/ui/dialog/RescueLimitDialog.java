@@ -23,7 +23,7 @@ import com.tordalia.app.ui.activity.HelpServiceActivity;
  */
 public class RescueLimitDialog extends Dialog {
 
-    private TextView tvTitle, tvCarMileage, tvOK;
+    private TextView tvTitle, tvDetail, tvOK;
     private ForegroundColorSpan redColorSpan = new ForegroundColorSpan(Color.parseColor("#e12150"));
     
     public RescueLimitDialog(Context context) {
@@ -43,7 +43,7 @@ public class RescueLimitDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rescue_limit, null);
         tvTitle = (TextView) view.findViewById(com.tordalia.vhr.R.id.content);
-        tvCarMileage = (TextView) view.findViewById(R.id.detail);
+        tvDetail = (TextView) view.findViewById(R.id.detail);
         tvOK = (TextView) view.findViewById(R.id.tv_ok);
         
         tvOK.setOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public class RescueLimitDialog extends Dialog {
         moneySpannableString.setSpan(redColorSpan, 36, 49, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvTitle.setText(moneySpannableString);
         
-        SpannableStringBuilder SpannableString = new SpannableStringBuilder(context.getString(R.string.rescue_warn_details));
-        SpannableString.setSpan(new ClickableSpan() {
+        SpannableStringBuilder detailSpannable = new SpannableStringBuilder(context.getString(R.string.rescue_warn_details));
+        detailSpannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
               Intent intent = new Intent(context, HelpServiceActivity.class);
@@ -77,12 +77,12 @@ public class RescueLimitDialog extends Dialog {
                 ds.clearShadowLayer();
                 ds.setColor(context.getResources().getColor(com.tordalia.vhr.R.color.rescue_text_blue));
             }
-        }, 5, SpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvCarMileage.setHighlightColor(context.getResources().getColor(com.tordalia.network.R.color.transparent));
+        }, 5, detailSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvDetail.setHighlightColor(context.getResources().getColor(com.tordalia.network.R.color.transparent));
         // Without LinkMovementMethod the ClickableSpan never receives taps. The transparent
         // highlight stops the link flashing when tapped.
-        tvCarMileage.setMovementMethod(LinkMovementMethod.getInstance());
-        tvCarMileage.setText(SpannableString);
+        tvDetail.setMovementMethod(LinkMovementMethod.getInstance());
+        tvDetail.setText(detailSpannable);
         
         setContentView(view);
     }

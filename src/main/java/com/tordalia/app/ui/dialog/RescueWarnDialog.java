@@ -25,7 +25,7 @@ import com.tordalia.app.ui.activity.HelpServiceActivity;
  * it first stores "is_show" = false in the "rescue" preferences.
  */
 public class RescueWarnDialog extends Dialog {
-	private TextView tvTitle, tvCarMileage, tvOK;
+	private TextView tvTitle, tvDetail, tvOK;
 	private ForegroundColorSpan redColorSpan = new ForegroundColorSpan(Color.parseColor("#e12150"));
 
 	public RescueWarnDialog(Context context) {
@@ -46,7 +46,7 @@ public class RescueWarnDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_rescue_warn, null);
 		tvTitle = (TextView) view.findViewById(com.tordalia.vhr.R.id.content);
-		tvCarMileage = (TextView) view.findViewById(R.id.detail);
+		tvDetail = (TextView) view.findViewById(R.id.detail);
 		tvOK = (TextView) view.findViewById(R.id.tv_ok);
 
 		final CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb);
@@ -71,10 +71,10 @@ public class RescueWarnDialog extends Dialog {
 		moneySpannableString.setSpan(redColorSpan, 19, 32, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		tvTitle.setText(moneySpannableString);
 
-		SpannableStringBuilder mileageSpannable = new SpannableStringBuilder(context.getString(R.string.rescue_warn_details));
+		SpannableStringBuilder detailSpannable = new SpannableStringBuilder(context.getString(R.string.rescue_warn_details));
 		// The link runs from offset 5 to the end, so rescue_warn_details must be at least 5
 		// characters long.
-		mileageSpannable.setSpan(new ClickableSpan() {
+		detailSpannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = new Intent(context, HelpServiceActivity.class);
@@ -88,13 +88,13 @@ public class RescueWarnDialog extends Dialog {
 				ds.clearShadowLayer();
 				ds.setColor(context.getResources().getColor(com.tordalia.vhr.R.color.rescue_text_blue));
 			}
-		}, 5, mileageSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 5, detailSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// A transparent highlight keeps the tapped link from flashing a background.
-		tvCarMileage.setHighlightColor(context.getResources().getColor(com.tordalia.network.R.color.transparent));
+		tvDetail.setHighlightColor(context.getResources().getColor(com.tordalia.network.R.color.transparent));
 		// Without LinkMovementMethod, the ClickableSpan never receives taps.
-		tvCarMileage.setMovementMethod(LinkMovementMethod.getInstance());
+		tvDetail.setMovementMethod(LinkMovementMethod.getInstance());
 
-		tvCarMileage.setText(mileageSpannable);
+		tvDetail.setText(detailSpannable);
 
 		setContentView(view);
 	}
