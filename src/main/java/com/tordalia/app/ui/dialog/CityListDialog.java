@@ -76,7 +76,7 @@ public class CityListDialog extends Dialog {
     @Override
     public void show() {
         if (data.size() <= 0) {
-            getStorelist();
+            getCityList();
         }
         super.show();
     }
@@ -90,7 +90,7 @@ public class CityListDialog extends Dialog {
     	OkHttpNetWork.getInstance().cancleResponse("cityList");
     }
 
-    private void getStorelist() {
+    private void getCityList() {
         // Both success and failure hide the bar again. INVISIBLE keeps its layout space.
         mProbar.setVisibility(View.VISIBLE);
         String params = PackagePostData.getCityList("");

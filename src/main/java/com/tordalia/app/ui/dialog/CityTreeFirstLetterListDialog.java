@@ -81,7 +81,7 @@ public class CityTreeFirstLetterListDialog extends Dialog {
 	@Override
 	public void show() {
 		if (data.size() <= 0) {
-			getStorelist();
+			getCityList();
 		}
 		super.show();
 	}
@@ -92,7 +92,7 @@ public class CityTreeFirstLetterListDialog extends Dialog {
 		OkHttpNetWork.getInstance().cancleResponse("cityList");
 	}
 
-	private void getStorelist() {
+	private void getCityList() {
 		mProbar.setVisibility(View.VISIBLE);
 		// The current coordinates are sent so the server can return currentCity alongside the
 		// letter groups.

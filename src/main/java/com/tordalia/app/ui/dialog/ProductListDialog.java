@@ -65,14 +65,14 @@ public class ProductListDialog extends Dialog {
 		});
 		// The request starts at construction, before show, so a reply can arrive while the dialog
 		// is hidden.
-		getBrandlist();
+		getProductList();
 	}
 
 	public void setItemClickListener(onItemOnclickListener listener) {
 		itemListener = listener;
 	}
 
-	private void getBrandlist() {
+	private void getProductList() {
 		String orInfoItem = MyApplication.getDefaultCar() == null ? MyApplication.getPref().operatorCorpId : MyApplication.getDefaultCar().vspId;
 		if ("".equals(orInfoItem)) {
 			orInfoItem = MyApplication.getPref().operatorCorpId;

@@ -66,7 +66,7 @@ public class VehicleStyleNewListDialog extends Dialog{
         
         // The request starts in the constructor, before any listener can be set. A caller must set
         // the listener before the user can tap a row.
-        getBrandlist();
+        getStyleList();
     }
 
     private onItemOnclickListener itemListener;
@@ -78,7 +78,7 @@ public class VehicleStyleNewListDialog extends Dialog{
 		public void onItemClick(ProductInfo info);
 	}
 	
-    private void getBrandlist() {
+    private void getStyleList() {
     	String postdata = PackagePostData.vehicleStyleNewList(productId);
     	final OFNetMessage message = new OFNetMessage();
     	message.threadName = "vehicleStyleInfoV3";

@@ -731,7 +731,7 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 		} else {
 			setTitles(currentCity);
 		}
-		getStorelist();
+		getCityList();
 		TextView tvTitle = getTitlesView();
 		Drawable drawable = getResources().getDrawable(R.drawable.btn_down);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1946,7 +1946,7 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 	 * The city tree is requested by the current coordinates. Its handler then resolves the city id
 	 * and the service support.
 	 */
-	private void getStorelist() {
+	private void getCityList() {
 
 		if (! CheckUtil.isStringEmpty(currentCity)) {
 			String posLongitude =String.valueOf(LocManager.getInstance().getMyLongitude());

@@ -771,7 +771,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         // getToolbarData has to run after mCommonToolListAdapter is created above, because the
         // copy below notifies that adapter.
         getSelectMobilePhone();
-        getStorelist();
+        getCityList();
         getToolbarData();
         if(mToolBarColumnData != null && mMapColumnData.get("toolBar")!=null) {
             mToolBarColumnData.clear();
@@ -1027,7 +1027,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         } else {
             setTitles(currentCity);
         }
-        getStorelist();
+        getCityList();
         
         tvTitle = getTitlesView();
         Drawable drawable = getResources().getDrawable(R.drawable.home_nav_btn_pull_down);
@@ -2067,7 +2067,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
     }
     
     private String mobilePhone;
-    private void getStorelist() {
+    private void getCityList() {
         if (!CheckUtil.isStringEmpty(currentCity)) {
             String longitude = String.valueOf(LocManager.getInstance().getMyLongitude());
             String latitude = String.valueOf(LocManager.getInstance().getMyLatitude());
