@@ -270,8 +270,8 @@ public class CityTreeFirstLetterListDialog extends Dialog {
 			mPositions = new int[sectionCount];
 			Arrays.fill(mPositions, -1);
 			int i = 0;
-			for (CityTreeFirstLetterInfo brand : data) {
-				int sectionIndex = getSectionIndex(brand.letter);
+			for (CityTreeFirstLetterInfo info : data) {
+				int sectionIndex = getSectionIndex(info.letter);
 				if (mPositions[sectionIndex] == -1) {
 					mPositions[sectionIndex] = i;
 				}

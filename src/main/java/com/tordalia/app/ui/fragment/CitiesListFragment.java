@@ -328,8 +328,8 @@ public class CitiesListFragment extends BaseFragment {
 			mPositions = new int[sectionCount];
 			Arrays.fill(mPositions, -1);
 			int itemIndex = 0;
-			for (CityTreeFirstLetterInfo brand : data) {
-				int sectionIndex = getSectionIndex(brand.letter);
+			for (CityTreeFirstLetterInfo info : data) {
+				int sectionIndex = getSectionIndex(info.letter);
 				// Only the first row found for a section is kept.
 				if (mPositions[sectionIndex] == -1) {
 					mPositions[sectionIndex] = itemIndex;
