@@ -227,14 +227,14 @@ public class TrafficCityListDialog extends Dialog {
             public void uiSuccess(OFNetMessage msg) {
 
                 try {
-                    QueryAllCityBean trafficPeccancyHistoryBean;
-                    trafficPeccancyHistoryBean = (QueryAllCityBean) msg.responsebean;
+                    QueryAllCityBean allCityBean;
+                    allCityBean = (QueryAllCityBean) msg.responsebean;
                     // Each city copies its province's name, id and needPhone value. That lets a
                     // single row drive both its header and its header id. Cities go into the list
                     // in response order and into the map keyed by cityPrefix. When two cities
                     // share a prefix, the map keeps only the later one while the list keeps both.
-                    if (trafficPeccancyHistoryBean != null && trafficPeccancyHistoryBean.detail != null) {
-                        List<QueryAllCityBean.DetailBean> details = trafficPeccancyHistoryBean.detail;
+                    if (allCityBean != null && allCityBean.detail != null) {
+                        List<QueryAllCityBean.DetailBean> details = allCityBean.detail;
                         for (QueryAllCityBean.DetailBean detal : details) {
                             String province = detal.province;
                             int provinceId = detal.provinceId;
