@@ -127,7 +127,7 @@ public class PeccCityListDialog extends Dialog {
 				if(TextUtils.isEmpty(msg.results)){
 					Toast.makeText(context, R.string.nodatacity, Toast.LENGTH_SHORT).show();
 				}else {
-					pausePeccCity(msg.results);
+					parsePeccCity(msg.results);
 					onGetPeccCityFinish.onFinish();
 					//第一缓存lastModify时间
 					try {
@@ -263,7 +263,7 @@ public class PeccCityListDialog extends Dialog {
 	 * province's array index. For example, provinces [A with 2 cities, B with 1] give rows with
 	 * ids 0, 0, 1.
 	 */
-	private void pausePeccCity(String results){
+	private void parsePeccCity(String results){
 		try {
 			data.clear();
 			JSONObject totJb=new JSONObject(results);
@@ -305,7 +305,7 @@ public class PeccCityListDialog extends Dialog {
 			is.read(buffer);
 			is.close();
 			String peccCitys=EncodingUtils.getString(buffer, "UTF-8");
-			pausePeccCity(peccCitys);
+			parsePeccCity(peccCitys);
 			onGetPeccCityFinish.onFinish();
 		} catch (Exception e) {
 			e.printStackTrace();
