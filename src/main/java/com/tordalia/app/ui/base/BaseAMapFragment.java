@@ -552,8 +552,8 @@ public class BaseAMapFragment extends BaseFragment implements AMap.OnMapLoadedLi
 					// destination.
 					locs.add(new CoordinateBean.Loc(myPos.latitude, myPos.longitude));
 					locs.add(new CoordinateBean.Loc(deslat, deslng));
-					String url = PackagePostData.coordinateChange("google", "baidu", locs);
-					netPost("coordinateChange", url, CoordinateBean.class);
+					String params = PackagePostData.coordinateChange("google", "baidu", locs);
+					netPost("coordinateChange", params, CoordinateBean.class);
 				} else {
 					Toast.makeText(getActivity(), R.string.get_myposition_false, Toast.LENGTH_SHORT).show();
 				}
