@@ -411,11 +411,11 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             }
 
             for (int i = 0; i < pathList.size(); i++) {
-                PathWithSpeed tt = pathList.get(i);
-                tt.checkColor();
+                PathWithSpeed pathWithSpeed = pathList.get(i);
+                pathWithSpeed.checkColor();
                 // path keeps only the last segment's polyline, so clearPath and addPath reach that
                 // segment alone while earlier segments stay on the map.
-                path = aMap.addPolyline(tt.option);
+                path = aMap.addPolyline(pathWithSpeed.option);
 
             }
 
@@ -490,21 +490,21 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             List<Integer> colorList = new ArrayList<Integer>();
             PolylineOptions options = new PolylineOptions();
             for (int i = 0; i < pathList.size(); i++) {
-                PathWithSpeed tt = pathList.get(i);
-                options.add(tt.getPos());
-                if (tt.getSpeed() > 60) {
+                PathWithSpeed pathWithSpeed = pathList.get(i);
+                options.add(pathWithSpeed.getPos());
+                if (pathWithSpeed.getSpeed() > 60) {
                     // Speeds map onto the 20 colores entries in three bands. Above 60, indices 16
                     // to 19 step once per 5: 70 gives (10 / 5) + 16 = 18, and 75 or more all land
                     // on 19.
-                    colorList.add(new Integer(colores.get(Math.min((int) ((tt.getSpeed() - 60) / 5) + 16, 19))));
-                } else if (tt.getSpeed() > 20) {
+                    colorList.add(new Integer(colores.get(Math.min((int) ((pathWithSpeed.getSpeed() - 60) / 5) + 16, 19))));
+                } else if (pathWithSpeed.getSpeed() > 20) {
                     // Above 20 up to 60, indices 4 to 15 step about every 3.33: 40 gives (int)(20
                     // / 3.33) + 4 = 10, and 60 computes 16, which is capped at 15.
-                    colorList.add(new Integer(colores.get(Math.min((int) ((tt.getSpeed() - 20) / 3.33) + 4, 15))));
+                    colorList.add(new Integer(colores.get(Math.min((int) ((pathWithSpeed.getSpeed() - 20) / 3.33) + 4, 15))));
                 } else {
                     // At 20 or below, indices 0 to 3 step once per 5: 12 gives 2, and 20 computes
                     // 4, which is capped at 3.
-                    colorList.add(new Integer(colores.get(Math.min((int) (tt.getSpeed() / 5), 3))));
+                    colorList.add(new Integer(colores.get(Math.min((int) (pathWithSpeed.getSpeed() / 5), 3))));
                 }
 
             }
@@ -1007,10 +1007,10 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
      * 
      * @param fromLat
      * @param fromLng
-     * @param orglat
-     * @param orglng
+     * @param deslat
+     * @param deslng
      */
-    protected void IntentBaiDuNaviPickedMe(double fromLat, double fromLng, double orglat, double orglng) {
+    protected void IntentBaiDuNaviPickedMe(double fromLat, double fromLng, double deslat, double deslng) {
 
         Intent intent;
         try {
@@ -1030,7 +1030,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
             }
             intent = Intent
                     .getIntent("intent://map/direction?origin=latlng:" + flat + "," + flng + "|" + getResources().getString(R.string.my_position2) + "&destination=latlng:"
-                            + orglat + "," + orglng + "|" + "name:" + LocManager.getInstance().getAddress() + "&mode=driving&coord_type=gcj02&src=examplevendor|xfinder"
+                            + deslat + "," + deslng + "|" + "name:" + LocManager.getInstance().getAddress() + "&mode=driving&coord_type=gcj02&src=examplevendor|xfinder"
                             + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             startActivity(intent);
         } catch (Exception e) {
