@@ -101,13 +101,13 @@ public class VehicleInsurInfoFragment extends BaseFragment {
 		setValue(tv_baofei, insur.premium);
 	}
 	// Shows the trimmed value, or a "not set" placeholder when it is blank
-	private void setValue(TextView tv,String key){
-		// A null key is treated like a blank one and shows the placeholder.
+	private void setValue(TextView tv,String value){
+		// A null value is treated like a blank one and shows the placeholder.
 		if(tv!=null){                      
-			if(key==null||"".equals(key.trim())){
+			if(value==null||"".equals(value.trim())){
 				tv.setText(getActivity().getString(R.string.no_setvalue));
 			}else{
-				tv.setText(key.trim());
+				tv.setText(value.trim());
 			}
 		}
 	}

@@ -141,27 +141,27 @@ public class VehilceBaseInfoFragment extends BaseFragment {
 		setValue(basic_serviceType, serviceType);
 	}
 	/**
-	 * key must be non-null. tv is not null-checked here, so every view passed in must exist in the
+	 * value must be non-null. tv is not null-checked here, so every view passed in must exist in the
 	 * layout.
 	 */
-	private void setValue(TextView tv,String key){
-		if("".equals(key.trim())){
+	private void setValue(TextView tv,String value){
+		if("".equals(value.trim())){
 			tv.setText(getActivity().getString(R.string.no_setvalue));
 		}else{
-			tv.setText(key.trim());
+			tv.setText(value.trim());
 		}
 	}
 	// Displacement values containing "T" (turbo) are shown as-is, others get a litre suffix
-	private void setBasicEngine(TextView tv,String key){
-		if("".equals(key.trim())){
+	private void setBasicEngine(TextView tv,String value){
+		if("".equals(value.trim())){
 			tv.setText(getActivity().getString(R.string.no_setvalue));
 		}else{
 			// indexOf > 0 only counts a T after the first character. "1.6T" stays "1.6T", while
 			// "2.0" becomes "2.0 L".
-			if(key.trim().indexOf("T")>0){
-				tv.setText(""+key.trim());
+			if(value.trim().indexOf("T")>0){
+				tv.setText(""+value.trim());
 			}else{
-				tv.setText(key.trim()+" L");
+				tv.setText(value.trim()+" L");
 			}
 		}
 	}

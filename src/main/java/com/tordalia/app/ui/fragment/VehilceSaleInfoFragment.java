@@ -99,14 +99,14 @@ public class VehilceSaleInfoFragment extends BaseFragment {
 		setValue(sales_saleContractNo, sales.saleContractNo);
 	}
 	/**
-	 * key must be non-null and tv bound. Blank or whitespace-only keys show the no_setvalue
-	 * placeholder, and other keys are shown trimmed.
+	 * value must be non-null and tv bound. Blank or whitespace-only values show the no_setvalue
+	 * placeholder, and other values are shown trimmed.
 	 */
-	private void setValue(TextView tv,String key){
-		if("".equals(key.trim())){
+	private void setValue(TextView tv,String value){
+		if("".equals(value.trim())){
 			tv.setText(getActivity().getString(R.string.no_setvalue));
 		}else{
-			tv.setText(key.trim());
+			tv.setText(value.trim());
 		}
 	}
 }
