@@ -63,7 +63,7 @@ public class RegisterFragment extends BaseFragment {
 	private TextView serviceText;
 	OFDatePicker mCurDatePicker;
 
-	private boolean isHide = false;
+	private boolean isPasswordShown = false;
 	ViewPager vp;
 	String cityName;
 	String storeId;
@@ -136,9 +136,9 @@ public class RegisterFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// isHide true means the password is currently shown as plain text. The button
+				// isPasswordShown true means the password is currently shown as plain text. The button
 				// label names the action the next tap will perform.
-				if (isHide) {
+				if (isPasswordShown) {
 					et_Password
 							.setTransformationMethod(PasswordTransformationMethod
 									.getInstance());// 设置不可见
@@ -147,7 +147,7 @@ public class RegisterFragment extends BaseFragment {
 					et_Password.setSelection(et_Password.getText().toString()
 							.length());
 					btn_Hide.setText(R.string.display);
-					isHide = false;
+					isPasswordShown = false;
 				} else {
 					et_Password
 							.setTransformationMethod(HideReturnsTransformationMethod
@@ -155,7 +155,7 @@ public class RegisterFragment extends BaseFragment {
 					et_Password.setSelection(et_Password.getText().toString()
 							.length());
 					btn_Hide.setText(R.string.hidestat);
-					isHide = true;
+					isPasswordShown = true;
 				}
 			}
 		});
