@@ -282,8 +282,8 @@ public class CarForPublicAMapFragment extends BasePoiAMapFragment implements Tab
 			// view disappear.
 			clear(markLayer);
 			for (NavigateTaskMapVehicle.DetailEntity.VehicleListEntity vehicle : fListbean.detail.vehicleList) {
-				Bitmap trans = BitmapFactory.decodeResource(getResources(), R.drawable.cxz_common_map_car);
-				Mark mark = Mark.create(trans, vehicle.latitude, vehicle.longitude);
+				Bitmap carIcon = BitmapFactory.decodeResource(getResources(), R.drawable.cxz_common_map_car);
+				Mark mark = Mark.create(carIcon, vehicle.latitude, vehicle.longitude);
 				mark.setData(vehicle);
 				mark.setDirection(vehicle.direction);
 				// A title is set only when there is a plate number, and idName is preferred when
