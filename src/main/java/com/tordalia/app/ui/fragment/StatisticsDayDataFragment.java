@@ -102,9 +102,9 @@ public class StatisticsDayDataFragment extends BaseFragment {
 				try {
 					calendar.setTime(formater.parse(date.getText().toString()));
 					calendar.add(Calendar.DATE, -1);
-					String preMonth = formater.format(calendar.getTime());
-					today = preMonth;
-					date.setText(preMonth);
+					String preDay = formater.format(calendar.getTime());
+					today = preDay;
+					date.setText(preDay);
 					getStatisticChart(today + TIME_START_MIN, today + TIME_END_MIN);
 					vehicleBehaviorDetail(today + TIME_START_MIN, today + TIME_END_MIN);
 				} catch (ParseException e) {
@@ -119,12 +119,12 @@ public class StatisticsDayDataFragment extends BaseFragment {
 				try {
 					calendar.setTime(formater.parse(date.getText().toString()));
 					calendar.add(Calendar.DATE, 1);
-					String nextMonth = formater.format(calendar.getTime());
-					if (formater.parse(nextMonth).getTime() > formater.parse(TimeUtil.getToday()).getTime()) {
+					String nextDay = formater.format(calendar.getTime());
+					if (formater.parse(nextDay).getTime() > formater.parse(TimeUtil.getToday()).getTime()) {
 						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_daymsg, Toast.LENGTH_SHORT).show();
 					} else {
-						today = nextMonth;
-						date.setText(nextMonth);
+						today = nextDay;
+						date.setText(nextDay);
 						getStatisticChart(today + TIME_START_MIN, today + TIME_END_MIN);
 						vehicleBehaviorDetail(today + TIME_START_MIN, today + TIME_END_MIN);
 					}
