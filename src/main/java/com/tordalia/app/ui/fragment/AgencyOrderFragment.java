@@ -655,25 +655,25 @@ public class AgencyOrderFragment extends BaseFragment {
         /**
          * 根据订单状态码返回相对应的订单状态
          */
-        private String getStatusInfo(String desc) {
+        private String getStatusInfo(String statusCode) {
             // goods_order_status is a JSON array of objects with "value" and "desc". The desc of
             // the last entry whose value equals the code is returned. If nothing matches, or
             // parsing fails, the label is "".
             String goodsOrderStatus = MyApplication.getInitPref().goods_order_status;
-            String status = "";
+            String desc = "";
             try {
                 JSONArray datalsit = new JSONArray(goodsOrderStatus);
                 for (int i = 0; i < datalsit.length(); i++) {
                     JSONObject d = (JSONObject) datalsit.get(i);
                     String value = d.getString("value");
-                    if (value.equals(desc)) {
-                        status = d.getString("desc");
+                    if (value.equals(statusCode)) {
+                        desc = d.getString("desc");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return status;
+            return desc;
         }
 
         class ViewHolder {
