@@ -88,7 +88,7 @@ public class ServiceMarketClassificationFragment extends BaseFragment {
 	private String serviceType;
 	private LoopCirclePageIndicator indicator;
 	private RelativeLayout title_rl;
-	private String mMobileTrafficH5Url;
+	private String mMobileTrafficTitle;
 	private ScrollView scrollView;
 
 	public CarListAdapter adapter;
@@ -564,7 +564,7 @@ public class ServiceMarketClassificationFragment extends BaseFragment {
 				Intent intent = new Intent(getActivity(), CommonWebActivity.class);
 				// The title is the grid item's name, saved in goToService, because this response
 				// carries no item.
-				intent.putExtra("title", mMobileTrafficH5Url);
+				intent.putExtra("title", mMobileTrafficTitle);
 				intent.putExtra("url", url);
 				intent.putExtra("redirectUrl", mobileTrafficH5UrlBean.detail.redirectUrl);
 				startActivity(intent);
@@ -760,7 +760,7 @@ public class ServiceMarketClassificationFragment extends BaseFragment {
 			break;
 		case "dina://mobileTraffic":
 			// Stored for use as the title when the H5 url response arrives.
-			mMobileTrafficH5Url =item.name;
+			mMobileTrafficTitle =item.name;
 			getMobileTrafficH5Url();
 			break;
 		}
