@@ -1414,13 +1414,13 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
     }
     
     private void getVehicleRest() {
-        String provId;
+        String cityId;
         if(TextUtils.isEmpty(currentCityId)) {
-            provId = "";
+            cityId = "";
         }else{
-            provId = currentCityId;
+            cityId = currentCityId;
         }
-        String param1 = PackagePostData.getVehicleRest(provId,  mCityName);
+        String param1 = PackagePostData.getVehicleRest(cityId,  mCityName);
         netPost("getVehicleRest", param1, GetVehicleRestBean.class);
     }
     
