@@ -376,8 +376,8 @@ public class StatisticsWeekDataFragment extends BaseFragment {
 			timePicker.showDate(new OFDatePicker.DateCallBack() {
 				@Override
 				public void onDateSet(String showDate) {
-					String date1 = TimeUtil.formatMonth(TimeUtil.getNowYear(), TimeUtil.getNowMonth(), TimeUtil.getNowDay());
-					if (TimeUtil.compareTime(showDate, date1, 1)) {
+					String currentTime = TimeUtil.formatMonth(TimeUtil.getNowYear(), TimeUtil.getNowMonth(), TimeUtil.getNowDay());
+					if (TimeUtil.compareTime(showDate, currentTime, 1)) {
 						Toast.makeText(getActivity(), R.string.oilconsumeactivity_click_msg, Toast.LENGTH_SHORT).show();
 					} else {
 						date.setText(showDate);
