@@ -993,7 +993,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
         } catch (Exception e) {
             Toast.makeText(this, R.string.install_baiduapk, Toast.LENGTH_LONG).show();
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://as.baidu.com/a/item?docid=2947238&f=web_alad_6");
             intent.setData(content_url);
             startActivity(intent);
@@ -1036,7 +1036,7 @@ public class BaseAMapActivity extends ThreeShareActivity implements OnMapLoadedL
         } catch (Exception e) {
             Toast.makeText(this, R.string.install_baiduapk, Toast.LENGTH_LONG).show();
             intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://as.baidu.com/a/item?docid=2947238&f=web_alad_6");
             intent.setData(content_url);
             startActivity(intent);

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -308,7 +309,7 @@ public class HomePageFragment extends BaseFragment implements IActionBarCarItem,
 												// Started from this page rather than the parent, so
 												// the result comes back to this ViewFragment's
 												// onActivityResult.
-												ViewFragment.this.startActivityForResult(new Intent("android.settings.WIFI_SETTINGS"), REQUESTCODE_WIFI_FRAGMENT);
+												ViewFragment.this.startActivityForResult(new Intent(Settings.ACTION_WIFI_SETTINGS), REQUESTCODE_WIFI_FRAGMENT);
 											}
 										}
 									}, true, false);

@@ -2585,7 +2585,7 @@ public class MainHomeFragment extends MainBaseAMapFragment implements IActionBar
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("action" + intent.getAction());// android.intent.action.NEW_OUTGOING_CALL
-            if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+            if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                 // 如果是去电
                 String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
                 if (isCallSos) {
