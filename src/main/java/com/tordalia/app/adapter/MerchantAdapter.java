@@ -178,7 +178,7 @@ public class MerchantAdapter extends BaseAdapter {
             merchant_name = (TextView) view.findViewById(R.id.merchant_name);
             merchant_distance = (TextView) view.findViewById(R.id.merchant_distance);
             merchant_address = (TextView) view.findViewById(R.id.merchant_address);
-            first_view = (View) view.findViewById(R.id.first_view);
+            first_view = view.findViewById(R.id.first_view);
         }
 
         /**

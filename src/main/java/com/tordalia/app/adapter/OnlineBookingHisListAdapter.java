@@ -78,7 +78,7 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
          */
         protected void fillTimeLineData(int position, Object data, CarListItem item) {
             OnlineBookingHisBean.Item booking = (OnlineBookingHisBean.Item) data;
-            CarListItem carListItem = (CarListItem) item;
+            CarListItem carListItem = item;
             // The plate comes from the default car, not from the booking, so every row shows the
             // same plate.
             carListItem.booktype.setText(MyApplication.getDefaultCar().lpno);

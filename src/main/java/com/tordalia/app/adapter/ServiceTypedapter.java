@@ -44,7 +44,7 @@ public class ServiceTypedapter extends ArrayAdapter<VehicleServiceTypeListBean.S
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		VehicleServiceTypeListBean.ServiceType item = (VehicleServiceTypeListBean.ServiceType) getItem(position);
+		VehicleServiceTypeListBean.ServiceType item = getItem(position);
 		holder.tx.setText(item.serviceTypeName);
 		// Both branches set visibility, because a recycled row may still show the mark from
 		// another position.

@@ -84,7 +84,7 @@ public class TableCellAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		TableInfo item=(TableInfo) getItem(position);
+		TableInfo item=getItem(position);
 		holder.lefttxt.setText(item.lefts);
 		holder.righttxt.setText(item.right);
 		return convertView;

@@ -69,7 +69,7 @@ public class ScrollPositioner {
 				if (lastPos < mTargetPosition) {
 					// Still haven't made it to the location we
 					// want. Scroll more.
-					mHandler.postDelayed(mScroller, (int) (SCROLL_DURATION));
+					mHandler.postDelayed(mScroller, SCROLL_DURATION);
 				}
 				break;
 			}

@@ -553,12 +553,12 @@ public class Utils {
 	 */
 	public static int colorEvaluator(float fraction, int startValue,
 			int endValue) {
-		int startInt = (int) startValue;
+		int startInt = startValue;
 		float startA = ((startInt >> 24) & 0xff) / 255.0f;
 		float startR = ((startInt >> 16) & 0xff) / 255.0f;
 		float startG = ((startInt >> 8) & 0xff) / 255.0f;
 		float startB = (startInt & 0xff) / 255.0f;
-		int endInt = (int) endValue;
+		int endInt = endValue;
 		float endA = ((endInt >> 24) & 0xff) / 255.0f;
 		float endR = ((endInt >> 16) & 0xff) / 255.0f;
 		float endG = ((endInt >> 8) & 0xff) / 255.0f;
