@@ -349,7 +349,7 @@ public class AndroidUtils {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -23,7 +23,7 @@ public class RoadLensUtils {
         ConnectivityManager connMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo;
         boolean netEanble = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] allnet = connMgr.getAllNetworks();
             if (allnet != null) {
                 for (Network net : allnet) {
