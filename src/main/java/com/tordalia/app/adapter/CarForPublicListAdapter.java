@@ -56,8 +56,8 @@ public class CarForPublicListAdapter extends AbstractPathLikeListAdapter<Vehicle
 		}
 
 		@Override
-		void fillData(int position, Object hold, ListItem holder) {
-			VehicleListBean.Vehicle vehicle = (VehicleListBean.Vehicle) hold;
+		void fillData(int position, Object data, ListItem holder) {
+			VehicleListBean.Vehicle vehicle = (VehicleListBean.Vehicle) data;
 			CarListItem item = (CarListItem) holder;
 			item.iconView.setImageResource(com.tordalia.vhr.R.drawable.cxz_location_icon_overt_vehicles);
 			item.ownerView.setText(vehicle.ownerName);

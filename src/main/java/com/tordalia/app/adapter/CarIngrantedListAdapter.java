@@ -33,8 +33,8 @@ public class CarIngrantedListAdapter extends AbstractPathLikeListAdapter<Granted
 
 
 		@Override
-		void fillData(int position, Object hold, AbstractPathLikeListAdapter.ListItem holder) {
-			GrantedVehicle dataHolder = (GrantedVehicle)hold;
+		void fillData(int position, Object data, AbstractPathLikeListAdapter.ListItem holder) {
+			GrantedVehicle dataHolder = (GrantedVehicle)data;
 			// The cast relies on the row holder being a CarListItem built by the parent inflater.
 			CarForPublicListAdapter.CarListItem item = (CarForPublicListAdapter.CarListItem)holder;
 			item.iconView.setImageResource(com.tordalia.vhr.R.drawable.cxz_location_icon_overt_vehicles);
