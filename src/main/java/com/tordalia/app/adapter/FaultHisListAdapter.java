@@ -32,9 +32,9 @@ public class FaultHisListAdapter extends AbstractPathLikeListAdapter<FaultListBe
 		}
 
 		@Override
-		protected void fillTimeLineData(int position, Object holder,
+		protected void fillTimeLineData(int position, Object dataHolder,
 				BusinessHisListAdapter.BusinessHisListItem bHisItem) {
-			FaultListBean.Fault fault = (FaultListBean.Fault) holder;
+			FaultListBean.Fault fault = (FaultListBean.Fault) dataHolder;
 			bHisItem.topicView.setText(String.format(codePattern, fault.tcCode));
 			bHisItem.stausView.setImageResource(changeCodeIcon(fault.tcCode));
 			bHisItem.contentView.setText(String.format(descPattern, fault.tcMsg));
