@@ -221,11 +221,11 @@ public class MerchantAdapter extends BaseAdapter {
             String subfixPrice = "¥"+modelPrice;
             // integer part of the price, the whole price if it has no decimal point
             int dotIndex = modelPrice.indexOf(".");
-            String pointPosition = dotIndex >= 0 ? modelPrice.substring(0, dotIndex) : modelPrice;
+            String integerPart = dotIndex >= 0 ? modelPrice.substring(0, dotIndex) : modelPrice;
             // Length of the integer part of the price. For "128.50" this gives "¥128.50" with
             // length 3, so the span covers indices 1 to 4. Only "128" is drawn at 21dip, and "¥"
             // and ".50" keep the default size.
-            int lengh = pointPosition.length();
+            int lengh = integerPart.length();
             SpannableString smp = new SpannableString(subfixPrice);
             if (lengh > 0) {
                 smp.setSpan(new AbsoluteSizeSpan(21, true), 1, lengh + 1,
