@@ -112,24 +112,24 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
          */
         protected String getWeek(Calendar calendar) {
 
-            String mWay = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
+            String dayOfWeek = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
             String weeks[] = res.getStringArray(R.array.dayweek);
-            if ("1".equals(mWay)) {
-                mWay = weeks[0];
-            } else if ("2".equals(mWay)) {
-                mWay = weeks[1];
-            } else if ("3".equals(mWay)) {
-                mWay = weeks[2];
-            } else if ("4".equals(mWay)) {
-                mWay = weeks[3];
-            } else if ("5".equals(mWay)) {
-                mWay = weeks[4];
-            } else if ("6".equals(mWay)) {
-                mWay = weeks[5];
-            } else if ("7".equals(mWay)) {
-                mWay = weeks[6];
+            if ("1".equals(dayOfWeek)) {
+                dayOfWeek = weeks[0];
+            } else if ("2".equals(dayOfWeek)) {
+                dayOfWeek = weeks[1];
+            } else if ("3".equals(dayOfWeek)) {
+                dayOfWeek = weeks[2];
+            } else if ("4".equals(dayOfWeek)) {
+                dayOfWeek = weeks[3];
+            } else if ("5".equals(dayOfWeek)) {
+                dayOfWeek = weeks[4];
+            } else if ("6".equals(dayOfWeek)) {
+                dayOfWeek = weeks[5];
+            } else if ("7".equals(dayOfWeek)) {
+                dayOfWeek = weeks[6];
             }
-            return mWay;
+            return dayOfWeek;
 
         }
 
@@ -199,10 +199,10 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
      * "1", "2" and "3" select the repair, maintenance and insurance icons. A null type safely
      * reaches the last branch.
      */
-    public static int getBookImage(String i) {
-        return "1".equals(i) ? R.drawable.online_booking_history_weixiu :
-                "2".equals(i) ? R.drawable.online_booking_history_baoyang :
-                        "3".equals(i) ? R.drawable.online_booking_history_baoxian :
+    public static int getBookImage(String bookType) {
+        return "1".equals(bookType) ? R.drawable.online_booking_history_weixiu :
+                "2".equals(bookType) ? R.drawable.online_booking_history_baoyang :
+                        "3".equals(bookType) ? R.drawable.online_booking_history_baoxian :
                                 0;
 
     }
