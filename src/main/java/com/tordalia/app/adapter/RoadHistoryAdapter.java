@@ -200,20 +200,20 @@ public class RoadHistoryAdapter extends BaseAdapter {
 		int prvidx = common.indexOf(context.getString(R.string.province));
 		int cityidx = common.indexOf(context.getString(R.string.city));
 		
-		int idx3 ;
+		int districtidx ;
 		
 		if(common.indexOf(context.getString(R.string.area1)) == -1){
-			idx3 = common.indexOf(context.getString(R.string.county));
+			districtidx = common.indexOf(context.getString(R.string.county));
 		}
 		else{
-			idx3 = common.indexOf(context.getString(R.string.area1));
+			districtidx = common.indexOf(context.getString(R.string.area1));
 		}
 		
 		
 		// Tries the most specific marker first (area1, else county), then city, then province. The
 		// cut falls just after the first character of the marker that was found.
-		if(idx3 != -1 && idx3 <= common.length() - 1){
-			addr[1] = endAdd.substring(idx3+1);
+		if(districtidx != -1 && districtidx <= common.length() - 1){
+			addr[1] = endAdd.substring(districtidx+1);
 		}
 		else if (cityidx != -1 && cityidx <= common.length() - 1) {
 			addr[1] = endAdd.substring(cityidx+1);
