@@ -56,8 +56,8 @@ public class StoreListAdapter  extends BaseAdapter implements StickyListHeadersA
 		}else {
 			holder = (TextView) convertView.getTag();
 		}
-		StoreInfo city = getItem(position);
-		holder.setText(city.storeName);
+		StoreInfo store = getItem(position);
+		holder.setText(store.storeName);
 		return convertView;
 	}
 	
@@ -74,8 +74,8 @@ public class StoreListAdapter  extends BaseAdapter implements StickyListHeadersA
 		}
 		// The header text comes from the first row of its group. All rows in a group are expected
 		// to carry the same cityName.
-		StoreInfo city = getItem(position);
-		holder.setText(city.cityName);
+		StoreInfo store = getItem(position);
+		holder.setText(store.cityName);
 		return convertView;
 	}
 	/**
@@ -85,9 +85,9 @@ public class StoreListAdapter  extends BaseAdapter implements StickyListHeadersA
 	@Override
 	public long getHeaderId(int position) {
 		long res = 0;
-		StoreInfo city = getItem(position);
+		StoreInfo store = getItem(position);
 		try {
-			res = Integer.parseInt(city.cityId);
+			res = Integer.parseInt(store.cityId);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
