@@ -149,13 +149,13 @@ public class RealConditionAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The header row has no button, so ids run from 0 to getCount()-2, and row 1 opens
                 // explain[0]. The explain array needs at least getCount()-1 entries.
-                showDownDialog(position - 1);
+                showExplainDialog(position - 1);
             }
         });
         return convertView;
     }
     
-    private void showDownDialog(int id) {
+    private void showExplainDialog(int id) {
         OFAlertDialog dialog = new OFAlertDialog(mContext);
         
         String[] explain = mContext.getResources().getStringArray(R.array.explain);
