@@ -78,20 +78,19 @@ public class OnlineBookingHisListAdapter extends OnlineAbstractPathLikeListAdapt
          */
         protected void fillTimeLineData(int position, Object data, CarListItem item) {
             OnlineBookingHisBean.Item booking = (OnlineBookingHisBean.Item) data;
-            CarListItem carListItem = item;
             // The plate comes from the default car, not from the booking, so every row shows the
             // same plate.
-            carListItem.booktype.setText(MyApplication.getDefaultCar().lpno);
-            carListItem.tv_authname.setText(booking.authName);
+            item.booktype.setText(MyApplication.getDefaultCar().lpno);
+            item.tv_authname.setText(booking.authName);
             // This local format shadows the field, so service time always uses "yyyy-MM-dd HH:mm"
             // whatever the resource pattern says.
             SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if (booking.getServiceTime() != null) {
-                carListItem.serviceTime.setText(formater.format(booking.getServiceTime()));
+                item.serviceTime.setText(formater.format(booking.getServiceTime()));
             } else {
-                carListItem.serviceTime.setText("- -");
+                item.serviceTime.setText("- -");
             }
-            carListItem.orderType.setText(booking.getStatus());
+            item.orderType.setText(booking.getStatus());
             fillThreeTime(position);
             filldateLine(item, booking.getDate(), getBookImage(booking.bookType));
 
