@@ -132,12 +132,12 @@ public class VehicleProperty {
 			}
 			
 		}
-		public static void setValue(MyEditText dropDownBox,String value){
+		public static void setValue(MyEditText editText,String value){
 			if("".equals(value.trim())){
-				dropDownBox.setText("");
-				dropDownBox.setHint((MyApplication.APP_CONTEXT.getResources().getString(R.string.no_setvalue)));
+				editText.setText("");
+				editText.setHint((MyApplication.APP_CONTEXT.getResources().getString(R.string.no_setvalue)));
 			}else{
-				dropDownBox.setText(value.trim());
+				editText.setText(value.trim());
 			}
 		}
 }
