@@ -93,11 +93,9 @@ public class VehicleProperty {
 			if (key==null||keys==null||values==null) {
 				return "";
 			}
-			int pity=0;
 			for(int i=0;i<keys.length;i++){
 				if(key.equals(keys[i])){
-					pity=i;
-					return values[pity];
+					return values[i];
 				}
 			}
 			return "";
