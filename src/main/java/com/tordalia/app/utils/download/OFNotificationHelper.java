@@ -31,10 +31,10 @@ public class OFNotificationHelper {
      */
     public void createNotification() {
 
-        boolean isBoolean = NotificationUtils.isDarkNotificationTheme(mContext);
+        boolean isDarkTheme = NotificationUtils.isDarkNotificationTheme(mContext);
         RemoteViews contentView = null;
         // A dark notification theme gets the white layout, otherwise the dark one.
-        if (isBoolean) {
+        if (isDarkTheme) {
             contentView = new RemoteViews(mContext.getPackageName(), R.layout.of_download_notify_white);
 
         } else {
