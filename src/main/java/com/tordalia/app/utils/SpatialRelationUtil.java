@@ -23,16 +23,16 @@ public class SpatialRelationUtil {
 		Pair<Integer,LatLng> shortestPoint=null;
 		if(polyline==null||point==null||polyline.size()==0)
 			return shortestPoint;
-		int type=0;
+		int vertexIndex=0;
 		List <DPoint> polylineAMap=new ArrayList<>();
 		for (LatLng latLng : polyline) {
 			polylineAMap.add(new DPoint(latLng.latitude,latLng.longitude));
 			//是直线上的其中一点
 			if(latLng.equals(point))
-				return new Pair<Integer,LatLng>(type,point);
-			// type is the vertex index, so an exact vertex match returns that vertex's index
+				return new Pair<Integer,LatLng>(vertexIndex,point);
+			// vertexIndex counts the vertices, so an exact vertex match returns that vertex's index
 			// instead of a segment index.
-			type++;
+			vertexIndex++;
 		}
 		DPoint amapPoint=new DPoint(point.latitude, point.longitude);
 		Pair<Integer,DPoint> shortest= calShortestDistancePoint(polylineAMap, amapPoint);
@@ -93,22 +93,22 @@ public class SpatialRelationUtil {
 
 	private static Pair<Double, DPoint> pointToSegDist(double x, double y,
 			double x1, double y1, double x2, double y2) {
-		// This is a dot product, not a cross product. At or below 0 the foot lies before the
+		// This is a dot product. At or below 0 the foot lies before the
 		// start. At or above d2 it lies past the end. A zero-length segment gives 0 and returns
 		// the start, so r never divides by zero.
-		double cross = (x2 - x1) * (x - x1) + (y2 - y1) * (y - y1);
-		if (cross <= 0)
+		double dot = (x2 - x1) * (x - x1) + (y2 - y1) * (y - y1);
+		if (dot <= 0)
 			return new Pair<Double, DPoint>(Math.sqrt((x - x1) * (x - x1)
 					+ (y - y1) * (y - y1)),new DPoint(x1, y1));
 
 		double d2 = (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1);
-		if (cross >= d2)
+		if (dot >= d2)
 			return new Pair<Double, DPoint>(Math.sqrt((x - x2) * (x - x2)
 					+ (y - y2) * (y - y2)),new DPoint(x2, y2));
 
-		// Example: start (0,0), end (4,0), point (1,3) gives cross 4, d2 16, r 0.25, foot (1,0),
+		// Example: start (0,0), end (4,0), point (1,3) gives dot 4, d2 16, r 0.25, foot (1,0),
 		// distance 3.
-		double r = cross / d2;
+		double r = dot / d2;
 		double px = x1 + (x2 - x1) * r;
 		double py = y1 + (y2 - y1) * r;
 		double dist = Math.sqrt((x - px) * (x - px) + (py - y) * (py - y));
