@@ -48,8 +48,8 @@ public class Utils {
 		String headerChar = "#";
 
 		try {
-			char headerString = title.charAt(0);
-			String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(headerString);
+			char firstChar = title.charAt(0);
+			String[] pinyinArray = PinyinHelper.toHanyuPinyinStringArray(firstChar);
 			if(pinyinArray==null){
 				headerChar=""+title.charAt(0);
 			}else{
@@ -65,15 +65,15 @@ public class Utils {
 	/**
 	 * 时间差(天，小时，分钟)
 	 */
-	public static String timeGap(String str1, String str2) {
+	public static String timeGap(String endTime, String beginTime) {
 		// Created per call because SimpleDateFormat is not thread-safe.
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String d = null;
 
 		Date begin;
 		try {
-			begin = dfs.parse(str2);
-			Date end = dfs.parse(str1);
+			begin = dfs.parse(beginTime);
+			Date end = dfs.parse(endTime);
 			long b = begin.getTime() / 1000;
 			long e = end.getTime() / 1000;
 			// Seconds are cut to whole minutes before subtracting, so 10:00:59 to 10:01:01 counts
