@@ -238,8 +238,7 @@ public class Utils {
 
 		try {
 			if (!url.equals("") && !imgPath.equals("")) {
-				URL u = null;
-				u = new URL(url);
+				URL u = new URL(url);
 				HttpURLConnection connection = (HttpURLConnection) u.openConnection();
 				is = connection.getInputStream();
 				if (is != null) {
