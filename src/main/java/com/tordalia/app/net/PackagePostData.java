@@ -22,14 +22,14 @@ public class PackagePostData {
 	 */
 	private static String autoAdd(JSONObject json) {
 		JSONObject authJson = new JSONObject();
-		UserPrefenrence prefenrence2 = MyApplication.getPref();
+		UserPrefenrence pref = MyApplication.getPref();
 		try {
-			if (prefenrence2 != null && prefenrence2.username != null)
-				authJson.put("userName", prefenrence2.username);
-			if (prefenrence2 != null && prefenrence2.password != null)
-				authJson.put("password", prefenrence2.password);
-			if (prefenrence2 != null && prefenrence2.login_token != null)
-				authJson.put("loginToken", prefenrence2.login_token);
+			if (pref != null && pref.username != null)
+				authJson.put("userName", pref.username);
+			if (pref != null && pref.password != null)
+				authJson.put("password", pref.password);
+			if (pref != null && pref.login_token != null)
+				authJson.put("loginToken", pref.login_token);
 			authJson.put("mapType", "google");
 			authJson.put("appName", "napeiCarcouplet");
 			authJson.put("platformType", "android");
