@@ -2408,12 +2408,12 @@ public class PackagePostData {
             // A null loc list throws NullPointerException here, which the JSONException handler
             // does not catch. An empty list sends an empty coordinate array.
             for (CoordinateBean.Loc loc1 : loc) {
-                JSONObject object2 = getLoc(loc1);
+                JSONObject locJson = getLoc(loc1);
                 // Points whose getLoc returned null are dropped. The sent array can then be
                 // shorter than loc, and positions in a reply may no longer line up with the input
                 // list.
-                if (object2 != null) {
-                    cArray.put(object2);
+                if (locJson != null) {
+                    cArray.put(locJson);
                 }
             }
             params.put("coordinate", cArray);
@@ -2439,9 +2439,9 @@ public class PackagePostData {
             params.put("toCoordinate", toCoordinate);
             JSONArray cArray = new JSONArray();
             for (CoordinateBean.Loc loc1 : loc) {
-                JSONObject object2 = getLoc(loc1);
-                if (object2 != null) {
-                    cArray.put(object2);
+                JSONObject locJson = getLoc(loc1);
+                if (locJson != null) {
+                    cArray.put(locJson);
                 }
             }
             params.put("coordinate", cArray);
