@@ -3524,13 +3524,13 @@ public class PackagePostData {
 			rootJsonObject.put("cmd", "deleteMsgList");
 			rootJsonObject.put("params", paramJson);
 			JSONArray array = new JSONArray();
-			// Only entries that are not null are written into cArray. A null recUidList throws a
+			// Only entries that are not null are written into array. A null recUidList throws a
 			// NullPointerException here, which the JSONException catch does not handle.
 			for (String rec : recUidList) {
 				if (rec != null) {
-					JSONObject cArray = new JSONObject();
-					cArray.put("recUid", rec);
-					array.put(cArray);
+					JSONObject recItem = new JSONObject();
+					recItem.put("recUid", rec);
+					array.put(recItem);
 				}
 			}
 			paramJson.put("deleteList", array);
