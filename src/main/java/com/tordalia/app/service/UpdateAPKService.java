@@ -42,9 +42,9 @@ public class UpdateAPKService extends IntentService {
 		try {
 			filePath = intent.getStringExtra("file_path");
 			String fileName = "updata.apk";
-			File fileDir = FileUtils.createTmpFile(UpdateAPKService.this, fileName);
-			if (fileDir.exists()) {// 删除已下载的文件
-				fileDir.delete();
+			File oldFile = FileUtils.createTmpFile(UpdateAPKService.this, fileName);
+			if (oldFile.exists()) {// 删除已下载的文件
+				oldFile.delete();
 			}
 			tmpFile = FileUtils.createTmpFile(UpdateAPKService.this, fileName);
 			URL url = new URL(filePath);
