@@ -97,10 +97,10 @@ public class SearchRoadLenAddressResultFragment extends BaseFragment {
 				// The coordinates are converted from BD-09 to GCJ-02 for the AMap LatLng. The
 				// transfer slot and "selectedPos" get the converted point, but "lat"/"lng" keep
 				// the raw BD-09 values.
-				LocationConvert.GeoPoint fGeo1 = LocationConvert.bd09ToGcj02(new LocationConvert.GeoPoint(item.lat, item.lng));
-				MyApplication.putToTransfer("resPos", new LatLng(fGeo1.lat, fGeo1.lng));
+				LocationConvert.GeoPoint gcjPoint = LocationConvert.bd09ToGcj02(new LocationConvert.GeoPoint(item.lat, item.lng));
+				MyApplication.putToTransfer("resPos", new LatLng(gcjPoint.lat, gcjPoint.lng));
 
-				i.putExtra("selectedPos", new LatLng(fGeo1.lat, fGeo1.lng));
+				i.putExtra("selectedPos", new LatLng(gcjPoint.lat, gcjPoint.lng));
 				i.putExtra("lat", item.lat);
 				i.putExtra("lng", item.lng);
 
