@@ -214,7 +214,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
 
         @Override
         public void onPageSelected(int position) {
-            final Vehicle item = (Vehicle) myyNoAggregationContentVPAdapter.getDatas().get(position);
+            final Vehicle item = myyNoAggregationContentVPAdapter.getDatas().get(position);
             // The resolved address is stored on the item, so selecting it again skips geocoding.
             // The direction text shows until the lookup returns.
             if (!TextUtils.isEmpty(item.location)) {
