@@ -1038,7 +1038,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 ModuleManager.curlng = amapLocation.getLongitude();
                 ModuleManager.curlat = amapLocation.getLatitude();

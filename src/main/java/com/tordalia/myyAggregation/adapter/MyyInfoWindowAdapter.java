@@ -47,7 +47,7 @@ public class MyyInfoWindowAdapter implements AMap.InfoWindowAdapter
 	{
 		// Spins from 360° to 0° once per second and repeats without end (-1) until clearAni.
 		animator = ObjectAnimator.ofFloat(aniView, "rotation", 360f, 0f);
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ObjectAnimator.INFINITE);
 		animator.setDuration(1000);
 		animator.setInterpolator(new AccelerateInterpolator());
 		animator.start();

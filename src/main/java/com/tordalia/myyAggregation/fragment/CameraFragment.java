@@ -1856,7 +1856,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
         if (aMapLocation != null) {
             // An error code of 0 is a successful fix; other results leave the stored position
             // untouched.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 locationChangeNum++;
                 ModuleManager.curlng = aMapLocation.getLongitude();
                 ModuleManager.curlat = aMapLocation.getLatitude();

@@ -114,7 +114,7 @@ public class PictureUpDataUtils {
             // Only 200 counts as success; any other status, including other 2xx codes, is
             // NET_FAIL.
             int cah = urlConnection.getResponseCode();
-            if (cah == 200) {
+            if (cah == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConnection.getInputStream();
                 int ch;
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
