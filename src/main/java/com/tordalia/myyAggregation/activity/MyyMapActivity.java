@@ -1412,7 +1412,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         intent.putExtra("areaTopRightLatitude", areaTopRightLatitude);
         intent.putExtra("areaBottomLeftLongitude", areaBottomLeftLongitude);
         intent.putExtra("areaBottomLeftLatitude", areaBottomLeftLatitude);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, INTENT_CODE);
     }
 
     final int INTENT_CODE = 100;

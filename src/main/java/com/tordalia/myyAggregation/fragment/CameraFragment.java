@@ -1348,7 +1348,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 updatePicNum();
                 // Reaching MAX_PHOTO (9) opens the release panel at once instead of starting
                 // another countdown.
-                if (cachePhoto.size() == 9) {
+                if (cachePhoto.size() == MAX_PHOTO) {
                     dealReleasePic(1);
                 } else {
                     startProgressAni();
