@@ -1591,7 +1591,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
                 bean.bmp = cachePhoto.get(i);
                 // num is zero-based; the card label shows num + 1 out of list.size().
                 bean.num = i;
-                bean.fileType = 1;
+                bean.fileType = PictureBean.FILE_TYPE_PIC;
                 list.add(bean);
             }
             myy_takephoto_release_recyclerview.setVisibility(View.VISIBLE);
@@ -1602,7 +1602,7 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
             // A video upload is always a single entry, with fileType 2.
             PictureBean bean = new PictureBean();
             bean.num = 1;
-            bean.fileType = 2;
+            bean.fileType = PictureBean.FILE_TYPE_VIDEO;
             bean.videoPath = recorderFilePath;
             myy_takephoto_release_recyclerview.setVisibility(View.GONE);
             startVideo(recorderFilePath);

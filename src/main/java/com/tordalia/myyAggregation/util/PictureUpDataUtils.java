@@ -87,9 +87,9 @@ public class PictureUpDataUtils {
                 InputStream in = null;
                 // fileType 1 sends the bitmap as JPEG at quality 100, fileType 2 streams the file
                 // at videoPath, and any other type leaves in null.
-                if (pictureBean.fileType == 1) {
+                if (pictureBean.fileType == PictureBean.FILE_TYPE_PIC) {
                     in = bitmap2InputStream(pictureBean.bmp, 100);
-                } else if (pictureBean.fileType == 2) {
+                } else if (pictureBean.fileType == PictureBean.FILE_TYPE_VIDEO) {
                     in = PictureUpDataUtils.getFileInputstream(pictureBean.videoPath);
                 }
                 // Callers get null, not an array, when a file part has no stream; finally still
