@@ -873,10 +873,10 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         if (isMove) {
             isMove = false;
             hasCache = false;
-        } else if ((mCurPageType == 1) && (!vehicleList.isEmpty())) {
+        } else if ((mCurPageType == SELECT_TYPE_MMY) && (!vehicleList.isEmpty())) {
             addMarkers(vehicleList);
             hasCache = true;
-        } else if (mCurPageType == 2 || mCurPageType == 4) {
+        } else if (mCurPageType == SELECT_TYPE_HISTORY || mCurPageType == SELECT_TYPE_THUMB) {
             if (curIsBigZoomLevel() && (!resourceList.isEmpty())) {
                 addMarkers(resourceList);
                 hasCache = true;
@@ -895,14 +895,14 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         // request goes out.
         if (isrefresh || mVisibleRegion == null || !aMap.getProjection().getVisibleRegion().equals(mVisibleRegion)) {
             isMove = true;
-            if (mCurPageType == 1) {
+            if (mCurPageType == SELECT_TYPE_MMY) {
                 resourceList.clear();
                 polyPointList.clear();
-            } else if (mCurPageType == 4) {
+            } else if (mCurPageType == SELECT_TYPE_THUMB) {
                 vehicleList.clear();
                 polyPointList.clear();
 
-            } else if (mCurPageType == 2) {
+            } else if (mCurPageType == SELECT_TYPE_HISTORY) {
                 // On page 2 only the list for the other zoom tier is dropped: aggregated points at
                 // the big zoom level, resources below it.
                 if (!curIsBigZoomLevel()) {
@@ -973,8 +973,8 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
 
         String params;
         switch (requestType) {
-            case 4:
-            case 2:
+            case SELECT_TYPE_THUMB:
+            case SELECT_TYPE_HISTORY:
                 // At the big zoom level single resources are requested; below it, aggregated
                 // groups. Pages 2 and 4 share this branch, and the response handler sorts out
                 // which markers are shown.
@@ -986,7 +986,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                     netPost("roadlenRegionDisperseResourceList", params, RoadlenIndexMapResourceListBean.class);
                 }
                 break;
-            case 1:
+            case SELECT_TYPE_MMY:
                 params = PackagePostData.roadlenMapActiveVehicleList(zoomLevel, screenWidth, screenHeight, areaTopRightLongitude, areaTopRightLatitude, areaBottomLeftLongitude, areaBottomLeftLatitude);
                 netPost("roadlenMapActiveVehicleList", params, RoadlenIndexMapResourceListBean.class);
                 break;
@@ -1058,7 +1058,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                         vMenuGroup.setOnCheckedChangeListener(null);
                         vMenuGroup.check(R.id.menu_btn2);
                         vMenuGroup.setOnCheckedChangeListener(this);
-                        mCurPageType = 2;
+                        mCurPageType = SELECT_TYPE_HISTORY;
                     } else {
                         changeCameraToMyPosition(false);
                     }
@@ -1082,7 +1082,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         // Below the big zoom level the resource page is not offered. If it was active, checking
         // button 2 with the listener attached runs onCheckedChanged and refetches as page 2.
         if (!curIsBigZoomLevel()) {
-            if (mCurPageType == 4) {
+            if (mCurPageType == SELECT_TYPE_THUMB) {
                 vMenuGroup.check(R.id.menu_btn2);
             }
             vMenuBtn3.setVisibility(View.GONE);
@@ -1447,14 +1447,14 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                         //界面展示数据
                         showNoAggregationContent(searchVehicle);
 
-                        mCurPageType = 1;
+                        mCurPageType = SELECT_TYPE_MMY;
                         // Same detaching as above. The page type is set directly because
                         // onCheckedChanged does not run.
                         vMenuGroup.setOnCheckedChangeListener(null);
                         vMenuGroup.check(R.id.menu_btn1);
                         vMenuGroup.setOnCheckedChangeListener(this);
                     } else if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
-                        mCurPageType = 2;
+                        mCurPageType = SELECT_TYPE_HISTORY;
                         LatLng centerLatLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                         changeCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, aMap.getCameraPosition().zoom), false, null);
                         vMenuGroup.setOnCheckedChangeListener(null);
@@ -1552,7 +1552,7 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                 vShotImageView.setVisibility(View.GONE);
                 // The new marker is added only if the location was on screen, the map is at the
                 // big zoom level, the page is not vehicles-only, and an upload is present.
-                if (finalIsInScreen && curIsBigZoomLevel() && mCurPageType != 1 && uploadtakealookBean != null) {
+                if (finalIsInScreen && curIsBigZoomLevel() && mCurPageType != SELECT_TYPE_MMY && uploadtakealookBean != null) {
                     Resource res = createResFromUploadData(uploadtakealookBean);
                     castLatLngFromWgs84ToGcj02(res);
                     setMarkerIconView(res);
@@ -1862,11 +1862,11 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // The buttons map to the bit values 1, 2 and 4 that filterData matches against.
         if (checkedId == R.id.menu_btn1) {
-            mCurPageType = 1;
+            mCurPageType = SELECT_TYPE_MMY;
         } else if (checkedId == R.id.menu_btn2) {
-            mCurPageType = 2;
+            mCurPageType = SELECT_TYPE_HISTORY;
         } else if (checkedId == R.id.menu_btn3) {
-            mCurPageType = 4;
+            mCurPageType = SELECT_TYPE_THUMB;
         }
         // Pending conversions are dropped before the markers are cleared, so an old result cannot
         // repaint them.

@@ -95,7 +95,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
     /**
      * Starts at 4, so isThumbType() is true until a subclass changes it.
      */
-    protected int mCurPageType = 4;
+    protected int mCurPageType = SELECT_TYPE_THUMB;
     public boolean isMapLoaded = false;
     public static final int SELECT_TYPE_MMY = 1;
     public static final int SELECT_TYPE_HISTORY = 2;
@@ -329,9 +329,9 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
     protected void recoveryFocusMarker() {
         if (focusMyMarker != null && focusMyMarker.getMarker() != null) {
             if (focusMyMarker instanceof Resource) {
-                if (mCurPageType == 4) {
+                if (mCurPageType == SELECT_TYPE_THUMB) {
                     focusMyMarker.getMarker().setIcon(focusMyMarker.getThumlModeBitmap());
-                } else if (mCurPageType == 2) {
+                } else if (mCurPageType == SELECT_TYPE_HISTORY) {
                     focusMyMarker.getMarker().setIcon(focusMyMarker.getSpeedModeBitmap());
                 }
             } else {
@@ -585,7 +585,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
     }
 
     protected boolean isThumbType() {
-        return mCurPageType == 4;
+        return mCurPageType == SELECT_TYPE_THUMB;
     }
 
     /**
