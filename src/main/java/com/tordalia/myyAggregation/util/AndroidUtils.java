@@ -70,9 +70,8 @@ public class AndroidUtils {
       
     }
     public static Bitmap getVideoImage(String urlPath,int width,int height){  
-        Bitmap bitmap = null;  
         //获取视频的缩略图
-        bitmap = ThumbnailUtils.createVideoThumbnail(urlPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);  
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(urlPath, MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);  
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame after scaling, so only the returned
         // bitmap is usable. A null frame gives null.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);  

@@ -169,10 +169,9 @@ public final class DateUtil {
 			cal1.setTime(new Date());
 			Calendar cal2 = Calendar.getInstance(); // 指定日期
 			try {
-				Date date = null;
 				// Only the leading date is parsed and trailing text is ignored; on failure a fixed
 				// "3" days text is returned.
-				date = spDD.parse(addTime);
+				Date date = spDD.parse(addTime);
 				cal2.setTime(date);
 				int year1 = cal1.get(Calendar.YEAR);
 				int year2 = cal2.get(Calendar.YEAR);
