@@ -113,8 +113,8 @@ public class PictureUpDataUtils {
             out.close();
             // Only 200 counts as success; any other status, including other 2xx codes, is
             // NET_FAIL.
-            int cah = urlConnection.getResponseCode();
-            if (cah == HttpURLConnection.HTTP_OK) {
+            int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConnection.getInputStream();
                 int ch;
                 ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
@@ -127,8 +127,8 @@ public class PictureUpDataUtils {
                 strings[1] = new String(result, "UTF-8");
             } else {
                 strings[0] = NET_FAIL;
-                strings[1] = cah + "";
-                L.i("请求失败，code=" + cah);
+                strings[1] = responseCode + "";
+                L.i("请求失败，code=" + responseCode);
             }
         } catch (Exception e) {
             // Any exception, from a bad URL to an I/O error, ends up here with only its class name
