@@ -1121,21 +1121,21 @@ public class CameraFragment extends BaseFragment implements SurfaceHolder.Callba
     private Camera.Size getBestPreview(List<Camera.Size> sizes) {
 
         //设置预览图大小
-        int radio = ScreenUtil.getScreenHeight(getActivity());
-        int radio2 = ScreenUtil.getScreenWidth(getActivity());
+        int screenHeight = ScreenUtil.getScreenHeight(getActivity());
+        int screenWidth = ScreenUtil.getScreenWidth(getActivity());
         double width = Double.MAX_VALUE;
         double height = Double.MAX_VALUE;
         Camera.Size willUseSize = null;
         for (Camera.Size size : sizes) {
-            if (Math.abs((size.width - radio)) < width) {
-                width = Math.abs((size.width - radio));
+            if (Math.abs((size.width - screenHeight)) < width) {
+                width = Math.abs((size.width - screenHeight));
             }
         }
         for (Camera.Size size : sizes) {
-            if (Math.abs((size.width - radio)) == width) {
-                if (Math.abs((size.height - radio2)) < height) {
+            if (Math.abs((size.width - screenHeight)) == width) {
+                if (Math.abs((size.height - screenWidth)) < height) {
                     willUseSize = size;
-                    height = Math.abs((size.height - radio2));
+                    height = Math.abs((size.height - screenWidth));
                 }
             }
         }
