@@ -379,10 +379,10 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
      */
     protected void initPointView() {
         // Inflated once; every marker in point mode shares these two descriptors.
-        View androidAll2 = getLayoutInflater().inflate(R.layout.myy_point, null, false);
-        View androidAll3 = getLayoutInflater().inflate(R.layout.myy_point_focus, null, false);
-        normalBitmapPoint = BitmapDescriptorFactory.fromView(androidAll2);
-        focusBitmapPoint = BitmapDescriptorFactory.fromView(androidAll3);
+        View pointView = getLayoutInflater().inflate(R.layout.myy_point, null, false);
+        View focusPointView = getLayoutInflater().inflate(R.layout.myy_point_focus, null, false);
+        normalBitmapPoint = BitmapDescriptorFactory.fromView(pointView);
+        focusBitmapPoint = BitmapDescriptorFactory.fromView(focusPointView);
     }
 
     /**
@@ -569,13 +569,13 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
      * recoveryFocusMarker or recoveryResMarker picks it up later.
      */
     private void createTnumbMarker(Resource myMarker, Bitmap bitmap, boolean isphoto) {
-        View androidAll3 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.simple_map_holder, null);
+        View thumbView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.simple_map_holder, null);
 
-        ImageView imageview = (ImageView) androidAll3.findViewById(R.id.holder_normal);
+        ImageView imageview = (ImageView) thumbView.findViewById(R.id.holder_normal);
 
         imageview.setImageBitmap(bitmap);
 
-        myMarker.setthumlModeMarker(BitmapDescriptorFactory.fromView(androidAll3));
+        myMarker.setthumlModeMarker(BitmapDescriptorFactory.fromView(thumbView));
 
         Marker marker = myMarker.getMarker();
         if (marker != null && isThumbType() && !curIsSHowPoint) {
@@ -633,14 +633,14 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
     public void setMarkerIconView(Object object) {
         MyMarker myMarker = (MyMarker) object;
         if (myMarker instanceof Vehicle) {
-            View androidAll3 = LayoutInflater.from(this).inflate(R.layout.item_marker_car, null);
-            androidAll3.findViewById(R.id.marker_cat_normal).setVisibility(View.VISIBLE);
+            View normalView = LayoutInflater.from(this).inflate(R.layout.item_marker_car, null);
+            normalView.findViewById(R.id.marker_cat_normal).setVisibility(View.VISIBLE);
 
-            View androidAll2 = LayoutInflater.from(this).inflate(R.layout.item_marker_car, null);
-            androidAll2.findViewById(R.id.marker_cat_focus).setVisibility(View.VISIBLE);
+            View focusView = LayoutInflater.from(this).inflate(R.layout.item_marker_car, null);
+            focusView.findViewById(R.id.marker_cat_focus).setVisibility(View.VISIBLE);
 
-            ImageView iv_car_icon = (ImageView) androidAll3.findViewById(R.id.iv_car_icon);
-            ImageView iv_car_icon_focus = (ImageView) androidAll2.findViewById(R.id.iv_car_icon_focus);
+            ImageView iv_car_icon = (ImageView) normalView.findViewById(R.id.iv_car_icon);
+            ImageView iv_car_icon_focus = (ImageView) focusView.findViewById(R.id.iv_car_icon_focus);
             // "0" means offline, and both states then show the disabled car image.
             if ("0".equals(((Vehicle) myMarker).deviceOnline)) {
                 iv_car_icon.setImageResource(R.drawable.cxz_common_map_car_disable);
@@ -652,8 +652,8 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
                 iv_car_icon.setRotation(Float.parseFloat(((Vehicle) myMarker).posDirection));
                 iv_car_icon_focus.setRotation(Float.parseFloat(((Vehicle) myMarker).posDirection));
             }
-            myMarker.setBitmapNormal(BitmapDescriptorFactory.fromView(androidAll3));
-            myMarker.setBitmapFocus(BitmapDescriptorFactory.fromView(androidAll2));
+            myMarker.setBitmapNormal(BitmapDescriptorFactory.fromView(normalView));
+            myMarker.setBitmapFocus(BitmapDescriptorFactory.fromView(focusView));
         } else if (myMarker instanceof Resource) {
             Resource resourceEvent = (Resource) myMarker;
             View signleSpeed = null;
@@ -726,12 +726,12 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
                 markCount = Integer.parseInt(dataEntity.resourceCount);
             }
 
-            View androidAll3 = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
+            View normalView = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
 
             View loading_marker = LayoutInflater.from(this).inflate(R.layout.loading_marker, null);
 
-            androidAll3.findViewById(R.id.marker_grid_normal).setVisibility(View.VISIBLE);
-            TextView marker_car_icon = (TextView) androidAll3.findViewById(R.id.marker_grid_normal_txt);
+            normalView.findViewById(R.id.marker_grid_normal).setVisibility(View.VISIBLE);
+            TextView marker_grid_text = (TextView) normalView.findViewById(R.id.marker_grid_normal_txt);
             String markText;
             // For example, 150 shows "99+" and 99 shows "99".
             if (markCount > 99) {
@@ -739,20 +739,20 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
             } else {
                 markText = markCount + "";
             }
-            marker_car_icon.setText(markText);
+            marker_grid_text.setText(markText);
 
             TextView marker_loading = (TextView) loading_marker.findViewById(R.id.marker_grid_normal_txt);
             marker_loading.setText(markText);
 
-            myMarker.setBitmapNormal(BitmapDescriptorFactory.fromView(androidAll3));
+            myMarker.setBitmapNormal(BitmapDescriptorFactory.fromView(normalView));
             ((PolyPoint) myMarker).setLoadIngBitmap(BitmapDescriptorFactory.fromView(loading_marker));
 
-            View androidAll2 = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
-            androidAll2.findViewById(R.id.marker_grid_focus).setVisibility(View.VISIBLE);
-            TextView marker_car_icon_focus = (TextView) androidAll2.findViewById(R.id.marker_grid_focus_txt);
-            marker_car_icon_focus.setText(markText);
+            View focusView = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
+            focusView.findViewById(R.id.marker_grid_focus).setVisibility(View.VISIBLE);
+            TextView marker_grid_text_focus = (TextView) focusView.findViewById(R.id.marker_grid_focus_txt);
+            marker_grid_text_focus.setText(markText);
 
-            myMarker.setBitmapFocus(BitmapDescriptorFactory.fromView(androidAll2));
+            myMarker.setBitmapFocus(BitmapDescriptorFactory.fromView(focusView));
         }
     }
 
