@@ -699,8 +699,8 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
         vp_content_list.addOnPageChangeListener(myOnPageChangeListener);
         iv_location.setOnClickListener(this);
 
-        MyMomentLayout xmlLayout5 = (MyMomentLayout) findViewById(R.id.myy_mymoment);
-        xmlLayout5.setOnSlideListener(new MyMomentLayout.OnSlideListener() {
+        MyMomentLayout momentLayout = (MyMomentLayout) findViewById(R.id.myy_mymoment);
+        momentLayout.setOnSlideListener(new MyMomentLayout.OnSlideListener() {
             @Override
             public void onSlide(MyMomentLayout.SlideType slideType) {
                 switch (slideType) {
@@ -708,8 +708,8 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MyMomentLayout xmlLayout5 = (MyMomentLayout) findViewById(R.id.myy_mymoment);
-                                xmlLayout5.hide(new MyMomentLayout.OnHideListener() {
+                                MyMomentLayout momentLayout = (MyMomentLayout) findViewById(R.id.myy_mymoment);
+                                momentLayout.hide(new MyMomentLayout.OnHideListener() {
                                     @Override
                                     public void onHideFinished() {
                                         stopVideo();
