@@ -186,19 +186,19 @@ public class SquareCameraPreview extends FrameLayout {
 		 ObjectAnimator oa2 = ObjectAnimator.ofFloat(vHolderView, "alpha",
 		 1f,0.4f,1f,0.4f,1f,0.4f,1f);
 
-		AnimatorSet mazs = new AnimatorSet();
+		AnimatorSet animatorSet = new AnimatorSet();
 		// The scale shrinks from 1 to 0.6, then the alpha blinks. The 400 ms applies to each
 		// child, so the whole run lasts about 800 ms before the indicator is hidden.
-		mazs.play(oa).with(oa1).before(oa2);
-		mazs.setDuration(400L);
-		mazs.addListener(new AnimatorListenerAdapter() {
+		animatorSet.play(oa).with(oa1).before(oa2);
+		animatorSet.setDuration(400L);
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 
 			@Override
 			public void onAnimationEnd(Animator a) {
 				vHolderView.setVisibility(INVISIBLE);
 			}
 		});
-		mazs.start();
+		animatorSet.start();
 	}
 	
 	public void setIsFocusReady(boolean mIsFocusReady){
