@@ -440,15 +440,15 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
         if (res == null) {
             return;//数据错误
         }
-        shareShowInfo = res;
+        resource = res;
 
-        mPlayUrl = shareShowInfo.playUrl;
-        deviceId = shareShowInfo.deviceId;
-        resourceFileId = shareShowInfo.id;
+        mPlayUrl = resource.playUrl;
+        deviceId = resource.deviceId;
+        resourceFileId = resource.id;
         isMyy = false;
-        dataType = shareShowInfo.resType;
+        dataType = resource.resType;
         // location is dereferenced here and below, so the Resource must carry a non-null location.
-        setShareTitle(shareShowInfo.location.province, shareShowInfo.location.city, shareShowInfo.location.district, convertTime(shareShowInfo.createTime));
+        setShareTitle(resource.location.province, resource.location.city, resource.location.district, convertTime(resource.createTime));
 
         userId = ModuleManager.userId;
         if (roadLensManager == null) {
@@ -456,12 +456,12 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
         }
 
         // 经纬度
-        latitude = shareShowInfo.posLatitude;
-        longitude = shareShowInfo.posLongitude;
-        locationStreet = shareShowInfo.location.street;
+        latitude = resource.posLatitude;
+        longitude = resource.posLongitude;
+        locationStreet = resource.location.street;
 
         // resType "4" hides the share button.
-        if ("4".equals(shareShowInfo.resType)) {
+        if ("4".equals(resource.resType)) {
             img_share.setVisibility(View.GONE);
         }
         //1.获取热门分享
@@ -469,30 +469,30 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
         netPost("roadlenResourceShareLocationRankList", content, RoadlenResourceShareLocationRankListBean.class);
 
         //2.显示视频或图片
-        if (("1".equals(shareShowInfo.resType) || "3".equals(shareShowInfo.resType))
-                && "1".equals(shareShowInfo.fileType)) {
+        if (("1".equals(resource.resType) || "3".equals(resource.resType))
+                && "1".equals(resource.fileType)) {
             // 图片
             isPic = true;
             ((MyPictureAdapter) viewpager.getAdapter()).getData().clear();
             // Prefers playUrl and falls back to thumbUrl. If both are empty, a null entry is added
             // as the only page.
             String pictureLocalPic = null;
-            if (!TextUtils.isEmpty(shareShowInfo.playUrl)) {
-                pictureLocalPic = shareShowInfo.playUrl;
-            } else if (!TextUtils.isEmpty(shareShowInfo.thumbUrl)) {
-                pictureLocalPic = shareShowInfo.thumbUrl;
+            if (!TextUtils.isEmpty(resource.playUrl)) {
+                pictureLocalPic = resource.playUrl;
+            } else if (!TextUtils.isEmpty(resource.thumbUrl)) {
+                pictureLocalPic = resource.thumbUrl;
             }
             ((MyPictureAdapter) viewpager.getAdapter()).getData().add(pictureLocalPic);
             ((MyPictureAdapter) viewpager.getAdapter()).notifyDataSetChanged();
             viewpager_rela.setVisibility(View.VISIBLE);
             viewpager_num.setText("1/" + ((MyPictureAdapter) viewpager.getAdapter()).getData().size());
             pictures = new String[]{pictureLocalPic};
-        } else if ("-1".equals(shareShowInfo.resType) || "1".equals(shareShowInfo.resType)
-                || (("2".equals(shareShowInfo.resType) || "3".equals(shareShowInfo.resType))
-                && "2".equals(shareShowInfo.fileType))) {
+        } else if ("-1".equals(resource.resType) || "1".equals(resource.resType)
+                || (("2".equals(resource.resType) || "3".equals(resource.resType))
+                && "2".equals(resource.fileType))) {
             // 视频
             isPic = false;
-            if ("-1".equals(shareShowInfo.resType)) {
+            if ("-1".equals(resource.resType)) {
                 // isMyy is set only for resType "-1".
                 isMyy = true;
             }
@@ -501,12 +501,12 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
                 myViewVideo.setVideoURI(Uri.parse(mPlayUrl));
                 myViewVideo.start();
             }
-        } else if ("2".equals(shareShowInfo.resType)) {
+        } else if ("2".equals(resource.resType)) {
             // fileType 为 1 时获取图片，否则播放视频
-            if ("1".equals(shareShowInfo.fileType)) {
+            if ("1".equals(resource.fileType)) {
                 isPic = true;
                 // isPic is set before the pictures arrive; the pager is filled later in uiSuccess.
-                netUserTakePhoto(shareShowInfo.id);
+                netUserTakePhoto(resource.id);
             } else {
                 isPic = false;
                 viewpager_rela.setVisibility(View.GONE);
@@ -521,8 +521,8 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
         tv_addressOrll.setMaxLines(1);
         // Reverse geocoding runs only when city, district and street are all empty. Otherwise the
         // label falls back from street to township to district to city.
-        if (TextUtils.isEmpty(shareShowInfo.location.city) && TextUtils.isEmpty(shareShowInfo.location.district) && TextUtils.isEmpty(shareShowInfo.location.street)) {//没有返回地址信息，需要自行解析
-            AddressUtils.getAddress(MyyActivity.this, new LatLonPoint(Double.valueOf(shareShowInfo.posLatitude), Double.valueOf(shareShowInfo.posLongitude)), new GeocodeSearch.OnGeocodeSearchListener() {
+        if (TextUtils.isEmpty(resource.location.city) && TextUtils.isEmpty(resource.location.district) && TextUtils.isEmpty(resource.location.street)) {//没有返回地址信息，需要自行解析
+            AddressUtils.getAddress(MyyActivity.this, new LatLonPoint(Double.valueOf(resource.posLatitude), Double.valueOf(resource.posLongitude)), new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) return;
@@ -544,30 +544,30 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
                 }
             });
         } else {// 地址
-            if (!TextUtils.isEmpty(shareShowInfo.location.street)) {
-                tv_addressOrll.setText(shareShowInfo.location.street);
-            } else if (!TextUtils.isEmpty(shareShowInfo.location.township)) {
-                tv_addressOrll.setText(shareShowInfo.location.township);
-            } else if (!TextUtils.isEmpty(shareShowInfo.location.district)) {
-                tv_addressOrll.setText(shareShowInfo.location.district);
+            if (!TextUtils.isEmpty(resource.location.street)) {
+                tv_addressOrll.setText(resource.location.street);
+            } else if (!TextUtils.isEmpty(resource.location.township)) {
+                tv_addressOrll.setText(resource.location.township);
+            } else if (!TextUtils.isEmpty(resource.location.district)) {
+                tv_addressOrll.setText(resource.location.district);
             } else {
-                tv_addressOrll.setText(shareShowInfo.location.city);
+                tv_addressOrll.setText(resource.location.city);
             }
             // The detail line always starts with "中国·" and shows only city and district.
-            info_address.setText("中国·" + shareShowInfo.location.city + "·" + shareShowInfo.location.district);
+            info_address.setText("中国·" + resource.location.city + "·" + resource.location.district);
         }
         // 方向
-        if (!TextUtils.isEmpty(shareShowInfo.posDirection)) {
-            tv_direction.setText(DirectionUtils.analysisDirection(shareShowInfo.posDirection));
+        if (!TextUtils.isEmpty(resource.posDirection)) {
+            tv_direction.setText(DirectionUtils.analysisDirection(resource.posDirection));
         }
 
         // 天气温度
         String wT = "";
-        if (!TextUtils.isEmpty(shareShowInfo.weather)) {
-            wT = shareShowInfo.weather + " ";
+        if (!TextUtils.isEmpty(resource.weather)) {
+            wT = resource.weather + " ";
         }
-        if (!TextUtils.isEmpty(shareShowInfo.airTemp)) {
-            wT += shareShowInfo.airTemp + "℃";
+        if (!TextUtils.isEmpty(resource.airTemp)) {
+            wT += resource.airTemp + "℃";
         }
         if (TextUtils.isEmpty(wT)) {
             wT = getString(R.string.myy_unknow);
@@ -575,20 +575,20 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
         info_weather.setText(wT);
 
         // 时速
-        if (TextUtils.isEmpty(shareShowInfo.speed)) {
+        if (TextUtils.isEmpty(resource.speed)) {
             info_speed.setText(getString(R.string.speed_unknow));
-        } else if (Float.parseFloat(shareShowInfo.speed) <= 0) {
+        } else if (Float.parseFloat(resource.speed) <= 0) {
             info_speed.setText(getString(R.string.car_static));
         } else {
-            float speed = Float.parseFloat(shareShowInfo.speed);
+            float speed = Float.parseFloat(resource.speed);
             if (speed > 0 && speed < 1) speed = 1;// >0 和<1 ，都当1处理。
             String showSpeed = (int) speed + "";
             info_speed.setText(String.format(getString(R.string.car_speed_show), showSpeed));
         }
 
         // 时间
-        if (shareShowInfo.createTime != null && shareShowInfo.createTime.length() > 0) {
-            info_time.setText(DateUtil.setTime2(shareShowInfo.createTime));
+        if (resource.createTime != null && resource.createTime.length() > 0) {
+            info_time.setText(DateUtil.setTime2(resource.createTime));
         }
 
     }
@@ -955,7 +955,7 @@ public class MyyActivity extends ThreeShareActivity implements View.OnClickListe
     }
 
     /**
-     * The Resource read in initData2; unrelated to the ShareShowInfo class despite the name.
+     * The Resource read in initData2.
      */
-    private Resource shareShowInfo;
+    private Resource resource;
 }
