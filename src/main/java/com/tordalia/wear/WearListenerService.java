@@ -275,7 +275,7 @@ public class WearListenerService extends WearableListenerService{
 					String json = response.body().string();
 					// Parsed only to check result; the raw server JSON is forwarded to the
 					// wearable unchanged.
-					CarMileFuelDataEvent carm = (CarMileFuelDataEvent) OFJsonUtil.fromJson(json, CarMileFuelDataEvent.class);
+					CarMileFuelDataEvent carm = OFJsonUtil.fromJson(json, CarMileFuelDataEvent.class);
 					if (carm.result==0) {
 						PutDataMapRequest putDataReq = PutDataMapRequest.create("/getCarMiles");
 						putDataReq.getDataMap().putString("carmiles", json);

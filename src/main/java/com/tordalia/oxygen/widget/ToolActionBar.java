@@ -752,7 +752,7 @@ public class ToolActionBar extends LinearLayout implements View.OnClickListener 
 		String mycar = mPref.getString("mycars", "");
 		Type listType = new TypeToken<ArrayList<CarInfo>>() {
 		}.getType();
-		privateCars = (ArrayList<CarInfo>) OFJsonUtil.fromJson(mycar, listType);// 所有我的车辆
+		privateCars = OFJsonUtil.fromJson(mycar, listType);// 所有我的车辆
 	}
 
 }

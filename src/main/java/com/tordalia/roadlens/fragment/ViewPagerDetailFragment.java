@@ -753,7 +753,6 @@ public class ViewPagerDetailFragment extends BaseFragment {
 								}
 							}
 						} else {
-							tempd = (FileResource) tempd;
 							com.tordalia.roadlens.util.download.FileInfo fi = new com.tordalia.roadlens.util.download.FileInfo((FileResource) tempd, deviceId);
 							fis.add(fi);
 						}
