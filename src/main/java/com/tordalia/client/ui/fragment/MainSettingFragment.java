@@ -290,14 +290,14 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
         // The result comes back as request code 200.
         Intent intent = new Intent(getActivity(), ModiftyNickNameActivity.class);
         if (v.getId() == R.id.user_nickname_relative) {
-            intent.putExtra("modifty", 1);
+            intent.putExtra("modifty", ModiftyNickNameActivity.MODIFY_NICKNAME);
         } else if (v.getId() == R.id.user_sex_relative) {
-            intent.putExtra("modifty", 2);
+            intent.putExtra("modifty", ModiftyNickNameActivity.MODIFY_SEX);
         } else if (v.getId() == R.id.user_sign_relative) {
-            intent.putExtra("modifty", 3);
+            intent.putExtra("modifty", ModiftyNickNameActivity.MODIFY_SIGNATURE);
         }else if (v.getId() == R.id.user_car_relative) {
         	if(mUserCard.getVehicleList()!=null&&mUserCard.getVehicleList().size()>0){
-        		intent.putExtra("modifty", 4);
+        		intent.putExtra("modifty", ModiftyNickNameActivity.MODIFY_CAR);
         	}else{
         		// Without a bound vehicle there is nothing to edit, so no screen is opened.
         		return;
@@ -361,7 +361,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
                 if(album==null){
                 	addIcon();
                 	
-                }else if(album!=null&&album.size()<10){
+                }else if(album!=null&&album.size()<UserIconGridAdapter.MAX_PHOTOS){
                 	//head+正常显示
                 	if (position<album.size()) {
 						imageLoader.displayImage(album.get(position).thumbnail, vUserIcon, optionIcon);
@@ -376,7 +376,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 						//head+添加图片
 						addIcon();
 					}
-                }else if(album!=null&&album.size()>=10){
+                }else if(album!=null&&album.size()>=UserIconGridAdapter.MAX_PHOTOS){
                 //head模式
                 	imageLoader.displayImage(album.get(position).thumbnail, vUserIcon, optionIcon);
 					AndroidUtils.changeObjectFromListToFrist(position, album);
@@ -394,7 +394,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
             		return false;
             	}
             	//去掉添加加的长按删除事件
-            	if (album.size()!=10) {
+            	if (album.size()!=UserIconGridAdapter.MAX_PHOTOS) {
 					if (position!=album.size()) {
 						
 						OFAlertDialog dialog = new OFAlertDialog(getActivity());
@@ -458,7 +458,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 					dialog.setPositiveButton("");
 					dialog.show();
 				}
-                return album.size() == 10 || position != album.size();
+                return album.size() == UserIconGridAdapter.MAX_PHOTOS || position != album.size();
             }
         });
         // Existing values: "1" means no confirmation is needed, "0" means confirmation is
@@ -621,7 +621,7 @@ public class MainSettingFragment extends BaseFragment implements OnClickListener
 				}
             	album.add(photo);
             	//添加图片最多不得超过10张
-				 if (album.size()<=10) {
+				 if (album.size()<=UserIconGridAdapter.MAX_PHOTOS) {
 					 mUserCard.setAlbum(album);
 					 MyCardManager.getInstance().writeCard(mActivity, mUserCard);
 					 userIconGridAdapter.setDataSourece(album);
