@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.tordalia.client.aidl.IXMPPRosterCallback;
 import com.tordalia.client.aidl.IXMPPRosterService;
+import com.tordalia.client.service.XMPPService;
 
 /**
  * Wraps the bound chat service for the screens: every call catches the binder's
@@ -47,11 +48,11 @@ public class XMPPRosterServiceAdapter {
 
 	public int getConnectionState() {
 		try {
-			return xmppRosterService == null ? 0 : xmppRosterService.getConnectionState();
+			return xmppRosterService == null ? XMPPService.OFFLINE : xmppRosterService.getConnectionState();
 		} catch (RemoteException e) {
 			Log.e(TAG, "caught RemoteException: " + e.getMessage());
 		}
-		return 0;
+		return XMPPService.OFFLINE;
 	}
 
 	public String getConnectionStateString() {

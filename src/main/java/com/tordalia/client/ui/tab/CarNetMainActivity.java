@@ -226,7 +226,7 @@ public class CarNetMainActivity extends TabFragmentActivity {
     }
 
     public boolean isConnecting() {
-        return (serviceAdapter != null && serviceAdapter.getConnectionState() == 1);
+        return (serviceAdapter != null && serviceAdapter.getConnectionState() == XMPPService.CONNECTING);
     }
 
     /**
