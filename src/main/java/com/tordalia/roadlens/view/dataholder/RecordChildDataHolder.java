@@ -77,7 +77,7 @@ public class RecordChildDataHolder extends DataHolder {
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+                List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
                     boolean istrue = true;
                     for (int i = 0; i < filelist.size(); i++) {
@@ -179,7 +179,7 @@ public class RecordChildDataHolder extends DataHolder {
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+                List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
                     boolean istrue = true;
                     for (int i = 0; i < filelist.size(); i++) {

@@ -87,7 +87,7 @@ public class RecordShotChildDataHolder extends DataHolder {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 FileInfoDao fileInfoDao = FileInfoDao.getInstance();
-                List<FileInfo> filelist=   fileInfoDao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+                List<FileInfo> filelist=   fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
                     boolean istrue = true;
                     for (int i = 0; i < filelist.size(); i++) {
@@ -205,7 +205,7 @@ public class RecordShotChildDataHolder extends DataHolder {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 FileInfoDao fileInfoDao = FileInfoDao.getInstance();
-                List<FileInfo> filelist = fileInfoDao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+                List<FileInfo> filelist = fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
                     boolean istrue = true;
                     for (int i = 0; i < filelist.size(); i++) {

@@ -64,7 +64,7 @@ public class ShotRecordChildPicDataHolder extends DataHolder{
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				FileInfoDao dao=FileInfoDao.getInstance();
-				List<FileInfo> filelist = dao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
 					boolean istrue=true;
 					for (int i = 0; i < filelist.size(); i++) {
@@ -152,7 +152,7 @@ public class ShotRecordChildPicDataHolder extends DataHolder{
 				
 				
 				FileInfoDao dao=FileInfoDao.getInstance();
-				List<FileInfo> filelist = dao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
 					boolean istrue=true;
 					for (int i = 0; i < filelist.size(); i++) {

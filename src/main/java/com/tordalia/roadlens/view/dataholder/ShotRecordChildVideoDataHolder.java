@@ -98,7 +98,7 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				FileInfoDao dao=FileInfoDao.getInstance();
-				List<FileInfo> filelist = dao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
 					boolean istrue=true;
 					for (int i = 0; i < filelist.size(); i++) {
@@ -190,7 +190,7 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				
 				FileInfoDao dao=FileInfoDao.getInstance();
-				List<FileInfo> filelist = dao.findByTypeAndDeviceId(0, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
+				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
 					boolean istrue=true;
 					for (int i = 0; i < filelist.size(); i++) {
