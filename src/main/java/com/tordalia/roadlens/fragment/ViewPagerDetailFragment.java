@@ -37,6 +37,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -380,7 +381,7 @@ public class ViewPagerDetailFragment extends BaseFragment {
 					@Override
 					public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 						// 1000 means the search succeeded
-						if(rCode == 1000) {
+						if(rCode == AMapException.CODE_AMAP_SUCCESS) {
 							if(regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
 								RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 								((BaseActivity) getActivity()).getSupportActionBar().setTitle(regeocodeAddress.getFormatAddress());
