@@ -124,7 +124,7 @@ public class SwipeRefreshMoreView extends LinearLayout {
 				public void run() {    
 			    	swipeRefreshLayout.setRefreshing(true);      
 			    	currentPage = FirstPage;
-			    	refrenshMoreListener.onRefresh(0);
+			    	refrenshMoreListener.onRefresh(FirstPage);
 			  }          
 			});
 		}

@@ -581,7 +581,7 @@ public class ToolActionBar extends LinearLayout implements View.OnClickListener 
 					backgroundview = a.getWindow().getDecorView();
 				}
 				//有下拉列表
-				mOpenFolder.openFolderView(findViewById(R.id.actionbarview), backgroundview, mFolderView, (int) getResources().getDimension(R.dimen.openfolderheigth), 1);
+				mOpenFolder.openFolderView(findViewById(R.id.actionbarview), backgroundview, mFolderView, (int) getResources().getDimension(R.dimen.openfolderheigth), OFOpenFolder.DIRECTION_DOWN);
 			}
 			if(mActionCarBtn != null){
 				mActionCarBtn.onClick();

@@ -346,7 +346,7 @@ public class WheelView extends View {
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			isScrollingPerformed = true;
 			lastScrollY = 0;
-			int maxY = 0x7FFFFFFF;
+			int maxY = Integer.MAX_VALUE;
 			int minY = -maxY;
 			scroller.fling(0, 0, 0, (int) velocityY, 0, 0, minY, maxY);
 			removeCallbacks(scrollRunnable);

@@ -118,7 +118,7 @@ public class RunFileFragment extends BaseFragment {
         tvMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCurDatePicker = new OFDatePicker(getActivity(), 1);
+                mCurDatePicker = new OFDatePicker(getActivity(), OFDatePicker.SHOW_MONTH);
                 mCurDatePicker.showDate(new OFDatePicker.DateCallBack() {
 
                     @Override
