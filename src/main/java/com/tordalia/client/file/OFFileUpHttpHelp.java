@@ -99,11 +99,10 @@ public class OFFileUpHttpHelp {
 	/** Posts the body; null when the server cannot be reached. The answer is read in full and the connection released. */
 	public static HttpResponse httpPost(String url, byte[] body) {
 		try {
-			CloseableHttpClient client = CLIENT;
 			HttpPost post = new HttpPost(url);
 			post.setEntity(new ByteArrayEntity(body == null ? new byte[0] : body));
 			post.setHeader("Content-Type", "application/octet-stream");
-			CloseableHttpResponse response = client.execute(post);
+			CloseableHttpResponse response = CLIENT.execute(post);
 			try {
 				if (response.getEntity() != null) {
 					response.setEntity(new BufferedHttpEntity(response.getEntity()));
