@@ -104,8 +104,7 @@ public class RecordedFragment extends BaseFragment {
                 } else {
                     int count = 0;
                     for (Downloadable tempd : downs) {
-                        ArrayList<FileResource> list = new ArrayList<>();
-                        list = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId(tempd.getId(), deviceId);
+                        ArrayList<FileResource> list = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId(tempd.getId(), deviceId);
                         LogManager.logE(WonderfulFragment.class, "list=" + list.size());
                         // Rows already recorded as downloaded for this device with the same id are
                         // counted as repeats. Items that have no recorded row are queued.

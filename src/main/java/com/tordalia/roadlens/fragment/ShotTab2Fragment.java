@@ -62,8 +62,7 @@ public class ShotTab2Fragment extends BaseFragment{
 				@Override
 				public void onClick(View v) {
 					ArrayList<FileResource> list;
-				     ArrayList<Downloadable> downs=new ArrayList<Downloadable>();
-					downs=getSelect();
+					ArrayList<Downloadable> downs=getSelect();
 					if(downs.size()<1){
 						ToastManager.showShort(getActivity(), R.string.file_not_selected_for_processing);
 					}else {
@@ -77,17 +76,15 @@ public class ShotTab2Fragment extends BaseFragment{
 						int count = 0;
 						for (Downloadable tempd : downs) {
 							FileInfo fi;
-							Class c=ShotFragment.class;
 							list = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId(tempd.getId(), carUnit.deviceId);
-							LogManager.logE(c, "list="+list.size());
+							LogManager.logE(ShotFragment.class, "list="+list.size());
 							
 							// Files already downloaded are counted instead of queued again
 							if (list.size() != 0) {
 								for (FileResource fileResource : list) {
 									if (fileResource.resourceId.equals(tempd.getId())) {
-										Class c1=ShotFragment.class;
 										count ++;
-										LogManager.logE(c1, "count="+count);
+										LogManager.logE(ShotFragment.class, "count="+count);
 									}else {
 										// The cast relies on getSelect filling the list from
 										// picList entries and event videos.

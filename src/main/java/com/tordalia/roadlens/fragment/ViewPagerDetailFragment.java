@@ -738,11 +738,10 @@ public class ViewPagerDetailFragment extends BaseFragment {
 					List<com.tordalia.roadlens.util.download.FileInfo> fis = new ArrayList<com.tordalia.roadlens.util.download.FileInfo>();
 					int count = 0;
 					for (Downloadable tempd : down) {
-						ArrayList<FileResource> list = null;
 						// Looks up rows for this server id and device. A row whose resourceId
 						// equals the id counts as a duplicate; each other row adds one download
 						// entry.
-						list = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId(tempd.getId(), deviceId);
+						ArrayList<FileResource> list = DataBaseManager.queryDownloadedInfoByServerIdAndDeviceId(tempd.getId(), deviceId);
 						LogManager.logE(WonderfulFragment.class, "list=" + list.size());
 						if(list.size() != 0) {
 							for (FileResource fileResource : list) {

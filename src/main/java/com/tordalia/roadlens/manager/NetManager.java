@@ -134,8 +134,7 @@ public class NetManager {
         String body = response.getDataString("UTF-8");
         if (isDebug)
             LogManager.logD(NetManager.class, "dopost result =" + body);
-        T rst = null;
-        rst = GSON.fromJson(body, rstClz);
+        T rst = GSON.fromJson(body, rstClz);
         if (rst == null)
             throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
         String code = rst.result;
@@ -178,8 +177,7 @@ public class NetManager {
         String body = response.getDataString("UTF-8");
         if (isDebug)
             LogManager.logD(NetManager.class, "dopost careyes result =" + body);
-        T rst = null;
-        rst = GSON.fromJson(body, rstClz);
+        T rst = GSON.fromJson(body, rstClz);
         if (rst == null)
             throw new CodeException("UNKNOWN", "发生错误，请稍后再试");
         String code = rst.code;
