@@ -7,21 +7,21 @@ import com.tordalia.vhr.bean.ReportListDataBean;
  * getter returns null until a value is set, and the last value set stays.
  */
 public class ReportListEvent {
-	private ReportListDataBean mVehicleExamBean;
-	private static ReportListEvent mVehicleExamEvent;
+	private ReportListDataBean mReportListDataBean;
+	private static ReportListEvent mReportListEvent;
 	private ReportListEvent(){};
 	public static ReportListEvent getInstance(){
 		synchronized (ReportListEvent.class) {
-			if(mVehicleExamEvent==null){
-				mVehicleExamEvent=new ReportListEvent();
+			if(mReportListEvent==null){
+				mReportListEvent=new ReportListEvent();
 			}
 		}
-		return mVehicleExamEvent;
+		return mReportListEvent;
 	}
-	public void setVehicleExamEvent(ReportListDataBean mVehicleExamBean){
-		this.mVehicleExamBean=mVehicleExamBean;
+	public void setVehicleExamEvent(ReportListDataBean mReportListDataBean){
+		this.mReportListDataBean=mReportListDataBean;
 	}
 	public ReportListDataBean getVehicleExamEvent(){
-		return mVehicleExamBean;
+		return mReportListDataBean;
 	}
 }

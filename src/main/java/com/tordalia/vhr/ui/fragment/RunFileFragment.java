@@ -212,8 +212,8 @@ public class RunFileFragment extends BaseFragment {
      * current mYear and mMonth. A non-numeric month throws after mYear is already replaced; the
      * exception is swallowed and the label keeps its old text.
      */
-    public void onEventMainThread(ReportListEvent vehicleExamEvent) {
-        ReportListDataBean dataList = vehicleExamEvent.getVehicleExamEvent();
+    public void onEventMainThread(ReportListEvent reportListEvent) {
+        ReportListDataBean dataList = reportListEvent.getVehicleExamEvent();
         List<String> time = dataList.mTime;
         if (time != null) {
             try {
