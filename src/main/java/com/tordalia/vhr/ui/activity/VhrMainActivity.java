@@ -464,15 +464,15 @@ public class VhrMainActivity extends BaseActivity implements IActionBarCarItem {
 
 			@Override
 			public void uiSuccess(OFNetMessage msg) {
-				final MonthReportBean monthReportDetailBean = (MonthReportBean) msg.responsebean;
-				List<MonthReportBean.DetailBean.ReportListBean> listLength = monthReportDetailBean.detail.reportList;
+				final MonthReportBean monthReportBean = (MonthReportBean) msg.responsebean;
+				List<MonthReportBean.DetailBean.ReportListBean> reportList = monthReportBean.detail.reportList;
 				ReportListDataBean reportListDataBean = new ReportListDataBean();
 				reportListDataBean.mapTimeData.clear();
 				reportListDataBean.mTime.clear();
 				// The activity's own map is cleared first, so getMonthData sees only this
 				// response's months.
 				mapTimeData.clear();
-				for (MonthReportBean.DetailBean.ReportListBean reportListBean : listLength) {
+				for (MonthReportBean.DetailBean.ReportListBean reportListBean : reportList) {
 					// Duplicate months overwrite each other in both maps, so the last list wins.
 					// mTime still keeps every occurrence in server order.
 					reportListDataBean.mapTimeData.put(reportListBean.reportMonth, reportListBean.list);// 为了清楚每个月份包含哪些车辆的信息
