@@ -35,14 +35,14 @@ public class ActivityUtils {
 	}
 
 	/**
-	 * Adds one string extra: data is the key and intent is the value.
+	 * Adds one string extra: value under key.
 	 */
-	public static void startActivity(Activity context, String activityName, String data, String intent) {
+	public static void startActivity(Activity context, String activityName, String key, String value) {
 		try {
 			Intent itemintent = null;
 			try {
 				itemintent = new Intent(context, Class.forName(activityName));
-				itemintent.putExtra(data, intent);
+				itemintent.putExtra(key, value);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
