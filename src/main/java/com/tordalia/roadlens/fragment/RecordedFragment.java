@@ -603,10 +603,10 @@ public class RecordedFragment extends BaseFragment {
                         RecordViewDataHolder curViewHolder = (RecordViewDataHolder) curView.getTag();
                         FileResource fileResource = curViewHolder.getFileResource();
 
-                        String curFourGameId = bundle.getString("EXTRA_DOWNLOAD_STATE_ID");
+                        String curResourceId = bundle.getString("EXTRA_DOWNLOAD_STATE_ID");
                         // The first visible child whose id matches the broadcast id is updated,
                         // and the loop stops there.
-                        if (fileResource.getId().equals(curFourGameId)) {
+                        if (fileResource.getId().equals(curResourceId)) {
                             Object checkObject = DownloadTask.checkStatus(getActivity(), fileResource.getId());
                             RecordChildDataHolder.initDownloadStatus(getActivity(), checkObject, curViewHolder);
                             break;
