@@ -42,7 +42,7 @@ public class ShotRecordDataHolder extends DataHolder {
 		TextView weekView = (TextView) view.findViewById(R.id.tv_shotrecord_week);
 		final TextView dateView = (TextView) view.findViewById(R.id.tv_shotrecord_date);
 		final TextView tagView = (TextView) view.findViewById(R.id.tag);
-		final TextView timeView = (TextView) view.findViewById(R.id.location);
+		final TextView locationView = (TextView) view.findViewById(R.id.location);
 		final MyGridView mgridview = (MyGridView) view.findViewById(R.id.mgv_shotrecord);
 		// A hit event needs non-null picList and videoList, because both are iterated without a
 		// null check.
@@ -56,18 +56,18 @@ public class ShotRecordDataHolder extends DataHolder {
 			// the "unknown" string when neither has one.
 			if (hitEvent.picList.size() > 0) {
 				if (!TextUtils.isEmpty(hitEvent.picList.get(0).location)) {
-					timeView.setText(hitEvent.picList.get(0).location);
+					locationView.setText(hitEvent.picList.get(0).location);
 				} else {
-					timeView.setText(context.getString(R.string.setting_unknow));
+					locationView.setText(context.getString(R.string.setting_unknow));
 				}
 			} else if (hitEvent.videoList.size() > 0) {
 				if (!TextUtils.isEmpty(hitEvent.videoList.get(0).location)) {
-					timeView.setText(hitEvent.videoList.get(0).location);
+					locationView.setText(hitEvent.videoList.get(0).location);
 				} else {
-					timeView.setText(context.getString(R.string.setting_unknow));
+					locationView.setText(context.getString(R.string.setting_unknow));
 				}
 			} else {
-				timeView.setText(context.getString(R.string.setting_unknow));
+				locationView.setText(context.getString(R.string.setting_unknow));
 			}
 
 			ArrayList<DataHolder> dataHolders = new ArrayList<DataHolder>();
@@ -164,13 +164,13 @@ public class ShotRecordDataHolder extends DataHolder {
 						}
 					} else {
 						if (curDataHolder instanceof ShotRecordChildPicDataHolder) {
-							ShotRecordChildPicDataHolder wonder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
+							ShotRecordChildPicDataHolder picHolder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
 							// performClick runs the checkbox's own click handling.
 							// notifyDataSetChanged then redraws the grid with the new state.
-							wonder.checkbox.performClick();
+							picHolder.checkbox.performClick();
 						} else if (curDataHolder instanceof ShotRecordChildVideoDataHolder) {
-							ShotRecordChildVideoDataHolder wonder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildVideoDataHolder videoHolder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
+							videoHolder.checkbox.performClick();
 						}
 						genericAdapter.notifyDataSetChanged();
 					}
@@ -186,9 +186,9 @@ public class ShotRecordDataHolder extends DataHolder {
 			// Unlike the hit branch, the alarm location comes from the event itself, not from its
 			// files.
 			if (!TextUtils.isEmpty(alarmEvent.location)) {
-				timeView.setText(alarmEvent.location);
+				locationView.setText(alarmEvent.location);
 			} else {
-				timeView.setText(context.getString(R.string.setting_unknow));
+				locationView.setText(context.getString(R.string.setting_unknow));
 			}
 
 			ArrayList<DataHolder> dataHolders = new ArrayList<DataHolder>();
@@ -246,11 +246,11 @@ public class ShotRecordDataHolder extends DataHolder {
 						}
 					} else {
 						if (curDataHolder instanceof ShotRecordChildPicDataHolder) {
-							ShotRecordChildPicDataHolder wonder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildPicDataHolder picHolder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
+							picHolder.checkbox.performClick();
 						} else if (curDataHolder instanceof ShotRecordChildVideoDataHolder) {
-							ShotRecordChildVideoDataHolder wonder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildVideoDataHolder videoHolder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
+							videoHolder.checkbox.performClick();
 						}
 						genericAdapter.notifyDataSetChanged();
 					}
@@ -259,7 +259,7 @@ public class ShotRecordDataHolder extends DataHolder {
 		}
 		// onUpdateView reads these views by index, so the order must stay date, week, grid,
 		// location (0 to 3).
-		ViewHolder holder = new ViewHolder(dateView, weekView, mgridview, timeView);
+		ViewHolder holder = new ViewHolder(dateView, weekView, mgridview, locationView);
 		view.setTag(holder);
 		return view;
 	}
@@ -356,33 +356,33 @@ public class ShotRecordDataHolder extends DataHolder {
 						}
 					} else {
 						if (curDataHolder instanceof ShotRecordChildPicDataHolder) {
-							ShotRecordChildPicDataHolder wonder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildPicDataHolder picHolder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
+							picHolder.checkbox.performClick();
 						} else if (curDataHolder instanceof ShotRecordChildVideoDataHolder) {
-							ShotRecordChildVideoDataHolder wonder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildVideoDataHolder videoHolder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
+							videoHolder.checkbox.performClick();
 						}
 						genericAdapter.notifyDataSetChanged();
 					}
 				}
 			});
-			TextView timeView = (TextView) views[3];
+			TextView locationView = (TextView) views[3];
 			// Location uses the same fallback order as onCreateView: first picture, then first
 			// video, then the "unknown" string.
 			if (hitEvent.picList.size() > 0) {
 				if (!TextUtils.isEmpty(hitEvent.picList.get(0).location)) {
-					timeView.setText(hitEvent.picList.get(0).location);
+					locationView.setText(hitEvent.picList.get(0).location);
 				} else {
-					timeView.setText(context.getString(R.string.setting_unknow));
+					locationView.setText(context.getString(R.string.setting_unknow));
 				}
 			} else if (hitEvent.videoList.size() > 0) {
 				if (!TextUtils.isEmpty(hitEvent.videoList.get(0).location)) {
-					timeView.setText(hitEvent.videoList.get(0).location);
+					locationView.setText(hitEvent.videoList.get(0).location);
 				} else {
-					timeView.setText(context.getString(R.string.setting_unknow));
+					locationView.setText(context.getString(R.string.setting_unknow));
 				}
 			} else {
-				timeView.setText(context.getString(R.string.setting_unknow));
+				locationView.setText(context.getString(R.string.setting_unknow));
 			}
 		} else if (object instanceof AlarmEvent) {
 			View[] views = ((ViewHolder) view.getTag()).getParams();
@@ -447,22 +447,22 @@ public class ShotRecordDataHolder extends DataHolder {
 						}
 					} else {
 						if (curDataHolder instanceof ShotRecordChildPicDataHolder) {
-							ShotRecordChildPicDataHolder wonder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildPicDataHolder picHolder = (ShotRecordChildPicDataHolder) genericAdapter.queryDataHolder(position);
+							picHolder.checkbox.performClick();
 						} else if (curDataHolder instanceof ShotRecordChildVideoDataHolder) {
-							ShotRecordChildVideoDataHolder wonder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
-							wonder.checkbox.performClick();
+							ShotRecordChildVideoDataHolder videoHolder = (ShotRecordChildVideoDataHolder) genericAdapter.queryDataHolder(position);
+							videoHolder.checkbox.performClick();
 						}
 						genericAdapter.notifyDataSetChanged();
 					}
 				}
 			});
 
-			TextView timeView = (TextView) views[3];
+			TextView locationView = (TextView) views[3];
 			if (!TextUtils.isEmpty(alarmEvent.location)) {
-				timeView.setText(alarmEvent.location);
+				locationView.setText(alarmEvent.location);
 			} else {
-				timeView.setText(context.getString(R.string.setting_unknow));
+				locationView.setText(context.getString(R.string.setting_unknow));
 			}
 		}
 	}
