@@ -178,21 +178,21 @@ public class CollisionFragment extends BaseFragment {
             public void onClick(View v) {
                 // Built from the stored userId plus the captured car's tachograph device id and
                 // objId.
-                CarUnit licenseInfo2 = new CarUnit();
-                licenseInfo2.userId = sharedPreferences.getString("userId", "");
-                licenseInfo2.deviceId = mCurrentCarInfo.tachographDeviceId;
-                licenseInfo2.objId = mCurrentCarInfo.objId;
-                com.tordalia.roadlens.fragment.BaseFragment.startVerticalActivity(getActivity(), getString(R.string.vhr_action_bar_picture_title), Constants.TYPE_FRAGMENT_PHOTO, licenseInfo2);
+                CarUnit carUnit = new CarUnit();
+                carUnit.userId = sharedPreferences.getString("userId", "");
+                carUnit.deviceId = mCurrentCarInfo.tachographDeviceId;
+                carUnit.objId = mCurrentCarInfo.objId;
+                com.tordalia.roadlens.fragment.BaseFragment.startVerticalActivity(getActivity(), getString(R.string.vhr_action_bar_picture_title), Constants.TYPE_FRAGMENT_PHOTO, carUnit);
             }
         });
         video_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CarUnit licenseInfo1 = new CarUnit();
-                licenseInfo1.userId = sharedPreferences.getString("userId", "");
-                licenseInfo1.deviceId = mCurrentCarInfo.tachographDeviceId;
-                licenseInfo1.objId = mCurrentCarInfo.objId;
-                com.tordalia.roadlens.fragment.BaseFragment.startVerticalActivity(getActivity(), getString(R.string.vhr_action_bar_picture_title), Constants.TYPE_FRAGMENT_PHOTO, licenseInfo1);
+                CarUnit carUnit = new CarUnit();
+                carUnit.userId = sharedPreferences.getString("userId", "");
+                carUnit.deviceId = mCurrentCarInfo.tachographDeviceId;
+                carUnit.objId = mCurrentCarInfo.objId;
+                com.tordalia.roadlens.fragment.BaseFragment.startVerticalActivity(getActivity(), getString(R.string.vhr_action_bar_picture_title), Constants.TYPE_FRAGMENT_PHOTO, carUnit);
             }
         });
 
