@@ -79,16 +79,16 @@ public class RecordChildDataHolder extends DataHolder {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
-                    boolean istrue = true;
+                    boolean notQueued = true;
                     for (int i = 0; i < filelist.size(); i++) {
                         if (filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
                             fileResource.checkStatus = false;
-                            istrue = false;
+                            notQueued = false;
                             ToastManager.showShort(context, R.string.isdownloadlist);
                             break;
                         }
                     }
-                    if (istrue) {
+                    if (notQueued) {
                         fileResource.checkStatus = isChecked;
                     }
                 } else {
@@ -181,16 +181,16 @@ public class RecordChildDataHolder extends DataHolder {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 List<FileInfo> filelist=  fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
-                    boolean istrue = true;
+                    boolean notQueued = true;
                     for (int i = 0; i < filelist.size(); i++) {
                         if (filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
                             fileResource.checkStatus = false;
-                            istrue = false;
+                            notQueued = false;
                             ToastManager.showShort(context, R.string.isdownloadlist);
                             break;
                         }
                     }
-                    if (istrue) {
+                    if (notQueued) {
                         fileResource.checkStatus = isChecked;
                     }
                 } else {

@@ -89,16 +89,16 @@ public class RecordShotChildDataHolder extends DataHolder {
                 FileInfoDao fileInfoDao = FileInfoDao.getInstance();
                 List<FileInfo> filelist=   fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
-                    boolean istrue = true;
+                    boolean notQueued = true;
                     for (int i = 0; i < filelist.size(); i++) {
                         if (filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
                             fileResource.checkStatus = false;
-                            istrue = false;
+                            notQueued = false;
                             ToastManager.showShort(context, R.string.isdownloadlist);
                             break;
                         }
                     }
-                    if (istrue) {
+                    if (notQueued) {
                         fileResource.checkStatus = isChecked;
                     }
                 } else {
@@ -207,16 +207,16 @@ public class RecordShotChildDataHolder extends DataHolder {
                 FileInfoDao fileInfoDao = FileInfoDao.getInstance();
                 List<FileInfo> filelist = fileInfoDao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
                 if (filelist != null && filelist.size() > 0) {
-                    boolean istrue = true;
+                    boolean notQueued = true;
                     for (int i = 0; i < filelist.size(); i++) {
                         if (filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
                             fileResource.checkStatus = false;
-                            istrue = false;
+                            notQueued = false;
                             ToastManager.showShort(context, R.string.isdownloadlist);
                             break;
                         }
                     }
-                    if (istrue) {
+                    if (notQueued) {
                         fileResource.checkStatus = isChecked;
                     }
                 } else {

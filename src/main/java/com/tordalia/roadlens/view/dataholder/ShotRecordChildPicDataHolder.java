@@ -66,16 +66,16 @@ public class ShotRecordChildPicDataHolder extends DataHolder{
 				FileInfoDao dao=FileInfoDao.getInstance();
 				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
-					boolean istrue=true;
+					boolean notQueued=true;
 					for (int i = 0; i < filelist.size(); i++) {
 						if(filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
 							fileResource.checkStatus = false;
-							istrue=false;
+							notQueued=false;
 							ToastManager.showShort(context,R.string.isdownloadlist);
 							break;
 						}
 					}
-					if(istrue) {
+					if(notQueued) {
 						fileResource.checkStatus=isChecked;
 					}
 				}else {
@@ -154,16 +154,16 @@ public class ShotRecordChildPicDataHolder extends DataHolder{
 				FileInfoDao dao=FileInfoDao.getInstance();
 				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
-					boolean istrue=true;
+					boolean notQueued=true;
 					for (int i = 0; i < filelist.size(); i++) {
 						if(filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
 							fileResource.checkStatus = false;
-							istrue=false;
+							notQueued=false;
 							ToastManager.showShort(context,R.string.isdownloadlist);
 							break;
 						}
 					}
-					if(istrue) {
+					if(notQueued) {
 						fileResource.checkStatus=isChecked;
 					}
 				}else {

@@ -100,16 +100,16 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 				FileInfoDao dao=FileInfoDao.getInstance();
 				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
-					boolean istrue=true;
+					boolean notQueued=true;
 					for (int i = 0; i < filelist.size(); i++) {
 						if(filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
 							fileResource.checkStatus = false;
-							istrue=false;
+							notQueued=false;
 							ToastManager.showShort(context,R.string.isdownloadlist);
 							break;
 						}
 					}
-					if(istrue) {
+					if(notQueued) {
 						fileResource.checkStatus=isChecked;
 					}
 				}else {
@@ -192,16 +192,16 @@ public class ShotRecordChildVideoDataHolder extends DataHolder {
 				FileInfoDao dao=FileInfoDao.getInstance();
 				List<FileInfo> filelist = dao.findByTypeAndDeviceId(FileInfo.TYPE_DOWNLOAD, SPManager.getDeviceId(MyApplication.APP_CONTEXT));
 				if(null !=filelist && filelist.size()>0) {
-					boolean istrue=true;
+					boolean notQueued=true;
 					for (int i = 0; i < filelist.size(); i++) {
 						if(filelist.get(i).getResourceid().equals(fileResource.resourceId)) {
 							fileResource.checkStatus = false;
-							istrue=false;
+							notQueued=false;
 							ToastManager.showShort(context,R.string.isdownloadlist);
 							break;
 						}
 					}
-					if(istrue) {
+					if(notQueued) {
 						fileResource.checkStatus=isChecked;
 					}
 				}else {
