@@ -337,7 +337,7 @@ public class SipUaService extends Service {
 		int ret = -1;
 		if (isInited() && SipUa.getInstance() != null) {
 			
-			if(SDKInitializer.getRole() != 1){
+			if(SDKInitializer.getRole() != SDKInitializer.ROLE_AP){
 				// Client use
 				if(mLocalModuleInitialized && changed){
 					SipUa.getInstance().DestroyLocalModule();
@@ -400,7 +400,7 @@ public class SipUaService extends Service {
 				SipUa.getInstance().DestroyRemoteModule();
 				mRemoteModuleInitialized = false;
 			}
-			if(SDKInitializer.getRole()==1){ // For AP on Android, not destroy Local Module
+			if(SDKInitializer.getRole()==SDKInitializer.ROLE_AP){ // For AP on Android, not destroy Local Module
 				if(mLocalModuleInitialized){
 					SipUa.getInstance().DestroyLocalModule();
 					mLocalModuleInitialized = false;			
@@ -658,7 +658,7 @@ public class SipUaService extends Service {
         mIsNetworkConnected = false;
         
 		sipuaClose();
-		if(SDKInitializer.getRole()==0){
+		if(SDKInitializer.getRole()==SDKInitializer.ROLE_CLIENT){
 			mHandler.postDelayed(mWifiStateRunnable, 1000);
 		}
 	}
@@ -772,13 +772,13 @@ public class SipUaService extends Service {
         filter.addAction("action.notify.sipua.unregister.result");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         	this.registerReceiver(sipStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
         	this.registerReceiver(sipStateReceiver, filter);
         }
 
-		if(SDKInitializer.getRole() == 0){
+		if(SDKInitializer.getRole() == SDKInitializer.ROLE_CLIENT){
 			// when SIPUA as *Client*, check wifi AP state before do other things
 			mHandler.postDelayed(mWifiStateRunnable, 1000);
 		}
@@ -794,7 +794,7 @@ public class SipUaService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if(SDKInitializer.getRole() == 0){
+		if(SDKInitializer.getRole() == SDKInitializer.ROLE_CLIENT){
 			mHandler.removeCallbacks(mWifiStateRunnable);
 		}
 
@@ -804,7 +804,7 @@ public class SipUaService extends Service {
 		sipuaDestroy();
 		
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			am.killBackgroundProcesses(getPackageName());
 		else
 			am.restartPackage(getPackageName());
