@@ -160,8 +160,8 @@ public class SipUaService extends Service {
 		int state = WIFI_AP_STATE_DISABLED;
 		WifiManager myWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		try {  
-			Method method2 = myWifiManager.getClass().getMethod("getWifiApState");  
-			state = (Integer) method2.invoke(myWifiManager);  
+			Method method = myWifiManager.getClass().getMethod("getWifiApState");  
+			state = (Integer) method.invoke(myWifiManager);  
 		}  
 		catch (Exception e) {  
 			e.printStackTrace();
