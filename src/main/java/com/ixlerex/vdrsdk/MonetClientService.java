@@ -397,7 +397,7 @@ public class MonetClientService extends Service
 	public void onLoginResult(int internalCode, String reason) {
 		// Code 0 means success, and any other code returns the state to NOT_LOGINED. The state is
 		// updated before the listener runs, so getLoginState already reflects the result.
-		if (internalCode == 0) {
+		if (internalCode == SipUaService.SIPUA_REGISTER_SUCCESS) {
 			registerReceiver();
 
 			mLoginState = LOGIN_STATE_LOGINED;
