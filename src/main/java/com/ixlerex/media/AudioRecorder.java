@@ -74,21 +74,21 @@ public class AudioRecorder {
 
 		// Only 1 or 2 channels and 8 or 16 bits are accepted. Anything else returns false with the
 		// current state untouched, e.g. channels left at 0 fails here.
-		int aec = AudioFormat.CHANNEL_IN_MONO;
+		int channelConfig = AudioFormat.CHANNEL_IN_MONO;
 		if (channelNum == 1) {
-			aec = AudioFormat.CHANNEL_IN_MONO;
+			channelConfig = AudioFormat.CHANNEL_IN_MONO;
 		} else if (channelNum == 2) {
-			aec = AudioFormat.CHANNEL_IN_STEREO;
+			channelConfig = AudioFormat.CHANNEL_IN_STEREO;
 		} else {
 			Log.e("AudioRecorder", "Initialize AudioRecord failed: Invalid channel number: " + channelNum);
 			return false;
 		}
 
-		int apf = AudioFormat.ENCODING_PCM_16BIT;
+		int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 		if (sampleBits == 8) {
-			apf = AudioFormat.ENCODING_PCM_8BIT;
+			audioFormat = AudioFormat.ENCODING_PCM_8BIT;
 		} else if (sampleBits == 16) {
-			apf = AudioFormat.ENCODING_PCM_16BIT;
+			audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 		} else {
 			Log.e("AudioRecorder", "Initialize AudioRecord failed: Invalid audio bits: " + sampleBits);
 			return false;
@@ -107,14 +107,14 @@ public class AudioRecorder {
 			try {
 				// A negative error code from getMinBufferSize makes the AudioRecord constructor
 				// throw, and setup then returns false.
-				mBufferSize = AudioRecord.getMinBufferSize(sampleRate, aec, apf);
+				mBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
 				Log.d("AudioRecorder", "buffer size is " + mBufferSize);
 
 				mAudioRecord = new AudioRecord(
 						MediaRecorder.AudioSource.MIC, 
 						sampleRate, 
-						aec, 
-						apf,
+						channelConfig, 
+						audioFormat,
 						mBufferSize);
 				
 				// AudioRecord can be constructed yet stay uninitialized, e.g. without mic
