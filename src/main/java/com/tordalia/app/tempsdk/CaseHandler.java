@@ -250,8 +250,8 @@ public class CaseHandler {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.d(CaseHandler.this, "shouldOverrideUrlLoading：" + url);
                 if (flag == 1 && url.contains("ddsos://caseStatus_")) {
-                    String[] string = url.split("_");
-                    String statusString = string[1];
+                    String[] urlParts = url.split("_");
+                    String statusString = urlParts[1];
                     if (statusListener != null) {
                         try {
                             // Map the page's status code to the public DSOSCaseStatus* values
