@@ -561,8 +561,7 @@ final class Cmds {
 		});
 		m.put("appUserRegister", r -> register(r, true));
 		m.put("register", r -> {
-			JsonObject e = register(r, false);
-			return e;
+			return register(r, false);
 		});
 		H gen = r -> {
 			String mobile = r.need("mobile");

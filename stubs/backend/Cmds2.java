@@ -480,8 +480,7 @@ final class Cmds2 {
 	}
 
 	static JsonObject takealook(JsonObject u) {
-		JsonObject res = o("takealookCount", u.has("takealookCount") ? s(u, "takealookCount") : "0", "flux", u.has("flux") ? s(u, "flux") : "0");
-		return res;
+		return o("takealookCount", u.has("takealookCount") ? s(u, "takealookCount") : "0", "flux", u.has("flux") ? s(u, "flux") : "0");
 	}
 
 	static void add(Map<String, H> m) {
@@ -720,8 +719,7 @@ final class Cmds2 {
 			JsonObject sender = obj(jp(r, "sender")), receiver = obj(jp(r, "receiver"));
 			if (receiver.size() == 0) receiver = o("userId", r.any("receivedUserId", "receivedUsreId"), "vehicleId", r.s("receivedVehicleId"));
 			JsonObject t = newTask(r, sender, receiver, "");
-			JsonObject env = ok(o("taskId", s(t, "taskId")));
-			return env;
+			return ok(o("taskId", s(t, "taskId")));
 		};
 		m.put("startVehicleNavigateTask", single);
 		m.put("navigateVehicle", single);
@@ -1574,8 +1572,7 @@ final class Cmds2 {
 		});
 		m.put("roadlenDeviceResourceList", r -> {
 			List<JsonObject> l = resources(r);
-			JsonObject env = page(r, l, "resources");
-			return env;
+			return page(r, l, "resources");
 		});
 		m.put("roadlenDeviceHitEventResourceList", r -> {
 			Map<String, JsonObject> ev = new LinkedHashMap<>();
