@@ -24,8 +24,7 @@ public final class TableQuery {
 	public static Object[] bindValues(List<Object> args) {
 		Object[] out = new Object[args.size()];
 		for (int i = 0; i < out.length; i++) {
-			Object v = TableInfo.toSql(args.get(i));
-			out[i] = v;
+			out[i] = TableInfo.toSql(args.get(i));
 		}
 		return out;
 	}

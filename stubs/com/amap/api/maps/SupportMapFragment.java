@@ -2,7 +2,6 @@
 // shows a MapView; its map exists from the first getMap() on, before or after the view.
 package com.amap.api.maps;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,8 +17,7 @@ public class SupportMapFragment extends Fragment {
 
 	public AMap getMap() {
 		if (map == null) {
-			Context ctx = getActivity() != null ? getActivity() : null;
-			map = new AMap(ctx);
+			map = new AMap(getActivity());
 		}
 		return map;
 	}
