@@ -18,10 +18,10 @@ public class ReportListEvent {
 		}
 		return mReportListEvent;
 	}
-	public void setVehicleExamEvent(ReportListDataBean mReportListDataBean){
+	public void setReportListEvent(ReportListDataBean mReportListDataBean){
 		this.mReportListDataBean=mReportListDataBean;
 	}
-	public ReportListDataBean getVehicleExamEvent(){
+	public ReportListDataBean getReportListEvent(){
 		return mReportListDataBean;
 	}
 }

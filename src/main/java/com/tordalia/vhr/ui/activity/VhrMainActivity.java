@@ -501,7 +501,7 @@ public class VhrMainActivity extends BaseActivity implements IActionBarCarItem {
 				}
 				getMonthData(mYear, mMonth);
 				ReportListEvent reportListEvent = ReportListEvent.getInstance();
-				reportListEvent.setVehicleExamEvent(reportListDataBean);
+				reportListEvent.setReportListEvent(reportListDataBean);
 				EventBus.getDefault().post(reportListEvent);
 			}
 

@@ -37,7 +37,7 @@ public class DrivingFragmentAdapter extends BaseAdapter {
 	/**
 	 * Replaces the bean only. Views show the new counts only after the adapter is redrawn.
 	 */
-	public void getData(MonthReportDetailBean bean) {
+	public void setData(MonthReportDetailBean bean) {
 		datas = bean;
 	}
 

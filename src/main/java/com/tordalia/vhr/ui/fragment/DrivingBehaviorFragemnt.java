@@ -90,7 +90,7 @@ public class DrivingBehaviorFragemnt extends BaseFragment {
         // Refreshes only when both repair and maintenance info are present. Any other report
         // leaves the grid and the text as they were.
         if (monthReportDetailBean != null && monthReportDetailBean.detail != null && monthReportDetailBean.detail.repairInfo != null && monthReportDetailBean.detail.maintainInfo != null) {
-            drivingFragmentAdapter.getData(monthReportDetailBean);
+            drivingFragmentAdapter.setData(monthReportDetailBean);
             // The adapter's data was replaced in place, so the GridView must be told to redraw.
             drivingFragmentAdapter.notifyDataSetChanged();
             initData(monthReportDetailBean);

@@ -213,7 +213,7 @@ public class RunFileFragment extends BaseFragment {
      * exception is swallowed and the label keeps its old text.
      */
     public void onEventMainThread(ReportListEvent reportListEvent) {
-        ReportListDataBean dataList = reportListEvent.getVehicleExamEvent();
+        ReportListDataBean dataList = reportListEvent.getReportListEvent();
         List<String> time = dataList.mTime;
         if (time != null) {
             try {
