@@ -34,7 +34,7 @@ public class LocationOnce implements AMapLocationListener{
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
 			// AMap reports success as error code 0; other codes carry no usable coordinates.
-			if (aMapLocation.getErrorCode() == 0) {
+			if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				Double geoLat = aMapLocation.getLatitude();
 				Double geoLng = aMapLocation.getLongitude();
 			} 

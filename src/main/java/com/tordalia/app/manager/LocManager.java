@@ -147,7 +147,7 @@ public class LocManager implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Error code 0 is a successful fix. Anything else, or a null location, only calls onFail
 		// on the listeners.
-		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+		if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
 			Double geoLat = amapLocation.getLatitude();
 			Double geoLng = amapLocation.getLongitude();

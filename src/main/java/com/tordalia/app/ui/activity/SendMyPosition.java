@@ -177,7 +177,7 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 		super.locationSuccess(aLoc);
 		if (aLoc != null) {
 			// An error code of 0 means the fix is valid.
-			if (aLoc.getErrorCode() == 0) {
+			if (aLoc.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				lat = aLoc.getLatitude();
 				lng = aLoc.getLongitude();
 				if (initMyPos) {
