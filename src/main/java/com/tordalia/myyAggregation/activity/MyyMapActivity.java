@@ -1666,11 +1666,11 @@ public class MyyMapActivity extends BaseMapActivity implements OnClickListener, 
                 stopMyy();
                 // Pinch mode 1 fetches only when no point is shown and canRefresh allows it. Mode
                 // 3 always fetches. Any other mode only closes the panels.
-                if (mPinchMode == 1) {
+                if (mPinchMode == PINCH_MODE_SCROLL) {
                     if (!curIsSHowPoint && canRefresh()) {
                         sequenceGetData(500);
                     }
-                } else if (mPinchMode == 3) {
+                } else if (mPinchMode == PINCH_MODE_SCALE_WAIT_REFRESH) {
                     sequenceGetData(500);
                 }
                 hideCoverViewContent(true);
