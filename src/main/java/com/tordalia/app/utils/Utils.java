@@ -104,12 +104,12 @@ public class Utils {
 	/**
 	 * Values other than 0, 1 and 2 give "".
 	 */
-	public static String getOnlineState(int fenZhongCliengId){
-		if(fenZhongCliengId==0){
+	public static String getOnlineState(int onlineState){
+		if(onlineState==0){
 			return MyApplication.getInstance().getString(R.string.car_status_offline);
-		}else if(fenZhongCliengId==1){
+		}else if(onlineState==1){
 			return MyApplication.getInstance().getString(R.string.car_status_motionless);
-		}else if(fenZhongCliengId==2){
+		}else if(onlineState==2){
 			return MyApplication.getInstance().getString(R.string.car_status_movement);
 		}
 
