@@ -56,11 +56,6 @@ final class Cmds2 {
 		return x;
 	}
 
-	/** Wraps rows as detail {key: rows} (and copies a field from each under other names). */
-	static JsonObject wrap(String key, List<JsonObject> rows) {
-		return ok(o(key, arr(rows)));
-	}
-
 	static List<JsonObject> rows(JsonObject env, String key) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonElement e : env.getAsJsonObject("detail").getAsJsonArray(key)) l.add(e.getAsJsonObject());
