@@ -188,7 +188,7 @@ public class OrderRescuePayActivity extends BaseActivtiy {
 		policyNo_ll = (LinearLayout) findViewById(R.id.policyNo_ll);
 		scene_img_ll = (LinearLayout) findViewById(R.id.scene_img_ll);
 		accidentDesc_ll = (LinearLayout) findViewById(R.id.accidentDesc_ll);
-		insuranceCompany_view = (View) findViewById(R.id.insuranceCompany_view);
+		insuranceCompany_view = findViewById(R.id.insuranceCompany_view);
 		policyNo_view = findViewById(R.id.policyNo_view);
 		scene_img_view = findViewById(R.id.scene_img_view);
 		

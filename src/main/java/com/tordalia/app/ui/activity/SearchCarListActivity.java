@@ -174,7 +174,7 @@ public class SearchCarListActivity extends BaseActivtiy {
 				// Each page replaces the shown rows rather than adding to them.
 				searchReses.clear();
 				for (int i = 0; i < objList.size(); i++) {
-					NavigateTaskMapVehicle.DetailEntity.VehicleListEntity res = (NavigateTaskMapVehicle.DetailEntity.VehicleListEntity) objList.get(i);
+					NavigateTaskMapVehicle.DetailEntity.VehicleListEntity res = objList.get(i);
 					res.status = "0";
 					// The first row is preselected so "send" works without a tap.
 					if (i == 0) {

@@ -247,8 +247,8 @@ public class ServiceDetailActivity extends BaseActivtiy {
 				holder.server_substance_name = (TextView) convertView.findViewById(R.id.server_substance_name);
 				holder.server_substance_name_data = (TextView) convertView.findViewById(R.id.server_substance_name_data);
 
-				holder.view1 = (View) convertView.findViewById(R.id.view1);
-				holder.view2 = (View) convertView.findViewById(R.id.view2);
+				holder.view1 = convertView.findViewById(R.id.view1);
+				holder.view2 = convertView.findViewById(R.id.view2);
 				holder.server_date = (TextView) convertView.findViewById(R.id.server_date);
 				holder.server_year = (TextView) convertView.findViewById(R.id.server_year);
 				convertView.setTag(holder);

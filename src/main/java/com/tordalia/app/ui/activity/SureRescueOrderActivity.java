@@ -194,7 +194,7 @@ public class SureRescueOrderActivity extends BaseActivtiy {
 		accident_Img3 = (ImageView) findViewById(R.id.accident_Img3);
 		accident_Img4 = (ImageView) findViewById(R.id.accident_Img4);
 		rescue_item_tip_tv = (TextView) findViewById(R.id.rescue_item_tip_tv);
-		rescue_item_tip_view = (View) findViewById(R.id.rescue_item_tip_view);
+		rescue_item_tip_view = findViewById(R.id.rescue_item_tip_view);
 		go_buy = (Button) findViewById(R.id.go_buy);
 		destination_ll = (LinearLayout) findViewById(R.id.destination_ll);
 		insuranceCompany_ll = (LinearLayout) findViewById(R.id.insuranceCompany_ll);
@@ -202,9 +202,9 @@ public class SureRescueOrderActivity extends BaseActivtiy {
 		scene_img_ll = (LinearLayout) findViewById(R.id.scene_img_ll);
 		accidentDesc_ll = (LinearLayout) findViewById(R.id.accidentDesc_ll);
 
-		insuranceCompany_view = (View) findViewById(R.id.insuranceCompany_view);
-		policyNo_view = (View) findViewById(R.id.policyNo_view);
-		scene_img_view = (View) findViewById(R.id.scene_img_view);
+		insuranceCompany_view = findViewById(R.id.insuranceCompany_view);
+		policyNo_view = findViewById(R.id.policyNo_view);
+		scene_img_view = findViewById(R.id.scene_img_view);
 
 		ask_for_invoice = (LinearLayout) findViewById(R.id.ask_for_invoice);
 		// The invoice summary stays hidden until an invoice is returned from

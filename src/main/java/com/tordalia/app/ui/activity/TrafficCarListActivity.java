@@ -119,7 +119,7 @@ public class TrafficCarListActivity extends BaseActivtiy {
             adapter.notifyDataSetChanged();
         }
         if("changeDefaultVehicle".equals(msg.threadName)){
-            OFBaseBean beans=(OFBaseBean) msg.responsebean;
+            OFBaseBean beans=msg.responsebean;
             // A result of 0 means the server accepted the switch; any other value leaves the shown
             // default unchanged.
             if(beans.result==0){

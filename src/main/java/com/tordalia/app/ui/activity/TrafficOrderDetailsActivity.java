@@ -320,7 +320,7 @@ public class TrafficOrderDetailsActivity extends BaseActivtiy {
 	@Override
 	public void uiSuccess(OFNetMessage msg) {
 		if ("violationDeleteOrder".equals(msg.threadName)) {
-			OFBaseBean bean = (OFBaseBean) msg.responsebean;
+			OFBaseBean bean = msg.responsebean;
 			if (bean != null && bean.result == 0) {
 				Toast.makeText(this, getString(R.string.order_delete), Toast.LENGTH_LONG).show();
 				setResult(RESULT_OK);
@@ -379,7 +379,7 @@ public class TrafficOrderDetailsActivity extends BaseActivtiy {
 			}
 		}
 		if ("violationCloseOrder".equals(msg.threadName)) {
-			OFBaseBean bean = (OFBaseBean) msg.responsebean;
+			OFBaseBean bean = msg.responsebean;
 			if (bean != null && bean.result == 0) {
 				Toast.makeText(this, getString(R.string.cancel_order_success), Toast.LENGTH_LONG).show();
 				setResult(RESULT_OK);

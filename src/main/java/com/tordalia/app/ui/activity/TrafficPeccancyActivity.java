@@ -798,7 +798,7 @@ public class TrafficPeccancyActivity extends BaseActivtiy implements IActionBarC
 		// A save in edit mode is followed by a query for the same car. That query uses hisCar,
 		// which editTrafficCar has already updated with the new VIN, engine number and phone.
 		if ("editHisVehicles".equals(msg.threadName)) {
-			OFBaseBean beans = (OFBaseBean) msg.responsebean;
+			OFBaseBean beans = msg.responsebean;
 			// result 0 is the only outcome acted on. Other results leave the form unchanged apart
 			// from what the base class does.
 			if (beans.result == 0) {
@@ -807,7 +807,7 @@ public class TrafficPeccancyActivity extends BaseActivtiy implements IActionBarC
 			}
 		}
 		if ("delHisVehicle".equals(msg.threadName)) {
-			OFBaseBean beans = (OFBaseBean) msg.responsebean;
+			OFBaseBean beans = msg.responsebean;
 			if (beans.result == 0) {
 				Toast.makeText(this, getString(R.string.delete_car_success), Toast.LENGTH_SHORT).show();
 				Intent intent = getIntent();

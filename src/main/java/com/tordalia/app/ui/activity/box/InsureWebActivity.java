@@ -28,7 +28,7 @@ public class InsureWebActivity extends BaseWebActivity {
 		String title = intent.getStringExtra("title");
 		setTitles(title);
 		
-		WebView webview = (WebView) initWebView(com.tordalia.oxygen.R.id.weblayout);
+		WebView webview = initWebView(com.tordalia.oxygen.R.id.weblayout);
 		String url = intent.getStringExtra("url");
 		webview.loadUrl(url);
 	}
