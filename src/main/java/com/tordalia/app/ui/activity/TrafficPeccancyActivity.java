@@ -572,7 +572,7 @@ public class TrafficPeccancyActivity extends BaseActivtiy implements IActionBarC
 						// suffix. Each historyCar.plateNumber must be non-null.
 						if (historyCar.plateNumber.equals(sPrefix + sEnd)) {
 							// 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(TrafficPeccancyActivity.this, getString(R.string.vehicle_already_exists), 1).show();
+							Toast.makeText(TrafficPeccancyActivity.this, getString(R.string.vehicle_already_exists), Toast.LENGTH_LONG).show();
 							return;
 						}
 					}

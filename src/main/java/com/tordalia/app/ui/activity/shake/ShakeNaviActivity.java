@@ -194,15 +194,15 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
 				// checked only when the list is not empty.
 				if(carSendObjects!=null&&carSendObjects.size()>0){
 					if(carSendObjects.size()>=30){
-						Toast.makeText(ShakeNaviActivity.this, R.string.at_least_send_30_target, 1).show();
+						Toast.makeText(ShakeNaviActivity.this, R.string.at_least_send_30_target, Toast.LENGTH_LONG).show();
 						return;
 					}
 					for (DetailEntity.VehicleListEntity carSendObject : carSendObjects) {
 						if (carSendObject.userId.equals(vehicle.userId)) {
 							if (carSendObject.vehicleId.equals(vehicle.vehicleId)) {
-								Toast.makeText(ShakeNaviActivity.this, R.string.have_add_this_car, 1).show();
+								Toast.makeText(ShakeNaviActivity.this, R.string.have_add_this_car, Toast.LENGTH_LONG).show();
 							} else {
-								Toast.makeText(ShakeNaviActivity.this, R.string.have_car_not_add_again, 1).show();
+								Toast.makeText(ShakeNaviActivity.this, R.string.have_car_not_add_again, Toast.LENGTH_LONG).show();
 							}
 							return;
 						}
@@ -328,16 +328,16 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
             	// The cap is checked before the null check here. carSendObjects is always set
             	// before this listener is attached.
             	if(carSendObjects.size()>=30){
-					Toast.makeText(ShakeNaviActivity.this, R.string.at_least_send_30_target, 1).show();
+					Toast.makeText(ShakeNaviActivity.this, R.string.at_least_send_30_target, Toast.LENGTH_LONG).show();
 					return;
 				}
                 if (carSendObjects != null && carSendObjects.size() > 0) {
                     for (DetailEntity.VehicleListEntity carSendObject : carSendObjects) {
                         if (carSendObject.userId.equals(historyList.get(position).userId)) {
                             if (carSendObject.vehicleId.equals(historyList.get(position).vehicleid)) {
-                                Toast.makeText(ShakeNaviActivity.this, R.string.have_add_this_car, 1).show();
+                                Toast.makeText(ShakeNaviActivity.this, R.string.have_add_this_car, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(ShakeNaviActivity.this, R.string.have_car_not_add_again, 1).show();
+                                Toast.makeText(ShakeNaviActivity.this, R.string.have_car_not_add_again, Toast.LENGTH_LONG).show();
                             }
                             return;
                         }
@@ -655,7 +655,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
 					}
 				}
 			} else {
-				  Toast.makeText(this, R.string.can_not_show_address, 1).show();
+				  Toast.makeText(this, R.string.can_not_show_address, Toast.LENGTH_LONG).show();
 			}
 		}  else if ("searchVehicle4xfinder4personal".equals(msg.threadName)){
 		    NavigateTaskMapVehicle bean = (NavigateTaskMapVehicle) msg.responsebean;
@@ -766,7 +766,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
 					dismissPopupScreenWindow();
 					// Mode 2 is still applied with an empty list. The user only gets a notice.
 					if (carSendObjects != null && carSendObjects.size() == 0) {
-						Toast.makeText(ShakeNaviActivity.this, R.string.have_not_add_send_object, 1).show();
+						Toast.makeText(ShakeNaviActivity.this, R.string.have_not_add_send_object, Toast.LENGTH_LONG).show();
 					}
 					if (mapfragment.getJh() != null) {
 						mapfragment.getJh().setVisibility(View.VISIBLE);
@@ -857,15 +857,15 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
                 DetailEntity.VehicleListEntity searchRes = (DetailEntity.VehicleListEntity) data.getExtras().getSerializable("searchList");
                 if (carSendObjects != null && carSendObjects.size() > 0) {
 					if(carSendObjects.size()>=30){
-						Toast.makeText(this, R.string.at_least_send_30_target, 1).show();
+						Toast.makeText(this, R.string.at_least_send_30_target, Toast.LENGTH_LONG).show();
 						return;
 					}
                     for (DetailEntity.VehicleListEntity carSendObject : carSendObjects) {
                         if (carSendObject.userId.equals(searchRes.userId)) {
                             if (carSendObject.vehicleId.equals(searchRes.vehicleId)) {
-                                Toast.makeText(this, R.string.have_add_this_car, 1).show();
+                                Toast.makeText(this, R.string.have_add_this_car, Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(this, R.string.have_car_not_add_again, 1).show();
+                                Toast.makeText(this, R.string.have_car_not_add_again, Toast.LENGTH_LONG).show();
                             }
                             return;
                         }
