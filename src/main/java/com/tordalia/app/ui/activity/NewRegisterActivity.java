@@ -61,7 +61,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 	Button btn_Hide;
 	Button btn_Register;
 	// 省缺为不可见
-	private boolean isHide = false;
+	private boolean isPasswordShown = false;
 	SharedPreferences sp;
 	CityTreeFirstLetterListDialog mDialog;
 	private CheckBox readCheck;
@@ -287,18 +287,18 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 			register();
 			break;
 		case R.id.btn_hide:
-			// isHide true means the password is shown in plain text. Each press switches the
+			// isPasswordShown true means the password is shown in plain text. Each press switches the
 			// masking and puts the cursor back at the end of the text.
-			if (isHide) {
+			if (isPasswordShown) {
 				et_Password.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				et_Password.setSelection(et_Password.getText().toString().length());
 				btn_Hide.setBackgroundResource(R.drawable.eye_on);
-				isHide = false;
+				isPasswordShown = false;
 			} else {
 				et_Password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				et_Password.setSelection(et_Password.getText().toString().length());
 				btn_Hide.setBackgroundResource(R.drawable.eye_off);
-				isHide = true;
+				isPasswordShown = true;
 			}
 
 			break;
