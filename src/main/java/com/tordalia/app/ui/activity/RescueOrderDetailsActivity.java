@@ -199,7 +199,7 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 	private String evaluation = "";
 	private String electronicInvoice;
 	//评价一行是否可以点击
-	private boolean booleanType = false;
+	private boolean canEvaluate = false;
 	/**
 	 * Only forwarded to the evaluation screen. The detail query does not use it.
 	 */
@@ -587,12 +587,12 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 				if (bean.detail.invoiceId.isEmpty()) {//开票信息id  为空可以申请开票
 					layout_rigth_btn.setVisibility(View.VISIBLE);
 				}
-				// booleanType changes only for status 102. For any other status it keeps its
+				// canEvaluate changes only for status 102. For any other status it keeps its
 				// previous value, which starts as false.
 				if (bean.detail.evaluation.isEmpty()) {//评价为空时可以点击评价
-					booleanType = true;
+					canEvaluate = true;
 				} else {
-					booleanType = false;
+					canEvaluate = false;
 				}
 			} else if (bean.detail.orderStatus.equals("202")) {
 				// Refunded orders may invoice only the part not refunded. For example, orderMoney
@@ -629,7 +629,7 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 			} else {
 				textEvaluation.setText(bean.detail.evaluation);
 			}
-			// Stored, but the clickability of the evaluation row comes from booleanType.
+			// Stored, but the clickability of the evaluation row comes from canEvaluate.
 			evaluation = bean.detail.evaluation;
 			//保险公司
 			if (bean.detail.insuranceCompany.isEmpty()) {
@@ -785,7 +785,7 @@ public class RescueOrderDetailsActivity extends BaseActivtiy implements OnClickL
 			case R.id.layout_details_acce:
 				// The click is ignored unless the last response was status 102 with no evaluation
 				// yet.
-				if (booleanType) {
+				if (canEvaluate) {
 					Intent intent = new Intent(RescueOrderDetailsActivity.this, RescueOrderTechAddrActivity.class);
 					intent.putExtra("flag", "3");
 					intent.putExtra("caseId", caseId);
