@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class PeccResultsActivity extends BaseActivtiy {
 
 	private String mCityId;
-	private String mBrandId;
+	private String mLpno;
 	private String mEngineNo;
 	private String mVinNo;
 
@@ -51,12 +51,12 @@ public class PeccResultsActivity extends BaseActivtiy {
 		setContentView(R.layout.pecc_results);
 
 		Intent intent = getIntent();
-		mBrandId = intent.getStringExtra("brandId");
+		mLpno = intent.getStringExtra("brandId");
 		mEngineNo = intent.getStringExtra("engineNo");
 		mVinNo = intent.getStringExtra("vinNo");
 		mCityId = intent.getStringExtra("city");
 
-		setTitles(mBrandId);
+		setTitles(mLpno);
 
 		mResultList = (ListView) findViewById(R.id.pecc_list);
 		mAdapter = new ListAdapter(this);
@@ -69,7 +69,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 	 * on it.
 	 */
 	private void doQuery() {
-		String str = PackagePostData.vehiclePeccQueryFor4S(mCityId, mBrandId, mVinNo, mEngineNo);
+		String str = PackagePostData.vehiclePeccQueryFor4S(mCityId, mLpno, mVinNo, mEngineNo);
 		netPost("peccquery", str, PeccQueryBean.class);// 调用网络
 	}
 
@@ -96,7 +96,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 				String longitude = beans.detail.longitude;
 				String latitude = beans.detail.latitude;
 				Intent intent = new Intent(this, PeccPositionMapActivity.class);
-				intent.putExtra("mBrandId", mBrandId);
+				intent.putExtra("mBrandId", mLpno);
 				intent.putExtra("where", where);
 				intent.putExtra("longitude", longitude);
 				intent.putExtra("latitude", latitude);
@@ -121,7 +121,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 			mAdapter.notifyDataSetChanged();
 
 			// The query is recorded only after a successful reply; failures are not recorded.
-			savePeccOperRecord(mBrandId, mVinNo, mEngineNo, mCityId);
+			savePeccOperRecord(mLpno, mVinNo, mEngineNo, mCityId);
 			if (bean.pointsTask != null) {
 				MoreTaskWindow moreTaskWindow = new MoreTaskWindow(PeccResultsActivity.this);
 				moreTaskWindow.setValue(bean.pointsTask.name, bean.pointsTask.points + "", bean.pointsTask.key);
@@ -173,7 +173,7 @@ public class PeccResultsActivity extends BaseActivtiy {
 			String latitude = "0";
 
 			Intent intent = new Intent(this, PeccPositionMapActivity.class);
-			intent.putExtra("mBrandId", mBrandId);
+			intent.putExtra("mBrandId", mLpno);
 			intent.putExtra("where", where);
 			intent.putExtra("longitude", longitude);
 			intent.putExtra("latitude", latitude);
