@@ -25,7 +25,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity
 	private View				mNavBtn;
 	private View				mHistoryBtn;
 	private TextView			mLpnoView;				// 车牌号
-	private TextView			mSpeedView;				// 驾驶员
+	private TextView			mOwnerNameView;				// 驾驶员
 	private TextView			mTimeView;				// 更新时间
 
 	private VehicleListBean.Vehicle	mVehicle;
@@ -106,7 +106,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity
 		});
 		
 		mLpnoView = (TextView) findView(R.id.txt_carlpno);
-		mSpeedView = (TextView) findView(R.id.txt_speed);
+		mOwnerNameView = (TextView) findView(R.id.txt_speed);
 		mTimeView = (TextView) findView(R.id.txt_time);
 
 		// The info bar consumes every touch so none reach the map beneath it.
@@ -135,7 +135,7 @@ public class SingleCarMapActivity extends BaseChatPoiMapActivity
 	{
 		mLpnoView.setText(mVehicle.licensePlateNo);
 		// The "speed" view actually shows the owner's name.
-		mSpeedView.setText(mVehicle.ownerName);
+		mOwnerNameView.setText(mVehicle.ownerName);
 		mTimeView.setVisibility(View.GONE);
 
 		findView(R.id.btn_positioncar).setOnClickListener(new View.OnClickListener()
