@@ -43,7 +43,7 @@ public class CallPoliceActivity extends BaseActivtiy {
 
     private AddressListAdapter addressListAdapter;
     private ListView lvAddress;
-    private List<MobilePhoneListBean.DetailBean.ListBean> tips = new ArrayList<>();
+    private List<MobilePhoneListBean.DetailBean.ListBean> phones = new ArrayList<>();
     private LinearLayout ll;
     private String selectRecId;
     private String selectName;
@@ -56,11 +56,11 @@ public class CallPoliceActivity extends BaseActivtiy {
             public void onClick(View v) {
                 // Clicks keep at most one item at status "1". If several arrive that way from the
                 // server, the last one in the list wins.
-                for (int i = 0; i < tips.size(); i++) {
-                    if(tips.get(i).status.equals("1")) {
-                        selectRecId= tips.get(i).recId;
-                        selectName = tips.get(i).remarkName;
-                        selectPhone = tips.get(i).mobilePhone;
+                for (int i = 0; i < phones.size(); i++) {
+                    if(phones.get(i).status.equals("1")) {
+                        selectRecId= phones.get(i).recId;
+                        selectName = phones.get(i).remarkName;
+                        selectPhone = phones.get(i).mobilePhone;
                     }
                 }
                 setRescueMobilePhone(selectRecId);
@@ -70,7 +70,7 @@ public class CallPoliceActivity extends BaseActivtiy {
         });
         lvAddress = (ListView) findViewById(R.id.ll_address);
         ll = (LinearLayout) findViewById(R.id.ll);
-        addressListAdapter = new AddressListAdapter(this, tips);
+        addressListAdapter = new AddressListAdapter(this, phones);
         lvAddress.setAdapter(addressListAdapter);
 
         lvAddress.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -135,13 +135,13 @@ public class CallPoliceActivity extends BaseActivtiy {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicking the already-selected item does nothing. Otherwise every "1" is cleared
                 // and the clicked item becomes the only "1".
-                if (!tips.get(position).status.equals("1")) {
-                    for (int i = 0; i < tips.size(); i++) {
-                        if (tips.get(i).status.equals("1")) {
-                            tips.get(i).status = "0";
+                if (!phones.get(position).status.equals("1")) {
+                    for (int i = 0; i < phones.size(); i++) {
+                        if (phones.get(i).status.equals("1")) {
+                            phones.get(i).status = "0";
                         }
                         if (i == position) {
-                            tips.get(i).status = "1";
+                            phones.get(i).status = "1";
                         }
                     }
                     addressListAdapter.notifyDataSetChanged();
@@ -187,11 +187,11 @@ public class CallPoliceActivity extends BaseActivtiy {
     public void uiSuccess(OFNetMessage msg) {
         if ("getRescueMobilePhoneList".equals(msg.threadName)) {
             MobilePhoneListBean bean = (MobilePhoneListBean) msg.responsebean;
-            // A null list leaves tips as it was, so the rows from an earlier load stay on
+            // A null list leaves phones as it was, so the rows from an earlier load stay on
             // screen.
             if (bean.detail.list != null) {
-                tips.clear();
-                tips.addAll(bean.detail.list);
+                phones.clear();
+                phones.addAll(bean.detail.list);
                 addressListAdapter.notifyDataSetChanged();
             }
         } else if ("delRescueMobilePhone".equals(msg.threadName)) {
