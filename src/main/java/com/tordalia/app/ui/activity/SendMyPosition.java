@@ -379,10 +379,10 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 						PoiItem poiItem = poiItems.get(0);
 						if (poiItem != null) {
 							double lat = poiItem.getLatLonPoint().getLatitude();
-							double log = poiItem.getLatLonPoint().getLongitude();
+							double lng = poiItem.getLatLonPoint().getLongitude();
 							// The label shows the joined city, district, snippet and item text.
 							String addressName = poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet() + poiItem.toString();
-							changetoCamera(lat, log);
+							changetoCamera(lat, lng);
 							tvAddress.setText(addressName);
 							// Clearing the box fires afterTextChanged with empty text, which sends
 							// no new tip request.

@@ -128,10 +128,10 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 		marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.position_hl));
 
 		markLayout.setVisibility(View.VISIBLE);
-		String ca = poi.category;
+		String category = poi.category;
 		// An empty POI category falls back to the screen's category. Each code shares an image
 		// with a POI category: 13 with "1", 8 with "2", 9 with "3" and 7 with "4".
-		if (TextUtils.isEmpty(ca)) {
+		if (TextUtils.isEmpty(category)) {
 			if (mCategory == 8) {
 				displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.four_list_image_default,
                         R.drawable.four_list_image_default);
@@ -149,16 +149,16 @@ public class ServiceMapActivity extends BasePoiMapActivity {
 				displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.list_image_default,
                         R.drawable.list_image_default);
 			}
-		} else if (ca.equals("1")) {
+		} else if (category.equals("1")) {
 			displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.zuling_list_image_default,
                     R.drawable.zuling_list_image_default);
-		} else if (ca.equals("2")) {
+		} else if (category.equals("2")) {
 			displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.four_list_image_default,
                     R.drawable.four_list_image_default);
-		} else if (ca.equals("3")) {
+		} else if (category.equals("3")) {
 			displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.weixu_list_image_default,
                     R.drawable.weixu_list_image_default);
-		} else if (ca.equals("4")) {
+		} else if (category.equals("4")) {
 			displayImageOptions = ImageLoaderFactory.getImageOptions(R.drawable.peijian_list_image_default,
                     R.drawable.peijian_list_image_default);
 		}
