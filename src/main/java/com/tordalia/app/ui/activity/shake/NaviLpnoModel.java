@@ -53,9 +53,9 @@ public class NaviLpnoModel extends Model {
 		return new Select().from(NaviLpnoModel.class).limit(number).orderBy("Id DESC").execute();
 	}
 	
-	public static void deletExist(NaviLpnoModel power){
+	public static void deletExist(NaviLpnoModel model){
 		// Removes every row with the same lpno, not only this record.
-		new Delete().from(NaviLpnoModel.class).where("lpno = ?", power.lpno).execute();
+		new Delete().from(NaviLpnoModel.class).where("lpno = ?", model.lpno).execute();
 	}
 
 	

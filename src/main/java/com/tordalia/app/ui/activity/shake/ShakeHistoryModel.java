@@ -53,11 +53,11 @@ public class ShakeHistoryModel extends Model {
 		return new Select().from(ShakeHistoryModel.class).limit(number).orderBy("Id DESC").execute();
 	}
 	
-	public static void deletExist(ShakeHistoryModel power){
+	public static void deletExist(ShakeHistoryModel model){
 		try {
 			// Removes every row with the same vehicleid. Any exception is swallowed, so a failed
 			// delete is silent.
-			new Delete().from(ShakeHistoryModel.class).where("vehicleid = ?", power.vehicleid).execute();
+			new Delete().from(ShakeHistoryModel.class).where("vehicleid = ?", model.vehicleid).execute();
 		} catch (Exception e) {
 		}
 	}
