@@ -210,8 +210,8 @@ public class OrderRescuePayActivity extends BaseActivtiy {
 		// IndexOutOfBoundsException.
 		moneySpannableString.setSpan(redColorSpan, 17, 30, moneySpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 		rescue_tip_tv.setText(moneySpannableString);
-		SpannableStringBuilder SpannableString=new SpannableStringBuilder(getString(R.string.rescue_help_tip));
-		SpannableString.setSpan(new ClickableSpan() {
+		SpannableStringBuilder helpTipSpannable=new SpannableStringBuilder(getString(R.string.rescue_help_tip));
+		helpTipSpannable.setSpan(new ClickableSpan() {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				// This overrides the default link look, dropping the underline and using the
@@ -226,12 +226,12 @@ public class OrderRescuePayActivity extends BaseActivtiy {
 				intent.putExtra("requested_page_key", "2");
 				startActivity(intent);
 			}
-		}, 5, SpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 5, helpTipSpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		rescue_help_tip_tv.setHighlightColor(getResources().getColor(com.tordalia.network.R.color.transparent));
 		// Without LinkMovementMethod the ClickableSpan never receives taps. The transparent
 		// highlight color set just above hides the tap highlight.
 		rescue_help_tip_tv.setMovementMethod(LinkMovementMethod.getInstance());
-		rescue_help_tip_tv.setText(SpannableString);
+		rescue_help_tip_tv.setText(helpTipSpannable);
 	}
 
 	private void setData() {

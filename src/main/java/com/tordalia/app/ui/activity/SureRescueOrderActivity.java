@@ -253,7 +253,7 @@ public class SureRescueOrderActivity extends BaseActivtiy {
 		// least 30 characters long, or setSpan throws.
 		moneySpannableString.setSpan(redColorSpan, 17, 30, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		rescue_tip_tv.setText(moneySpannableString);
-		SpannableStringBuilder SpannableString = new SpannableStringBuilder(getString(R.string.rescue_help_tip));
+		SpannableStringBuilder helpTipSpannable = new SpannableStringBuilder(getString(R.string.rescue_help_tip));
 		ClickableSpan clickspan = new ClickableSpan() {
 
 			@Override
@@ -272,12 +272,12 @@ public class SureRescueOrderActivity extends BaseActivtiy {
 		};
 		// Characters 0 to 4 of rescue_help_tip stay plain text, and only the rest opens the help
 		// page. The resource must stay longer than 5 characters for this range to be valid.
-		SpannableString.setSpan(clickspan, 5, SpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		helpTipSpannable.setSpan(clickspan, 5, helpTipSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		rescue_help_tip_tv.setHighlightColor(getResources().getColor(com.tordalia.network.R.color.transparent));
 		// A ClickableSpan only receives taps when the TextView has LinkMovementMethod. The
 		// transparent highlight colour above stops the tapped text from flashing a background.
 		rescue_help_tip_tv.setMovementMethod(LinkMovementMethod.getInstance());
-		rescue_help_tip_tv.setText(SpannableString);
+		rescue_help_tip_tv.setText(helpTipSpannable);
 
 	}
 

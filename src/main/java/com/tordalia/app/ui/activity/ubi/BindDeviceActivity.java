@@ -73,8 +73,8 @@ public class BindDeviceActivity extends BaseActivtiy {
 				}
 			}
 		});
-		SpannableStringBuilder SpannableString = new SpannableStringBuilder(getString(R.string.go_buy));
-		SpannableString.setSpan(new ClickableSpan() {
+		SpannableStringBuilder goBuySpannable = new SpannableStringBuilder(getString(R.string.go_buy));
+		goBuySpannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = new Intent(BindDeviceActivity.this, ServiceShopActivity.class);
@@ -86,11 +86,11 @@ public class BindDeviceActivity extends BaseActivtiy {
 		    	ds.clearShadowLayer();
 		    	ds.setColor(getResources().getColor(R.color.rescue_blue));
 		     }
-		}, 0, SpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 0, goBuySpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// A transparent highlight keeps the link from flashing a colored background when tapped.
 		tvBuy.setHighlightColor(getResources().getColor(com.tordalia.network.R.color.transparent));
 		tvBuy.setMovementMethod(LinkMovementMethod.getInstance());
-		tvBuy.setText(SpannableString);
+		tvBuy.setText(goBuySpannable);
 	}
 	
 	@Override

@@ -116,8 +116,8 @@ public class ImporveDriverLevelActivity extends BaseActivtiy {
 				}
 			}
 		});
-		SpannableStringBuilder SpannableString = new SpannableStringBuilder(getString(R.string.go_buy));
-		SpannableString.setSpan(new ClickableSpan() {
+		SpannableStringBuilder goBuySpannable = new SpannableStringBuilder(getString(R.string.go_buy));
+		goBuySpannable.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
 				Intent intent = new Intent(ImporveDriverLevelActivity.this, ServiceShopActivity.class);
@@ -129,10 +129,10 @@ public class ImporveDriverLevelActivity extends BaseActivtiy {
 				ds.clearShadowLayer();
 				ds.setColor(getResources().getColor(R.color.rescue_blue));
 			}
-		}, 0, SpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}, 0, goBuySpannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvBuy.setHighlightColor(getResources().getColor(com.tordalia.network.R.color.transparent));
 		tvBuy.setMovementMethod(LinkMovementMethod.getInstance());
-		tvBuy.setText(SpannableString);
+		tvBuy.setText(goBuySpannable);
 
 	}
 
