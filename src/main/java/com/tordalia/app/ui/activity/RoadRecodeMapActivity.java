@@ -407,11 +407,11 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.OnIn
 		long days = diff / (1000 * 60 * 60 * 24); 
 		long hours = (diff-days*(1000 * 60 * 60 * 24))/(1000* 60 * 60); 
 		long minutes = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60))/(1000* 60); 
-		long millons  = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60)-minutes*(1000* 60))/1000;
+		long seconds  = (diff-days*(1000 * 60 * 60 * 24)-hours*(1000* 60 * 60)-minutes*(1000* 60))/1000;
 		if (days==0){
-			return hours+":"+minutes+":"+millons+"";
+			return hours+":"+minutes+":"+seconds+"";
 		}else {
-			return days+" "+hours+":"+minutes+":"+millons+"";
+			return days+" "+hours+":"+minutes+":"+seconds+"";
 		}
 	}
 
