@@ -817,7 +817,6 @@ public class RoadRecodeMapActivity extends BaseAMapActivity implements AMap.OnIn
 						.newLatLngZoom(smoothMarker.getPosition(), aMap.getCameraPosition().zoom));
 				// 滑动结束
 				if(l==0.0){
-					isCarCheck = true;
 					isCarCheck = false;
 					isShow = true;
 					runOnUiThread(new Runnable() {

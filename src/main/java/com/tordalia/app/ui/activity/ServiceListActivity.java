@@ -193,7 +193,6 @@ public class ServiceListActivity extends BaseActivtiy implements AdapterView.OnI
 		public ServiceListAdapter(Context context) {
 			super();
 			this.context = context;
-			this.context = context;
 		}
 
 		public void clear() {

@@ -118,8 +118,7 @@ public class ServiceMarketActivity extends BaseActivtiy {
 
         @Override
         public String getPageTitle(int position) {
-            String temp = CONTENT[position];
-            return temp;
+            return CONTENT[position];
         }
 
         @Override

@@ -661,8 +661,7 @@ public class ShakeNaviActivity extends BaseActivtiy implements OnClickListener,S
 		    NavigateTaskMapVehicle bean = (NavigateTaskMapVehicle) msg.responsebean;
 			List<DetailEntity.VehicleListEntity> objList = bean.detail.vehicleList;
 			if (objList != null && objList.size() > 0) {
-				DetailEntity.VehicleListEntity res = objList.get(0);
-				vehicleObject = res;
+				vehicleObject = objList.get(0);
 				vehicleObject.type = 1;
 				carSendObjects.add(vehicleObject);
 				saveHistory(vehicleObject);
