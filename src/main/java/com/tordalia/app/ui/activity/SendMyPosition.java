@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -220,7 +221,7 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 																	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 																		// 1000 is the AMap success code; any other code
 																		// leaves the label hidden.
-																		if (rCode == 1000) {
+																		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 																			if (result != null && result.getRegeocodeAddress() != null
 																				&& result.getRegeocodeAddress().getFormatAddress() != null) {
 																				RegeocodeAddress rs = result.getRegeocodeAddress();
@@ -340,7 +341,7 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			// The list is replaced on each reply. The click listener reads the field, so a
 			// position always indexes the latest suggestions.
 			listString = new ArrayList<String>();
@@ -367,7 +368,7 @@ public class SendMyPosition extends BaseAMapActivity implements AMap.OnInfoWindo
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dissmissProgressDialog();// 隐藏对话框
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results from an older query are dropped, so only the latest search moves the
 				// map.

@@ -31,6 +31,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -183,7 +184,7 @@ public class MapSelectFragment extends BaseAMapFragment implements AMap.OnCamera
 			// Only rCode 1000 with a non-null formatted address updates the view. Any other result
 			// leaves the previous text and hint. The full address goes to the text and the short
 			// one to the hint, which getAddress and getShortAddress read back.
-			if (rCode == 1000) {
+			if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 				if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 					RegeocodeAddress rs = result.getRegeocodeAddress();
 					String address = rs.getFormatAddress();
