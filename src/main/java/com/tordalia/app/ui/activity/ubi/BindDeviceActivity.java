@@ -27,7 +27,7 @@ public class BindDeviceActivity extends BaseActivtiy {
 	private TextView tvBuy;
 	private RelativeLayout rlOBD,rlRoad;
 	private VehicleBean.Vehicle vehicle = null;
-	private  String obdId;
+	private  String objId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,8 @@ public class BindDeviceActivity extends BaseActivtiy {
 	}
 
 	private void initView() {
-		// Both callers in this package put the car id under "objId", even though the field is
-		// named obdId.
-		obdId = getIntent().getStringExtra("objId");
+		// Both callers in this package put the car id under "objId".
+		objId = getIntent().getStringExtra("objId");
 		tvBuy = (TextView) findViewById(R.id.tv_buy);
 		rlOBD = (RelativeLayout) findViewById(R.id.rl_OBD);
 		rlRoad = (RelativeLayout) findViewById(R.id.rl_road);
@@ -96,8 +95,8 @@ public class BindDeviceActivity extends BaseActivtiy {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!TextUtils.isEmpty(obdId)) {
-			getCars(obdId);
+		if (!TextUtils.isEmpty(objId)) {
+			getCars(objId);
 		}
 		
 		// This runs on every return to the screen. The flag is reset to 0 before finishing so it
@@ -111,13 +110,13 @@ public class BindDeviceActivity extends BaseActivtiy {
 	}
 	
 	/**
-	 * Copies the first privateCars entry whose objId equals obdId into a new Vehicle and keeps it
+	 * Copies the first privateCars entry with the given objId into a new Vehicle and keeps it
 	 * in the field. Int flags become strings, so isBind 1 becomes "1". With no match, the field
 	 * keeps its earlier value, which is null at first.
 	 */
-	private VehicleBean.Vehicle getCars(String obdId){
+	private VehicleBean.Vehicle getCars(String objId){
 		for (int i = 0 ; i < MyApplication.getPref().privateCars.size() ; i++){
-			if (MyApplication.getPref().privateCars.get(i).objId.equals(obdId)) {
+			if (MyApplication.getPref().privateCars.get(i).objId.equals(objId)) {
 				vehicle = new VehicleBean.Vehicle();
 				vehicle.objId = MyApplication.getPref().privateCars.get(i).objId;
 				vehicle.idName = MyApplication.getPref().privateCars.get(i).idName;

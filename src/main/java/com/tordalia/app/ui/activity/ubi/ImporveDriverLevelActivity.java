@@ -229,9 +229,9 @@ public class ImporveDriverLevelActivity extends BaseActivtiy {
 	 * Same lookup as BindDeviceActivity: the first match is copied into vehicle, and with no match
 	 * the earlier value is kept.
 	 */
-	private VehicleBean.Vehicle getCars(String obdId) {
+	private VehicleBean.Vehicle getCars(String objId) {
 		for (int i = 0; i < MyApplication.getPref().privateCars.size(); i++) {
-			if (MyApplication.getPref().privateCars.get(i).objId.equals(obdId)) {
+			if (MyApplication.getPref().privateCars.get(i).objId.equals(objId)) {
 				vehicle = new VehicleBean.Vehicle();
 				vehicle.objId = MyApplication.getPref().privateCars.get(i).objId;
 				vehicle.idName = MyApplication.getPref().privateCars.get(i).idName;

@@ -28,7 +28,7 @@ public class UbiCarHistoryActivity extends BaseActivtiy {
 	private ArrayList<RoadSegItem> list = new ArrayList<>();
 	private RelativeLayout rlEmpty;
 	private View footView;
-	private  String time, obdId;
+	private  String time, objId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class UbiCarHistoryActivity extends BaseActivtiy {
 
 			@Override
 			public void onClick(View v) {
-				// obdId is set further down in onCreate, before any click can happen, so the click
+				// objId is set further down in onCreate, before any click can happen, so the click
 				// sends the intent value.
 				Intent intent = new Intent(UbiCarHistoryActivity.this,BindDeviceActivity.class);
-				intent.putExtra("objId", obdId);
+				intent.putExtra("objId", objId);
 				startActivityForResult(intent, 1000);
 			}
 		});
@@ -55,17 +55,17 @@ public class UbiCarHistoryActivity extends BaseActivtiy {
 		footView.setVisibility(View.GONE);
 		adapter = new UbiRoadHistoryAdapter(this);
 		lvHistory.setAdapter(adapter);
-		obdId = getIntent().getStringExtra("objId");
+		objId = getIntent().getStringExtra("objId");
 		time = getIntent().getStringExtra("time");
-		if (TextUtils.isEmpty(obdId) || TextUtils.isEmpty(time)) {
+		if (TextUtils.isEmpty(objId) || TextUtils.isEmpty(time)) {
 			rlEmpty.setVisibility(View.VISIBLE);
 		}else {
 			// time is a date only. Appending 00:00:00 and 23:59:59 makes the query cover that
 			// whole day.
-			getHistory(obdId, time+" 00:00:00", time+" 23:59:59");
+			getHistory(objId, time+" 00:00:00", time+" 23:59:59");
 		}
-		if (!TextUtils.isEmpty(obdId)) {
-			getCars(obdId);
+		if (!TextUtils.isEmpty(objId)) {
+			getCars(objId);
 		}
 	}
 
@@ -127,9 +127,9 @@ public class UbiCarHistoryActivity extends BaseActivtiy {
 	 * Checks every privateCars entry, and the last match decides whether the right button shows.
 	 * With no match, the button keeps the state setRightBtn gave it.
 	 */
-	private void getCars(String obdId) {
+	private void getCars(String objId) {
 		for (int i = 0; i < MyApplication.getPref().privateCars.size(); i++) {
-			if (MyApplication.getPref().privateCars.get(i).objId.equals(obdId)) {
+			if (MyApplication.getPref().privateCars.get(i).objId.equals(objId)) {
 				if (MyApplication.getPref().privateCars.get(i).isBind == 1) {
 					mActionBar.getRightButton().setVisibility(View.GONE);
 				}else {
