@@ -736,7 +736,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
                 }else{
                     // Parsed before caching, so the list is usable even if writing the timestamp
                     // or the file fails below.
-                    pausePeccCity(msg.results);//解析数据
+                    parsePeccCity(msg.results);//解析数据
                     try {
                         String peccLastModify= new JSONObject(msg.results).getString("lastModify");
                         SharedPreferences sharepre= UserPrefenrence.getSharedPreferences(CarAddActivity.this);
@@ -830,7 +830,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
      * Flattens provinces into one city list; data is cleared first, so on any parse exception it
      * holds only the rows read before the failure.
      */
-    private void pausePeccCity(String results) {
+    private void parsePeccCity(String results) {
         try {
             data.clear();
             JSONObject json = new JSONObject(results);
@@ -884,7 +884,7 @@ public class CarAddActivity extends BaseActivtiy implements View.OnClickListener
             is.read(buffer);
             is.close();
             String peccCitys = EncodingUtils.getString(buffer, "UTF-8");
-            pausePeccCity(peccCitys);
+            parsePeccCity(peccCitys);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -443,7 +443,7 @@ public class CarAddAndBindActivity extends BaseActivtiy implements View.OnClickL
                 }
                 // Parsed before saving, so the list in memory is ready whether or not the file
                 // write succeeds.
-                pausePeccCity(netMessage.results);
+                parsePeccCity(netMessage.results);
                 try {
                     JSONObject object = new JSONObject(netMessage.results);
                     // This time is stored so doUpPeccCityList can compare it with the server's
@@ -547,7 +547,7 @@ public class CarAddAndBindActivity extends BaseActivtiy implements View.OnClickL
     }
 
     // 解析使用
-    private void pausePeccCity(String peccCityData) {
+    private void parsePeccCity(String peccCityData) {
         try {
 
             // Cleared first so that parsing again, from the network or the file, does not add
@@ -604,7 +604,7 @@ public class CarAddAndBindActivity extends BaseActivtiy implements View.OnClickL
             // Decoded as UTF-8, which matches the Android default charset used by the writer in
             // doGetPeccCityList.
             String peccCitys = EncodingUtils.getString(buffer, "UTF-8");
-            pausePeccCity(peccCitys);
+            parsePeccCity(peccCitys);
         } catch (Exception e) {
             e.printStackTrace();
         }

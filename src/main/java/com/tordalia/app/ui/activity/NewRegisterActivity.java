@@ -83,7 +83,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 		sp = getSharedPreferences("citylist", 0);
 		initView();
 		// 获取城市列表数据(优先读取缓存)
-		getStorelist();
+		getCityList();
 
 	}
 
@@ -122,7 +122,7 @@ public class NewRegisterActivity extends BaseActivtiy implements View.OnClickLis
 
 	}
 
-	private void getStorelist() {
+	private void getCityList() {
 
 		// The cache is used whenever it is non-empty and is never refreshed here. Only a
 		// successful response is written to it.
