@@ -197,8 +197,6 @@ public class SecondHandCarActivity extends MenuPathActivity {
         ArrayList<SecondHandCarBean.SecondHandCar> resultlist = secondHandCarBean.detail.vehicleList;
         int count = resultlist.size();
         for (SecondHandCarBean.SecondHandCar secondHandCar : resultlist) {
-            String picUrl = secondHandCar.picUrl;
-            secondHandCar.picUrl = picUrl;
             secondHandCarList.add(secondHandCar);
         }
         if (count > 0) {
