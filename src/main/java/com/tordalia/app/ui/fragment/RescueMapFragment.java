@@ -83,7 +83,7 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
     private String provinceName;
     private LatLng resPos;
     private String destinationName;
-    private Marker startMarker, endMarker, endMarker_, startMarker_;
+    private Marker startMarker, endMarker, endPinMarker, startBubbleMarker;
     private Timer mTimer;
     private TimerTask mTask;
     private LinearLayout llDestination;
@@ -733,19 +733,19 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
         if (startMarker != null) {
             startMarker.remove();
         }
-        if (startMarker_ != null) {
-            startMarker_.remove();
+        if (startBubbleMarker != null) {
+            startBubbleMarker.remove();
         }
         if (endMarker != null) {
             endMarker.remove();
         }
-        if (endMarker_ != null) {
-            endMarker_.remove();
+        if (endPinMarker != null) {
+            endPinMarker.remove();
         }
         LatLng endLatLng = new LatLng(destinationLat, destinationLong);
         // Each point gets two markers: a label bitmap anchored at 0.5, 1.35 so it sits above the
         // pin, and the pin itself. All four are removed first so only one start/end pair exists.
-        startMarker_ = getAMap().addMarker(new MarkerOptions().position(resPos).title("start_").anchor(0.5f, 1.35f)
+        startBubbleMarker = getAMap().addMarker(new MarkerOptions().position(resPos).title("start_").anchor(0.5f, 1.35f)
             .icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.detaile_rescue_locus), R.drawable.ic_sos_start_location)))
             .setFlat(true));
         startMarker = getAMap().addMarker(new MarkerOptions().position(resPos).title("start").icon(BitmapDescriptorFactory.fromBitmap(
@@ -753,7 +753,7 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
 
         endMarker = getAMap().addMarker(new MarkerOptions().position(endLatLng).title("end_").anchor(0.5f, 1.35f)
             .icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.determined), R.drawable.ic_sos_end_location))).setFlat(true));
-        endMarker_ = getAMap().addMarker(new MarkerOptions().position(endLatLng).title("end").icon(BitmapDescriptorFactory.fromBitmap(
+        endPinMarker = getAMap().addMarker(new MarkerOptions().position(endLatLng).title("end").icon(BitmapDescriptorFactory.fromBitmap(
             BitmapFactory.decodeResource(getResources(), R.drawable.ic_sos_rescue_location_destination_pin))).setFlat(true));
 
         // history always holds exactly start then end. printAddressHistoryMark reads indexes 0 and
@@ -779,24 +779,24 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
         if (startMarker != null) {
             startMarker.remove();
         }
-        if (startMarker_ != null) {
-            startMarker_.remove();
+        if (startBubbleMarker != null) {
+            startBubbleMarker.remove();
         }
         if (endMarker != null) {
             endMarker.remove();
         }
-        if (endMarker_ != null) {
-            endMarker_.remove();
+        if (endPinMarker != null) {
+            endPinMarker.remove();
         }
 
-        startMarker_ = getAMap().addMarker(new MarkerOptions().position(latLngs.get(0)).title("start_").anchor(0.5f, 1.35f)
+        startBubbleMarker = getAMap().addMarker(new MarkerOptions().position(latLngs.get(0)).title("start_").anchor(0.5f, 1.35f)
             .icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.detaile_rescue_locus), R.drawable.ic_sos_start_location)))
             .setFlat(true));
         startMarker = getAMap().addMarker(new MarkerOptions().position(latLngs.get(0)).title("start").icon(BitmapDescriptorFactory.fromBitmap(
             BitmapFactory.decodeResource(getResources(), R.drawable.ic_sos_rescue_location_pin))).setFlat(true));
         endMarker = getAMap().addMarker(new MarkerOptions().position(latLngs.get(1)).title("end_").anchor(0.5f, 1.35f)
             .icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.determined), R.drawable.ic_sos_end_location))).setFlat(true));
-        endMarker_ = getAMap().addMarker(new MarkerOptions().position(latLngs.get(1)).title("end").icon(BitmapDescriptorFactory.fromBitmap(
+        endPinMarker = getAMap().addMarker(new MarkerOptions().position(latLngs.get(1)).title("end").icon(BitmapDescriptorFactory.fromBitmap(
             BitmapFactory.decodeResource(getResources(), R.drawable.ic_sos_rescue_location_destination_pin))).setFlat(true));
 
         LatLngBounds bounds = new LatLngBounds.Builder().include(latLngs.get(0)).include(latLngs.get(1)).build();
@@ -837,14 +837,14 @@ public class RescueMapFragment extends BaseAMapFragment implements AMap.OnMarker
         if (startMarker != null) {
             startMarker.remove();
         }
-        if (startMarker_ != null) {
-            startMarker_.remove();
+        if (startBubbleMarker != null) {
+            startBubbleMarker.remove();
         }
         if (endMarker != null) {
             endMarker.remove();
         }
-        if (endMarker_ != null) {
-            endMarker_.remove();
+        if (endPinMarker != null) {
+            endPinMarker.remove();
         }
     }
 

@@ -87,7 +87,7 @@ public class MapSelectFragment extends BaseAMapFragment implements AMap.OnCamera
 	private GeocodeSearch eocoderSearch;
 	private LatLng resPos;
 	private Marker startMarker;
-	private Marker startMarker_;
+	private Marker startBubbleMarker;
 
 	private ImageView mAddressMark;
 	private TextView tvTitle;
@@ -377,14 +377,14 @@ public class MapSelectFragment extends BaseAMapFragment implements AMap.OnCamera
 		if (startMarker != null) {// 清理之前的mark
 			startMarker.remove();
 		}
-		if (startMarker_ != null) {
-			startMarker_.remove();
+		if (startBubbleMarker != null) {
+			startBubbleMarker.remove();
 		}
 
 		// Anchor (0.5, 1.53) centres the label horizontally and puts its bottom edge 0.53 of its
 		// height above the point, where the second marker's pin is drawn. A 60-pixel label ends
 		// about 32 pixels up.
-		startMarker_ = getAMap().addMarker(
+		startBubbleMarker = getAMap().addMarker(
 				new MarkerOptions().position(resPos).title("start_").anchor(0.5f, 1.53f)
 						.icon(BitmapDescriptorFactory.fromBitmap(getLocationMark(getString(R.string.navi_destination), R.drawable.ic_sos_start_location)))
 						.setFlat(true));
@@ -398,8 +398,8 @@ public class MapSelectFragment extends BaseAMapFragment implements AMap.OnCamera
 		if (startMarker != null) {// 清理之前的mark
 			startMarker.remove();
 		}
-		if (startMarker_ != null) {
-			startMarker_.remove();
+		if (startBubbleMarker != null) {
+			startBubbleMarker.remove();
 		}
 	}
 
