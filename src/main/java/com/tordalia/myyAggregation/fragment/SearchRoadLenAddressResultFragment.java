@@ -102,17 +102,17 @@ public class SearchRoadLenAddressResultFragment extends BaseFragment implements 
                 Intent i = new Intent(getActivity(), MyyMapActivity.class);
 
                 // Baidu (BD-09) coordinates to GCJ-02 for the AMap view
-                LocationConvert.GeoPoint fGeo1 = LocationConvert.bd09ToGcj02(new LocationConvert.GeoPoint(item.lat, item.lng));
+                LocationConvert.GeoPoint gcjPoint = LocationConvert.bd09ToGcj02(new LocationConvert.GeoPoint(item.lat, item.lng));
 
                 // The point is published twice: as the shared ModuleManager.latLng and as intent
                 // extras.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                ModuleManager.latLng = new LatLng(fGeo1.lat, fGeo1.lng);
+                ModuleManager.latLng = new LatLng(gcjPoint.lat, gcjPoint.lng);
                 // The extras are strings built by concatenation, for example 39.9 becomes "39.9".
                 // Receivers must parse them back to double.
-                i.putExtra("lat", "" + fGeo1.lat);
-                i.putExtra("lng", "" + fGeo1.lng);
+                i.putExtra("lat", "" + gcjPoint.lat);
+                i.putExtra("lng", "" + gcjPoint.lng);
 
                 // The result goes to whoever started the host activity, and finish() returns
                 // control to it.
