@@ -40,18 +40,14 @@ public class HttpCookieUtils {
         cookieManager.getCookieStore().add(u, cookie);
     }
 
-    // returns the last cookie found in the store, or null if there is none
-    public static HttpCookie getCookies() {
+    // returns the last cookie the store holds for u's host, or null if there is none
+    public static HttpCookie getCookies(URI u) {
         HttpCookie httpCookie = null;
         CookieStore cookieStore = cookieManager.getCookieStore();
-        List<URI> uris = cookieStore.getURIs();
-        for (URI ur : uris
+        List<HttpCookie> cookies = cookieStore.get(u);
+        for (HttpCookie coo : cookies
                 ) {
-            List<HttpCookie> cookies = cookieStore.get(ur);
-            for (HttpCookie coo : cookies
-                    ) {
-                httpCookie = coo;
-            }
+            httpCookie = coo;
         }
         return httpCookie;
     }

@@ -119,10 +119,10 @@ public class OFHttpWork {
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
 
-			// A Cookie header is sent only when the store holds one, and it is the last cookie
-			// found.
-			if (HttpCookieUtils.getInstance().getCookies()!=null){
-				urlConnection.setRequestProperty("Cookie",HttpCookieUtils.getInstance().getCookies().getValue());
+			// A Cookie header is sent only when the store holds one for this host, and it is the
+			// last such cookie.
+			if (HttpCookieUtils.getInstance().getCookies(new URI(url))!=null){
+				urlConnection.setRequestProperty("Cookie",HttpCookieUtils.getInstance().getCookies(new URI(url)).getValue());
 			}
 
 			urlConnection.setRequestMethod("POST");

@@ -1,6 +1,7 @@
 package com.tordalia.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,11 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +25,7 @@ import com.tordalia.app.MyApplication;
 import com.tordalia.app.service.MessageService;
 import com.tordalia.app.ui.activity.MessageListActivity;
 import com.tordalia.app.utils.AndroidUtils;
+import com.tordalia.network.OFHttpWork;
 import com.tordalia.roadlens.GenericActivity;
 import com.umeng.message.PushAgent;
 
@@ -68,5 +75,33 @@ public class PushTest extends NewsBase {
 			System.clearProperty(PushAgent.TOKEN_PROPERTY);
 			MyApplication.mDeviceToken = null;
 		}
+	}
+
+	@Test
+	public void aCookieOfOneServerIsSentOnlyBackToThatServer() throws Exception {
+		final String[] cookie = new String[2];
+		HttpServer first = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		first.createContext("/", ex -> { cookie[0] = ex.getRequestHeaders().getFirst("Cookie"); ex.getResponseHeaders().add("Set-Cookie", "SID=abc123"); answer(ex); });
+		HttpServer second = HttpServer.create(new InetSocketAddress(0), 0);
+		second.createContext("/", ex -> { cookie[1] = ex.getRequestHeaders().getFirst("Cookie"); answer(ex); });
+		first.start();
+		second.start();
+		try {
+			assertEquals("0", OFHttpWork.postResponse("http://127.0.0.1:" + first.getAddress().getPort() + "/api", "{}")[0]);
+			assertEquals("0", OFHttpWork.postResponse("http://localhost:" + second.getAddress().getPort() + "/api", "{}")[0]);
+			assertNull(cookie[1]);
+			assertEquals("0", OFHttpWork.postResponse("http://127.0.0.1:" + first.getAddress().getPort() + "/api", "{}")[0]);
+			assertTrue(cookie[0].contains("SID=abc123"));
+		} finally {
+			first.stop(0);
+			second.stop(0);
+		}
+	}
+
+	private static void answer(HttpExchange ex) throws java.io.IOException {
+		byte[] body = "{\"result\":\"0\"}".getBytes("UTF-8");
+		ex.sendResponseHeaders(200, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
 	}
 }
