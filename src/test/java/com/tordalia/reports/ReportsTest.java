@@ -139,6 +139,25 @@ public class ReportsTest extends AppTest {
 	}
 
 	@Test
+	public void healthReportRecreatedStillOpensItsPages() throws Exception {
+		MainTabActivity main = signIn();
+		view(main, "main_home_car_vhr").performClick();
+		DetectionActivity exam = open(DetectionActivity.class, started(main));
+		view(exam, "circle_progressview").performClick();
+		org.robolectric.android.controller.ActivityController<VhrMainActivity> report = Robolectric.buildActivity(VhrMainActivity.class, started(exam)).setup();
+		settle(2500);
+		VhrMainActivity vhr = report.recreate().get();
+		settle(1500);
+		int content = view(vhr, "fl_main").getId();
+		view(vhr, "car_health_tv").performClick();
+		settleUntil(() -> vhr.getSupportFragmentManager().findFragmentById(content) instanceof CarHealthFragment);
+		assertTrue(vhr.getSupportFragmentManager().findFragmentById(content) instanceof CarHealthFragment);
+		pickRow(vhr, 1);
+		settleUntil(() -> vhr.getSupportFragmentManager().findFragmentById(content) instanceof com.tordalia.vhr.ui.fragment.RunFileFragment);
+		assertTrue(vhr.getSupportFragmentManager().findFragmentById(content) instanceof com.tordalia.vhr.ui.fragment.RunFileFragment);
+	}
+
+	@Test
 	public void commonInfoOpenedAgainShowsEachRowOnce() throws Exception {
 		VhrMainActivity vhr = healthReport();
 		view(vhr, "tv_common_data").performClick();

@@ -249,11 +249,6 @@ public class VhrMainActivity extends BaseActivity implements IActionBarCarItem {
 	 * @param savedInstanceState
 	 */
 	private void initFragment(Bundle savedInstanceState) {
-		// On a restore the fragment manager re-adds the fragments it saved, so none are created or
-		// committed here.
-		if (savedInstanceState != null) {
-			return;
-		}
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		mRunFileFragment = new RunFileFragment();
 		carHealthFragment = new CarHealthFragment();
@@ -261,6 +256,11 @@ public class VhrMainActivity extends BaseActivity implements IActionBarCarItem {
 		carCommonInfoFragment = CarCommonInfoFragment.newInstance("", 1);
 		// 残值Fragment
 		mSalvageValueFragment = new SalvageValueFragment();
+		// On a restore the fragment manager re-adds the fragments it saved, so the new ones are
+		// kept for the taps but not committed here.
+		if (savedInstanceState != null) {
+			return;
+		}
 		mFragmentTransaction.replace(R.id.fl_main, mRunFileFragment);
 		mFragmentTransaction.commit();
 
