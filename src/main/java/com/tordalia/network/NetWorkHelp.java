@@ -89,6 +89,14 @@ public class NetWorkHelp {
             OkHttpNetWork.getInstance().getResponse(threadType, url, "", mInterface, ofNetMessage);
     
         }
+
+    public void netGet(String threadType, String threadName, String url, Class<?> cls, Object extraObject) {
+        OFNetMessage ofNetMessage = new OFNetMessage();
+        ofNetMessage.threadName = threadName;
+        ofNetMessage.object = extraObject;
+        ofNetMessage.beanType = cls;
+        OkHttpNetWork.getInstance().getResponse(threadType, url, "", mInterface, ofNetMessage);
+    }
     public void cancleResponse(Object threadName) {
         OkHttpNetWork.getInstance().cancleResponse(threadName);
     }

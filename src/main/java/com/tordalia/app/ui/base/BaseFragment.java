@@ -173,7 +173,7 @@ public class BaseFragment extends GenericFragment implements NetWorkHelpInterf {
     
     public void netGet(String netName,String params,Object object)
     {
-        mNetHelp.netGet(TAG, netName, params, null);
+        mNetHelp.netGet(TAG, netName, params, null, object);
     }
     
     public void netGet(String netName,String params,Class<?> classz)
