@@ -129,7 +129,7 @@ public class BaseRoadlensFragment extends BaseFragment implements NetWorkHelpInt
 	}
 	
 	public void netGet(String threadName,String url ,Object userData){
-		netWorkHelp.netGet(TAG, threadName, url, null);
+		netWorkHelp.netGet(TAG, threadName, url, null, userData);
 	}
 	
 	public void netGet(String threadName,String url ,Class<?> responseClass){
