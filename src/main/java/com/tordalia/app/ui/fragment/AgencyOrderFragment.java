@@ -573,10 +573,7 @@ public class AgencyOrderFragment extends BaseFragment {
                                                     }
                                                     break;
                                                 case 1:
-                                                    if (!AndroidUtils.isStringEmpty(order.merchantTel)) {
-                                                        AndroidUtils.startDial(getActivity(),
-                                                                order.merchantTel);
-                                                    }
+                                                    AndroidUtils.startDial(getActivity(), "4000000000");
                                                     break;
                                             }
                                         }
