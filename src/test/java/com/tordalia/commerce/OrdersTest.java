@@ -8,10 +8,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import com.tordalia.app.bean.MyGoodsOrdersBean;
 import com.tordalia.app.ui.activity.MyOrderActivity;
 import com.tordalia.app.ui.activity.SubmitOrderActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
@@ -48,6 +50,17 @@ public class OrdersTest extends CommerceBase {
 		row.findViewById(my.getResources().getIdentifier("operation_right_btn", "id", my.getPackageName())).performClick();
 		settle(1500);
 		assertEquals(0, rows(tab(my, 4)));
+	}
+
+	@Test
+	public void orderAmountWithoutDecimalsIsListed() throws Exception {
+		signIn();
+		MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("position", 4)).setup().get();
+		settleUntil(() -> rows(tab(my, 4)) == 1);
+		ListView shipped = tab(my, 4);
+		((MyGoodsOrdersBean.Order) shipped.getAdapter().getItem(shipped.getHeaderViewsCount())).orderMoney = "59";
+		View row = shipped.getAdapter().getView(shipped.getHeaderViewsCount(), null, shipped);
+		assertEquals("¥59", ((TextView) row.findViewById(my.getResources().getIdentifier("goods_price", "id", my.getPackageName()))).getText().toString());
 	}
 
 	@Test

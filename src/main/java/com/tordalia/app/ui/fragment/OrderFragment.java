@@ -347,9 +347,10 @@ public class OrderFragment extends BaseFragment {
 
 			// enlarge the integer part of the price
 			String price = "¥" + order.orderMoney;
-			// orderMoney must contain a '.', or indexOf returns -1 and substring throws. The part
-			// before the first dot is the integer part, e.g. "128.50" gives "128".
-			String priceInt = order.orderMoney.substring(0, order.orderMoney.indexOf("."));
+			// The part before the first dot is the integer part, e.g. "128.50" gives "128"; an
+			// amount without a dot is all integer part.
+			int dotIndex = order.orderMoney.indexOf(".");
+			String priceInt = dotIndex >= 0 ? order.orderMoney.substring(0, dotIndex) : order.orderMoney;
 			int lengh = priceInt.length();
 			SpannableString smp = new SpannableString(price);
 			// The span starts at 1 because index 0 holds "¥". For "¥128.50" the span covers 1 to 4
