@@ -103,13 +103,15 @@ public class TrafficOrderFragment extends BaseFragment {
 			public void detail(TrafficOrderBean.DetailBean.ListBean bean) {
 				// For status 100, nothing is paid here. The server is first asked how long the
 				// order stays payable, and payment starts in uiSuccess only if time remains.
-				// orderPayId is kept for that callback and is only overwritten by a non-empty id.
+				// orderPayId is kept for that callback; an order without a pay id clears it.
 				if (bean.orderStatus == 100) {// 未付款
 					if (!TextUtils.isEmpty(bean.orderId)) {
 						queryOrderRemainSec(bean.orderId); // 判断订单是否已过支付期限
 					}
 					if (!TextUtils.isEmpty(bean.orderPayId)) {
 						orderPayId = bean.orderPayId;
+					} else {
+						orderPayId = null;
 					}
 				} else {
 					Intent intent = new Intent(getActivity(), TrafficOrderDetailsActivity.class);// 到订单详情
