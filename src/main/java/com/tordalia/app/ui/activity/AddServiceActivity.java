@@ -309,6 +309,15 @@ public class AddServiceActivity extends BaseActivtiy {
         }
     }
 
+    @Override
+    public void uiFinish(OFNetMessage msg) {
+        super.uiFinish(msg);
+        // A save that failed or was refused leaves the screen open, so the user can save again.
+        if ("addRepairMaintain".equals(msg.threadName)) {
+            save_btn.setEnabled(true);
+        }
+    }
+
     /**
      * Grid of selectable items. getData exposes the backing list so uiSuccess can fill it before
      * calling notifyDataSetChanged.
