@@ -2259,7 +2259,7 @@ public class PackagePostData {
 	}
 
 	public static String sosDeptList(String type, String cityId, String carrierDeptId, double currentLatitude,
-			double currentLontitude) {
+			double currentLontitude, String pageNo) {
 		JSONObject rootJson = new JSONObject();
 		JSONObject params = new JSONObject();
 		String ret = null;
@@ -2274,6 +2274,8 @@ public class PackagePostData {
 			// null.
 			params.put("latitude", currentLatitude);
 			params.put("longitude", currentLontitude);
+			// A null pageNo is left out of the request.
+			params.put("pageNo", pageNo);
 			ret = autoAdd(rootJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -64,7 +64,7 @@ public class CardriverActivity extends BaseActivtiy implements android.view.View
 		myLocEvent = event;
 		showProgressHUD("", "sosDeptList");
 		netPost("sosDeptList",
-				PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, event.getLat(), event.getLon()),
+				PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, event.getLat(), event.getLon(), null),
 				null);
 	}
 
@@ -147,7 +147,7 @@ public class CardriverActivity extends BaseActivtiy implements android.view.View
     	// Needs myLocEvent from an earlier location update, because the coordinates come from it.
     	showProgressHUD("","sosDeptList");
     	netPost("sosDeptList", 
-				PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, myLocEvent.getLat(), myLocEvent.getLon()),
+				PackagePostData.sosDeptList("2", MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId, myLocEvent.getLat(), myLocEvent.getLon(), pageno),
 				null);
     }
     

@@ -75,7 +75,7 @@ public class SosPositionListActivity extends BaseActivtiy {
 		requested = true;
 		showProgressHUD("", NET_SOS);
 		netPost(NET_SOS, PackagePostData.sosDeptList(TYPE_RESCUE, MyApplication.getPref().cityId, MyApplication.getPref().operatorDeptId,
-				event.getLat(), event.getLon()), null);
+				event.getLat(), event.getLon(), null), null);
 	}
 
 	@Override
