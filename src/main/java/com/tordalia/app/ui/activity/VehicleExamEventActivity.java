@@ -74,6 +74,7 @@ public class VehicleExamEventActivity extends ThreeShareActivity implements IAct
 			objId = "";
 		}else{
 			objId = MyApplication.getDefaultCar().objId;
+		}
 		mScore = getIntent().getStringExtra("scoreValue");
 		txt_titlenote = (TextView) findViewById(R.id.checkexamnote);
 		tv_explain = (TextView) findViewById(R.id.explain);
@@ -160,7 +161,6 @@ public class VehicleExamEventActivity extends ThreeShareActivity implements IAct
 		initSystemManageList();
 		// The event request only goes out when objId is non-empty.
 		getVehicleExamEvent();
-		}
 	}
 
 	/**
