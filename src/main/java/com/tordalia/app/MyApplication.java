@@ -129,6 +129,8 @@ public class MyApplication extends Application {
 		}
 
 		initImageLoader(this);
+		// A failed request's message is read from the app's strings.
+		com.tordalia.network.OkHttpNetWork.setContext(this);
 		// Database of the navigation history models.
 		ActiveAndroid.initialize(this);
 		// the dash-cam module pays its orders through the app's payment channel

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.apai.napeiCarcouplet.R;
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.AddAccountsActivity;
 import com.tordalia.app.ui.activity.AddServiceActivity;
 import com.tordalia.app.ui.activity.KeepAccountsActivity;
@@ -75,6 +76,13 @@ public class ExpenseBookTest extends ServicesBase {
 		((TextView) view(add, "edt_mile")).setText("23600");
 		GridView items = view(add, "gv_type");
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+		// a save that fails while the server is out of reach can be tapped again
+		String server = MyApplication.APP_URL;
+		MyApplication.APP_URL = "http://127.0.0.1:1/api";
+		view(add, "save_btn").performClick();
+		settleUntil(() -> view(add, "save_btn").isEnabled());
+		assertTrue(view(add, "save_btn").isEnabled());
+		MyApplication.APP_URL = server;
 		view(add, "save_btn").performClick();
 		settleUntil(() -> add.isFinishing());
 		assertTrue(add.isFinishing());
