@@ -145,6 +145,18 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
+	public void aContactAddedOnTheChatServerShowsInTheOpenContactsTab() throws Exception {
+		CarNetMainActivity chat = openChat("driver", "123456");
+		tab(chat, 2);
+		assertEquals(0, list(chat).getAdapter().getCount());
+		// the same account adds a contact on another phone; the service reads the roster on its next poll
+		XMPPService.post(XMPPService.request("chat_roster", new org.json.JSONObject().put("op", "add").put("jid", "newcomer").put("alias", "Wang")));
+		settleUntil(() -> list(chat).getAdapter().getCount() > 0);
+		assertEquals(1, list(chat).getAdapter().getCount());
+		assertEquals("Wang", list(chat).getAdapter().getItem(0));
+	}
+
+	@Test
 	public void theTrialAccountGetsNoChat() throws Exception {
 		assertNull(openChat("demo", "000000"));
 		assertNotNull(ShadowDialog.getLatestDialog());

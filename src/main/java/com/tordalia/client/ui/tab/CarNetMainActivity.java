@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -39,7 +40,24 @@ public class CarNetMainActivity extends TabFragmentActivity {
     private ChatActionBar mActionbar;
     private ServiceConnection xmppServiceConnection;
     private Intent xmppServiceIntent;
-    private IXMPPRosterCallback.Stub rosterCallback;
+    /**
+     * Redraws the contacts tab when the service's roster or connection changes. The service runs in
+     * this process and calls back on the main thread.
+     */
+    private IXMPPRosterCallback.Stub rosterCallback = new IXMPPRosterCallback.Stub() {
+        @Override
+        public void rosterChanged() {
+            Fragment rosters = getSupportFragmentManager().findFragmentByTag(getResources().getStringArray(R.array.maintabtag)[2]);
+            if (rosters instanceof MainRostersFragment) {
+                ((MainRostersFragment) rosters).refresh();
+            }
+        }
+
+        @Override
+        public void connectionStatusChanged(int connectedState, String reason) {
+            rosterChanged();
+        }
+    };
     /**
      * Extra keys are prefixed with the class name so they cannot collide with other extras.
      * showPresenceTip reads them.
