@@ -1,11 +1,13 @@
 package com.tordalia.app.ui.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -42,8 +44,8 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Builds and configures the popup around the inflated share layout. The layout has no parent,
-	 * so it is passed null as root.
+	 * Builds and configures the popup around the inflated share layout and shows it in the middle
+	 * of the activity's window. The layout has no parent, so it is passed null as root.
 	 */
 	public void showPopupWindow(Context context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -63,6 +65,7 @@ public class ShareView extends FrameLayout implements View.OnClickListener {
 		window.setOutsideTouchable(true);
 		window.setFocusable(true);
 		window.setAnimationStyle(android.R.style.Animation_Dialog);
+		window.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		window.update();
 	}
 
