@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.MyApplication;
+import com.amap.api.services.core.LatLonPoint;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyyMapActivity;
+import com.tordalia.myyAggregation.util.AddressUtils;
 import com.tordalia.roadlens.Constants;
 
 /** The map of shared road clips, reached from home, with the user's glance counter. */
@@ -69,6 +71,25 @@ public class SharingMapTest extends SharingBase {
 		assertNotNull(i);
 		assertEquals(Constants.TYPE_FRAGMENT_GLANCE_PKG, i.getStringExtra("TYPE"));
 		assertTrue(i.getComponent().getClassName().endsWith("GenericVerticalActivity"));
+	}
+
+	@Test
+	public void aSecondCarPickedBeforeTheFirstAddressCameShowsOnlyItsOwnAddress() throws Exception {
+		MainTabActivity main = signIn("driver", "123456");
+		view(main, "more_traffic_button").performClick();
+		MyyMapActivity map = follow(main, MyyMapActivity.class);
+		TextView once = new TextView(map), twice = new TextView(map);
+		// the car's direction is shown first, the address comes before it
+		once.setText("东");
+		AddressUtils.getSimpleAddressByLatLonPoint(map, new LatLonPoint(39.9150, 116.4040), 15.5f, once);
+		twice.setText("南");
+		AddressUtils.getSimpleAddressByLatLonPoint(map, new LatLonPoint(39.9219, 116.4436), 15.5f, twice);
+		twice.setText("东");
+		AddressUtils.getSimpleAddressByLatLonPoint(map, new LatLonPoint(39.9150, 116.4040), 15.5f, twice);
+		settleUntil(() -> once.getText().length() > 1);
+		settle(500);
+		assertTrue(once.getText().toString().endsWith("和平里大街东"));
+		assertEquals(once.getText().toString(), twice.getText().toString());
 	}
 
 	/** The user watches a clip elsewhere: one glance is spent on the server. */

@@ -95,6 +95,7 @@ public class AddressUtils {
 			addressText.setText("海外地区");
 			return null;
 		}
+		final String shownText = addressText.getText().toString();
 		GeocodeSearch geocoderSearch = new GeocodeSearch(mContext);
 		// 设置异步逆地理编码请求的监听
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -125,11 +126,11 @@ public class AddressUtils {
 					}
 					address.append( rAddress.getStreetNumber().getStreet() );
 				}
-				// The view's current text is appended after the new address, so repeated calls on
-				// the same view accumulate text.
-				address.append(addressText.getText());
+				// The view's text at the time of the call (the caller's direction) is appended after
+				// the new address, so a later lookup on the same view does not pick up this address.
+				address.append(shownText);
 				addressText.setText(address.toString());
-				// The callback gets the full shown string, including that appended old text.
+				// The callback gets the full shown string, including that appended text.
 				if(callBack != null) {
 					callBack.getAddressSuccess(address.toString());
 				}
