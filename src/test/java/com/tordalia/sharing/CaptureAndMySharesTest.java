@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.CameraActivity;
@@ -97,6 +98,19 @@ public class CaptureAndMySharesTest extends SharingBase {
 		RecyclerView.ViewHolder newest = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
 		list.getAdapter().bindViewHolder(newest, 0);
 		assertEquals(1, ((RecyclerView) newest.itemView.findViewById(mine.getResources().getIdentifier("item_share_edit_recycler", "id", mine.getPackageName()))).getAdapter().getItemCount()); // only the photo kept
+	}
+
+	@Test
+	public void cancellingTheWaitOfMySharesTellsTheScreen() throws Exception {
+		MainTabActivity main = signIn("driver", "123456");
+		view(main, "my_share_rl").performClick();
+		MyShareActivity mine = follow(main, MyShareActivity.class);
+		settle(1000);
+		boolean[] cancelled = { false };
+		mine.showProgressHUD("roadlenUserMobileTakealookEventList", d -> cancelled[0] = true);
+		ShadowDialog.getLatestDialog().cancel();
+		settle(100);
+		assertTrue(cancelled[0]);
 	}
 
 	@Test

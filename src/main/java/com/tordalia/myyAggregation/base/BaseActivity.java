@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity implements NetWorkHelpInterf
 	}
 
 	public void showProgressHUD(String netName, DialogInterface.OnCancelListener listener) {
-		mNetHelp.showProgressHUD("", netName);
+		mNetHelp.showProgressHUD("", netName, listener);
 	}
 
 	public void showProgressHUD(String desc, String netName) {
