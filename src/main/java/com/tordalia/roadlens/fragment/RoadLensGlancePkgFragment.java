@@ -51,9 +51,10 @@ public class RoadLensGlancePkgFragment extends BaseFragment {
 	private FrameLayout frameLayout;
 	private String userId;
 	/**
-	 * Matches a possibly empty run of digits; used to pull the number out of package names.
+	 * Matches the first run of digits, or the empty end of a name without digits; used to pull the
+	 * number out of package names.
 	 */
-	String regex = "\\d*";
+	String regex = "\\d+|$";
 	Pattern pattern = Pattern.compile(regex);
 
 	@Override
@@ -215,8 +216,8 @@ public class RoadLensGlancePkgFragment extends BaseFragment {
 			String name = flowBuy.packageName;
 			// A null or empty name leaves tvName with whatever text it already had.
 			if (!TextUtils.isEmpty(name)) {
-				// find() on "\\d*" always succeeds at index 0, so only a leading run of digits is
-				// shown: "20abc" gives "20", while "abc20" gives an empty label.
+				// find() always succeeds: "20abc" and "abc20" give "20", a name without digits an
+				// empty label.
 				Matcher m = pattern.matcher(name);
 				if (m.find()) {
 					tvName.setText(m.group());
@@ -274,7 +275,7 @@ public class RoadLensGlancePkgFragment extends BaseFragment {
 			TextView tvName = (TextView) views[0];
 			String name = flowBuy.packageName;
 			if (!TextUtils.isEmpty(name)) {
-				// Same leading-digit rule as in onCreateView; on a reused row an empty name keeps
+				// Same first-digits rule as in onCreateView; on a reused row an empty name keeps
 				// the previous row's label.
 				Matcher m = pattern.matcher(name);
 				if (m.find()) {
