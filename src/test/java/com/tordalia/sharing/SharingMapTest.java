@@ -17,8 +17,8 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.tordalia.app.MyApplication;
 import com.amap.api.services.core.LatLonPoint;
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyyMapActivity;
 import com.tordalia.myyAggregation.util.AddressUtils;
