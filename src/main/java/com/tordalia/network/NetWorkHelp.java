@@ -81,12 +81,7 @@ public class NetWorkHelp {
 
         public void netGet(String threadType, String threadName, String url, Class<?> cls) {
 
-            OFNetMessage ofNetMessage = new OFNetMessage();
-            ofNetMessage.threadName = threadName;
-            ofNetMessage.beanType = cls;
-            // A GET carries no params: an empty string fills the params slot, with no extra object
-            // or processor.
-            OkHttpNetWork.getInstance().getResponse(threadType, url, "", mInterface, ofNetMessage);
+            netGet(threadType, threadName, url, cls, null);
     
         }
 
@@ -95,6 +90,7 @@ public class NetWorkHelp {
         ofNetMessage.threadName = threadName;
         ofNetMessage.object = extraObject;
         ofNetMessage.beanType = cls;
+        // A GET carries no params: an empty string fills the params slot, with no processor.
         OkHttpNetWork.getInstance().getResponse(threadType, url, "", mInterface, ofNetMessage);
     }
     public void cancleResponse(Object threadName) {
