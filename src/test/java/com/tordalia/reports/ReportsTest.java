@@ -63,13 +63,18 @@ public class ReportsTest extends AppTest {
 		return a;
 	}
 
-	/** The health report, opened from the exam screen's score wave on the home page's exam tile. */
-	private static VhrMainActivity healthReport() throws Exception {
+	/** What the exam screen's score wave, on the home page's exam tile, starts the health report with. */
+	private static Intent healthReportStart() throws Exception {
 		MainTabActivity main = signIn();
 		view(main, "main_home_car_vhr").performClick();
 		DetectionActivity exam = open(DetectionActivity.class, started(main));
 		view(exam, "circle_progressview").performClick();
-		return open(VhrMainActivity.class, started(exam));
+		return started(exam);
+	}
+
+	/** The health report, opened from the exam screen's score wave on the home page's exam tile. */
+	private static VhrMainActivity healthReport() throws Exception {
+		return open(VhrMainActivity.class, healthReportStart());
 	}
 
 	/** Picks row n of the health report's running file once the report lists it. */
@@ -140,15 +145,10 @@ public class ReportsTest extends AppTest {
 
 	@Test
 	public void healthReportRecreatedStillOpensItsPages() throws Exception {
-		MainTabActivity main = signIn();
-		view(main, "main_home_car_vhr").performClick();
-		DetectionActivity exam = open(DetectionActivity.class, started(main));
-		view(exam, "circle_progressview").performClick();
-		org.robolectric.android.controller.ActivityController<VhrMainActivity> report = Robolectric.buildActivity(VhrMainActivity.class, started(exam)).setup();
-		settle(2500);
+		org.robolectric.android.controller.ActivityController<VhrMainActivity> report = Robolectric.buildActivity(VhrMainActivity.class, healthReportStart()).setup();
+		int content = view(report.get(), "fl_main").getId();
+		settleUntil(() -> report.get().getSupportFragmentManager().findFragmentById(content) != null);
 		VhrMainActivity vhr = report.recreate().get();
-		settle(1500);
-		int content = view(vhr, "fl_main").getId();
 		view(vhr, "car_health_tv").performClick();
 		settleUntil(() -> vhr.getSupportFragmentManager().findFragmentById(content) instanceof CarHealthFragment);
 		assertTrue(vhr.getSupportFragmentManager().findFragmentById(content) instanceof CarHealthFragment);

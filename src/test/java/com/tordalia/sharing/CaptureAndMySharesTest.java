@@ -105,11 +105,11 @@ public class CaptureAndMySharesTest extends SharingBase {
 		MainTabActivity main = signIn("driver", "123456");
 		view(main, "my_share_rl").performClick();
 		MyShareActivity mine = follow(main, MyShareActivity.class);
-		settle(1000);
+		settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		boolean[] cancelled = { false };
 		mine.showProgressHUD("roadlenUserMobileTakealookEventList", d -> cancelled[0] = true);
 		ShadowDialog.getLatestDialog().cancel();
-		settle(100);
+		settleUntil(() -> cancelled[0]);
 		assertTrue(cancelled[0]);
 	}
 

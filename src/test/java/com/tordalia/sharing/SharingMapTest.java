@@ -86,8 +86,7 @@ public class SharingMapTest extends SharingBase {
 		AddressUtils.getSimpleAddressByLatLonPoint(map, new LatLonPoint(39.9219, 116.4436), 15.5f, twice);
 		twice.setText("东");
 		AddressUtils.getSimpleAddressByLatLonPoint(map, new LatLonPoint(39.9150, 116.4040), 15.5f, twice);
-		settleUntil(() -> once.getText().length() > 1);
-		settle(500);
+		settleUntil(() -> once.getText().length() > 1 && twice.getText().toString().equals(once.getText().toString()));
 		assertTrue(once.getText().toString().endsWith("和平里大街东"));
 		assertEquals(once.getText().toString(), twice.getText().toString());
 	}
