@@ -485,7 +485,8 @@ public class CarHealthFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing mActive stops further update messages from a scan loop that is still running.
+        // Clearing mActive stops further update messages from a scan loop that is still running,
+        // and ends that loop.
         UMShareAPI.get(getActivity()).release();
         EventBus.getDefault().unregister(this);
         if (null != circle_progressviewHelper) {
@@ -690,8 +691,8 @@ public class CarHealthFragment extends BaseFragment {
             scanTroublelist();
             mHandler.sendEmptyMessage(DETECTION_TROUBLE);
             // progress is written by mHandler on the main thread and read here. The loop ends once
-            // progress reaches 100 or finishView sets it.
-            while (progress < 100) {
+            // progress reaches 100, finishView sets it, or onDestroy clears mActive.
+            while (progress < 100 && mActive) {
                 try {
                     // TIME_OFFSET is 17 ms, so up to about 59 updates a second are requested.
                     Thread.sleep(TIME_OFFSET);
