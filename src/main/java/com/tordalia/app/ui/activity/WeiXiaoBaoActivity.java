@@ -3,6 +3,7 @@ package com.tordalia.app.ui.activity;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -148,6 +149,17 @@ public class WeiXiaoBaoActivity extends BaseActivtiy {
 
 	@JavascriptInterface
 	public void addoil() {
+		// The page calls this on the bridge's thread; the dialog, toast and HUD below are made on
+		// the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					addoil();
+				}
+			});
+			return;
+		}
 		if (!TextUtils.isEmpty(itemServiceType)) {
 			if ("demo".equalsIgnoreCase(mConfig.userName)) {
 				Toast.makeText(this, getString(R.string.account_is_trial), Toast.LENGTH_SHORT).show();
