@@ -1,9 +1,11 @@
 package com.tordalia.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,13 +14,16 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.apai.napeiCarcouplet.R;
+import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.RescueOrderDetailGoingActivity;
 import com.tordalia.app.ui.activity.RescueOrderTechAddrActivity;
 import com.tordalia.app.ui.activity.SureRescueOrderActivity;
 
-/** Rescue in progress: the partner's timeline page reports the technician on the way; his position opens. */
+/** Rescue in progress: the partner's timeline page reports the technician on the way; his position opens; a failed cancel lets the user go on. */
 public class RescueGoingTest extends CommerceBase {
 
 	@Test
@@ -48,5 +53,28 @@ public class RescueGoingTest extends CommerceBase {
 		RescueOrderTechAddrActivity t = Robolectric.buildActivity(RescueOrderTechAddrActivity.class, tech).setup().get();
 		WebView pos = (WebView) ((ViewGroup) view(t, "weblayout")).getChildAt(0);
 		assertTrue(shadowOf(pos).getLastLoadedUrl().contains("/customTechnicianPosition/C" + recId + "/"));
+	}
+
+	@Test
+	public void aCancelThatFailsLetsTheUserGoOn() throws Exception {
+		signIn();
+		RescueOrderDetailGoingActivity going = Robolectric.buildActivity(RescueOrderDetailGoingActivity.class,
+				new Intent().putExtra("caseId", "C1").putExtra("orderId", "1")).setup().get();
+		ViewGroup web = view(going, "weblayout");
+		settleUntil(() -> web.getChildCount() > 0);
+		WebView page = (WebView) web.getChildAt(0);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "ddsos://caseStatus_10"); // the page: not yet assigned
+		view(going, "layout_tech_addr").performClick();
+		String server = MyApplication.APP_URL;
+		MyApplication.APP_URL = "http://127.0.0.1:1/api";
+		try {
+			ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+			Dialog hud = ShadowDialog.getLatestDialog();
+			settleUntil(() -> !hud.isShowing());
+			assertFalse(hud.isShowing());
+			assertEquals(going.getString(R.string.please_check_net_connecting), ShadowToast.getTextOfLatestToast());
+		} finally {
+			MyApplication.APP_URL = server;
+		}
 	}
 }

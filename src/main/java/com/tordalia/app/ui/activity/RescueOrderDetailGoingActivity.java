@@ -204,6 +204,8 @@ public class RescueOrderDetailGoingActivity extends BaseActivtiy {
             @Override
             public void onFailure(String errMsg) {
                 Logger.d(RescueOrderDetailGoingActivity.class.getSimpleName(), errMsg);
+                dissmisProgressHUD();
+                showToast(errMsg);
             }
         });
 
@@ -250,9 +252,8 @@ public class RescueOrderDetailGoingActivity extends BaseActivtiy {
                 @Override
                 public void onChanged(int status) {
                     // The last reported status is kept so the click handler on layout_tech_addr
-                    // picks the action that matches the label set below. In this class the HUD
-                    // shown by cancleOrder is closed only here or in uiSuccess, because its
-                    // callbacks only log.
+                    // picks the action that matches the label set below. The HUD shown by
+                    // cancleOrder is closed here after a cancel, or by its failure callback.
                     currentstat = status;
                     dissmisProgressHUD();
                     // The label must agree with the click action. Statuses 0–3 show cancel, 4–6
@@ -377,6 +378,7 @@ public class RescueOrderDetailGoingActivity extends BaseActivtiy {
     @Override
     protected void onDestroy() {
         CaseHandler.getInstance().setOnWebViewLoadingProgressChangeListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
