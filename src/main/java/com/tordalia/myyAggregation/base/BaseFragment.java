@@ -67,10 +67,8 @@ public class BaseFragment extends Fragment implements NetWorkHelpInterf {
 	}
 
 	public void dissmisProgressHUD() {
-		// Also skipped while the fragment is hidden.
-		if(isVisible()){
-			mNetHelp.dismissHud();
-		}
+		// Also run while the fragment is hidden, so a HUD shown before it was hidden goes away.
+		mNetHelp.dismissHud();
 	}
 
 	public void netPost(String threadName, String reqData, Class<?> clazz) {
