@@ -69,10 +69,11 @@ public class RecorderMediaUtil {
     }
 
     /**
-     * Looper quit drops messages not yet handled, so a stop queued just before may never run.
+     * Messages already queued, such as a stop queued just before, still run before the thread
+     * ends.
      */
     public void quit() {
-        recorderThread.quit();
+        recorderThread.quitSafely();
     }
 
     MediaRecorder recorder;
