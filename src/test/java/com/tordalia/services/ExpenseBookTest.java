@@ -16,10 +16,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.amap.api.location.AMapLocation;
 import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.MyApplication;
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.ui.activity.AddAccountsActivity;
 import com.tordalia.app.ui.activity.AddServiceActivity;
 import com.tordalia.app.ui.activity.KeepAccountsActivity;
@@ -27,7 +30,7 @@ import com.tordalia.app.ui.activity.ServiceDetailActivity;
 import com.tordalia.app.ui.widget.PullListVeiwContainer;
 import com.tordalia.oxygen.xthird.stickylist.StickyListHeadersListView;
 
-/** Expense book and repair records: what is entered on the add screens is kept and shown in the book and the records. */
+/** Expense book and repair records: what is entered on the add screens (a place picked on the map too) is kept and shown in the book and the records. */
 public class ExpenseBookTest extends ServicesBase {
 
 	@Test
@@ -94,5 +97,38 @@ public class ExpenseBookTest extends ServicesBase {
 		View row = list.getAdapter().getView(pos, null, list);
 		assertEquals("Engine oil", ((TextView) row.findViewById(R.id.server_name_data)).getText().toString());
 		assertEquals("23600", ((TextView) row.findViewById(R.id.server_content_name_data)).getText().toString());
+	}
+
+	@Test
+	public void aPlacePickedOnTheMapIsKeptOverTheNextFix() throws Exception {
+		signIn();
+		ActivityController<AddAccountsActivity> screen = Robolectric.buildActivity(AddAccountsActivity.class).setup();
+		AddAccountsActivity add = screen.get();
+		TextView address = view(add, "tv_address");
+		settleUntil(() -> address.length() > 0); // the phone's place
+		address.performClick();
+		Intent map = started(add);
+		screen.pause();
+		shadowOf(add).receiveResult(map, Activity.RESULT_OK,
+				new Intent().putExtra("CHOISE_ADR", "Picked on the map").putExtra("CHOISE_LAT", 39.9).putExtra("CHOISE_LON", 116.4));
+		int[] fixes = { 0 };
+		LocManager.LocationListener counter = new LocManager.LocationListener() {
+			@Override
+			public void onLocation(AMapLocation location) {
+				fixes[0]++;
+			}
+
+			@Override
+			public void onFail() {
+			}
+		};
+		LocManager.getInstance().addLocationListener(counter);
+		try {
+			screen.resume();
+			settleUntil(() -> fixes[0] > 0);
+			assertEquals("Picked on the map", address.getText().toString());
+		} finally {
+			LocManager.getInstance().removeLocationListener(counter);
+		}
 	}
 }

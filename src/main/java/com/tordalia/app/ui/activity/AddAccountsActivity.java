@@ -191,8 +191,8 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
     LocManager.LocationListener mLocationListener = new LocManager.LocationListener() {
         @Override
         public void onLocation(AMapLocation aMapLocation) {
-            // Each fix overwrites the shown address and coordinates, including ones picked on the
-            // map, but leaves isGetAddress unchanged. Without extras, nothing changes.
+            // Each fix overwrites the shown address and coordinates until a place is picked on the
+            // map, and leaves isGetAddress unchanged. Without extras, nothing changes.
             if (aMapLocation != null) {
                 Bundle locBundle = aMapLocation.getExtras();
                 if (locBundle != null) {
@@ -225,7 +225,7 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
         super.onResume();
         LocManager manager = LocManager.getInstance();
         // Location restarts on every resume, while the listener is added once in onCreate and
-        // removed in onDestroy.
+        // removed after a map pick or in onDestroy.
         manager.setLocationOption(manager.getDefaultOption());
         manager.intLocationOption();
         manager.startLocation();
@@ -240,6 +240,8 @@ public class AddAccountsActivity extends BaseActivtiy implements AdapterView.OnI
             mLng = data.getDoubleExtra("CHOISE_LON", 0);
             isGetAddress = true;
             tvAddress.setText(address);
+            // The place picked on the map stays; later fixes no longer replace it.
+            LocManager.getInstance().removeLocationListener(mLocationListener);
         }
 
         super.onActivityResult(requestCode, resultCode, data);
