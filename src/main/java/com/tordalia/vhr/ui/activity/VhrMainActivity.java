@@ -380,12 +380,13 @@ public class VhrMainActivity extends BaseActivity implements IActionBarCarItem {
 	public void onEventMainThread(UpdateCarInfoFirstEvent event) {
 		mCurrentCarInfo = ApplicationCallBack.getInstance().mCarInfo;
 		mActionBar.setTitles(mCurrentCarInfo.lpno);
-		// Only a change of car triggers a reload. The photo and video lists are not requested
-		// again here, and the title is updated either way.
+		// Only a change of car triggers a reload, and the title is updated either way.
 		if (Boolean.valueOf(event.isCarHasChange)) {
 			getCarData();
 			getMsgList();
 			getVehicleExamEvent();
+			roadlenDeviceResourceListPhoto();
+			roadlenDeviceResourceListVideo();
 		}
 	}
 
