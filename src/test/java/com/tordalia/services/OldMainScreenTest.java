@@ -17,12 +17,14 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.apai.napeiCarcouplet.R;
 import com.tordalia.app.Launch;
 import com.tordalia.app.bean.NavigateTaskMapVehicle;
 import com.tordalia.app.map.amap.Mark;
@@ -32,6 +34,8 @@ import com.tordalia.app.ui.activity.CarForPublicAMapActivity;
 import com.tordalia.app.ui.activity.MainActivity;
 import com.tordalia.app.ui.activity.MainHelpPagerActivity;
 import com.tordalia.app.ui.activity.MyVehicleDetailActivity;
+import com.tordalia.app.ui.activity.PeccPositionMapActivity;
+import com.tordalia.app.ui.activity.PeccResultsActivity;
 import com.tordalia.app.ui.activity.box.BoxMenuAdapter;
 import com.tordalia.app.ui.activity.box.BoxMenuItem;
 import com.tordalia.app.ui.activity.box.RightMenuHelp;
@@ -141,6 +145,19 @@ public class OldMainScreenTest extends ServicesBase {
 		Activity pecc = pickMenu(7);
 		assertTrue(((TextView) view(pecc, "et_pecc_lpno")).getText().toString().contains("D0002"));
 		group.pause().stop().destroy();
+	}
+
+	@Test
+	public void violationRowMapButtonOpensWhereTheCarWas() throws Exception {
+		signIn("demo", "000000"); // the demo car has violations
+		Intent query = new Intent(RuntimeEnvironment.getApplication(), PeccResultsActivity.class).putExtra("brandId", "京AD0001")
+				.putExtra("city", "110100").putExtra("engineNo", "").putExtra("vinNo", ""); // as the query form sends it
+		PeccResultsActivity results = Robolectric.buildActivity(PeccResultsActivity.class, query).setup().get();
+		ListView rows = view(results, "pecc_list");
+		settleUntil(() -> rows.getAdapter().getCount() > 1);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.peccMap).performClick();
+		settleUntilStarted(results, PeccPositionMapActivity.class);
+		assertEquals("Chang'an Avenue", started(results).getStringExtra("where"));
 	}
 
 	@Test
