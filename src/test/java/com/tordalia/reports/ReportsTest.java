@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,8 +39,9 @@ import com.tordalia.app.ui.fragment.CarDataFragment;
 import com.tordalia.app.ui.fragment.StatisticsDayDataFragment;
 import com.tordalia.vhr.ui.activity.VhrMainActivity;
 import com.tordalia.vhr.ui.fragment.CarHealthFragment;
+import com.tordalia.vhr.ui.widget.MyDrawerLayout;
 
-/** Vehicle reports: statistics tab, vehicle exam, driving score, car value and PK, monthly reports, health report. */
+/** Vehicle reports: statistics tab, vehicle exam, driving score, car value and PK, monthly reports, health report (its drawer, its scan). */
 public class ReportsTest extends AppTest {
 
 	/** The app as a user starts it: the splash (which stores the server's settings), sign-in, the main tabs. */
@@ -155,6 +158,40 @@ public class ReportsTest extends AppTest {
 		pickRow(vhr, 1);
 		settleUntil(() -> vhr.getSupportFragmentManager().findFragmentById(content) instanceof com.tordalia.vhr.ui.fragment.RunFileFragment);
 		assertTrue(vhr.getSupportFragmentManager().findFragmentById(content) instanceof com.tordalia.vhr.ui.fragment.RunFileFragment);
+	}
+
+	@Test
+	public void aDragDownTheReportIsLeftToItsPage() throws Exception {
+		MyDrawerLayout drawer = view(healthReport(), "drawer_layout");
+		long t = SystemClock.uptimeMillis();
+		drawer.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+		drawer.onInterceptTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 401, 201, 0)); // within the touch slop
+		assertFalse(drawer.onInterceptTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 402, 260, 0)));
+	}
+
+	@Test
+	public void leavingTheHealthPageWhileItScansEndsTheScan() throws Exception {
+		org.robolectric.android.controller.ActivityController<VhrMainActivity> report = Robolectric.buildActivity(VhrMainActivity.class, healthReportStart()).setup();
+		VhrMainActivity vhr = report.get();
+		view(vhr, "car_health_tv").performClick();
+		settleUntil(() -> view(vhr, "detect_layout") != null);
+		view(vhr, "detect_layout").performClick();
+		ListView codes = view(vhr, "trouble");
+		settleUntil(() -> scanRuns() && codes.getCount() > 0); // the scan runs through the fault codes
+		assertTrue(scanRuns());
+		assertTrue(codes.getCount() > 0);
+		report.pause().stop().destroy();
+		settleUntil(() -> !scanRuns());
+		assertFalse(scanRuns());
+	}
+
+	/** Whether the health page's scan thread is running (its timer, which only moves the scan line, aside). */
+	private static boolean scanRuns() {
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if ("java.util.TimerThread".equals(t.getKey().getClass().getName())) continue;
+			for (StackTraceElement f : t.getValue()) if (f.getClassName().startsWith(CarHealthFragment.class.getName() + "$")) return true;
+		}
+		return false;
 	}
 
 	@Test

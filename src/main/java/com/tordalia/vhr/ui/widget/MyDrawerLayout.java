@@ -61,8 +61,11 @@ public class MyDrawerLayout extends DrawerLayout {
 					return true;
 				}
 			}
-			// Any move that is not intercepted resets the start point to 0,0. Later moves in the
-			// same gesture are then measured from the view's top-left corner.
+			break;
+		}
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
+			// The gesture has ended; the next one sets its start point on ACTION_DOWN.
 			mInitialMotionX = 0;
 			mInitialMotionY = 0;
 
