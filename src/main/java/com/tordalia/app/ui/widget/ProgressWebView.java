@@ -1,14 +1,20 @@
 package com.tordalia.app.ui.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
- * A WebView with a thin progress bar across its top while a page loads.
+ * A WebView with a thin progress bar across its top while a page loads. A chrome client set on it
+ * still gets the progress, title, file chooser, script alert, console and full-screen calls.
  */
 public class ProgressWebView extends WebView {
 
@@ -48,6 +54,35 @@ public class ProgressWebView extends WebView {
 			public void onReceivedTitle(WebView view, String title) {
 				if (client != null) {
 					client.onReceivedTitle(view, title);
+				}
+			}
+
+			@Override
+			public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
+				return client != null ? client.onShowFileChooser(view, callback, params) : super.onShowFileChooser(view, callback, params);
+			}
+
+			@Override
+			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+				return client != null ? client.onJsAlert(view, url, message, result) : super.onJsAlert(view, url, message, result);
+			}
+
+			@Override
+			public boolean onConsoleMessage(ConsoleMessage message) {
+				return client != null ? client.onConsoleMessage(message) : super.onConsoleMessage(message);
+			}
+
+			@Override
+			public void onShowCustomView(View view, CustomViewCallback callback) {
+				if (client != null) {
+					client.onShowCustomView(view, callback);
+				}
+			}
+
+			@Override
+			public void onHideCustomView() {
+				if (client != null) {
+					client.onHideCustomView();
 				}
 			}
 		});
