@@ -179,7 +179,8 @@ public class ReportsTest extends AppTest {
 		ListView codes = view(vhr, "trouble");
 		settleUntil(() -> scanRuns() && codes.getCount() > 0); // the scan runs through the fault codes
 		assertTrue(scanRuns());
-		assertTrue(codes.getCount() > 0);
+		android.view.View row = codes.getAdapter().getView(0, null, codes);
+		assertEquals("P0100", ((TextView) row.findViewById(row.getResources().getIdentifier("trouble_code", "id", vhr.getPackageName()))).getText().toString());
 		report.pause().stop().destroy();
 		settleUntil(() -> !scanRuns());
 		assertFalse(scanRuns());
